@@ -1,0 +1,29 @@
+package app.callback
+
+import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
+import concurrent.BackgroundExecutor
+import entries.FileEntry
+import extensions.showToast
+
+class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val items: ArrayList<FileEntry>) : (Boolean) -> Unit {
+
+    override fun invoke(success: Boolean) {
+        if (!success) {
+            showToast(activity, R.string.unknown_error_occurred, 0)
+            return
+        }
+
+        // Deleted items leave the shared selection first, so the emptiness check below sees only
+        // what remains.
+        AllMediaActivity.selectedItems.removeAll { item -> items.any { it.path == item.path } }
+        BackgroundExecutor.execute(AllMediaItemsDeleteTask(activity, items))
+
+        // Once nothing stays selected, the screen refreshes and closes.
+        if (AllMediaActivity.selectedItems.isEmpty()) {
+            activity.clearSelection()
+            BackgroundExecutor.execute(AllMediaUpdateTask(activity))
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.callback
+
+import helpers.BackgroundExecutor
+import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
+import models.MediaItem
+import java.util.ArrayList
+
+class AllMediaListCallback :(Any?) -> Unit
+{
+    private val activity: AllMediaActivity
+    constructor(activity: AllMediaActivity)
+    {
+        this.activity = activity;
+    }
+    override fun invoke(p1: Any?)
+    {
+        // p1 must be an ArrayList, or the cast throws. The refresh runs on BackgroundExecutor, not
+        // on the calling thread.
+        with(p1 as ArrayList<MediaItem>) {
+            BackgroundExecutor.execute(AllMediaRefreshAction(activity, this))
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package app.callback;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Shared implementation of several callbacks; what apply does depends on type.
+public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_2, l7.d_2.a_2, w6.a_2.a_3, TextInputLayout.f_2, ic.f_2.a_2, ma.f_2, mb.a_2.a_3, s5.e, r8.e {
+    /**
+     * Selects the branch apply runs: 5 to 13 each have their own case, and any other value goes to
+     * the Crashlytics report sender.
+     */
+    public final int type;
+
+    public CallbackDispatcher(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final List a(ComponentRegistrar componentRegistrar) {
+        return componentRegistrar.getComponents();
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.type) {
+            case 5:
+                Throwable throwable = (Throwable) obj;
+                // Wraps the incoming failure so callers see a SynchronizationException with the
+                // original as cause.
+                throw new SynchronizationException("Timed out while trying to open db.", throwable);
+            case 6:
+                Cursor cursor = (Cursor) obj;
+                // Reads the first column of the first row, or 0 when the cursor is empty.
+                return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : 0L;
+            case 7:
+                Throwable lockThrowable = (Throwable) obj;
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", lockThrowable);
+            case 8:
+                SQLiteDatabase database = (SQLiteDatabase) obj;
+                // The join keeps only contexts that have at least one event. Rows are mapped by
+                // type 12, which reads columns 1 to 3 in this select order.
+                return (List) c6.o.Y(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CallbackDispatcher(12));
+            case 9:
+                Cursor countCursor = (Cursor) obj;
+                // True for any non-empty result, without moving the cursor.
+                return countCursor.getCount() > 0;
+            case 10:
+                return Boolean.valueOf(((Cursor) obj).moveToNext());
+            case 11:
+                // Concatenates the blobs of all rows into one array.
+                Cursor blobCursor = (Cursor) obj;
+                int offset = 0;
+                ArrayList blobs = new ArrayList();
+                int total = 0;
+                while (blobCursor.moveToNext()) {
+                    byte[] blob = blobCursor.getBlob(0);
+                    blobs.add(blob);
+                    total += blob.length;
+                }
+                // The first pass only sizes the array, so it is allocated once. Blobs of 3 and 5
+                // bytes give 8 bytes, with the second copied at offset 3. No rows give an empty
+                // array.
+                byte[] bytes = new byte[total];
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] part = (byte[]) blobs.get(index);
+                    System.arraycopy(part, 0, bytes, offset, part.length);
+                    offset += part.length;
+                }
+                return bytes;
+            case 12:
+                Cursor contextCursor = (Cursor) obj;
+                ArrayList contexts = new ArrayList();
+                while (contextCursor.moveToNext()) {
+                    v5.j_2.a_2 builder = v5.s_2.a();
+                    builder.b(contextCursor.getString(1));
+                    builder.c(f6.a_2.b(contextCursor.getInt(2)));
+                    String string = contextCursor.getString(3);
+                    // Extras are stored as Base64 text; a null column stays null instead of being
+                    // decoded.
+                    builder.b = string == null ? null : Base64.decode(string, 0);
+                    contexts.add(builder.a());
+                }
+                return contexts;
+            case 13:
+                Cursor idCursor = (Cursor) obj;
+                // Unlike type 6, an empty cursor yields null here, not 0.
+                return idCursor.moveToNext() ? Long.valueOf(idCursor.getLong(0)) : null;
+            default:
+                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
+        }
+    }
+
+    @Override
+    public final void b(r8.g_2 task) {
+        if (task.m()) {
+            Log.d("TAG_fcm", "FCM registration token received");
+        } else {
+            Log.w("TAG_fcm_fail", "Fetching FCM registration token failed", task.h());
+        }
+    }
+
+    @Override
+    public final void c(Object obj) {
+        b8.a_2.T("Starting InAppMessaging runtime with Installation ID " + ((String) obj));
+    }
+
+    @Override
+    public final void d(mb.b_2 ft) {
+    }
+
+    @Override
+    public final void e(Exception exc) {
+    }
+
+    @Override
+    public final void f(Object obj) {
+        k6.a_2 target = (k6.a_2) obj;
+        target.c();
+    }
+}

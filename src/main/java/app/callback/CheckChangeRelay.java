@@ -1,0 +1,50 @@
+package app.callback;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import com.torsalor.gallery.hdgallery.activity.NewSettingActivity;
+import com.google.android.material.chip.Chip;
+import extensions.ContextHelper;
+import prefs.PreferenceHelper;
+import reflect.Intrinsics;
+
+/**
+ * Routes a checked-change event by type. The target must match the type, because each branch casts
+ * it and a mismatch throws ClassCastException.
+ */
+public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeListener {
+    public final int type;
+    public final KeyEvent.Callback target;
+
+    public CheckChangeRelay(KeyEvent.Callback target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int type = this.type;
+        KeyEvent.Callback target = this.target;
+        switch (type) {
+            case 0:
+                NewSettingActivity newSettingActivity = (NewSettingActivity) target;
+                boolean settingsChanged = NewSettingActivity.settingsChanged;
+                Intrinsics.checkNotNullParameter(newSettingActivity, "this$0");
+                // Type 0 saves the new checked state under "use_recycle_bin" in the config
+                // preferences.
+                PreferenceHelper.putBoolean(ContextHelper.getConfig(newSettingActivity).prefs, "use_recycle_bin", isChecked);
+                break;
+            default:
+                // Any other type passes the event, unchanged, to the listener read from the chip.
+                // It does nothing when that listener is null.
+                Chip chip = (Chip) target;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.r;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
+                    break;
+                }
+                break;
+        }
+    }
+}

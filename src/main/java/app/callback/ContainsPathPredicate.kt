@@ -1,0 +1,13 @@
+package app.callback
+
+import entries.FileEntry
+import models.DataModel
+import models.MediaItem
+
+class ContainsPathPredicate(private val items: ArrayList<FileEntry>) : (MediaItem) -> Boolean {
+    override fun invoke(item: MediaItem): Boolean {
+        val list = items.map { it.path }
+        // An item that is not a DataModel is compared as a null path.
+        return list.contains((item as? DataModel)?.path)
+    }
+}

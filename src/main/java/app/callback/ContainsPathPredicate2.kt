@@ -1,0 +1,14 @@
+package app.callback
+
+import entries.FileEntry
+import models.DataModel
+import models.MediaItem
+
+internal class ContainsPathPredicate2(private val items: ArrayList<FileEntry>) : (MediaItem) -> Boolean {
+
+    override fun invoke(item: MediaItem): Boolean {
+        // Paths are rebuilt on each call; an item that is not a DataModel compares as null.
+        val list = items.map { it.path }
+        return list.contains((item as? DataModel)?.path)
+    }
+}

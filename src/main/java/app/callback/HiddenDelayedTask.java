@@ -1,0 +1,62 @@
+package app.callback;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import background.BackgroundExecutor;
+import com.torsalor.gallery.hdgallery.R;
+import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
+import extensions.ContextHelper;
+import models.MediaItem;
+import reflect.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that picks its action by type: 0 clears the pending flags, 1 starts a background load,
+ * 2 reloads, and any other type shows the refresh spinner.
+ */
+public final class HiddenDelayedTask implements Runnable {
+    public final int type;
+    public final HiddenActivity activity;
+
+    public HiddenDelayedTask(HiddenActivity hiddenActivity, int type) {
+        this.type = type;
+        this.activity = hiddenActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int type = this.type;
+        HiddenActivity hiddenActivity = this.activity;
+        switch (type) {
+            case 0: {
+                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
+                Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
+                // Refresh and reload flags are cleared together, so neither stays queued.
+                ContextHelper.getConfig(hiddenActivity).setRefreshPending(false);
+                ContextHelper.getConfig(hiddenActivity).setReloadPending(false);
+                return;
+            }
+            case 1: {
+                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
+                Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
+                // The load is handed to the background executor instead of running on this thread.
+                BackgroundExecutor.execute(new HiddenActivity.LoadTask(hiddenActivity));
+                return;
+            }
+            case 2: {
+                Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
+                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
+                // reloadMedia runs on whichever thread runs this task.
+                hiddenActivity.reloadMedia();
+                return;
+            }
+            // The view cached under media_refresh_layout must be a SwipeRefreshLayout, or the cast
+            // below throws.
+            default:
+                Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
+                ((SwipeRefreshLayout) hiddenActivity.findCachedView(R.id.media_refresh_layout)).setRefreshing(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package app.callback;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import app.gallery.BaseActivity;
+import models.DataModel;
+import paths.FilePathBuilder;
+import reactive.EmitterSource;
+import reflect.Intrinsics;
+import streams.StreamCreate;
+import text.StringIndexHelper;
+import text.StringRegex;
+import utils.FileUtils;
+import utils.ToastUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Emits DataModel items while hiding files (type 0) or restoring them (any other type), then
+ * completes. The list is cast to DataModel, so it must hold only those.
+ */
+public final class MediaHideUnhideTask implements EmitterSource {
+    public final int type;
+    public final ArrayList items;
+    public final BaseActivity activity;
+    public final Context context;
+
+    public MediaHideUnhideTask(ArrayList items, BaseActivity activity, BaseActivity context, int type) {
+        this.type = type;
+        this.items = items;
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override // reactive.EmitterSource
+    public final void emitFiles(StreamCreate.Emitter emitter) throws IOException {
+        int type = this.type;
+        Context context = this.context;
+        BaseActivity activity = this.activity;
+        ArrayList items = this.items;
+        switch (type) {
+            case 0:
+                Intrinsics.checkNotNullParameter(items, "$mediaToDelete");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                for (DataModel fileListItem : (ArrayList<DataModel>) items) {
+                    boolean moved = false;
+                    try {
+                        // ".MIHIDDEN" sits at the root of external storage. mkdir runs for every
+                        // item and its result is ignored, so an existing folder is fine.
+                        String path = Environment.getExternalStorageDirectory().getPath();
+                        String hiddenPath = path + "/.MIHIDDEN";
+                        File hiddenDir = new File(hiddenPath);
+                        hiddenDir.mkdir();
+                        File from = new File(fileListItem.path);
+                        Log.d("hideMedia", "hideMedia: " + from.exists() + ">" + from.getPath());
+                        if (from.exists()) {
+                            String name = from.getName();
+                            Intrinsics.checkNotNullExpressionValue(name, "from.name");
+                            String name1 = from.getName();
+                            Intrinsics.checkNotNullExpressionValue(name1, "from.name");
+                            // The hidden name is the file name up to the located "." with a
+                            // leading dot added.
+                            String baseName = name.substring(0, StringIndexHelper.locate(name1, ".", 0, false, 6));
+                            Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
+                            String hiddenName = "." + baseName;
+                            String toPath = FilePathBuilder.buildPath(fileListItem.path, hiddenName);
+                            try {
+                                File to = new File(toPath);
+                                // The file is moved into hiddenDir. On success, the MediaStore row
+                                // for the old path is removed and the item's path is set to the
+                                // path built from hiddenName.
+                                moved = StorageHelper.moveFile(activity, context, from, hiddenDir);
+                                if (moved) {
+                                    String[] strArr = {from.getPath()};
+                                    ContentResolver contentResolver = context.getContentResolver();
+                                    contentResolver.delete(StorageHelper.filesUri, "_data=?", strArr);
+                                    String absolutePath = to.getAbsolutePath();
+                                    Intrinsics.checkNotNullExpressionValue(absolutePath, "to.absolutePath");
+                                    try {
+                                        // A failed scan is swallowed so it cannot abort an item
+                                        // whose move already succeeded.
+                                        MediaScannerConnection.scanFile(context, new String[]{absolutePath}, null, null);
+                                    } catch (Exception ignored) {
+                                    }
+                                    String absolutePath2 = to.getAbsolutePath();
+                                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "to.absolutePath");
+                                    fileListItem.path = absolutePath2;
+                                }
+                            } catch (Exception e) {
+                                Log.d("hideMedia", "hideMedia: " + e.getMessage());
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e) {
+                        Log.d("hideMedia", "hideMedia: " + e.getMessage());
+                        e.printStackTrace();
+                    }
+                    // A moved item is emitted with its updated path.
+                    if (moved) {
+                        emitter.emit(fileListItem);
+                    } else if (FileUtils.isOnExtSdCard(context, fileListItem.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
+                        // An SD card file with no tree URI granted triggers an access request and
+                        // is not emitted.
+                        FileUtils.requestSdCardAccess(activity, fileListItem.path, HideFailureAction.INSTANCE);
+                    } else {
+                        // Otherwise the file is deleted directly, then through its canonical path,
+                        // then as an app-private file of the same name. Its MediaStore row is
+                        // removed, and the item is still emitted.
+                        File fdelete = new File(fileListItem.path);
+                        fdelete.delete();
+                        if (fdelete.exists()) {
+                            // getCanonicalFile can throw IOException, which escapes the method
+                            // before complete is called.
+                            fdelete.getCanonicalFile().delete();
+                            if (fdelete.exists()) {
+                                context.deleteFile(fdelete.getName());
+                            }
+                        }
+                        ContentResolver contentResolver2 = context.getContentResolver();
+                        String absolutePath3 = fdelete.getAbsolutePath();
+                        Intrinsics.checkNotNullExpressionValue(absolutePath3, "fdelete.absolutePath");
+                        contentResolver2.delete(FileUtils.getContentUri(context, absolutePath3), "_data=?", new String[]{fdelete.getPath()});
+                        emitter.emit(fileListItem);
+                    }
+                }
+                // complete runs once, after every item has had its outcome.
+                emitter.complete();
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(items, "$sectionHeader");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                // Every restored file goes into "MYPIctures" under the external storage root.
+                // mkdir's result is ignored.
+                String path3 = Environment.getExternalStorageDirectory().toString();
+                String concat = path3.concat("/MYPIctures");
+                File unhideDir = new File(concat);
+                unhideDir.mkdir();
+                for (DataModel fileListItem3 : (ArrayList<DataModel>) items) {
+                    String path1 = fileListItem3.path;
+                    String name = new File(path1).getName();
+                    Intrinsics.checkNotNullExpressionValue(name, "File(path1).name");
+                    String trimmedName = name.trim();
+                    StringBuilder sb = new StringBuilder("unhide1: ");
+                    sb.append(trimmedName);
+                    String tag = "unhide";
+                    Log.d("unhide", sb.toString());
+                    // The pattern matches from the first dot to the end of the name, and the whole
+                    // match is replaced by a single dot.
+                    String restoredName = StringRegex.replaceText(trimmedName, "\\..*", ".", false).trim();
+                    File source = new File(path1);
+                    StringBuilder sb2 = new StringBuilder("unhide2: ");
+                    sb2.append(restoredName);
+                    Log.d(tag, sb2.toString());
+                    File newFile = new File(unhideDir, restoredName.trim());
+                    StringBuilder sb3 = new StringBuilder("unhide3: ");
+                    sb3.append(newFile.getName());
+                    Log.d(tag, sb3.toString());
+                    boolean moveFile = StorageHelper.moveFile(activity, context, source, newFile);
+                    // nextInt(1001) gives 0 to 1000, so ids within one batch can repeat.
+                    long randomId = new Random().nextInt(1001);
+                    // Date and size are read after the move, so they describe the file at its new
+                    // place. If the file is not there, File returns 0 for both.
+                    long lastModified = newFile.lastModified();
+                    String newName = newFile.getName();
+                    Intrinsics.checkNotNullExpressionValue(newName, "newFile.name");
+                    String absolutePath4 = newFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath4, "newFile.absolutePath");
+                    String absolutePath5 = newFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath5, "newFile.absolutePath");
+                    long length = newFile.length();
+                    DataModel newItem = new DataModel(Long.valueOf(randomId), newName, absolutePath4, absolutePath5, lastModified, lastModified, length, 1, 0, false, 0L);
+                    // Only a successful move emits the new item and inserts a MediaStore row. The
+                    // row is typed image/jpeg, with the current time as date taken.
+                    if (moveFile) {
+                        emitter.emit(newItem);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("mime_type", "image/jpeg");
+                        contentValues.put("relative_path", newFile.getAbsolutePath());
+                        contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                        contentValues.put("_data", newFile.getAbsolutePath());
+                        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else if (FileUtils.isOnExtSdCard(context, fileListItem3.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
+                        FileUtils.requestSdCardAccess(activity, fileListItem3.path, UnhideFailureAction.INSTANCE);
+                    } else {
+                        File current = new File(fileListItem3.path);
+                        // Retries the same move once if the path still exists. The original item
+                        // is then emitted whatever the retry returns.
+                        if (current.exists() && current.exists()) {
+                            StorageHelper.moveFile(activity, context, source, newFile);
+                        }
+                        emitter.emit(fileListItem3);
+                    }
+                }
+                emitter.complete();
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.callback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.gallery.PermissionCallback;
+import com.torsalor.gallery.hdgallery.activity.PermissionActivity;
+import com.torsalor.gallery.hdgallery.activity.PermissionActivity.PermissionResultHandler;
+import reflect.Intrinsics;
+import utils.ToastUtils;
+
+/**
+ * Click listener on the permission screen. Type 0 requests permissions, and any other type opens
+ * this app's page in system settings.
+ */
+public final class PermissionClickHandler implements View.OnClickListener {
+    public final int type;
+    public final PermissionActivity activity;
+
+    public PermissionClickHandler(PermissionActivity permissionActivity, int type) {
+        this.type = type;
+        this.activity = permissionActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int type = this.type;
+        PermissionActivity permissionActivity = this.activity;
+        switch (type) {
+            case 0: {
+                int stateCode = PermissionActivity.stateCode;
+                Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
+                PermissionResultHandler onDenied = new PermissionResultHandler(permissionActivity);
+                // The permission list comes from ToastUtils.getPermissions. The result goes to a
+                // PermissionCallback that wraps the denial handler.
+                permissionActivity.askPermissions(ToastUtils.getPermissions(permissionActivity), new PermissionCallback(permissionActivity, onDenied));
+                break;
+            }
+            default: {
+                int stateCode = PermissionActivity.stateCode;
+                Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), so the settings screen
+                // starts in its own task.
+                intent.addFlags(268435456);
+                // Builds "package:" followed by this app's package name, which the
+                // details-settings action uses to pick the app.
+                Uri fromParts = Uri.fromParts("package", permissionActivity.getPackageName(), null);
+                Intrinsics.checkNotNullExpressionValue(fromParts, "fromParts(\"package\", packageName, null)");
+                intent.setData(fromParts);
+                permissionActivity.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.callback;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torsalor.gallery.hdgallery.R;
+import com.torsalor.gallery.hdgallery.activity.VideoPlayerActivity;
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity;
+import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment;
+import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager;
+
+import app.gallery.media.FileOperations;
+import app.gallery.ui.MediaPagerAdapter;
+import viewpager.PagerAdapter;
+import reflect.Intrinsics;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    public final int mode;
+    public final ViewerHost target;
+
+    public SystemUiVisibilityListener(ViewerHost target, int param) {
+        this.mode = param;
+        this.target = target;
+    }
+
+    /**
+     * The flags are View.SYSTEM_UI_FLAG_* bits: 4 is FULLSCREEN and 1 is LOW_PROFILE. The video
+     * player needs only bit 4. The pager needs both bits before it counts as fullscreen.
+     */
+    @Override
+    public final void onSystemUiVisibilityChange(int flags) {
+        boolean isFullscreen;
+        switch (mode) {
+            case 0:
+                VideoPlayerActivity self = (VideoPlayerActivity) target;
+                boolean enableLogging = VideoPlayerActivity.enableLogging;
+
+                Intrinsics.checkNotNullParameter(self, "this$0");
+                if ((flags & 4) != 0) {
+                    isFullscreen = true;
+                } else {
+                    isFullscreen = false;
+                }
+                // Controls are shown exactly when the fullscreen bit is set.
+                self.setControlsVisible(isFullscreen);
+                break;
+            default:
+                ViewPagerActivity self2 = (ViewPagerActivity) target;
+
+                boolean enableLogging2 = ViewPagerActivity.enableLogging;
+                Intrinsics.checkNotNullParameter(self2, "this$0");
+                if ((flags & 1) != 0 && (flags & 4) != 0) {
+                    isFullscreen = true;
+                } else {
+                    isFullscreen = false;
+                }
+                // The flag is stored before any use below, because the fragments, the alpha, and
+                // the clickability all read it.
+                self2.isFullscreen = isFullscreen;
+                if (self2.isFullscreen) {
+                    FileOperations.enterFullscreen(self2);
+                } else {
+                    self2.hideOverlays();
+                    FileOperations.exitFullscreen(self2);
+                }
+                PagerAdapter adapter = ((MyViewPager) self2.findCachedView(R.ViewIds.view_pager)).getAdapter();
+                // With no adapter yet, the shadow and bottom bar are also left untouched.
+                if (adapter != null) {
+                    MediaPagerAdapter pagerAdapter = (MediaPagerAdapter) adapter;
+                    boolean fullscreen = self2.isFullscreen;
+                    Iterator iterator = pagerAdapter.fragments.entrySet().iterator();
+
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        int position = ((Number) entry.getKey()).intValue();
+                        ViewPagerFragment fragment = (ViewPagerFragment) entry.getValue();
+                        fragment.setFullscreen(fullscreen);
+                    }
+
+                    // Overlays fade to 0 in fullscreen and back to 1 otherwise.
+                    float targetAlpha = self2.isFullscreen ? 0.0F : 1.0F;
+                    ((ImageView) self2.findCachedView(R.ViewIds.top_shadow)).animate().alpha(targetAlpha).start();
+                    View bottomActions = self2.findCachedView(R.ViewIds.bottom_actions);
+                    Intrinsics.checkNotNullExpressionValue(bottomActions, "bottom_actions");
+                    // A value of 0 is View.VISIBLE. A hidden bottom bar keeps its alpha and its
+                    // buttons' clickability.
+                    if (bottomActions.getVisibility() == 0) {
+                        self2.findCachedView(R.ViewIds.bottom_actions).animate().alpha(targetAlpha).start();
+
+                        ImageView[] bottomButtons = new ImageView[]{(ImageView) self2.findCachedView(R.ViewIds.bottom_favorite),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_edit),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_share),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_delete),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_rotate),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_properties),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_change_orientation),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_slideshow),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_show_on_map),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_toggle_file_visibility),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_rename),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_set_as),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_copy),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_move),
+                                (ImageView) self2.findCachedView(R.ViewIds.bottom_resize)};
+
+                        // The bound of 15 must match the number of buttons in the array above.
+                        for (int index = 0; index < 15; index++) {
+                            ImageView v = bottomButtons[index];
+                            // Buttons can be clicked only outside fullscreen, since x ^ true is
+                            // !x.
+                            v.setClickable(self2.isFullscreen ^ true);
+                        }
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.callback
+
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+
+class ViewPagerHideTask( private val activity: ViewPagerActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Only hides the controls; nothing here shows them again.
+        activity.setControlsVisible(false)
+    }
+}

@@ -1,0 +1,62 @@
+package app.dialog
+
+import android.app.Dialog
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import app.ActionBarHelper
+import app.callback.DialogActionListener
+import app.gallery.BaseActivity
+import app.gallery.media.SettingsProvider
+import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.otherdata.views.MyCompatRadioButton
+
+class ChangeViewTypeDialog(
+    activity: BaseActivity,
+    private val isGlobal: Boolean,
+    path: String,
+    private val onChange: () -> Unit,
+) {
+    private val config = SettingsProvider.settings(activity)
+    /**
+     * An empty path falls back to the "show_all" key, so opening the dialog without a folder reads
+     * that entry's view type.
+     */
+    private val path = if (path.isEmpty()) "show_all" else path
+    private val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_change_view_type, null)
+
+    init {
+        // A stored view type of 1 selects the grid option
+        val viewToCheck = when {
+            // Global mode ignores the path and reads only the app-wide view type.
+            isGlobal -> if (config.globalViewType() == 1) {
+                R.ViewIds.change_view_type_dialog_radio_grid
+            } else {
+                R.ViewIds.change_view_type_dialog_radio_list
+            }
+            else -> if (config.viewTypeFor(this.path) == 1) {
+                R.ViewIds.change_view_type_dialog_radio_grid
+            } else {
+                R.ViewIds.change_view_type_dialog_radio_list
+            }
+        }
+
+        // Any stored value other than 1 leaves the list option checked.
+        dialogView
+            .findViewById<RadioGroup>(R.ViewIds.change_view_type_dialog_radio)
+            .check(dialogView.findViewById<MyCompatRadioButton>(viewToCheck).id)
+
+        val alertDialog = Dialog(activity, R.style.WideDialog)
+        alertDialog.apply {
+            dialogView.findViewById<TextView>(R.ViewIds.txt_ok)
+                .setOnClickListener(DialogActionListener(this@ChangeViewTypeDialog, 3, alertDialog))
+
+            dialogView.findViewById<TextView>(R.ViewIds.txt_cancel)
+                .setOnClickListener(DialogDismissClickListener(alertDialog, 2))
+
+            ActionBarHelper.setupDialog(activity, dialogView, alertDialog, {})
+            dialogView.findViewById<TextView>(R.ViewIds.txtDialogTitle).text = activity.getText(R.string.change_view_type)
+        }
+    }
+
+}

@@ -1,0 +1,330 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torsalor.gallery.hdgallery.R;
+import com.torsalor.gallery.hdgallery.activity.MainActivity;
+import com.torsalor.gallery.hdgallery.views.MySquareImageView;
+
+import app.gallery.ui.AlbumPresenter;
+import app.gallery.ui.CopyAction;
+import app.gallery.ui.FileOperationAction;
+import app.gallery.ui.FolderPresenter;
+import app.gallery.ui.GridAdapter;
+import app.gallery.ui.MediaAdapter;
+import app.gallery.ui.SaveItemAction;
+import app.gallery.ui.TrashPresenter;
+
+import extensions.ContextExtensions;
+import gallery.store.MediaStore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import models.DataModel;
+import models.FolderModel;
+import paths.PathUtils;
+import storage.FileUtils;
+import threads.BackgroundExecutor;
+
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.logging.Logger;
+
+/**
+ * Runnable holding up to four captured values; taskType selects which task run() performs.
+ */
+public final class DispatchRunnable implements Runnable {
+    /**
+     * What each of the four slots holds, and its type, depends on taskType; run() casts them
+     * unchecked, so a slot holding the wrong type fails with ClassCastException.
+     */
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+    public final Object fourthArg;
+    public final int taskType;
+
+    /**
+     * Arguments are stored in slot order; the other two constructors place some of them in
+     * different slots.
+     */
+    public DispatchRunnable(Object object, Object object2, Object object3, Object object4, int n) {
+        this.taskType = n;
+        this.firstArg = object;
+        this.secondArg = object2;
+        this.thirdArg = object3;
+        this.fourthArg = object4;
+    }
+
+    @Override
+    public final void run() {
+        // The local names run in reverse of the slots: object4 is firstArg and object is
+        // fourthArg.
+        int n = this.taskType;
+        Object object = this.fourthArg;
+        Object object2 = this.thirdArg;
+        Object object3 = this.secondArg;
+        Object object4 = this.firstArg;
+        switch (n) {
+            case 0: {
+                MainPresenter mainPresenter = (MainPresenter)object4;
+                Ref.IntRef fileCountToCopy = (Ref.IntRef)object3;
+                ArrayList arrayList = (ArrayList)object2;
+                String destination = (String)object;
+                Intrinsics.checkNotNullParameter(mainPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(fileCountToCopy, "$fileCountToCopy");
+                Intrinsics.checkNotNullParameter(arrayList, "$updatedPaths");
+                Intrinsics.checkNotNullParameter(destination, "$destination");
+                // True when there are at least as many updated paths as files counted for copying:
+                // 3 counted with 3 paths gives true, 3 counted with 2 paths gives false.
+                boolean bl3 = fileCountToCopy.element <= arrayList.size();
+                mainPresenter.view.onCopyFinished(destination, false, bl3);
+                return;
+            }
+            case 1: {
+                FolderModel folderModel = (FolderModel)object4;
+                FolderPresenter folderPresenter = (FolderPresenter)object3;
+                String string4 = (String)object;
+                String sourcePath = (String)object2;
+                Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
+                Intrinsics.checkNotNullParameter(folderPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(string4, "$it");
+                Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
+                // Path, name and thumbnail are rewritten before the refresh and before the
+                // background action receives the model.
+                folderModel.path = string4;
+                folderModel.name = PathUtils.getFilenameFromPath(string4);
+                // Keeps the thumbnail's file name but moves it under the new folder:
+                // "/a/old/x.jpg" with new path "/b/new" becomes "/b/new/x.jpg".
+                String absolutePath = new File(string4, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
+                folderModel.thumbnail = absolutePath;
+                folderPresenter.refresh(folderPresenter.currentDir);
+                // The action gets the updated model together with the original source path, and
+                // runs on BackgroundExecutor instead of this thread.
+                BackgroundExecutor.execute(new CopyAction(folderPresenter, folderModel, sourcePath));
+                return;
+            }
+            case 2: {
+                FolderModel folderModel = (FolderModel)object4;
+                AlbumPresenter albumPresenter = (AlbumPresenter)object3;
+                String string3 = (String)object;
+                String sourcePath = (String)object2;
+                Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
+                Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(string3, "$it");
+                Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
+                // Same steps as task 1, for an AlbumPresenter with a FileOperationAction.
+                folderModel.path = string3;
+                folderModel.name = PathUtils.getFilenameFromPath(string3);
+                String absolutePath = new File(string3, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
+                folderModel.thumbnail = absolutePath;
+                albumPresenter.refresh(albumPresenter.currentDir);
+                BackgroundExecutor.execute(new FileOperationAction(albumPresenter, folderModel, sourcePath));
+                return;
+            }
+            case 3: {
+                FolderModel folderModel = (FolderModel)object4;
+                TrashPresenter trashPresenter = (TrashPresenter)object3;
+                String string2 = (String)object;
+                String sourcePath = (String)object2;
+                Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
+                Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(string2, "$it");
+                Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
+                // Same steps as task 1, for a TrashPresenter with a SaveItemAction.
+                folderModel.path = string2;
+                folderModel.name = PathUtils.getFilenameFromPath(string2);
+                String absolutePath = new File(string2, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
+                folderModel.thumbnail = absolutePath;
+                trashPresenter.refresh(trashPresenter.currentDir);
+                BackgroundExecutor.execute(new SaveItemAction(trashPresenter, folderModel, sourcePath));
+                return;
+            }
+            case 4: {
+                GridAdapter gridAdapter = (GridAdapter)object4;
+                DataModel dataModel = (DataModel)object3;
+                Ref.ObjectRef pathRef = (Ref.ObjectRef)object2;
+                View view = (View)object;
+                Intrinsics.checkNotNullParameter(gridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dataModel, "$medium");
+                Intrinsics.checkNotNullParameter(pathRef, "$path");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
+                // Only load the thumbnail if the item is still shown
+                if (gridAdapter.visiblePaths.contains(dataModel.path)) {
+                    MainPresenter presenter = gridAdapter.presenter;
+                    int type = dataModel.type;
+                    // Visibility is checked against dataModel.path, but the image is loaded from
+                    // the path captured in pathRef, which may be a different string.
+                    String path = (String)pathRef.element;
+                    MySquareImageView thumbnail = (MySquareImageView)view.findViewById(R.id.medium_thumbnail);
+                    Intrinsics.checkNotNullExpressionValue(thumbnail, "medium_thumbnail");
+                    ContextExtensions.loadImage(presenter, type, path, thumbnail, gridAdapter.width, gridAdapter.height, gridAdapter.cropped, gridAdapter.host);
+                }
+                return;
+            }
+            case 5: {
+                MediaAdapter mediaAdapter = (MediaAdapter)object4;
+                DataModel dataModel = (DataModel)object3;
+                Ref.ObjectRef pathRef = (Ref.ObjectRef)object2;
+                View view = (View)object;
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dataModel, "$medium");
+                Intrinsics.checkNotNullParameter(pathRef, "$path");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
+                // Only load the thumbnail if the item is still shown
+                if (mediaAdapter.visiblePaths.contains(dataModel.path)) {
+                    MainPresenter presenter = mediaAdapter.presenter;
+                    int type = dataModel.type;
+                    // Same as task 4, for a MediaAdapter.
+                    String path = (String)pathRef.element;
+                    MySquareImageView thumbnail = (MySquareImageView)view.findViewById(R.id.medium_thumbnail);
+                    Intrinsics.checkNotNullExpressionValue(thumbnail, "medium_thumbnail");
+                    ContextExtensions.loadImage(presenter, type, path, thumbnail, mediaAdapter.width, mediaAdapter.height, mediaAdapter.cropped, mediaAdapter.host);
+                }
+                return;
+            }
+            case 6: {
+                Ref.ObjectRef mediaRef = (Ref.ObjectRef)object4;
+                ArrayList mediaToDelete = (ArrayList)object2;
+                Context context = (Context)object3;
+                String otgPath = (String)object;
+                Intrinsics.checkNotNullParameter(mediaRef, "$media");
+                Intrinsics.checkNotNullParameter(mediaToDelete, "$mediaToDelete");
+                Intrinsics.checkNotNullParameter(context, "$this_getCachedMedia");
+                Intrinsics.checkNotNullParameter(otgPath, "$OTGPath");
+                Iterable media = (Iterable)mediaRef.element;
+                // Collect cached media whose files no longer exist
+                ArrayList missingMedia = new ArrayList<>();
+                // An empty media collection leaves missingMedia empty; then nothing is deleted
+                // below unless mediaToDelete already held items.
+                for (Object item : media) {
+                    if (!FileUtils.pathExists(context, ((DataModel)item).path, otgPath)) {
+                        missingMedia.add(item);
+                    }
+                }
+                for (DataModel dataModel : (ArrayList<DataModel>)missingMedia) {
+                    // Missing items for which w0 matches the recycle bin path are removed from the
+                    // path database one at a time and kept out of mediaToDelete.
+                    if (xi.h_2.w0(dataModel.path, ContextExtensions.getRecycleBinPath(context), false)) {
+                        ContextExtensions.deleteDBPath(context, dataModel.path);
+                        continue;
+                    }
+                    // mediaToDelete is the caller's list, so these additions are visible to it,
+                    // and entries it already held are deleted below as well.
+                    mediaToDelete.add(dataModel);
+                }
+                if (!mediaToDelete.isEmpty()) {
+                    MediaStore mediaStore = ContextExtensions.getMediaStore(context);
+                    // Every entry in mediaToDelete is removed from the media store in a single
+                    // call.
+                    DataModel[] dataModels = (DataModel[])mediaToDelete.toArray(new DataModel[0]);
+                    mediaStore.deleteMedia(Arrays.copyOf(dataModels, dataModels.length));
+                    ArrayList favorites = new ArrayList<>();
+                    Iterator iterator = mediaToDelete.iterator();
+                    while (iterator.hasNext()) {
+                        Object item = iterator.next();
+                        // Among the deleted entries, only favorites are also removed from the
+                        // favorite store, keyed by path.
+                        if (((DataModel)item).isFavorite) {
+                            favorites.add(item);
+                        }
+                    }
+                    for (DataModel dataModel : (ArrayList<DataModel>)favorites) {
+                        ContextExtensions.getFavoriteStore(context).remove(dataModel.path);
+                    }
+                }
+                return;
+            }
+            case 7: {
+                MainActivity activity = (MainActivity)object4;
+                FolderModel newDir = (FolderModel)object3;
+                String folder = (String)object;
+                ArrayList newMedia = (ArrayList)object2;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(newDir, "$newDir");
+                Intrinsics.checkNotNullParameter(folder, "$folder");
+                Intrinsics.checkNotNullParameter(newMedia, "$newMedia");
+                try {
+                    // The folder is inserted first; if that throws, the media insert is skipped
+                    // too, because both share one try block.
+                    ContextExtensions.getFolderStore(activity).insert(newDir);
+                    // For the "recycle_bin" folder only the folder entry is inserted, not its
+                    // media.
+                    if (!Intrinsics.areEqual(folder, "recycle_bin")) {
+                        ContextExtensions.getMediaStore(activity).insertAll(newMedia);
+                    }
+                }
+                catch (Exception exception) {
+                    // database failures are ignored
+                }
+                return;
+            }
+            default: {
+                // Any taskType outside 0 to 7 runs this branch, so it is a real task, not an error
+                // case.
+                DefaultScheduler scheduler = (DefaultScheduler)object4;
+                TransportContext transportContext = (TransportContext)object3;
+                TransportScheduleCallback callback = (TransportScheduleCallback)object2;
+                v5.n_2 event = (v5.n_2)object;
+                Logger logger = DefaultScheduler.LOGGER;
+                try {
+                    TransportBackend transportBackend = scheduler.backendRegistry.get(transportContext.getBackendName());
+                    // An unregistered backend name is reported to the callback as an
+                    // IllegalArgumentException, and nothing is scheduled.
+                    if (transportBackend == null) {
+                        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
+                        logger.warning(message);
+                        callback.onSchedule(new IllegalArgumentException(message));
+                    } else {
+                        // The event is decorated by its backend before the guarded critical
+                        // section runs; success is reported to the callback with null.
+                        v5.h_2 decoratedEvent = transportBackend.decorate(event);
+                        scheduler.guard.runCriticalSection(new a6.a_2(0, scheduler, transportContext, decoratedEvent));
+                        callback.onSchedule(null);
+                    }
+                }
+                catch (Exception exception) {
+                    // Exceptions from the lookup, the decoration or the critical section are
+                    // logged and handed to the callback instead of being thrown.
+                    logger.warning("Error scheduling event " + exception.getMessage());
+                    callback.onSchedule(exception);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Unlike the first constructor, string2 goes into fourthArg and serializable into thirdArg.
+     */
+    public DispatchRunnable(Object object, Object object2, String string2, Serializable serializable, int n) {
+        this.taskType = n;
+        this.firstArg = object;
+        this.secondArg = object2;
+        this.fourthArg = string2;
+        this.thirdArg = serializable;
+    }
+
+    /**
+     * Always task 6; the list goes into thirdArg and the context into secondArg, which matches the
+     * casts in run().
+     */
+    public DispatchRunnable(Ref.ObjectRef objectRef, ArrayList mediaToDelete, Context this_getCachedMedia, String OTGPath) {
+        this.taskType = 6;
+        this.firstArg = objectRef;
+        this.thirdArg = mediaToDelete;
+        this.secondArg = this_getCachedMedia;
+        this.fourthArg = OTGPath;
+    }
+}

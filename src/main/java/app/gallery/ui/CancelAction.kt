@@ -1,0 +1,11 @@
+package app.gallery.ui
+
+class CancelAction(private val owner: AlbumPresenter) : () -> Unit {
+
+    /**
+     * Null adController makes this a no-op.
+     */
+    override fun invoke() {
+        owner.adController?.show()
+    }
+}

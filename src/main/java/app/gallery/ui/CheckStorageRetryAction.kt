@@ -1,0 +1,18 @@
+package app.gallery.ui
+
+import app.gallery.media.SettingsProvider
+
+class CheckStorageRetryAction(private val owner: AlbumPresenter) : () -> Unit {
+
+    override fun invoke() {
+        // Proceeds only once settings report ready; otherwise posts DelayedTask with 1 on the UI
+        // thread.
+        if (SettingsProvider.getSettings(owner.activity).isReady) {
+            AlbumPresenter.performAction(owner)
+        } else {
+            owner.activity.runOnUiThread(
+                DelayedTask(owner, 1)
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.gallery.ui
+
+import app.gallery.media.SettingsProvider
+import models.FolderModel
+
+class CopyAction(
+    private val owner: TrashPresenter,
+    private val item: FolderModel,
+    private val path: String
+) : () -> Unit {
+
+    override fun invoke() {
+        // If the DAO insert throws, the ad is skipped and the error is shown as a toast.
+        try {
+            owner.activity.apply {
+                val dirsDao = SettingsProvider.getDirectoryDao(this)
+                dirsDao.insertDirectory(item.thumbnail, item.name, item.path, path)
+                owner.adController?.show()
+            }
+
+        } catch (e: Exception) {
+            ToastUtils.showError(owner.activity, e)
+        }
+    }
+
+}

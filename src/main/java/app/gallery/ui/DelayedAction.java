@@ -1,0 +1,39 @@
+package app.gallery.ui;
+
+import reflect.Intrinsics;
+
+import gallery.store.AdController;
+
+/**
+ * Posted work for a FolderAdapter. Type 0 reloads the adapter's items. Any other type shows the ad
+ * when a controller is set, then always calls finishLoading.
+ */
+public final class DelayedAction implements Runnable {
+    public final int type;
+    public final FolderAdapter owner;
+
+    public DelayedAction(FolderAdapter folderAdapter, int i) {
+        this.type = i;
+        this.owner = folderAdapter;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.type;
+        FolderAdapter folderAdapter = this.owner;
+        switch (i) {
+            case 0:
+                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
+                folderAdapter.load(folderAdapter.items);
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
+                AdController adController = folderAdapter.adController;
+                if (adController != null) {
+                    adController.show();
+                }
+                folderAdapter.finishLoading();
+                return;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.gallery.ui
+
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.views.CustomTextview
+import com.torsalor.gallery.hdgallery.views.MySquareImageView
+import models.FolderModel
+
+/**
+ * Binds one folder row. Selection is looked up by the hash code of the folder path.
+ */
+internal class DirectoryItemBinder(private val adapter: MainPresenter, private val dir: FolderModel, private val position: Int) : Function2<View, Int, Unit> {
+    override operator fun invoke(p1: View, p2: Int) {
+        val view = p1
+            val bind = adapter
+            val d = dir
+            Log.d("count1234", "count" + d.count + ">>>" + d.subfoldersMediaCount)
+            val isSelected = bind.selectedHashes.contains(d.path.hashCode())
+            // The count is appended only when enabled and above one, e.g. "Trips (3)".
+            val name = if (bind.showSubfolderCount && d.subfoldersCount > 1) "${d.name} (${d.subfoldersCount})" else d.name
+            view.findViewById<CustomTextview>(R.id.dir_name).text = name
+            // Shows the parent directory with a trailing slash, e.g. "/a/b/c" becomes "/a/b/".
+            view.findViewById<TextView>(R.id.dir_path)?.text = "${d.path.substringBeforeLast("/")}/"
+            view.findViewById<CustomTextview>(R.id.photo_cnt).text = "${d.subfoldersMediaCount} Photos"
+
+            // The first matching thumbnail type wins: image 2, video 4, audio 8, document 16,
+            // otherwise 1.
+            val type = if (d.thumbnail.isImage()) 2 else if (d.thumbnail.isVideo()) 4 else if (d.thumbnail.isAudio()) 8 else if (d.thumbnail.isDocument()) 16 else 1
+            Log.d("selection", "selection" + isSelected)
+            view.findViewById<ImageView>(R.id.dir_check)?.setChecked(isSelected)
+
+            view.isSelected
+                // Locked folders show the lock icon, and their thumbnail is not loaded here.
+                if (bind.lockedPaths.contains(d.path)) {
+                    view.findViewById<ImageView>(R.id.dir_lock).visibility = View.VISIBLE
+                } else {
+                    view.findViewById<ImageView>(R.id.dir_lock).visibility = View.GONE
+                    SettingsProvider.loadThumbnail(bind.activity, type, d.thumbnail, view.findViewById<MySquareImageView>(R.id.dir_thumbnail), bind.loadWidth, bind.loadHeight, bind.loadFlag)
+                }
+
+
+            view.findViewById<ImageView>(R.id.dir_pin)
+                .setChecked(bind.pinnedPaths.contains(d.path))
+
+            // Paths ending in recycle_bin show the delete icon in the pin slot.
+            if (StringIndexHelper.endsWith(d.path, "recycle_bin", false))
+                view.findViewById<ImageView>(R.id.dir_pin).setImageResource(R.drawable.ic_delete_vector)
+
+
+            // The name colour contrasts with the chosen colour: white on black, black on anything
+            // else.
+            if (bind.adjustTextColor) {
+                if (bind.colorSelector.color == Color.BLACK)
+                    view.findViewById<CustomTextview>(R.id.dir_name).setTextColor(Color.WHITE)
+                else
+                    view.findViewById<CustomTextview>(R.id.dir_name).setTextColor(Color.BLACK)
+            }
+            view.findViewById<ImageView>(R.id.more).visibility = View.GONE
+
+
+            // The recycle bin is matched by its localized display name and gets no checkbox.
+            if (d.name == bind.activity.getString(R.string.recycle_bin)) {
+                view.findViewById<ImageView>(R.id.more).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.dir_check).visibility = View.GONE
+            }
+
+
+            view.findViewById<ImageView>(R.id.more).setOnClickListener(MenuClickListener(position, 0, bind, view))
+        
+    }
+}

@@ -1,0 +1,28 @@
+package app.gallery.ui
+
+import app.gallery.media.SettingsProvider
+import models.FolderModel
+
+class FileOperationAction(
+    private val owner: MainPresenter,
+    private val item: FolderModel,
+    private val path: String
+) : () -> Unit {
+
+    /**
+     * If the DAO insert throws, the ad is skipped and the error is shown as a toast rather than
+     * propagated.
+     */
+    override fun invoke() {
+        try {
+            owner.activity.apply {
+                val dirsDao = SettingsProvider.getDirectoryDao(this)
+                dirsDao.insertDirectory(item.thumbnail, item.name, item.path, path)
+                owner.adController?.show()
+            }
+        } catch (e: Exception) {
+            ToastUtils.showError(owner.activity, e)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.gallery.ui
+
+import models.FolderModel
+import app.gallery.DispatchRunnable
+
+class FolderCallback(
+    private val owner: TrashPresenter,
+    private val item: FolderModel,
+    private val path: String
+) : (String) -> Unit {
+
+    /**
+     * TrashPresenter variant; DispatchRunnable is tagged 3.
+     */
+    override fun invoke(name: String) {
+        owner.activity.runOnUiThread(
+            DispatchRunnable(item, owner, name, path, 3)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package app.gallery.ui
+
+import app.callback.ConsumerAdapter
+import app.callback.MediaHideUnhideTask
+import app.callback.StorageHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class LoadMediaAction(private val owner: MediaPresenter) : () -> Unit {
+
+    override fun invoke() {
+        val fileUri = StorageHelper.filesUri
+        with(owner.activity) {
+            // Media is collected on the calling thread before the task is scheduled.
+            val sequence = owner.collectMedia()
+            // MediaHideUnhideTask with 1 runs on the io scheduler; the result goes to
+            // PhotoListUpdater on the main thread.
+            Single.fromCallable(
+                MediaHideUnhideTask(
+                    sequence,
+                    this,
+                    this,
+                    1
+                )
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    ConsumerAdapter(
+                        2,
+                        PhotoListUpdater(owner)
+                    )
+                )
+        }
+    }
+}

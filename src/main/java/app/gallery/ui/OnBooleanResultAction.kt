@@ -1,0 +1,11 @@
+package app.gallery.ui
+
+internal class OnBooleanResultAction(private val owner: TrashPresenter) : Function1<Boolean, Unit> {
+    override operator fun invoke(p0: Boolean) {
+                // Only a true result empties the bin. False does nothing.
+                if (p0) {
+                    FileOperations.emptyRecycleBin(owner.activity, RecycleBinCallback(owner))
+                }
+            
+    }
+}

@@ -1,0 +1,12 @@
+package app.gallery.ui
+
+import helpers.ActionBarHelper
+
+class OpenRecycleBinAction(
+    val owner: MainPresenter,
+) : () -> Unit {
+    override operator fun invoke() {
+        // MainPresenter version of RecycleBinAction; the result goes to RecycleBinLauncherAction.
+        ActionBarHelper.launch(owner.activity, "recycle_bin", RecycleBinLauncherAction(owner))
+    }
+}

@@ -1,0 +1,10 @@
+package app.gallery.ui
+
+import app.actionbar.ActionBarHelper
+
+class OpenRecycleBinAction2(private val presenter: MainPresenter) : Function0<Unit> {
+    override fun invoke() {
+        // Registers the recycle bin callback under the "recycle_bin" action key.
+        ActionBarHelper.setAction(presenter.activity, "recycle_bin", RecycleBinOpenCallback(presenter))
+    }
+}

@@ -1,0 +1,10 @@
+package app.gallery.ui
+
+import app.actionbar.ActionBarHelper
+
+class OpenRecycleBinActionB(private val presenter: AlbumPresenter) : Function0<Unit> {
+    override fun invoke() {
+        // Registers the album variant of the recycle bin callback under "recycle_bin".
+        ActionBarHelper.setAction(presenter.activity, "recycle_bin", RecycleBinOpenCallbackB(presenter))
+    }
+}

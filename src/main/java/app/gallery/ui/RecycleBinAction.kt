@@ -1,0 +1,12 @@
+package app.gallery.ui
+
+import helpers.ActionBarHelper
+
+internal class RecycleBinAction(
+    val owner: TrashPresenter,
+) : () -> Unit {
+    override operator fun invoke() {
+        // The result is delivered to OnBooleanResultAction, which is bound to this owner.
+        ActionBarHelper.launch(owner.activity, "recycle_bin", OnBooleanResultAction(owner))
+    }
+}

@@ -1,0 +1,8 @@
+package app.gallery.ui
+
+class RefreshAction3(private val presenter: MainPresenter) : Function0<Unit> {
+    override fun invoke() {
+        // Only asks the presenter to refresh its content.
+        presenter.refresh()
+    }
+}

@@ -1,0 +1,22 @@
+package app.gallery.ui
+
+import app.dialog.ToolbarMenuPopup
+import java.io.File
+import models.AlbumCover
+
+internal class SubfolderPickCallback(private val owner: AlbumPresenter, private val parentName: String, private val basePath: String) : Function1<String, Unit> {
+    override operator fun invoke(p0: String) {
+                val path = p0
+                // Picking a directory reopens the picker inside it, and that directory becomes the
+                // new base path.
+                if (File(path).isDirectory) {
+                    ToolbarMenuPopup(owner.toolbar, owner.activity, path, SubfolderPickCallback(owner, parentName, path))
+                    return@invoke
+                }
+                // A picked file is saved as the cover for parentName.
+                val covers = owner.getAlbumCovers(basePath)
+                covers.add(AlbumCover(parentName, path))
+                owner.saveAlbumCovers(covers)
+            
+    }
+}

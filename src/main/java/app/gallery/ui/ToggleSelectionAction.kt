@@ -1,0 +1,28 @@
+package app.gallery.ui
+
+import app.dialog.ToolbarMenuPopup
+
+class ToggleSelectionAction(
+    private val presenter: AlbumPresenter,
+    private val shouldSelect: Boolean
+) : Function1<Boolean, Unit> {
+    override fun invoke(allowed: Boolean) {
+        // Acts only when allowed and exactly one folder is selected; zero or several are ignored.
+        if (!allowed || presenter.selectedFolders.size != 1) {
+            return
+        }
+
+        // No current folder means nothing to act on.
+        val path = presenter.currentFolder()?.path ?: return
+        if (shouldSelect) {
+            presenter.toggleSelection(presenter.findFolder(path))
+        } else {
+            ToolbarMenuPopup(
+                presenter.toolbar,
+                presenter.activity,
+                path,
+                SubfolderPickCallback(presenter, path, path)
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listener
+
+import com.torsalor.gallery.hdgallery.activity.MainActivity
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+import app.gallery.media.SettingsProvider
+import models.FolderModel
+
+class AlbumItemSelectAction(
+    private val activity: MainActivity,
+    private val fragment: AlbumFragment
+) : (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        val path = (p1 as FolderModel).folderpath
+        val subfoldersCount = p1.subfoldersCount
+        // A folder with exactly one subfolder, or subfolder display switched off, opens directly;
+        // otherwise its contents load in place.
+        if (subfoldersCount == 1 || !SettingsProvider.get(activity).showSubfolders()) {
+            AlbumFragment.openFolder(fragment, path)
+        } else {
+            fragment.selectedFolder = path
+            // The path is also added to selectedFolders before the reload.
+            fragment.selectedFolders.add(path)
+            fragment.loadMedia("", fragment.loadType)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.listener;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.torsalor.gallery.hdgallery.activity.MainActivity;
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment;
+
+import app.dialog.FilterMediaDialog;
+import picker.FilePickerDialog;
+import reflect.Intrinsics;
+import app.gallery.media.SettingsProvider;
+
+/**
+ * classId picks the action. 0 reloads folders, 1 opens the folder picker, and any other value
+ * opens the media filter dialog.
+ */
+public final class AlbumMenuClickListener implements View.OnClickListener {
+    public final int classId;
+    public final AlbumFragment fragment;
+
+    public AlbumMenuClickListener(AlbumFragment albumFragment, int classId) {
+        this.classId = classId;
+        this.fragment = albumFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.classId) {
+            case 0: {
+                boolean refresh = AlbumFragment.needsRefresh;
+                AlbumFragment albumFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(albumFragment, "this$0");
+                // needsRefresh is static, so setting it here affects every AlbumFragment, not just
+                // this one.
+                AlbumFragment.needsRefresh = true;
+                albumFragment.reloadFolders();
+                return;
+            }
+            case 1: {
+                boolean refresh = AlbumFragment.needsRefresh;
+                AlbumFragment albumFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(albumFragment, "this$0");
+                AlbumFragment.UpdateAction updateAction = new AlbumFragment.UpdateAction(albumFragment);
+                MainActivity mainActivity = (MainActivity) albumFragment.a0();
+                Toolbar toolbar = albumFragment.toolbar;
+                if (toolbar != null) {
+                    // The picker starts from the last stored picker path. Hidden-file visibility
+                    // comes from settings.
+                    String string = SettingsProvider.get(mainActivity).preferences.getString("last_filepicker_path", "");
+                    Intrinsics.checkNotNull(string);
+                    boolean showHidden = SettingsProvider.get(mainActivity).showHidden;
+                    FolderPickedAction folderPickedAction = new FolderPickedAction(mainActivity, updateAction);
+                    new FilePickerDialog(toolbar, mainActivity, string, showHidden, false, folderPickedAction);
+                    return;
+                }
+                // Reaching here means toolbar was never assigned. Case 1 throws instead of opening
+                // the picker, so it must only run after the fragment's toolbar is set.
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
+                throw null;
+            }
+            default: {
+                boolean refresh = AlbumFragment.needsRefresh;
+                AlbumFragment albumFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(albumFragment, "this$0");
+                MainActivity mainActivity = (MainActivity) albumFragment.a0();
+                AlbumRefreshStartAction albumRefreshStartAction = new AlbumRefreshStartAction(albumFragment);
+                new FilterMediaDialog(mainActivity, albumRefreshStartAction);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listener;
+
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts only directories. Regular files, and paths that no longer exist, are rejected.
+ */
+public final class DirectoryFilter implements FileFilter {
+    @Override // java.io.FileFilter
+    public final boolean accept(File file) {
+        boolean refresh = AlbumFragment.needsRefresh;
+        return file.isDirectory();
+    }
+}

@@ -1,0 +1,27 @@
+package app.listener
+
+import b5.BackgroundExecutor
+import com.torsalor.gallery.hdgallery.activity.MainActivity
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+import d5.ActionBarHelper
+import app.gallery.media.SettingsProvider
+
+class FolderPickedAction(
+    private val activity: MainActivity,
+    private val onDone: AlbumFragment.UpdateAction
+) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        // The picked path is remembered under last_filepicker_path.
+        SettingsProvider.get(activity).prefs.edit().putString("last_filepicker_path", p1).apply()
+        val config = SettingsProvider.get(activity)
+        val included = HashSet(config.includedFolders)
+        included.add(p1)
+        // A copied set is written back, so the set that was read is never changed in place.
+        config.prefs.edit().remove("included_folders").putStringSet("included_folders", included).apply()
+        onDone.invoke()
+        // Saving the folder runs in the background, after onDone has already run.
+        BackgroundExecutor.execute {
+            ActionBarHelper.saveFolder(activity, p1)
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.listener;
+
+import android.widget.ProgressBar;
+
+import com.torsalor.gallery.hdgallery.R;
+import com.torsalor.gallery.hdgallery.fragment.MediaLoadedCallback;
+import com.torsalor.gallery.hdgallery.fragment.ModifiedCheckTask;
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment;
+
+import b5.BackgroundExecutor;
+import app.gallery.media.SettingsProvider;
+import models.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one PhotoFragment step chosen by kind: 0 shows the loader, 1 activates and loads, 2 clears
+ * both config flags, 3 starts the modified check, any other kind refreshes the layout.
+ */
+public final class FragmentRunnable implements Runnable {
+    public final int kind;
+    public final PhotoFragment fragment;
+
+    public FragmentRunnable(int kind, PhotoFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                PhotoFragment fragment = this.fragment;
+                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
+                pi.g_2.f(fragment, "this$0");
+                // The loader view may be missing. Visibility 0 is VISIBLE.
+                ProgressBar progressBar = (ProgressBar) fragment.findCachedView(R.id.loader);
+                if (progressBar != null) {
+                    progressBar.setVisibility(0);
+                }
+                return;
+            }
+            case 1: {
+                PhotoFragment fragment = this.fragment;
+                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
+                pi.g_2.f(fragment, "this$0");
+                fragment.mIsActive = true;
+                // The first run does the full load through SettingsProvider. Because mWasLoaded is
+                // set after either branch, every later run only calls refreshMedia.
+                if (fragment.mWasLoaded) {
+                    fragment.refreshMedia();
+                } else {
+                    SettingsProvider.loadMedia(fragment.a0(), "", false, false, new MediaLoadedCallback(fragment));
+                }
+                fragment.mWasLoaded = true;
+                return;
+            }
+            case 2: {
+                PhotoFragment fragment = this.fragment;
+                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
+                pi.g_2.f(fragment, "this$0");
+                SettingsProvider.getConfig(fragment.a0()).setNeedsRefresh(false);
+                SettingsProvider.getConfig(fragment.a0()).setNeedsReload(false);
+                return;
+            }
+            case 3: {
+                PhotoFragment fragment = this.fragment;
+                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
+                pi.g_2.f(fragment, "this$0");
+                // The check is handed to BackgroundExecutor rather than run inside this Runnable.
+                BackgroundExecutor.execute(new ModifiedCheckTask(fragment));
+                return;
+            }
+            default: {
+                PhotoFragment fragment = this.fragment;
+                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
+                fragment.refreshLayout();
+                return;
+            }
+        }
+    }
+}

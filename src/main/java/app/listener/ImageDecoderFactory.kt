@@ -1,0 +1,10 @@
+package app.listener
+
+import com.davemorrissey.labs.subscaleview.DecoderFactory
+
+/**
+ * Each make() call builds a new decoder with the same decoderType.
+ */
+class ImageDecoderFactory(private val decoderType: Int) : DecoderFactory<j5.ImageDecoder> {
+    override fun make() = j5.ImageDecoder(decoderType)
+}

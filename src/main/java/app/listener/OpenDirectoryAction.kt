@@ -1,0 +1,50 @@
+package app.listener
+
+import android.content.Intent
+import android.content.SharedPreferences
+import com.torsalor.gallery.hdgallery.activity.MediaActivity
+import com.torsalor.gallery.hdgallery.activity.VideosActivity
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+
+internal class OpenDirectoryAction(
+    private val fragment: AlbumFragment,
+    private val directory: String,
+) : Function1<Boolean, Unit> {
+    /**
+     * Nothing happens when the argument is false.
+     */
+    public override fun invoke(boolean: Boolean) {
+        if (boolean) {
+            // editor is force-unwrapped, so it must be set before this runs or a
+            // NullPointerException is thrown.
+            val editor: SharedPreferences.Editor =
+                this.fragment.editor!!
+            editor.putBoolean("interstitial_ad_show", (false as Boolean)).apply()
+            // "All" opens MediaActivity with AllImage true, "Videos" opens VideosActivity, any
+            // other name opens MediaActivity with fromempty set.
+            if (this.directory == "All") {
+                val intent: Intent = Intent(
+                    this.fragment.i(), MediaActivity::class.java)
+                // Every branch passes skip_authentication true and the directory name.
+                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("directory", this.directory)
+                    .putExtra("AllImage", (true as Boolean))
+                this.fragment.startActivity(intent)
+            } else if (this.directory == "Videos") {
+                val intent2: Intent = Intent(
+                    this.fragment.i(), VideosActivity::class.java)
+                intent2.putExtra("skip_authentication", (true as Boolean))
+                intent2.putExtra("directory", this.directory)
+                    .putExtra("AllImage", (false as Boolean))
+                this.fragment.startActivity(intent2)
+            } else {
+                val intent3: Intent = Intent(
+                    this.fragment.i(), MediaActivity::class.java)
+                intent3.putExtra("skip_authentication", (true as Boolean))
+                intent3.putExtra("directory", this.directory)
+                    .putExtra("AllImage", (false as Boolean)).putExtra("fromempty", (true as Boolean))
+                this.fragment.startActivity(intent3)
+            }
+        }
+    }
+}

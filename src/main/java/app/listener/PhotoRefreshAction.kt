@@ -1,0 +1,17 @@
+package app.listener
+
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
+
+internal class PhotoRefreshAction(
+    private val fragment: PhotoFragment,
+) : Function1<Int, Unit> {
+    /**
+     * The Int argument is ignored; the grid adapter is cleared before media reloads.
+     */
+    public override fun invoke(int: Int) {
+        this.fragment.mediaLoaded = false
+        this.fragment.media_refresh_layout.setRefreshing(true)
+        this.fragment.media_grid.setAdapter(null)
+        this.fragment.loadMedia()
+    }
+}

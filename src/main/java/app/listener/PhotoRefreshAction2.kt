@@ -1,0 +1,15 @@
+package app.listener
+
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
+
+class PhotoRefreshAction2(private val fragment: PhotoFragment) : () -> Unit {
+    override fun invoke() {
+        // requireActivity throws if the fragment is detached. Loading stops before the grid
+        // reloads.
+        val activity = fragment.requireActivity()
+        activity.invalidateOptionsMenu()
+        fragment.stopLoading()
+        fragment.mediaGrid.adapter = null
+        fragment.reloadMedia()
+    }
+}

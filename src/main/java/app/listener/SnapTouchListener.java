@@ -1,0 +1,63 @@
+package app.listener;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment;
+
+import java.util.Map;
+
+import app.gallery.ui.PortraitPhotoAdapter;
+import reflect.IntRef;
+import reflect.Intrinsics;
+import tasks.DelayedTask;
+
+/**
+ * On finger up or cancel, this finds the cached item whose middle is nearest the center of width.
+ * It then posts task 21 with that position after 100 ms.
+ */
+public final class SnapTouchListener implements android.view.View.OnTouchListener {
+    public final PortraitPhotoAdapter adapter;
+    public final int viewWidth;
+    public final int width;
+
+    public SnapTouchListener(int width, int viewWidth, PortraitPhotoAdapter adapter) {
+        this.width = width;
+        this.adapter = adapter;
+        this.viewWidth = viewWidth;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int argIndex = PhotoViewpagerFragment.ARG_INDEX;
+        PortraitPhotoAdapter adapter = this.adapter;
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        // 1 is ACTION_UP and 3 is ACTION_CANCEL.
+        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            IntRef intRef = new IntRef();
+            // If the cache is empty, the task receives -1.
+            intRef.element = -1;
+            int center = this.width / 2;
+            int closestDistance = Integer.MAX_VALUE;
+            // Picks the cached item whose middle is closest to the center.
+            for (Map.Entry<Integer, View> entry : adapter.viewCache.entrySet()) {
+                int position = entry.getKey().intValue();
+                int x = (int) entry.getValue().getX();
+                // For example, width 1080 gives a center of 540. With viewWidth 300 and x 390, the
+                // distance is 150 + 390 - 540 = 0. Ties keep the first entry in map iteration
+                // order.
+                int abs = Math.abs(this.viewWidth / 2 + x - center);
+                if (abs < closestDistance) {
+                    intRef.element = position;
+                    closestDistance = abs;
+                }
+            }
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(adapter, 21, intRef), 100L);
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.push
+
+import push.RegistrationStatus
+
+interface PushRegistrar {
+
+    suspend fun registerForPush(): RegistrationResult
+
+    /**
+     * id is nullable, while status is always present to report the outcome.
+     */
+    class RegistrationResult(
+        val id: String?,
+        val status: RegistrationStatus
+    )
+}

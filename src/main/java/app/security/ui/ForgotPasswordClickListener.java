@@ -1,0 +1,100 @@
+package app.security.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.k_2;
+
+import com.torsalor.gallery.hdgallery.R;
+import com.torsalor.gallery.hdgallery.security.ChangePassword;
+import com.torsalor.gallery.hdgallery.security.Changepin;
+import com.torsalor.gallery.hdgallery.security.ForgotPassword;
+
+import reflect.g_2;
+import xi.h_2;
+
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+    public final int action;
+    public final ForgotPassword owner;
+    public ForgotPasswordClickListener(ForgotPassword forgotPassword, int i) {
+        this.action = i;
+        this.owner = forgotPassword;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        ForgotPassword forgotPassword = this.owner;
+        // Actions 0 and 1 both only close the screen. Any other value checks the security answer.
+        switch (i) {
+            case 0:
+                int i2 = ForgotPassword.DEFAULT_VALUE;
+                g_2.f(forgotPassword, "this$0");
+                forgotPassword.finish();
+                return;
+            case 1:
+                int i3 = ForgotPassword.DEFAULT_VALUE;
+                g_2.f(forgotPassword, "this$0");
+                forgotPassword.finish();
+                return;
+            default:
+                int i4 = ForgotPassword.DEFAULT_VALUE;
+                g_2.f(forgotPassword, "this$0");
+                k_2 editText = forgotPassword.questionField;
+                g_2.c(editText);
+                String text = String.valueOf(editText.getText());
+                // Narrows [start, length] from both ends, dropping characters whose check against
+                // 32 gives 0 or less. An empty field leaves length at -1, so the answer is the
+                // empty string.
+                int length = text.length() - 1;
+                int start = 0;
+                boolean startFound = false;
+                while (start <= length) {
+                    boolean isBlank = g_2.h(text.charAt(!startFound ? start : length), 32) <= 0;
+                    if (startFound) {
+                        if (!isBlank) {
+                            break;
+                        }
+                        length--;
+                    } else if (isBlank) {
+                        start++;
+                    } else {
+                        startFound = true;
+                    }
+                }
+                String answer = text.subSequence(start, length + 1).toString();
+                SecurityPrefs securityPrefs = forgotPassword.translator;
+                g_2.c(securityPrefs);
+                forgotPassword.getApplicationContext();
+                // On a match, a stored PIN takes priority over a stored pattern password, so
+                // Changepin opens when both exist.
+                if (h_2.q0(answer, securityPrefs.getSecurityAnswer("Securityanswer"), true)) {
+                    SecurityPrefs securityPrefs2 = forgotPassword.translator;
+                    g_2.c(securityPrefs2);
+                    if (securityPrefs2.getPinOrPattern() != null) {
+                        Intent intent = new Intent(forgotPassword.getApplicationContext(), Changepin.class);
+                        intent.setFlags(268435456);
+                        forgotPassword.startActivity(intent);
+                        forgotPassword.finish();
+                        return;
+                    }
+                    SecurityPrefs securityPrefs3 = forgotPassword.translator;
+                    g_2.c(securityPrefs3);
+                    if (securityPrefs3.getSecurityAnswer("patternpassword") != null) {
+                        Intent intent2 = new Intent(forgotPassword, ChangePassword.class);
+                        intent2.setFlags(268435456);
+                        forgotPassword.startActivity(intent2);
+                        forgotPassword.finish();
+                        return;
+                    }
+                    // A matching answer with neither a PIN nor a pattern password stored shows the
+                    // same message as a wrong answer.
+                    Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), 1).show();
+                    return;
+                }
+                Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), 1).show();
+                return;
+        }
+    }
+}

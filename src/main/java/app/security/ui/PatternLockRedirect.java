@@ -1,0 +1,98 @@
+package app.security.ui;
+
+import android.content.Intent;
+
+import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
+import com.torsalor.gallery.hdgallery.activity.MainActivity;
+import com.torsalor.gallery.hdgallery.security.PatternLoakActivity;
+import com.torsalor.gallery.hdgallery.security.SecurityActivity;
+import reflect.Intrinsics;
+
+/**
+ * Leaves {@link PatternLoakActivity} for the screen named by the
+ * "Activity" extra, falling back to {@link MainActivity}.
+ */
+public final class PatternLockRedirect implements Runnable {
+  /**
+   * Mode 0 starts exactly one target. Any other mode uses the default branch, which reads a
+   * "forfinish" extra too.
+   */
+  public final int mode;
+  public final PatternLoakActivity activity;
+
+  public PatternLockRedirect(PatternLoakActivity activity, int mode) {
+    this.mode = mode;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    switch (mode) {
+      case 0 -> {
+        PatternLoakActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // A missing intent or a missing "Activity" extra falls back to MainActivity.
+        if (activity.getIntent() != null && activity.getIntent().getStringExtra("Activity") != null) {
+          // Matching is exact and case-sensitive; any other value also opens MainActivity.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
+            Intent startActivity5 =
+                new Intent(activity, HiddenActivity.class);
+            activity.startActivity(startActivity5);
+            activity.finish();
+          } else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+            Intent startActivity6 =
+                new Intent(activity, SecurityActivity.class);
+            activity.startActivity(startActivity6);
+            activity.finish();
+          } else {
+            Intent startActivity7 =
+                new Intent(activity, MainActivity.class);
+            activity.startActivity(startActivity7);
+            activity.finish();
+          }
+        } else {
+          Intent startActivity8 =
+              new Intent(activity, MainActivity.class);
+          activity.startActivity(startActivity8);
+          activity.finish();
+        }
+      }
+      default -> {
+        PatternLoakActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // This only checks that some extras exist, not the "Activity" extra itself.
+        if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
+          // These tests are not chained, so each one runs regardless of whether an earlier one
+          // matched.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
+            Intent startActivity =
+                new Intent(activity, HiddenActivity.class);
+            activity.startActivity(startActivity);
+            activity.finish();
+          }
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+            Intent startActivity2 =
+                new Intent(activity, SecurityActivity.class);
+            activity.startActivity(startActivity2);
+            activity.finish();
+          }
+          // "forfinish" set to "true" only closes this screen. Otherwise MainActivity is started
+          // as well.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
+            activity.finish();
+          } else {
+            Intent startActivity3 =
+                new Intent(activity, MainActivity.class);
+            activity.startActivity(startActivity3);
+            activity.finish();
+          }
+        } else {
+          Intent startActivity4 =
+              new Intent(activity, MainActivity.class);
+          activity.startActivity(startActivity4);
+          activity.finish();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,96 @@
+package app.security.ui;
+
+import android.content.Intent;
+
+import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
+import com.torsalor.gallery.hdgallery.activity.MainActivity;
+import com.torsalor.gallery.hdgallery.security.PinLoakActivity;
+import com.torsalor.gallery.hdgallery.security.SecurityActivity;
+import reflect.Intrinsics;
+
+/**
+ * Leaves {@link PinLoakActivity} for the screen named by the
+ * "Activity" extra, falling back to {@link MainActivity}.
+ */
+public final class PinLockRedirect implements Runnable {
+  /**
+   * Selects the branch: 0 starts one target, any other value uses the default branch.
+   */
+  public final int mode;
+  public final PinLoakActivity activity;
+
+  public PinLockRedirect(PinLoakActivity activity, int mode) {
+    this.mode = mode;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    switch (mode) {
+      case 0 -> {
+        PinLoakActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Without an intent or an "Activity" extra, MainActivity is the destination.
+        if (activity.getIntent() != null && activity.getIntent().getStringExtra("Activity") != null) {
+          // Only the exact strings "HiddenFolder" and "Security" are recognised; everything else
+          // opens MainActivity.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
+            Intent startActivity5 =
+                new Intent(activity, HiddenActivity.class);
+            activity.startActivity(startActivity5);
+            activity.finish();
+          } else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+            Intent startActivity6 =
+                new Intent(activity, SecurityActivity.class);
+            activity.startActivity(startActivity6);
+            activity.finish();
+          } else {
+            Intent startActivity7 =
+                new Intent(activity, MainActivity.class);
+            activity.startActivity(startActivity7);
+            activity.finish();
+          }
+        } else {
+          Intent startActivity8 =
+              new Intent(activity, MainActivity.class);
+          activity.startActivity(startActivity8);
+          activity.finish();
+        }
+      }
+      default -> {
+        PinLoakActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Any extras at all lead into these checks, even when "Activity" is absent.
+        if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
+          // The tests are independent ifs, so a match here does not skip the ones below.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
+            Intent startActivity =
+                new Intent(activity, HiddenActivity.class);
+            activity.startActivity(startActivity);
+            activity.finish();
+          }
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+            Intent startActivity2 =
+                new Intent(activity, SecurityActivity.class);
+            activity.startActivity(startActivity2);
+            activity.finish();
+          }
+          // Only the exact string "true" suppresses starting MainActivity.
+          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
+            activity.finish();
+          } else {
+            Intent startActivity3 =
+                new Intent(activity, MainActivity.class);
+            activity.startActivity(startActivity3);
+            activity.finish();
+          }
+        } else {
+          Intent startActivity4 =
+              new Intent(activity, MainActivity.class);
+          activity.startActivity(startActivity4);
+          activity.finish();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.torsalor.gallery.hdgallery.activity
+
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
+import files.FileUtils
+import kotlin.jvm.internal.Lambda
+import app.gallery.media.SettingsProvider
+import models.DataModel
+import models.MediaItem
+
+/**
+ * Any exception is swallowed, so a failure part-way keeps the removals already done.
+ */
+class HiddenBatchDeleteMatching(
+    @JvmField val activity: HiddenActivity,
+    @JvmField val items: ArrayList<MediaItem>
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        val activity = activity
+        // Copied before removeItems runs, so the scan below sees the list as it was loaded.
+        val loadedCopy = PhotoFragment.loadedItems.clone() as ArrayList<MediaItem>
+        val deletedItems = items
+        try {
+            HiddenActivity.removeItems(activity, deletedItems, false)
+            // Remove the stored entry of every remaining item whose path passes the check
+            loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }.filter {
+                FileUtils.pathExists(activity, it.path, null)
+            }.forEach { SettingsProvider.from(activity).removePath(it.path) }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.torsalor.gallery.hdgallery.activity
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.widget.Button
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callback.PermissionClickHandler
+import callback.ViewerHost
+import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.dialogs.ExitBottomSheetFragment
+import com.google.android.material.snackbar.Snackbar
+import extensions.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import gallery.store.AdController
+import models.FolderModel
+import results.ResultCallback
+import java.io.File
+
+class PermissionActivity : ViewerHost(), AdController {
+    companion object {
+        const val ZERO_VALUE: Int = 0
+    }
+
+
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(4, this))
+
+
+
+    override fun onModelsLoaded(models: ArrayList<FolderModel>?) {
+
+    }
+
+    override fun onFoldersLoaded(folders: ArrayList<File>) {
+    }
+
+
+    override fun onAdLoaded() {
+
+    }
+
+    override fun onAdFailed() {
+
+    }
+
+
+    fun openLanguageSelect() {
+        startActivity(Intent(this, LanguageSelectActivity::class.java))
+        finish()
+    }
+
+
+  lateinit var prefAd: SharedPreferences
+
+    fun showNotificationBlockedSnackbar() {
+        Snackbar.make(findViewById(R.id.root_constraint), "Notification blocked", Snackbar.LENGTH_LONG)
+            .setAction("Settings", PermissionClickHandler(this, 1))
+            .show()
+    }
+    var notificationRequestCount = 0
+
+   override fun onBackPressed() {
+        if (prefAd.getBoolean("app_Exit_dialog", false)) {
+            val exitBottomSheetFragment = ExitBottomSheetFragment(this)
+            exitBottomSheetFragment.o0(supportFragmentManager, exitBottomSheetFragment.H)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+
+
+   override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_permission)
+
+        CoroutineScope(Dispatchers.IO).launch {
+            gd.b_2.a().notifications.requestPermission(true)
+        }
+        prefAd = this.getSharedPreferences("ads", 0)
+        findViewById<Button>(R.id.btn_allow).setOnClickListener(PermissionClickHandler(this, 0))
+
+
+    }
+class PermissionResultHandler(private val activity: PermissionActivity) :
+    (Boolean) -> Unit {
+    override fun invoke(granted: Boolean) {
+        if (granted) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.notificationRequestCount++
+                var shouldShow = false
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (c0.a_2.a(
+                            activity,
+                            "android.permission.POST_NOTIFICATIONS"
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        activity.openLanguageSelect()
+                        Log.e("TAG_Granted", "onCreate: PERMISSION GRANTED" )
+                    } else {
+                        shouldShow = activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
+                        if (shouldShow) {
+                            if (activity.notificationRequestCount >= 2) {
+                                activity.openLanguageSelect()
+                            } else {
+                                activity.showNotificationBlockedSnackbar()
+                            }
+                        } else {
+                            activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                        }
+                    }
+                }
+            } else {
+                val intent = Intent(activity, LanguageSelectActivity::class.java)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+        }
+        else{
+            ToastUtils.toast(activity, R.string.no_storage_permissions, 0)
+        }
+    }
+}
+
+
+}

@@ -1,0 +1,6 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+/**
+ * Accepts every character, so a filter using it keeps all input.
+ */
+val CharPredicateTrue: kotlin.jvm.functions.Function1<Char, Boolean> = { true }

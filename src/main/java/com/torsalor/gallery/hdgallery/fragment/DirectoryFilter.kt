@@ -1,0 +1,8 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+import java.io.File
+
+/**
+ * Keeps only directories; a path that no longer exists also gives false.
+ */
+val DirectoryFilter: kotlin.jvm.functions.Function1<File, Boolean> = { it.isDirectory }

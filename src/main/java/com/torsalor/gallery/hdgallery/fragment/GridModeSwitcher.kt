@@ -1,0 +1,24 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+import com.torsalor.gallery.hdgallery.activity.MainActivity
+import app.gallery.media.SettingsProvider
+import models.FolderModel
+
+class GridModeSwitcher(
+    private val activity: MainActivity,
+    private val fragment: AlbumFragment,
+    private val list: ArrayList<FolderModel>
+) : Function0<Unit> {
+    /**
+     * The list-mode setting is read when this runs, not when the object is created, and it alone
+     * picks list or grid.
+     */
+    override fun invoke() {
+        val listMode = SettingsProvider.getInstance(activity).isListMode()
+        if (listMode) {
+            AlbumFragment.switchToList(fragment, list)
+        } else {
+            AlbumFragment.switchToGrid(fragment, list)
+        }
+    }
+}

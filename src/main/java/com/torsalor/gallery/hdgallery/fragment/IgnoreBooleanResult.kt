@@ -1,0 +1,8 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+/**
+ * Used where requestPermission needs a callback but the outcome doesn't matter.
+ */
+object IgnoreBooleanResult : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {}
+}

@@ -1,0 +1,26 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+import android.content.Intent
+import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
+import com.torsalor.gallery.hdgallery.activity.MainActivity
+import app.gallery.media.SettingsProvider
+import helpers.BackgroundExecutor
+
+class OpenDirectoryAction(
+    private val activity: MainActivity,
+    private val fragment: AlbumFragment
+) : Function1<String, Unit> {
+
+    /**
+     * The path is saved as the last path before the background task and the media screen start.
+     */
+    override fun invoke(path: String) {
+        val a = activity
+        SettingsProvider.getInstance(a).setLastPath(path)
+        BackgroundExecutor.execute(AlbumBackgroundTask(a, fragment))
+        val intent = Intent(a, AllMediaActivity::class.java)
+        intent.putExtra("directory", "")
+        // The result returns to the fragment's onActivityResult with request code 900.
+        fragment.startActivityForResult(intent, 900)
+    }
+}

@@ -1,0 +1,23 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+import com.torsalor.gallery.hdgallery.activity.MainActivity
+
+class ToggleResultHandler(
+    private val activity: MainActivity,
+    private val fragment: AlbumFragment
+) : Function1<Boolean, Unit> {
+    /**
+     * The result is stored before branching. On grant, reloading is cleared before loadContent
+     * runs; on denial, the activity finishes.
+     */
+    override fun invoke(result: Boolean) {
+        val f = fragment
+        f.hasPermission = result
+        if (result) {
+            f.isReloading = false
+            f.loadContent()
+        } else {
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.torsalor.gallery.hdgallery.fragment
+
+/**
+ * Callback that reloads the fragment's folder list when invoked.
+ */
+class UpdateAction(private val fragment: AlbumFragment) : Function0<Unit> {
+    override fun invoke() {
+        fragment.refreshFolders()
+    }
+}

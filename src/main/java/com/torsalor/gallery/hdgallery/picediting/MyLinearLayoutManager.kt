@@ -1,0 +1,15 @@
+package com.torsalor.gallery.hdgallery.picediting
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class MyLinearLayoutManager(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
+
+    /**
+     * Returns false every time, replacing the LinearLayoutManager result for D0.
+     */
+    override fun D0(): Boolean {
+        return false
+    }
+}

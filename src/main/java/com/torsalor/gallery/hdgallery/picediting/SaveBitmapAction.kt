@@ -1,0 +1,55 @@
+package com.torsalor.gallery.hdgallery.picediting
+
+import android.app.Activity
+import android.graphics.Bitmap
+import media.DocumentUtils
+import common.BackgroundExecutor
+import helpers.ActionBarHelper
+import helpers.ToastUtils
+import editor.MediaScanCallback
+import extensions.getCompressionFormat
+import x0.a_2
+import com.torsalor.gallery.hdgallery.R
+import java.io.File
+import java.io.OutputStream
+
+class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: Bitmap, val showToast: Boolean) : (OutputStream?) -> Unit {
+    override fun invoke(out: OutputStream?) {
+        // A null stream means the output could not be opened; only the failure toast runs.
+        if (out != null) {
+            if (showToast) {
+                ToastUtils.showToast(activity, R.string.saving, 0)
+            }
+            val resizeWidth = activity.resizeWidth
+            val resizeHeight = activity.resizeHeight
+            // Scales only when both sizes are positive; zero or negative keeps the original size.
+            if (resizeWidth > 0 && resizeHeight > 0) {
+                val resized = Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, false)
+                // Quality 90 applies to lossy formats; PNG ignores it.
+                resized.compress(file.absolutePath.getCompressionFormat(), 90, out)
+            } else {
+                bitmap.compress(file.absolutePath.getCompressionFormat(), 90, out)
+            }
+
+            // Metadata copy errors are swallowed so the save still reports success.
+            try {
+                if (BackgroundExecutor.canCopyMetadata()) {
+                    val fileDocument = a_2(file.absolutePath)
+                    val originalMetadata = activity.originalMetadata
+                    if (originalMetadata != null) {
+                        DocumentUtils.copyMetadata(originalMetadata, fileDocument)
+                    }
+                }
+            } catch (ignored: Exception) {
+            }
+
+            activity.setResult(Activity.RESULT_OK, activity.intent)
+            val paths = arrayOf(file.absolutePath)
+            val filePathsList = arrayListOf(*paths)
+            ActionBarHelper.rescanPaths(activity, filePathsList, MediaScanCallback(filePathsList, activity))
+            out.close()
+        } else {
+            ToastUtils.showToast(activity, R.string.image_editing_failed, 0)
+        }
+    }
+}

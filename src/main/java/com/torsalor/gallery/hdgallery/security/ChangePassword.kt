@@ -1,0 +1,100 @@
+package com.torsalor.gallery.hdgallery.security
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.percentlayout.widget.PercentRelativeLayout
+import com.torsalor.gallery.hdgallery.R
+import app.gallery.BaseActivity
+import app.listeners.ClickDispatcher
+import app.security.ui.PatternListener
+import app.security.ui.SecurityPrefs
+import app.gallery.media.SettingsProvider
+
+/**
+ * Screen for changing the lock pattern. The layout is themed from the stored background color, and
+ * pattern input is handed to PatternListener.
+ */
+class ChangePassword : BaseActivity() {
+  lateinit var lock: MaterialLockView
+  var nextpwd: String? = null
+  var back: ImageView? = null
+  lateinit var tv: TextView
+  var android_id_title: TextView? = null
+  lateinit var translator: SecurityPrefs
+
+  /**
+   * Finishes directly instead of calling super, so back always just closes this screen.
+   */
+  override fun onBackPressed() {
+    finish()
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_change_password)
+    translator = SecurityPrefs(this)
+
+    tv = findViewById(R.id.txt)
+    val subtext: TextView = findViewById(R.id.txt_subtitle)
+
+    lock = findViewById(R.id.changepattern_lock)
+
+    back = findViewById(R.id.passwordback)
+    android_id_title = findViewById(R.id.txt_title)
+
+
+    back!!.setOnClickListener(ClickDispatcher(16, this@ChangePassword))
+
+    // a black background color selects the dark theme
+    if(SettingsProvider.getConfig(this@ChangePassword).getBackgroundColor() == -16777216){
+      // Only an exact match turns on the dark theme: -16777216 is 0xFF000000, opaque Color.BLACK.
+      // Any other value, even near-black, gets the light branch.
+      findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.BLACK)
+      // android_id_title is nullable and findViewById may return null, so ?. skips any view this
+      // layout lacks.
+      for (x in listOf(findViewById<TextView>(R.id.titlea),tv,subtext,android_id_title)){
+        x?.setTextColor(Color.WHITE)
+      }
+      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
+      android_id_appicon.setColorFilter(ContextCompat.getColor(this, R.color.white))
+      back?.setColorFilter(ContextCompat.getColor(this,R.color.white))
+
+    }
+    else {
+      findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.WHITE)
+      for (x in listOf(findViewById<TextView>(R.id.titlea),tv,subtext,android_id_title)){
+        x?.setTextColor(Color.BLACK)
+      }
+      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
+      android_id_appicon.setColorFilter(ContextCompat.getColor(this, R.color.black))
+
+      back?.setColorFilter(ContextCompat.getColor(this,R.color.black))
+    }
+
+    // Registered after theming, so input is handled only once the screen is fully set up.
+    lock.setOnPatternListener(PatternListener(this))
+
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Drops the pending pattern so it does not outlive the screen.
+    nextpwd = null
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    // Home finishes the screen but still falls through to super for the return value.
+    if (item.itemId == android.R.id.home) {
+      finish()
+    }
+    return super.onOptionsItemSelected(item)
+  }
+
+  companion object {
+    const val DEFAULT_VALUE = 0
+  }
+}

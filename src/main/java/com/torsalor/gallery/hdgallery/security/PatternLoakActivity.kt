@@ -1,0 +1,100 @@
+package com.torsalor.gallery.hdgallery.security
+
+import android.os.Build
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import app.gallery.BaseActivity
+import app.listeners.ClickDispatcher
+import app.security.ui.FingerprintHelper
+import app.security.ui.PatternLockRedirect
+import app.security.ui.SecurityPrefs
+import com.torsalor.gallery.hdgallery.R
+import settings.AppSettings
+
+class PatternLoakActivity : BaseActivity() {
+    lateinit var patternLockView: com.torsalor.gallery.hdgallery.security.MaterialLockView
+    lateinit var authHelper: app.security.ui.SecurityPrefs
+    lateinit var titleView: TextView
+    lateinit var fingerprintIcon: ImageView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pattern_loak)
+        val cancellationSignal = CancellationSignal()
+        fingerprintIcon = findViewById(R.id.fingerprint_icon)
+        authHelper = app.security.ui.SecurityPrefs(this)
+        titleView = findViewById(R.id.private_title)
+        patternLockView = findViewById(R.id.privatepattern_lock)
+        findViewById<Button>(R.id.btn_forgotpassword as Int).setOnClickListener(ClickDispatcher(18, this))
+        patternLockView.setOnPatternListener(PatternLockListener(cancellationSignal, this))
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (AppSettings.get(false, "fingerprint_security") as Boolean) {
+                val fingerprintHelper = FingerprintHelper(this, cancellationSignal)
+                if (fingerprintHelper.isAvailable()) {
+                    fingerprintHelper.callback = FingerprintAuthCallback(cancellationSignal, this)
+                    fingerprintHelper.startListening()
+                    return
+                } else {
+                    findViewById<View>(R.id.fingerprint_icon).visibility = View.GONE
+                    return
+                }
+            }
+            findViewById<View>(R.id.fingerprint_icon).visibility = View.GONE
+            return
+        }
+        findViewById<View>(R.id.fingerprint_icon).visibility = View.GONE
+    }
+
+    class PatternLockListener(val signal: CancellationSignal, var activity: PatternLoakActivity):MaterialLockView.OnPatternListener() {
+        override fun onPatternDetected(simplePattern: String, pattern: ArrayList<*>) {
+            try {
+                var savedPattern = activity.authHelper.getSecurityAnswer("patternpassword")
+                signal.cancel()
+                Log.e("TAG", "onPatternDetected")
+                if (savedPattern != null) {
+                    if (savedPattern.equals(simplePattern, true)) {
+                        activity.patternLockView.setDisplayMode(com.torsalor.gallery.hdgallery.security.MaterialLockView.DisplayMode.Correct)
+                        Handler(Looper.getMainLooper()).postDelayed(PatternLockRedirect(activity,0), 50)
+                    } else {
+                        activity.titleView.text = activity.resources.getString(R.string.str_enter_correct_pattern)
+                        activity.patternLockView.setDisplayMode(com.torsalor.gallery.hdgallery.security.MaterialLockView.DisplayMode.Wrong)
+                        activity.patternLockView.clearPattern()
+                    }
+                } else {
+                    activity.patternLockView.clearPattern()
+                    Toast.makeText(activity, activity.resources.getString(R.string.str_please_set_pattern_first), 0).show()
+                }
+            } catch (e: Exception) {
+                activity.patternLockView.clearPattern()
+            }
+        }
+
+
+        override fun onPatternStart() {
+           activity.titleView.text = activity.resources.getString(R.string.str_pattern_recognizing)
+        }
+    }
+
+    class FingerprintAuthCallback(val signal: CancellationSignal, var activity: PatternLoakActivity):
+        FingerprintHelper.AuthCallback {
+        override fun onSuccess() {
+            signal.cancel()
+            Handler(Looper.getMainLooper()).postDelayed(PatternLockRedirect(activity, 1), 50)
+        }
+
+        override fun onHelp(helpString: String) {
+        }
+    }
+    companion object {
+
+        const val NO_FLAG = 0
+    }
+}

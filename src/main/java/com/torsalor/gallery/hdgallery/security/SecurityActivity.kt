@@ -1,0 +1,102 @@
+package com.torsalor.gallery.hdgallery.security
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import app.gallery.BaseActivity
+import app.security.ui.FingerprintHelper
+import app.security.ui.SecurityPrefs
+import app.security.ui.SecuritySettingsClickListener
+import com.torsalor.gallery.hdgallery.R
+import storage.KeyValueStore
+
+/**
+ * Settings screen for the security toggles. Every row, the back icon and the toolbar navigation
+ * share SecuritySettingsClickListener, told apart by an integer code from 0 to 4.
+ */
+class SecurityActivity : BaseActivity() {
+    private var activeSecuritySwitch: SwitchCompat? = null
+    private var applyStartSwitch: SwitchCompat? = null
+    private var back: ImageView? = null
+    private var fingerprintLayout: LinearLayout? = null
+    private var fingerprintSwitch: SwitchCompat? = null
+    lateinit var prefs: SecurityPrefs
+    private var toolbar: Toolbar? = null
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_security)
+        this.prefs = SecurityPrefs(this)
+        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        activeSecuritySwitch = findViewById<View>(R.id.active_security_switch) as SwitchCompat
+        applyStartSwitch =
+            findViewById<View>(R.id.security_body_apply_start_switch) as SwitchCompat
+        fingerprintSwitch =
+            findViewById<View>(R.id.active_security_fingerprint_switch) as SwitchCompat
+        fingerprintLayout =
+            findViewById<View>(R.id.ll_active_security_fingerprint) as LinearLayout
+        back = findViewById<View>(R.id.back) as ImageView?
+
+        back!!.setOnClickListener(SecuritySettingsClickListener(this, 0))
+        setToolbar(toolbar)
+        toolbar!!.setNavigationOnClickListener(
+            SecuritySettingsClickListener(
+                this,
+                4
+            )
+        )
+        // The fingerprint row is shown only on API 23 or later and only when FingerprintHelper
+        // reports it available. Otherwise it is removed from layout, not just hidden.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (FingerprintHelper(this, null).isAvailable) {
+                fingerprintLayout!!.visibility = View.VISIBLE
+
+            } else {
+                fingerprintLayout!!.visibility = View.GONE
+
+            }
+        } else {
+            fingerprintLayout!!.visibility = View.GONE
+
+        }
+        // The "password" flag reads as false when it has never been stored.
+        activeSecuritySwitch!!.isChecked = prefs.sharedPreferences.getBoolean("password", false)
+        // The switches only display state. Making them non-clickable lets taps reach the row
+        // layout, whose listener (codes 1 to 3) decides the change.
+        activeSecuritySwitch!!.isClickable = false
+        findViewById<View>(R.id.ll_active_security).setOnClickListener(
+            SecuritySettingsClickListener(
+                this,
+                1
+            )
+        )
+        applyStartSwitch!!.isChecked = KeyValueStore.get(
+            false,
+            "password_on_start"
+        )
+        applyStartSwitch!!.isClickable = false
+        findViewById<View>(R.id.ll_security_body_apply_start).setOnClickListener(
+            SecuritySettingsClickListener(
+                this,
+                2
+            )
+        )
+        // Both KeyValueStore flags default to false when absent.
+        fingerprintSwitch!!.isChecked = KeyValueStore.get(false, "fingerprint_security")
+        fingerprintSwitch!!.isClickable = false
+        findViewById<View>(R.id.ll_active_security_fingerprint).setOnClickListener(
+            SecuritySettingsClickListener(
+                this,
+                3
+            )
+        )
+    }
+}

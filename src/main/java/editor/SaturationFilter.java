@@ -1,0 +1,35 @@
+package editor;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+
+import com.torsalor.gallery.hdgallery.picediting.SaturationView;
+
+/**
+ * Turns a saturation value into a colour filter, then applies that filter to the view.
+ */
+public final class SaturationFilter implements fh.c_2, fh.d_2 {
+    public final SaturationView view;
+
+    public SaturationFilter(SaturationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) {
+        ColorMatrixColorFilter filter = (ColorMatrixColorFilter) value;
+        view.setColorFilter(filter);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        // The value must be a Float. Null throws NullPointerException when unboxed.
+        float saturation = (Float) value;
+        int unused = SaturationView.STATIC_TOKEN;
+        view.getClass();
+        ColorMatrix matrix = new ColorMatrix();
+        // 0 gives greyscale and 1 leaves colours unchanged.
+        matrix.setSaturation(saturation);
+        return bh.m_2.f(new ColorMatrixColorFilter(matrix));
+    }
+}

@@ -1,0 +1,9 @@
+package models
+
+/**
+ * Immutable pair of a path and its tmb string.
+ */
+data class AlbumCover(
+    val path: String,
+    val tmb: String
+)

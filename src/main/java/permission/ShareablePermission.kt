@@ -1,0 +1,10 @@
+package permission
+
+internal interface ShareablePermission {
+    var isShared: Boolean
+
+    /**
+     * Suspends until the request completes, then reports its Boolean outcome.
+     */
+    suspend fun requestPermission(): Boolean
+}

@@ -1,0 +1,14 @@
+package subscription
+
+import com.onesignal.common.events.d_2
+
+internal interface PermissionSubscription : d_2 {
+    val canRequestPermission: Boolean
+    override val hasSubscribers: Boolean
+    suspend fun prompt(fallbackToSettings: Boolean): Boolean
+    /**
+     * Handlers are untyped Any, so callers must pass what implementers accept.
+     */
+    override fun subscribe(handler: Any)
+    override fun unsubscribe(handler: Any)
+}
