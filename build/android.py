@@ -1,8 +1,8 @@
 # Build step the Android Gradle plugin would do: unpacks the AARs' classes, compiles and links the
 # resources with aapt2 into target/resources.apk, writes each package's R into the filtered sources,
 # merges the libraries' manifests and points Robolectric at the result.
-import os, re, subprocess, zipfile, xml.etree.ElementTree as ET
-T = 'target'
+import os, re, subprocess, sys, zipfile, xml.etree.ElementTree as ET
+T = sys.argv[1] if len(sys.argv) > 1 else 'target'
 PKG = 'com.torsalor.gallery.hdgallery'
 A = 'http://schemas.android.com/apk/res/android'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
