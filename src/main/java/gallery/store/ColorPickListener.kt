@@ -1,0 +1,6 @@
+package gallery.store
+
+/** Told by a LineColorPicker when its selection changes. */
+interface ColorPickListener {
+    fun onColorPicked(index: Int, color: Int)
+}
