@@ -28,6 +28,6 @@ class SplashLoadMediaTask(private val activity: SplashActivity) : Lambda<Unit>(0
         // Insert all rows in one call before handing control back to the UI thread.
         SettingsProvider.getFavoriteDao(activity).insertAll(favorites)
 
-        activity.runOnUiThread(androidx.activity.b_2(7, activity))
+        activity.runOnUiThread { SplashActivity.startCountdown(activity) }
     }
 }

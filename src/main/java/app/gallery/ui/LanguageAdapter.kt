@@ -64,6 +64,7 @@ class LanguageAdapter(
         
         // Handle item click
         viewHolder.itemView.setOnClickListener {
+            selectedIndex = position
             onLanguageSelected(position)
         }
     }

@@ -9,13 +9,14 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import base.putInt
-import be.b_2
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import com.google.firebase.FirebaseApp
+import com.onesignal.OneSignal
+import com.onesignal.debug.LogLevel
+import com.orhanobut.hawk.Hawk
+import com.orhanobut.hawk.HawkBuilder
 import com.torsalor.gallery.hdgallery.activity.SplashActivity
-import fa.e
-import i2.c_2
-import jg.d_2
-import k2.a_2
-import shapes.h_2
 
 class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
     LifecycleObserver {
@@ -35,8 +36,8 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         getSharedPreferences("ads", MODE_PRIVATE)
         languagePref = getSharedPreferences("language", MODE_PRIVATE)
 
-        gd.b_2.a().debug.logLevel = b_2.VERBOSE
-        gd.b_2.a().initWithContext(this, appId)
+        OneSignal.Debug.logLevel = LogLevel.VERBOSE
+        OneSignal.initWithContext(this, appId)
 
         // A missing key and a stored 0 both read as 0, so this writes the key only in those cases
         // and leaves any other saved language untouched.
@@ -46,34 +47,34 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
             languagePref.putInt("selected_language", 0)
         }
         registerActivityLifecycleCallbacks(this)
-        e.f(this)
-        d_2.a = null
-        val settings = jg.e(this)
-        d_2.a = h_2(settings)
+        FirebaseApp.initializeApp(this)
+        Hawk.destroy()
+        val settings = HawkBuilder(this)
+        settings.build()
         // Registering with the process lifecycle makes onMoveToForeground run each time the app as
         // a whole reaches ON_START.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        // Replace the current configuration, carrying over its q, r and s values.
-        val current = c_2.b
-        val builder = a_2()
-        // q and r are overwritten below, so only s actually keeps the value from the current
-        // configuration.
-        builder.q = current.q
-        builder.r = current.r
-        builder.s = current.s
-        builder.j = 0
-        builder.k = true
-        builder.l = false
-        builder.m = false
-        builder.n = false
-        builder.o = true
-        builder.p = 2000
-        builder.q = R.mipmap.ic_launcher
-        builder.r = SplashActivity::class.java
-        // The whole builder replaces the previous configuration, so any field not set here takes
-        // the default from a_2().
-        c_2.b = builder
+        // Replace the current configuration, carrying over its drawable and activity classes.
+        val current = CustomActivityOnCrash.getConfig()
+        val builder = CaocConfig()
+        // The drawable and restart class are overwritten below, so only the error activity class
+        // actually keeps the value from the current configuration.
+        builder.errorDrawable = current.errorDrawable
+        builder.restartActivityClass = current.restartActivityClass
+        builder.errorActivityClass = current.errorActivityClass
+        builder.backgroundMode = 0
+        builder.isEnabled = true
+        builder.isShowErrorDetails = false
+        builder.isShowRestartButton = false
+        builder.isLogErrorOnRestart = false
+        builder.isTrackActivities = true
+        builder.minTimeBetweenCrashesMs = 2000
+        builder.errorDrawable = R.mipmap.ic_launcher
+        builder.restartActivityClass = SplashActivity::class.java
+        // The whole config replaces the previous one, so any field not set here takes the default
+        // from CaocConfig().
+        CustomActivityOnCrash.setConfig(builder)
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.callback.LanguageSelectClickListener
-import app.callback.ViewerHost
+import app.gallery.BaseActivity
 import app.gallery.media.SettingsProvider
 import app.gallery.ui.LanguageAdapter
 import com.torsalor.gallery.hdgallery.R
@@ -17,8 +17,9 @@ import extensions.FileUtils
 import helpers.PathUtils
 import models.LanguageModel
 
-class LanguageSelectActivity : ViewerHost() {
+class LanguageSelectActivity : BaseActivity() {
     lateinit var binding: ActivityLanguageSelectBinding
+    @JvmField
     var selectedPosition = defaultIndex
 
     companion object {

@@ -41,7 +41,7 @@ import app.callback.MainActivityTask
 import app.callback.MainMoveFilesCallback
 import app.callback.MainTabSelectionListener
 import callbacks.RateUsAction
-import callbacks.ViewerHost
+import app.gallery.BaseActivity
 import gallery.store.AdController
 import files.FileEntry
 import helpers.ActionBarHelper
@@ -56,7 +56,6 @@ import paths.PathUtils
 import prefs.PrefsHelper
 import storage.FileUtils
 import app.gallery.PermissionCallback
-import support.ToolbarSetup
 import threading.BackgroundExecutor
 import viewmodel.AppConfig
 import ranges.UpdateDialog
@@ -69,7 +68,7 @@ import java.util.Date
  * Main screen: a photo tab and an album tab in a ViewPager, plus folder deletion, back and exit
  * handling, and the launch-time update and rate prompts.
  */
-class MainActivity : ViewerHost(), AdController {
+class MainActivity : BaseActivity(), AdController {
 
     lateinit var viewPager: ViewPager
 
@@ -98,7 +97,7 @@ class MainActivity : ViewerHost(), AdController {
         val action = ViewModelProvider(this).get(AppConfig::class.java)
 
         toolbar = findViewById(R.id.toolbar1)
-        ToolbarSetup.setup(this, toolbar)
+        setupToolbar(this, toolbar)
         val om = toolbar.overflowIcon
         val mutatedIc: Drawable
         // Wrap and mutate before tinting so the tint stays on this toolbar's own copy of the

@@ -8,11 +8,13 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import app.callback.PermissionClickHandler
-import callback.ViewerHost
+import app.gallery.BaseActivity
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.dialogs.ExitBottomSheetFragment
 import com.google.android.material.snackbar.Snackbar
+import com.onesignal.OneSignal
 import extensions.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,9 +24,11 @@ import models.FolderModel
 import results.ResultCallback
 import java.io.File
 
-class PermissionActivity : ViewerHost(), AdController {
+class PermissionActivity : BaseActivity(), AdController {
     companion object {
         const val ZERO_VALUE: Int = 0
+        @JvmField
+        val stateCode: Int = ZERO_VALUE
     }
 
 
@@ -68,7 +72,7 @@ class PermissionActivity : ViewerHost(), AdController {
    override fun onBackPressed() {
         if (prefAd.getBoolean("app_Exit_dialog", false)) {
             val exitBottomSheetFragment = ExitBottomSheetFragment(this)
-            exitBottomSheetFragment.o0(supportFragmentManager, exitBottomSheetFragment.H)
+            exitBottomSheetFragment.show(supportFragmentManager, exitBottomSheetFragment.tag)
         } else {
             super.onBackPressed()
         }
@@ -81,7 +85,7 @@ class PermissionActivity : ViewerHost(), AdController {
         setContentView(R.layout.activity_permission)
 
         CoroutineScope(Dispatchers.IO).launch {
-            gd.b_2.a().notifications.requestPermission(true)
+            OneSignal.Notifications.requestPermission(true)
         }
         prefAd = this.getSharedPreferences("ads", 0)
         findViewById<Button>(R.id.btn_allow).setOnClickListener(PermissionClickHandler(this, 0))
@@ -96,7 +100,7 @@ class PermissionResultHandler(private val activity: PermissionActivity) :
                 activity.notificationRequestCount++
                 var shouldShow = false
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (c0.a_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             activity,
                             "android.permission.POST_NOTIFICATIONS"
                         ) == PackageManager.PERMISSION_GRANTED

@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity() {
 
 
 
-        FirebaseMessaging.getInstance().d().b(CallbackDispatcher(2))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(2))
 
         securityPrefs = SecurityPrefs(this)
         adsPrefs = getSharedPreferences("ads", MODE_PRIVATE)
