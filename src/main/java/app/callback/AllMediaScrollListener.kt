@@ -4,7 +4,7 @@ import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 
-class AllMediaScrollListener(private val layoutManager: MyGridLayoutManager, private val activity: AllMediaActivity) : MyRecyclerView.GestureListener {
+class AllMediaScrollListener(private val layoutManager: MyGridLayoutManager, private val activity: AllMediaActivity) : MyRecyclerView.ScrollListener {
 
     override fun onScrollUp() {
         // Tabs hide on an upward scroll only when there is more than one column.

@@ -17,6 +17,6 @@ class FastScrollerUpdater(
         val scrollValue =
             AllMediaActivity.computeScrollValue(activity, firstVisibleIndex, columnCount)
         activity.findViewById<FastScroller>(R.id.media_horizontal_fastscroller)
-            .updateScroll(scrollValue)
+            .updateBubbleText(scrollValue)
     }
 }

@@ -18,9 +18,9 @@ internal class AlbumResetAction(
             val mainActivity: MainActivity =
                 this.fragment.requireActivity() as MainActivity
             val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
-            mainManager.e1(1)
+            mainManager.setOrientation(1)
             val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
-            gridManager.e1(1)
+            gridManager.setOrientation(1)
             // A stored count of 0 becomes 1, because GridLayoutManager rejects a span count below
             // 1.
             mainManager.spanCount =
@@ -32,10 +32,10 @@ internal class AlbumResetAction(
         } else {
             val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
             mainManager.spanCount = 1
-            mainManager.e1(1)
+            mainManager.setOrientation(1)
             val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
             gridManager.spanCount = 1
-            gridManager.e1(1)
+            gridManager.setOrientation(1)
             val dimension: Float =
                 this.fragment.resources.getDimension(R.dimen.small_margin)
             // zoomListener is cleared only for the single-column view type.

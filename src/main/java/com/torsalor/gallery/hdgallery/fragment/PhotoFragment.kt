@@ -477,7 +477,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         // These static flags are consumed once and then cleared.
         if (NewSettingActivity.pendingAuthCheck || NewSettingActivity.pendingRefresh) {
-            mediaGrid.b0(20)
+            mediaGrid.setItemViewCacheSize(20)
             NewSettingActivity.pendingAuthCheck = false
             NewSettingActivity.pendingRefresh = false
         }
@@ -809,8 +809,8 @@ class PhotoFragment : Fragment(), MediaActionListener {
                         .grouping("show_all") and 1) == 0 && !PreferenceProvider.get(
                         requireActivity()
                     ).optionC()
-                if (showLT) l.w(0)?.height
-                if (showLT) l.w(1)?.height else l.w(0)?.height
+                if (showLT) l.getChildAt(0)?.height
+                if (showLT) l.getChildAt(1)?.height else l.getChildAt(0)?.height
 
                 // Per-section row positions are computed but not applied
                 var visibleItemCount: Int = 0
@@ -831,7 +831,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
             } else {
 
                 val l = mediaGrid.layoutManager as MyGridLayoutManager
-                l.w(0)?.width
+                l.getChildAt(0)?.width
                 val lastRow = (media2.size - 1) / l.spanCount
             }
 
@@ -1043,7 +1043,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         }
         // The decoration is given the current list only when one is attached.
         if (mediaGrid.itemDecorationCount > 0) {
-            (mediaGrid.K() as GridSpacingItemDecoration).items = media
+            (mediaGrid.getItemDecorationAt(0) as GridSpacingItemDecoration).items = media
         }
     }
 

@@ -13,8 +13,8 @@ import app.listener.AlbumActionRunnable
 class ScrollListener(
     private val manager: MyGridLayoutManager,
     private val fragment: AlbumFragment
-) : MyRecyclerView.OnZoomListener {
-    override fun onZoomIn() {
+) : MyRecyclerView.ZoomListener {
+    override fun zoomIn() {
         // Zooming in stops at one column; the span change runs 200 ms later on the main thread.
         if (manager.spanCount > 1) {
             val activity = fragment.requireActivity() as MainActivity
@@ -28,7 +28,7 @@ class ScrollListener(
         }
     }
 
-    override fun onZoomOut() {
+    override fun zoomOut() {
         // Zooming out stops at 20 columns; the span change runs after 150 ms.
         if (manager.spanCount < 20) {
             val f = fragment

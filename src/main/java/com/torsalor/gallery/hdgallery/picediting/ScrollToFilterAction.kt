@@ -22,14 +22,14 @@ class ScrollToFilterAction(val activity: EditActivity, val filterItems: ArrayLis
             // A selection at the trailing edge scrolls forward by scrollDistance to reveal the
             // next items.
             if (selectedIndex == lastVisibleItem || selectedIndex == layoutManager.P0()) {
-                activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).c0(scrollDistance, 0, false)
+                activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).smoothScrollBy(scrollDistance, 0)
             } else {
 
                 val firstVisibleItemView = layoutManager.R0(0, layoutManager.x(), true, false)
                 val firstVisibleItem = if (firstVisibleItemView == null) -1 else RecyclerView.m_2.H(firstVisibleItemView)
                 // A selection at the leading edge scrolls back by the same distance.
                 if (selectedIndex == firstVisibleItem || selectedIndex == layoutManager.O0()) {
-                    activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).c0(-scrollDistance, 0, false)
+                    activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).smoothScrollBy(-scrollDistance, 0)
                 }
             }
         }
