@@ -1,10 +1,10 @@
 package buffers;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import helpers.PathUtils;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds either a byte array (type 0) or a File (type 1). The constructor that is used fixes which,
@@ -16,13 +16,13 @@ public final class ByteDataFetcher implements Resource {
 
     public ByteDataFetcher(byte[] bytes) {
         this.type = 0;
-        PathUtils.checkNotNull(bytes);
+        Preconditions.checkNotNull(bytes);
         this.data = bytes;
     }
 
     public ByteDataFetcher(File file) {
         this.type = 1;
-        PathUtils.checkNotNull(file);
+        Preconditions.checkNotNull(file);
         this.data = file;
     }
 

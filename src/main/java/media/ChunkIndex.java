@@ -1,11 +1,12 @@
 package media;
 
-import util.SearchUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import common.FileUtils;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.extractor.mp4.Track;
 
 public final class ChunkIndex {
-    public final ChunkFormat format;
+    public final Track format;
     public final long[] sampleOffsets;
     public final int[] sampleSizes;
     public final int sampleCount;
@@ -18,10 +19,10 @@ public final class ChunkIndex {
      * The offset, size and flag arrays must match timestamps in length; sampleCount is not checked
      * against them. trackLength is that shared length.
      */
-    public ChunkIndex(ChunkFormat chunkFormat, long[] sampleOffsets, int[] sampleSizes, int sampleCount, long[] timestamps, int[] flags, long durationUs) {
-        FileUtils.checkArgument(sampleSizes.length == timestamps.length);
-        FileUtils.checkArgument(sampleOffsets.length == timestamps.length);
-        FileUtils.checkArgument(flags.length == timestamps.length);
+    public ChunkIndex(Track chunkFormat, long[] sampleOffsets, int[] sampleSizes, int sampleCount, long[] timestamps, int[] flags, long durationUs) {
+        Assertions.checkArgument(sampleSizes.length == timestamps.length);
+        Assertions.checkArgument(sampleOffsets.length == timestamps.length);
+        Assertions.checkArgument(flags.length == timestamps.length);
         this.format = chunkFormat;
         this.sampleOffsets = sampleOffsets;
         this.sampleSizes = sampleSizes;
@@ -44,7 +45,7 @@ public final class ChunkIndex {
      */
     public final int findKeyframeIndex(long timeUs) {
         long[] timestamps = this.timestamps;
-        for (int index = SearchUtils.binarySearchCeil(timestamps, timeUs, true, false); index < timestamps.length; index++) {
+        for (int index = Util.binarySearchCeil(timestamps, timeUs, true, false); index < timestamps.length; index++) {
             if ((this.flags[index] & 1) != 0) {
                 return index;
             }

@@ -1,11 +1,10 @@
 package reflect
 
-import reflect.c_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 
-internal class ClassReference(val jClass: Class<*>) : c_2 {
-    override fun a(): Class<*> {
-        return this.jClass
-    }
+internal class ClassReference(override val jClass: Class<*>) : ClassBasedDeclarationContainer {
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     /**
      * Equality and hash rest only on jClass, so two references to one class match.

@@ -1,6 +1,6 @@
 package registry;
 
-import load.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 

@@ -1,10 +1,10 @@
 package registry;
 
-import keys.MultiClassKey;
-import docs.DocumentUtils;
-import engine.DecodePath;
-import engine.LoadPath;
-import collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,7 +16,7 @@ public final class LoadPathCache {
   public static final LoadPath<?, ?, ?> EMPTY_RESULT =
       new LoadPath<>(Object.class, Object.class, Object.class,
           Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
-              Collections.emptyList(), new DocumentUtils(), null)), null);
+              Collections.emptyList(), new UnitTranscoder(), null)), null);
   /**
    * All writes lock this map, and readers must lock it too.
    */

@@ -1,6 +1,6 @@
 package registry;
 
-import load.ModelLoaderFactory;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,12 +62,12 @@ public final class ModelRegistry {
   public static final class ModelEntry<Model, Data> {
     public final Class<Model> modelClass;
     public final Class<Data> dataClass;
-    public final ModelLoaderFactory<Model, Data> factory;
+    public final ResourceDecoder<Model, Data> factory;
 
     public ModelEntry(
         Class<Model> modelClass,
         Class<Data> dataClass,
-        ModelLoaderFactory<Model, Data> factory) {
+        ResourceDecoder<Model, Data> factory) {
       this.modelClass = modelClass;
       this.dataClass = dataClass;
       this.factory = factory;

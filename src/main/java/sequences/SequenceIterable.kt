@@ -1,11 +1,11 @@
 package sequences
 
-import sources.SourceSequence
+import kotlin.sequences.Sequence
 
 /**
  * Exposes a SourceSequence as an Iterable by delegating iterator() to it.
  */
-class SequenceIterable(source: SourceSequence): Iterable<Any?> {
+class SequenceIterable(source: Sequence<Any?>): Iterable<Any?> {
 
     val sequence: Sequence<Any?> = source
 

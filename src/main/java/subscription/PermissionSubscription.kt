@@ -1,8 +1,8 @@
 package subscription
 
-import com.onesignal.common.events.d_2
+import com.onesignal.common.events.IEventNotifier
 
-internal interface PermissionSubscription : d_2 {
+internal interface PermissionSubscription : IEventNotifier<Any> {
     val canRequestPermission: Boolean
     override val hasSubscribers: Boolean
     suspend fun prompt(fallbackToSettings: Boolean): Boolean

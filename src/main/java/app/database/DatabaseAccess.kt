@@ -1,6 +1,7 @@
 package app.database
 
 import android.content.ContentValues
+import com.onesignal.core.internal.database.ICursor as QueryResult
 
 /**
  * Core abstraction for database CRUD operations.

@@ -31,7 +31,7 @@ public final class LocaleListWrapper implements LocaleListInterface {
 
     @Override
     public final boolean equals(final Object other) {
-        return com.google.android.material.timepicker.a_2.A(((LocaleListInterface)other).unwrap(), this.locales);
+        return androidx.core.util.ObjectsCompat.equals(((LocaleListInterface)other).unwrap(), this.locales);
     }
 
     @Override

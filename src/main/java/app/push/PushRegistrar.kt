@@ -1,6 +1,6 @@
 package app.push
 
-import push.RegistrationStatus
+import com.onesignal.user.internal.subscriptions.SubscriptionStatus as RegistrationStatus
 
 interface PushRegistrar {
 

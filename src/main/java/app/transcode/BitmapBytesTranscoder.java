@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import buffers.ByteDataFetcher;
 
-import options.TranscodeOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -35,7 +35,7 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, b
 
 
   @Override
-  public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, TranscodeOptions options) {
+  public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     final Bitmap bitmap = toTranscode.get();
     bitmap.compress(format, quality, os);

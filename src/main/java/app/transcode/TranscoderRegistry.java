@@ -1,6 +1,6 @@
 package app.transcode;
 
-import utils.DocumentUtils;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public final class TranscoderRegistry {
     // No conversion needed when the data already is of the requested type.
     if (transcodedClass.isAssignableFrom(dataClass)) {
       @SuppressWarnings("unchecked")
-      ResourceTranscoder<Z, R> result = (ResourceTranscoder<Z, R>) DocumentUtils.IDENTITY_TRANSCODER;
+      ResourceTranscoder<Z, R> result = (ResourceTranscoder<Z, R>) UnitTranscoder.get();
       return result;
     }
 

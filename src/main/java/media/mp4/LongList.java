@@ -52,7 +52,7 @@ public final class LongList {
             // The low two bits plus one end up in size; a byte of 0xFF gives 3 + 1 = 4.
             int n2 = n & 3;
             n = parsableBytes.readUnsignedByte();
-            int n3 = parsableBytes.position;
+            int n3 = parsableBytes.getPosition();
             n4 = 0;
             int n5 = 0;
             // First pass: compute the total size of all NAL units
@@ -84,7 +84,7 @@ public final class LongList {
                     n9 = parsableBytes.readUnsignedShort();
                     System.arraycopy(NalUnitUtil.NAL_START_CODE, 0, byArray, n5, 4);
                     int n12 = n5 + 4;
-                    System.arraycopy((byte[])parsableBytes.data, parsableBytes.position, byArray, n12, n9);
+                    System.arraycopy((byte[])parsableBytes.getData(), parsableBytes.getPosition(), byArray, n12, n9);
                     n5 = n12 + n9;
                     parsableBytes.skipBytes(n9);
                     ++n11;
@@ -124,11 +124,11 @@ public final class LongList {
         return (this.size & 0x80) != 0 ? ((int[])this.data)[7] : 65535;
     }
 
-    public final long readVint(ExtractorInput extractorInput) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException {
+    public final long readVint(ExtractorInput extractorInput) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, java.io.IOException {
         ParsableByteArray parsableBytes = (ParsableByteArray)this.data;
-        extractorInput.peekFully((byte[])parsableBytes.data, 0, 1, false);
+        extractorInput.peekFully((byte[])parsableBytes.getData(), 0, 1, false);
         parsableBytes = (ParsableByteArray)this.data;
-        int n = ((byte[])parsableBytes.data)[0] & 255;
+        int n = ((byte[])parsableBytes.getData())[0] & 255;
         // A zero first byte has no length marker; Long.MIN_VALUE is returned and size is
         // unchanged.
         if (n == 0) {
@@ -145,11 +145,11 @@ public final class LongList {
         // 0x01 followed by that byte.
         n &= ~n2;
         parsableBytes = (ParsableByteArray)this.data;
-        extractorInput.peekFully((byte[])parsableBytes.data, 1, n3, false);
+        extractorInput.peekFully((byte[])parsableBytes.getData(), 1, n3, false);
         n2 = 0;
         while (n2 < n3) {
             parsableBytes = (ParsableByteArray)this.data;
-            n = n << 8 | ((byte[])parsableBytes.data)[1 + n2] & 255;
+            n = n << 8 | ((byte[])parsableBytes.getData())[1 + n2] & 255;
             ++n2;
         }
         // Peeking does not advance the input, so size tallies the bytes peeked so far.

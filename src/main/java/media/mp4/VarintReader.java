@@ -31,7 +31,7 @@ public final class VarintReader {
     /**
      * Returns -1 at end of input and -2 if the varint is longer than maxLength.
      */
-    public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException {
+    public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, java.io.IOException {
         int n3 = this.state;
         byte[] arrby = this.buffer;
         if (n3 == 0) {

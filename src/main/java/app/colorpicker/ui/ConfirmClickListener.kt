@@ -15,10 +15,10 @@ class ConfirmClickListener(
     override fun onClick(v: View?) {
         // The sheet is closed below whether or not this non-blank check passes.
         if (!settings.color.isNullOrBlank()) {
-            MaterialColorPickerBottomSheet.B0
+            MaterialColorPickerBottomSheet.Companion
             bottomSheet.javaClass
         }
         // Runs on every confirm click, including when no color was selected.
-        bottomSheet.q0()
+        bottomSheet.dismiss()
     }
 }

@@ -10,6 +10,6 @@ class DismissClickListener(
 
     override fun onClick(v: View?) {
         // Closes without reading any selection, so nothing is reported back.
-        bottomSheet.q0()
+        bottomSheet.dismiss()
     }
 }

@@ -40,9 +40,9 @@ public final class DecryptingInputStream extends InputStream {
                 if (tailStream.bufferedLength != tailStream.tailSize) {
                     throw new IOException("Not enough tail data");
                 }
-                cipher.a(tailStream.tailBuffer, tailStream.tailBuffer.length);
+                cipher.decryptFinal(tailStream.tailBuffer, tailStream.tailBuffer.length);
             } finally {
-                cipher.c();
+                cipher.destroy();
             }
         }
     }
@@ -99,7 +99,7 @@ public final class DecryptingInputStream extends InputStream {
             finishDecryption();
             return -1;
         }
-        return cipher.h(buffer, offset, lengthRead, buffer, offset);
+        return cipher.update(buffer, offset, lengthRead, buffer, offset);
     }
 
     @Override

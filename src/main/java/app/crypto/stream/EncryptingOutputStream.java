@@ -49,7 +49,7 @@ public final class EncryptingOutputStream extends OutputStream {
         pendingBuffer = new byte[tagSize];
         // Output room is 256 bytes plus cipher.g(), while chunkSize is always 256. If g() returned
         // 16, outputBuffer would be 272 bytes and chunks would still be 256.
-        int offsetAndTagSize = cipher.g();
+        int offsetAndTagSize = cipher.getCipherBlockSize();
         outputBuffer = new byte[256 + offsetAndTagSize];
         chunkSize = outputBuffer.length - offsetAndTagSize;
     }
@@ -68,10 +68,10 @@ public final class EncryptingOutputStream extends OutputStream {
             if (!closed) {
                 closed = true;
                 try {
-                    cipher.d(pendingBuffer, pendingBuffer.length);
+                    cipher.encryptFinal(pendingBuffer, pendingBuffer.length);
                     out.write(pendingBuffer);
                 } finally {
-                    cipher.c();
+                    cipher.destroy();
                 }
             }
         } finally {
@@ -105,13 +105,13 @@ public final class EncryptingOutputStream extends OutputStream {
         int chunks = count / chunkSize;
         int remaining = count % chunkSize;
         for (int i = 0; i < chunks; i++) {
-            int encrypted = cipher.h(buffer, offset, this.chunkSize, outputBuffer, 0);
+            int encrypted = cipher.update(buffer, offset, this.chunkSize, outputBuffer, 0);
             out.write(outputBuffer, 0, encrypted);
             offset += chunkSize;
         }
 
         if (remaining > 0) {
-            int encryptedLength = cipher.h(buffer, offset, remaining, outputBuffer, 0);
+            int encryptedLength = cipher.update(buffer, offset, remaining, outputBuffer, 0);
             out.write(outputBuffer, 0, encryptedLength);
         }
     }

@@ -1,5 +1,8 @@
 package app.gallery.batch
 
+import com.onesignal.core.internal.operations.ExecutionResult as MainPresenter
+import com.onesignal.core.internal.operations.Operation
+
 /**
  * The translations and operations both default to null when not given.
  */

@@ -1,6 +1,7 @@
 package app.gallery.batch
 
 import org.json.JSONException
+import com.onesignal.core.internal.operations.Operation
 
 interface OperationExecutor {
     val operations: List<String>
