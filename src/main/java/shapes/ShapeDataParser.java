@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import content.ShapeData;
-import curves.CubicCurveData;
-import json.JsonParseException;
-import json.JsonReader;
-import utils.MiscUtils;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.model.CubicCurveData;
+import java.io.IOException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.MiscUtils;
 
 /**
  * Create a ShapeData from path data including "c", "v", "i", and "o".
@@ -24,9 +24,9 @@ public final class ShapeDataParser implements ValueParser {
    * Accepts either a bare object or the same object wrapped in an array, and applies scale to
    * every point list. "c" defaults to false when absent, and unknown keys are skipped.
    */
-  @Override public final Object parse(JsonReader reader, float scale) throws JsonParseException {
+  @Override public final Object parse(JsonReader reader, float scale) throws IOException {
     // Sometimes shape data is returned as an array of one object.
-    if (reader.peek() == 1) {
+    if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
       reader.beginArray();
     }
 
@@ -60,7 +60,7 @@ public final class ShapeDataParser implements ValueParser {
     reader.endObject();
 
     // Closes the array that may wrap the object.
-    if (reader.peek() == 2) {
+    if (reader.peek() == JsonReader.Token.END_ARRAY) {
       reader.endArray();
     }
 
