@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
 
 import d5.ViewUtils
-import d5.ToastUtils
+import utils.ToastUtils
 
 import g1.k_2
 

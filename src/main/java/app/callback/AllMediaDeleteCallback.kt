@@ -2,9 +2,9 @@ package app.callback
 
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
-import concurrent.BackgroundExecutor
+import helpers.BackgroundExecutor
 import entries.FileEntry
-import extensions.showToast
+import utils.ToastUtils.showToast
 
 class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val items: ArrayList<FileEntry>) : (Boolean) -> Unit {
 

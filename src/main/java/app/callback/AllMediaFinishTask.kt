@@ -1,7 +1,7 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
-import concurrent.BackgroundExecutor
+import helpers.BackgroundExecutor
 
 class AllMediaFinishTask(private val activity: AllMediaActivity) : () -> Unit {
 

@@ -5,7 +5,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
-import utils.FileUtils
+import files.FileUtils
 import models.DataModel
 import models.MediaItem
 import java.util.ArrayList

@@ -2,8 +2,8 @@ package app.callback
 
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity
-import executor.BackgroundExecutor
-import files.FileEntry
+import helpers.BackgroundExecutor
+import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 import utils.ToastUtils
 

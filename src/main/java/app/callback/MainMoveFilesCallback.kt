@@ -1,7 +1,7 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity
-import concurrent.BackgroundExecutor
+import helpers.BackgroundExecutor
 import java.io.File
 
 class MainMoveFilesCallback(private val activity: MainActivity, private val path: String?, private val files: ArrayList<File>) : (Boolean) -> Unit {

@@ -2,7 +2,7 @@ package app.callback
 
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
-import concurrent.BackgroundExecutor
+import helpers.BackgroundExecutor
 import models.MediaItem
 
 internal class MediaActivityRunnable(private val activity: MediaActivity, private val position: Int) : Runnable {

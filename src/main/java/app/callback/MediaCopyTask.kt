@@ -2,7 +2,7 @@ package app.callback
 
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
-import files.FileEntry
+import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 
 class MediaCopyTask(

@@ -1,8 +1,8 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
-import executor.BackgroundExecutor
-import files.FileEntry
+import helpers.BackgroundExecutor
+import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 
 class MediaDeleteHandler(

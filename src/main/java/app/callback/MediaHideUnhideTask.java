@@ -16,7 +16,7 @@ import reflect.Intrinsics;
 import streams.StreamCreate;
 import text.StringIndexHelper;
 import text.StringRegex;
-import utils.FileUtils;
+import files.FileUtils;
 import utils.ToastUtils;
 
 import java.io.File;

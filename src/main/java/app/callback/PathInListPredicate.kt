@@ -1,6 +1,6 @@
 package app.callback
 
-import files.FileEntry
+import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 import models.DataModel
 import models.MediaItem

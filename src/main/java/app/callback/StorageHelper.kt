@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.gallery.BaseActivity
 import paths.PathUtils
-import utils.FileUtils
+import files.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -13,7 +13,7 @@ import com.torsalor.gallery.hdgallery.activity.VideoPlayerActivity;
 
 import reflect.Intrinsics;
 import widget.ImageViewCompat;
-import extensions.ToastUtils;
+import utils.ToastUtils;
 import player.VideoPlayerController;
 
 public final class VideoPlayerClickListener implements View.OnClickListener {

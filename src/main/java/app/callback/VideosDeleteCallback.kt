@@ -4,9 +4,9 @@ import app.gallery.media.FileOperations
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.VideosActivity
-import documents.DocumentUtils
-import executor.BackgroundExecutor
-import files.FileEntry
+import b8.DocumentUtils
+import helpers.BackgroundExecutor
+import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 import paths.PathUtils
 import utils.ToastUtils

@@ -1,7 +1,7 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
-import executor.BackgroundExecutor
+import helpers.BackgroundExecutor
 import kotlin.jvm.internal.Lambda
 import models.DataModel
 import paths.PathUtils

@@ -5,7 +5,7 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager
 import extensions.onLayout
-import extensions.showToast
+import utils.ToastUtils.showToast
 
 internal class ViewPagerSlideshowTask(private val activity:  ViewPagerActivity ) : () -> Unit {
 

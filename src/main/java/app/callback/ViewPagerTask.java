@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import models.MediaFile;
 import models.MediaItem;
-import utils.PathUtils;
+import paths.PathUtils;
 
 public final class ViewPagerTask implements Runnable {
     public final int type;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import extensions.ActionBarHelper;
+import app.ActionBarHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyAppCompatCheckbox;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyCompatRadioButton;
 
-import extensions.ViewUtils;
+import d5.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

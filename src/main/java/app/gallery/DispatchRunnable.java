@@ -23,8 +23,8 @@ import kotlin.jvm.internal.Ref;
 import models.DataModel;
 import models.FolderModel;
 import paths.PathUtils;
-import storage.FileUtils;
-import threads.BackgroundExecutor;
+import files.FileUtils;
+import helpers.BackgroundExecutor;
 
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.TransportContext;

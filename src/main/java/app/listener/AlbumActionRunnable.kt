@@ -1,6 +1,6 @@
 package app.listener
 
-import threads.BackgroundExecutor
+import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager

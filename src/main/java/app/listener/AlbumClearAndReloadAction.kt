@@ -1,6 +1,6 @@
 package app.listener
 
-import b5.BackgroundExecutor
+import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
 import app.gallery.media.SettingsProvider

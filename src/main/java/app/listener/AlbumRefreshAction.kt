@@ -2,7 +2,7 @@ package app.listener
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
-import d5.ToastUtils
+import utils.ToastUtils
 
 class AlbumRefreshAction(
     private val activity: MainActivity,

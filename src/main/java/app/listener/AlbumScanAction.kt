@@ -2,7 +2,7 @@ package app.listener
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
-import utils.FileUtils
+import files.FileUtils
 import utils.ToastUtils
 import config.AppConfig
 import app.gallery.media.SettingsProvider

@@ -1,9 +1,9 @@
 package app.listener
 
-import b5.BackgroundExecutor
+import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
-import d5.ActionBarHelper
+import app.ActionBarHelper
 import app.gallery.media.SettingsProvider
 
 class FolderPickedAction(

@@ -1,6 +1,6 @@
 package app.listener
 
-import threads.BackgroundExecutor
+import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import app.gallery.media.SettingsProvider
 

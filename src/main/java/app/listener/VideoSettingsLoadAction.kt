@@ -1,7 +1,7 @@
 package app.listener
 
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment
-import d5.ToastUtils
+import utils.ToastUtils
 
 class VideoSettingsLoadAction(private val fragment: VideoFragment) : () -> Unit {
     override fun invoke() {

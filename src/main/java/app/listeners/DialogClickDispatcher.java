@@ -30,7 +30,7 @@ import dialogs.SortDialog;
 
 import editor.SaveAsPathDialog;
 
-import helpers.ToastUtils;
+import utils.ToastUtils;
 
 import holder.DialogHolder;
 

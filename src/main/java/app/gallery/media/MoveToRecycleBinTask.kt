@@ -1,5 +1,8 @@
 package app.gallery.media
 
+import files.FileUtils
+import utils.ToastUtils
+import config.AppConfig
 import android.app.ProgressDialog
 import android.os.AsyncTask
 import android.os.Build

@@ -8,7 +8,7 @@ import android.graphics.drawable.Icon
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import compat.ShortcutHelper
 import models.FolderModel
-import utils.PathUtils
+import paths.PathUtils
 
 class CreateShortcutAction(
     val owner: MainPresenter,

@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-import app.file.FileUtils
+import files.FileUtils
 import app.gallery.media.FileOperations
 import java.io.File
 

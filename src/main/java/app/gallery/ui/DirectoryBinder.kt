@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import paths.PathUtils
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.Log

@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import utils.ToastUtils
 import app.gallery.media.SettingsProvider
 import models.FolderModel
 

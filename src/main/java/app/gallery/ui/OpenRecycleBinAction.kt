@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-import helpers.ActionBarHelper
+import app.ActionBarHelper
 
 class OpenRecycleBinAction(
     val owner: MainPresenter,

@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-import app.actionbar.ActionBarHelper
+import app.ActionBarHelper
 
 class OpenRecycleBinAction2(private val presenter: MainPresenter) : Function0<Unit> {
     override fun invoke() {

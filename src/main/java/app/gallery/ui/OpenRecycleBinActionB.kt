@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-import app.actionbar.ActionBarHelper
+import app.ActionBarHelper
 
 class OpenRecycleBinActionB(private val presenter: AlbumPresenter) : Function0<Unit> {
     override fun invoke() {

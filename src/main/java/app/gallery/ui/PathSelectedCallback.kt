@@ -1,5 +1,7 @@
 package app.gallery.ui
 
+import helpers.BackgroundExecutor
+
 internal class PathSelectedCallback(private val owner: FileManagerPresenter, private val name: String) : Function1<String, Unit> {
     override operator fun invoke(p0: String) {
                 val target = p0

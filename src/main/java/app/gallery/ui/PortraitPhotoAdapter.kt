@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import paths.PathUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

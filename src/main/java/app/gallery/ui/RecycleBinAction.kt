@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-import helpers.ActionBarHelper
+import app.ActionBarHelper
 
 internal class RecycleBinAction(
     val owner: TrashPresenter,

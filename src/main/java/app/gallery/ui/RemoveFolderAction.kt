@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import files.FileUtils
 import app.gallery.media.FileOperations
 import java.io.File
 

@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import utils.ToastUtils
 import models.FolderModel
 
 internal class SaveItemAction(private val owner: AlbumPresenter, private val dir: FolderModel, private val name: String) : Function0<Unit> {

@@ -15,8 +15,8 @@ import app.gallery.ui.LanguageAdapter
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import databinding.ActivityLanguageSelectBinding
-import extensions.FileUtils
-import helpers.PathUtils
+import files.FileUtils
+import paths.PathUtils
 import models.LanguageModel
 
 class LanguageSelectSettingActivity : ViewerHost() {

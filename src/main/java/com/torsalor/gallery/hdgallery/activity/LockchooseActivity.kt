@@ -14,7 +14,7 @@ import app.gallery.BaseActivity
 import app.gallery.media.SettingsProvider
 import app.security.ui.SecurityPrefs
 import com.torsalor.gallery.hdgallery.R
-import extensions.FileUtils
+import files.FileUtils
 
 class LockchooseActivity: BaseActivity() {
     var pinLockView: TextView? = null

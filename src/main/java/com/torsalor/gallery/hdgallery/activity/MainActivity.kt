@@ -43,10 +43,10 @@ import app.callback.MainTabSelectionListener
 import callbacks.RateUsAction
 import app.gallery.BaseActivity
 import gallery.store.AdController
-import files.FileEntry
-import helpers.ActionBarHelper
+import entries.FileEntry
+import app.ActionBarHelper
 import helpers.PathChecks
-import helpers.ToastUtils
+import utils.ToastUtils
 import app.listeners.ClickDispatcher
 import app.gallery.media.FileOperations
 import app.gallery.media.RecycleAction
@@ -54,9 +54,9 @@ import app.gallery.media.SettingsProvider
 import models.FolderModel
 import paths.PathUtils
 import prefs.PrefsHelper
-import storage.FileUtils
+import files.FileUtils
 import app.gallery.PermissionCallback
-import threading.BackgroundExecutor
+import helpers.BackgroundExecutor
 import viewmodel.AppConfig
 import ranges.UpdateDialog
 import java.io.File

@@ -22,10 +22,10 @@ import com.torsalor.gallery.hdgallery.security.LockselectionActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
 import app.gallery.media.SettingsProvider
 import app.security.ui.SecurityPrefs
-import settings.BackgroundExecutor
-import util.ActionBarHelper
-import util.ToastUtils
-import util.ViewUtils
+import helpers.BackgroundExecutor
+import app.ActionBarHelper
+import utils.ToastUtils
+import d5.ViewUtils
 
 /**
  * Settings screen. The security, share and rate rows are handled by onClick below, and every other

@@ -15,7 +15,7 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.dialogs.ExitBottomSheetFragment
 import com.google.android.material.snackbar.Snackbar
 import com.onesignal.OneSignal
-import extensions.ToastUtils
+import utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

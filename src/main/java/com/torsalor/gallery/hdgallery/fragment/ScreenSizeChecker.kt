@@ -1,7 +1,7 @@
 package com.torsalor.gallery.hdgallery.fragment
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity
-import display.ToastUtils
+import utils.ToastUtils
 import app.listener.AlbumRunnable
 
 /**

@@ -2,10 +2,10 @@ package com.torsalor.gallery.hdgallery.picediting
 
 import android.app.Activity
 import android.graphics.Bitmap
-import media.DocumentUtils
+import b8.DocumentUtils
 import common.BackgroundExecutor
-import helpers.ActionBarHelper
-import helpers.ToastUtils
+import app.ActionBarHelper
+import utils.ToastUtils
 import editor.MediaScanCallback
 import extensions.getCompressionFormat
 import x0.a_2
