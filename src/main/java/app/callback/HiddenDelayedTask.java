@@ -2,10 +2,10 @@ package app.callback;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import background.BackgroundExecutor;
+import helpers.BackgroundExecutor;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
-import extensions.ContextHelper;
+import app.gallery.media.SettingsProvider;
 import models.MediaItem;
 import reflect.Intrinsics;
 
@@ -33,8 +33,8 @@ public final class HiddenDelayedTask implements Runnable {
                 ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
                 // Refresh and reload flags are cleared together, so neither stays queued.
-                ContextHelper.getConfig(hiddenActivity).setRefreshPending(false);
-                ContextHelper.getConfig(hiddenActivity).setReloadPending(false);
+                SettingsProvider.getConfig(hiddenActivity).setRefreshPending(false);
+                SettingsProvider.getConfig(hiddenActivity).setReloadPending(false);
                 return;
             }
             case 1: {

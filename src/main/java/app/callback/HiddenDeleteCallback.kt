@@ -22,7 +22,7 @@ class HiddenDeleteCallback(
         }
 
         // Prune the shared static list first so the empty check below sees the result.
-        HiddenActivity.hiddenItems.removeAll(HiddenPathPredicate(items))
+        HiddenActivity.hiddenItems.removeAll(PathInListPredicate(items))
 
         BackgroundExecutor.execute(HiddenRestoreTask(activity, items))
 

@@ -6,7 +6,7 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.PinActivity;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView;
 import gallery.store.HashListener;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ToastUtils;
 
 /**
@@ -28,13 +28,13 @@ public final class PinPadClickHandler implements View.OnClickListener {
         PinActivity pinActivity = this.activity;
         switch (type) {
             case 0: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("0");
                 break;
             }
             case 1: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 // Backspace on an empty entry does nothing. Without this guard, substring(0, -1)
                 // would throw.
@@ -52,7 +52,7 @@ public final class PinPadClickHandler implements View.OnClickListener {
                 }
             }
             case 2: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 // The hash is taken before the empty check. firstPin stores a value of the same
                 // form, so the later comparison is hash against hash.
@@ -74,7 +74,7 @@ public final class PinPadClickHandler implements View.OnClickListener {
                     // set before confirming, or the code below throws.
                     HashListener hashListener = pinActivity.hashListener;
                     if (hashListener != null) {
-                        hashListener.onHashResult(1, pinActivity.firstPin);
+                        hashListener.onHashMatched(1, pinActivity.firstPin);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("hashListener");
@@ -98,55 +98,55 @@ public final class PinPadClickHandler implements View.OnClickListener {
                 }
             }
             case 3: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("1");
                 break;
             }
             case 4: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("2");
                 break;
             }
             case 5: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("3");
                 break;
             }
             case 6: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("4");
                 break;
             }
             case 7: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("5");
                 break;
             }
             case 8: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("6");
                 break;
             }
             case 9: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("7");
                 break;
             }
             case 10: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("8");
                 break;
             }
             default: {
-                int stateCode = PinActivity.stateCode;
+                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("9");
                 break;

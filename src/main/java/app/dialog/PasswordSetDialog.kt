@@ -12,7 +12,7 @@ import com.torsalor.gallery.hdgallery.R
 class PasswordSetDialog(
     activity: BaseActivity,
     password: String,
-    private val onDone: () -> Unit,
+    @JvmField val onDone: () -> Unit,
 ) {
 
     private val dialogView: View
@@ -22,10 +22,10 @@ class PasswordSetDialog(
         dialogView = activity.layoutInflater.inflate(R.layout.dialog_password_setted, null)
         val alertDialog = Dialog(activity, R.style.WideDialog)
         alertDialog.apply {
-            dialogView.findViewById<TextView>(R.ViewIds.txt_ok).setOnClickListener(DialogActionListener(this@PasswordSetDialog,6, alertDialog))
+            dialogView.findViewById<TextView>(R.id.txt_ok).setOnClickListener(DialogActionListener(this@PasswordSetDialog,6, alertDialog))
             // The PIN is inserted with String.format, so the string resource must keep a matching
             // placeholder.
-            dialogView.findViewById<TextView>(R.ViewIds.txt_message).text = activity.getString(R.string.str_your_pin_set_successfully).format(password)
+            dialogView.findViewById<TextView>(R.id.txt_message).text = activity.getString(R.string.str_your_pin_set_successfully).format(password)
             // Android rejects windows for a finishing or destroyed activity. In that case nothing
             // is shown.
             if (!activity.isDestroyed && !activity.isFinishing) {

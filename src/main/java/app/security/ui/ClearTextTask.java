@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.torsalor.gallery.hdgallery.security.Changepin;
 
-import reflect.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearTextTask implements Runnable {
     public final int action;
@@ -21,15 +21,15 @@ public final class ClearTextTask implements Runnable {
         // Every action value, 0 or otherwise, ends with pinText set to an empty string.
         switch (i) {
             case 0:
-                g_2.f(changepin, "this$0");
-                TextView textView = changepin.pinText;
-                g_2.c(textView);
+                Intrinsics.checkNotNullParameter(changepin, "this$0");
+                TextView textView = changepin.pinTextView;
+                Intrinsics.checkNotNull(textView);
                 textView.setText("");
                 return;
             default:
-                g_2.f(changepin, "this$0");
-                TextView textView2 = changepin.pinText;
-                g_2.c(textView2);
+                Intrinsics.checkNotNullParameter(changepin, "this$0");
+                TextView textView2 = changepin.pinTextView;
+                Intrinsics.checkNotNull(textView2);
                 textView2.setText("");
                 return;
         }

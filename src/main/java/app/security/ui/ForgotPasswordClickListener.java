@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.security.ChangePassword;
 import com.torsalor.gallery.hdgallery.security.Changepin;
 import com.torsalor.gallery.hdgallery.security.ForgotPassword;
 
-import reflect.g_2;
-import xi.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final int action;
@@ -30,19 +30,19 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ForgotPassword.DEFAULT_VALUE;
-                g_2.f(forgotPassword, "this$0");
+                Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
                 forgotPassword.finish();
                 return;
             case 1:
                 int i3 = ForgotPassword.DEFAULT_VALUE;
-                g_2.f(forgotPassword, "this$0");
+                Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
                 forgotPassword.finish();
                 return;
             default:
                 int i4 = ForgotPassword.DEFAULT_VALUE;
-                g_2.f(forgotPassword, "this$0");
-                k_2 editText = forgotPassword.questionField;
-                g_2.c(editText);
+                Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
+                AppCompatEditText editText = forgotPassword.answer;
+                Intrinsics.checkNotNull(editText);
                 String text = String.valueOf(editText.getText());
                 // Narrows [start, length] from both ends, dropping characters whose check against
                 // 32 gives 0 or less. An empty field leaves length at -1, so the answer is the
@@ -51,7 +51,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 int start = 0;
                 boolean startFound = false;
                 while (start <= length) {
-                    boolean isBlank = g_2.h(text.charAt(!startFound ? start : length), 32) <= 0;
+                    boolean isBlank = Intrinsics.compare(text.charAt(!startFound ? start : length), 32) <= 0;
                     if (startFound) {
                         if (!isBlank) {
                             break;
@@ -65,13 +65,13 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 }
                 String answer = text.subSequence(start, length + 1).toString();
                 SecurityPrefs securityPrefs = forgotPassword.translator;
-                g_2.c(securityPrefs);
+                Intrinsics.checkNotNull(securityPrefs);
                 forgotPassword.getApplicationContext();
                 // On a match, a stored PIN takes priority over a stored pattern password, so
                 // Changepin opens when both exist.
-                if (h_2.q0(answer, securityPrefs.getSecurityAnswer("Securityanswer"), true)) {
+                if (StringsKt.equals(answer, securityPrefs.getSecurityAnswer("Securityanswer"), true)) {
                     SecurityPrefs securityPrefs2 = forgotPassword.translator;
-                    g_2.c(securityPrefs2);
+                    Intrinsics.checkNotNull(securityPrefs2);
                     if (securityPrefs2.getPinOrPattern() != null) {
                         Intent intent = new Intent(forgotPassword.getApplicationContext(), Changepin.class);
                         intent.setFlags(268435456);
@@ -80,7 +80,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                         return;
                     }
                     SecurityPrefs securityPrefs3 = forgotPassword.translator;
-                    g_2.c(securityPrefs3);
+                    Intrinsics.checkNotNull(securityPrefs3);
                     if (securityPrefs3.getSecurityAnswer("patternpassword") != null) {
                         Intent intent2 = new Intent(forgotPassword, ChangePassword.class);
                         intent2.setFlags(268435456);

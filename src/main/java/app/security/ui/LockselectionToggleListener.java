@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.settings.AppSettings;
-import app.util.PathUtils;
+import storage.AppSettings;
+import paths.PathUtils;
 import com.torsalor.gallery.hdgallery.security.ChangePassword;
 import com.torsalor.gallery.hdgallery.security.Changepin;
 import com.torsalor.gallery.hdgallery.security.LockselectionActivity;
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checked-change listener for the switches of {@link LockselectionActivity}.

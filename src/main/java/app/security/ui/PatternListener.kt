@@ -39,7 +39,7 @@ class PatternListener(private val activity: ChangePassword) :
                 // before the delayed action runs.
                 activity.lockView!!.displayMode = MaterialLockView.DisplayMode.Wrong
                 Handler(Looper.getMainLooper()).postDelayed(
-                    androidx.activity.b_2(11, activity),
+                    { activity.lockView!!.clearPattern() },
                     500
                 )
             }

@@ -6,7 +6,7 @@ import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.security.PatternLoakActivity;
 import com.torsalor.gallery.hdgallery.security.SecurityActivity;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves {@link PatternLoakActivity} for the screen named by the
@@ -62,23 +62,21 @@ public final class PatternLockRedirect implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // This only checks that some extras exist, not the "Activity" extra itself.
         if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
-          // These tests are not chained, so each one runs regardless of whether an earlier one
-          // matched.
+          // One target only: the hidden folder, the security screen, or (unless "forfinish") the main screen.
           if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
             Intent startActivity =
                 new Intent(activity, HiddenActivity.class);
             activity.startActivity(startActivity);
             activity.finish();
           }
-          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+          else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
             Intent startActivity2 =
                 new Intent(activity, SecurityActivity.class);
             activity.startActivity(startActivity2);
             activity.finish();
           }
-          // "forfinish" set to "true" only closes this screen. Otherwise MainActivity is started
-          // as well.
-          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
+          // "forfinish" set to "true" only closes this screen. Otherwise MainActivity is started.
+          else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
             activity.finish();
           } else {
             Intent startActivity3 =

@@ -6,7 +6,7 @@ import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.security.PinLoakActivity;
 import com.torsalor.gallery.hdgallery.security.SecurityActivity;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves {@link PinLoakActivity} for the screen named by the
@@ -62,21 +62,21 @@ public final class PinLockRedirect implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Any extras at all lead into these checks, even when "Activity" is absent.
         if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
-          // The tests are independent ifs, so a match here does not skip the ones below.
+          // One target only: the hidden folder, the security screen, or (unless "forfinish") the main screen.
           if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
             Intent startActivity =
                 new Intent(activity, HiddenActivity.class);
             activity.startActivity(startActivity);
             activity.finish();
           }
-          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
+          else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
             Intent startActivity2 =
                 new Intent(activity, SecurityActivity.class);
             activity.startActivity(startActivity2);
             activity.finish();
           }
           // Only the exact string "true" suppresses starting MainActivity.
-          if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
+          else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
             activity.finish();
           } else {
             Intent startActivity3 =

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.LockchooseActivity;
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for {@link SecurityQuestion}. Mode 0 goes back, mode 1

@@ -5,15 +5,15 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.settings.AppSettings;
-import app.util.PathUtils;
+import storage.AppSettings;
+import paths.PathUtils;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.security.SecurityActivity;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the rows of {@link SecurityActivity}. Mode 1 toggles
- * the password, 2 the lock on start, 3 the lock on delete; the rest go back.
+ * the password, 2 the lock on start, 3 the fingerprint unlock; the rest go back.
  */
 public final class SecuritySettingsClickListener implements View.OnClickListener {
   /**
@@ -96,7 +96,7 @@ public final class SecuritySettingsClickListener implements View.OnClickListener
         switchCompat4.setChecked(!compoundButton7.isChecked());
         CompoundButton compoundButton8 = activity.deleteSwitch;
         Intrinsics.checkNotNull(compoundButton8);
-        // The delete-lock state goes through PathUtils, not AppSettings.
+        // The fingerprint state goes through PathUtils, not AppSettings.
         PathUtils.setDeleteEnabled(compoundButton8.isChecked());
       }
       default -> {

@@ -5,12 +5,12 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.widget.ImageView
 import app.callback.PinPadClickHandler
-import callback.ViewerHost
+import app.gallery.BaseActivity as ViewerHost
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyScrollView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
 import com.torsalor.gallery.hdgallery.otherdata.views.PinTab
-import extensions.ToastUtils
+import utils.ToastUtils
 import gallery.store.HashListener
 import listeners.PinConfigurer
 import app.gallery.media.SettingsProvider
@@ -19,17 +19,23 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.Locale
 
-class PinActivity : ViewerHost(), HashListener, PinConfigurer {
+open class PinActivity : ViewerHost(), HashListener, PinConfigurer {
 
     companion object {
         const val ZERO_VALUE: Int = 0
     }
 
 
+    @JvmField
     var savedHash = ""
     var requiredHash = ""
 
+    @JvmField
     var enteredPin = ""
+
+    /** The hash of the first entry, or of the stored PIN, that the next entry must match. */
+    @JvmField
+    var firstPin = ""
 
     public lateinit var hashListener: HashListener
 
@@ -41,7 +47,7 @@ class PinActivity : ViewerHost(), HashListener, PinConfigurer {
     }
 
     fun updatePinDisplay() {
-        findViewById<MyTextView>(R.id.pin_lock_current_pin).text = xi.h_2.t0(this.enteredPin.length)
+        findViewById<MyTextView>(R.id.pin_lock_current_pin).text = "*".repeat(this.enteredPin.length)
         if (requiredHash.isNotEmpty() && requiredHash == sha1Hash()) {
             hashListener.onHashMatched(1, requiredHash)
         }
@@ -84,11 +90,16 @@ val config = SettingsProvider.config(this)
 val savedPassword = config.prefs.getString("password_hash", "")!!
 savedHash = savedPassword
         requiredHash = savedHash
+        firstPin = savedHash
         hashListener = this
 
     }
 
     override fun onHashMatched(hashId: Int, hash: String) {
+        // With no stored hash this was the confirmed new PIN: it becomes the stored one.
+        if (savedHash.isEmpty()) {
+            SettingsProvider.config(this).prefs.edit().putString("password_hash", hash).apply()
+        }
         startActivity(Intent(this, HiddenActivity::class.java))
 
     }
@@ -106,6 +117,7 @@ savedHash = savedPassword
     ) {
         this.savedHash = requiredHash
         this.requiredHash = requiredHash
+        this.firstPin = requiredHash
         this.hashListener = listener
 
     }

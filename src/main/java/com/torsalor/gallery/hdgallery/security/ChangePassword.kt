@@ -19,11 +19,11 @@ import app.gallery.media.SettingsProvider
  * pattern input is handed to PatternListener.
  */
 class ChangePassword : BaseActivity() {
-  lateinit var lock: MaterialLockView
-  var nextpwd: String? = null
+  lateinit var lockView: MaterialLockView
+  var savedPassword: String? = null
   var back: ImageView? = null
-  lateinit var tv: TextView
-  var android_id_title: TextView? = null
+  lateinit var headerText: TextView
+  var titleText: TextView? = null
   lateinit var translator: SecurityPrefs
 
   /**
@@ -38,13 +38,13 @@ class ChangePassword : BaseActivity() {
     setContentView(R.layout.activity_change_password)
     translator = SecurityPrefs(this)
 
-    tv = findViewById(R.id.txt)
+    headerText = findViewById(R.id.txt)
     val subtext: TextView = findViewById(R.id.txt_subtitle)
 
-    lock = findViewById(R.id.changepattern_lock)
+    lockView = findViewById(R.id.changepattern_lock)
 
     back = findViewById(R.id.passwordback)
-    android_id_title = findViewById(R.id.txt_title)
+    titleText = findViewById(R.id.txt_title)
 
 
     back!!.setOnClickListener(ClickDispatcher(16, this@ChangePassword))
@@ -54,9 +54,9 @@ class ChangePassword : BaseActivity() {
       // Only an exact match turns on the dark theme: -16777216 is 0xFF000000, opaque Color.BLACK.
       // Any other value, even near-black, gets the light branch.
       findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.BLACK)
-      // android_id_title is nullable and findViewById may return null, so ?. skips any view this
+      // titleText is nullable and findViewById may return null, so ?. skips any view this
       // layout lacks.
-      for (x in listOf(findViewById<TextView>(R.id.titlea),tv,subtext,android_id_title)){
+      for (x in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
         x?.setTextColor(Color.WHITE)
       }
       val android_id_appicon = findViewById<ImageView>(R.id.appicon)
@@ -66,7 +66,7 @@ class ChangePassword : BaseActivity() {
     }
     else {
       findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.WHITE)
-      for (x in listOf(findViewById<TextView>(R.id.titlea),tv,subtext,android_id_title)){
+      for (x in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
         x?.setTextColor(Color.BLACK)
       }
       val android_id_appicon = findViewById<ImageView>(R.id.appicon)
@@ -76,14 +76,14 @@ class ChangePassword : BaseActivity() {
     }
 
     // Registered after theming, so input is handled only once the screen is fully set up.
-    lock.setOnPatternListener(PatternListener(this))
+    lockView.setOnPatternListener(PatternListener(this))
 
   }
 
   override fun onDestroy() {
     super.onDestroy()
     // Drops the pending pattern so it does not outlive the screen.
-    nextpwd = null
+    savedPassword = null
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

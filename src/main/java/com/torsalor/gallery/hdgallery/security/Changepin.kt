@@ -17,7 +17,7 @@ import app.gallery.BaseActivity
 import app.listeners.ClickDispatcher
 import app.security.ui.SecurityPrefs
 import app.gallery.media.SettingsProvider
-import tasks.PinCompleteTask
+import tasks.Task as PinCompleteTask
 
 /**
  * Screen for changing the PIN, themed from the stored background color like the pattern screen.
@@ -25,19 +25,19 @@ import tasks.PinCompleteTask
 class Changepin : BaseActivity() {
 
   lateinit var pinLockView: PinLockView
-  lateinit var subtext: TextView
+  lateinit var pinTextView: TextView
   var back: ImageView? = null
-  lateinit var tv: TextView
+  lateinit var messageTextView: TextView
   var android_id_title: TextView? = null
-  lateinit var translator: SecurityPrefs
-  var pinCode: String= ""
+  lateinit var pinPrefs: SecurityPrefs
+  var firstPin: String= ""
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_change_pin)
-    translator = SecurityPrefs(this)
+    pinPrefs = SecurityPrefs(this)
 
-    tv = findViewById(R.id.txt)
-    subtext = findViewById(R.id.txt_subtitle)
+    messageTextView = findViewById(R.id.txt)
+    pinTextView = findViewById(R.id.txt_subtitle)
     pinLockView = findViewById(R.id.changepattern_lock)
     // pinListener is declared further down but is a property initializer, so it is set during
     // construction and is non-null by onCreate.
@@ -57,7 +57,7 @@ class Changepin : BaseActivity() {
       val android_id_appicon = findViewById<ImageView>(R.id.appicon)
       android_id_appicon.setColorFilter(Color.WHITE)
       // Unlike the pattern screen, x!! throws if any of these views is missing from the layout.
-      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),tv,subtext,android_id_title)){
+      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,android_id_title)){
         x!!.setTextColor(Color.WHITE)
       }
     }
@@ -67,7 +67,7 @@ class Changepin : BaseActivity() {
       back!!.setColorFilter(Color.BLACK)
       val android_id_appicon = findViewById<ImageView>(R.id.appicon)
       android_id_appicon.setColorFilter(Color.BLACK)
-      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),tv,subtext,android_id_title)){
+      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,android_id_title)){
         x!!.setTextColor(Color.BLACK)
       }
     }
@@ -87,11 +87,11 @@ class Changepin : BaseActivity() {
     override fun onPinChange(pinLength: Int, intermediatePin: String) {
       Log.e("TAG_PIN_", "onComplete: $pinLength")
       // The subtitle shows the partial pin as it is entered, and onEmpty blanks it again.
-      subtext.text = intermediatePin
+      pinTextView.text = intermediatePin
     }
 
     override fun onEmpty() {
-      subtext.text = ""
+      pinTextView.text = ""
       Log.d("TAG", "Pin empty")
     }
   }

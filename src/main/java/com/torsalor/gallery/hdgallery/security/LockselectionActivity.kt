@@ -14,10 +14,10 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.LockSelectionClickListener
 import app.security.ui.LockselectionToggleListener
 import app.security.ui.SecurityPrefs
-import colors.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.views.CustomTextview
-import settings.AppSettings
+import storage.AppSettings
 import utils.ToastUtils
 
 class LockselectionActivity : BaseActivity() {

@@ -17,7 +17,7 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.PatternLockRedirect
 import app.security.ui.SecurityPrefs
 import com.torsalor.gallery.hdgallery.R
-import settings.AppSettings
+import storage.AppSettings
 
 class PatternLoakActivity : BaseActivity() {
     lateinit var patternLockView: com.torsalor.gallery.hdgallery.security.MaterialLockView

@@ -20,8 +20,7 @@ import app.security.ui.SecurityPrefs
 import com.andrognito.pinlockview.PinLockView
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity
-import pinlock.PinLockCallback
-import settings.AppSettings
+import storage.AppSettings
 
 class PinLoakActivity : BaseActivity() {
 
@@ -78,8 +77,8 @@ class PinLoakActivity : BaseActivity() {
         const val NO_FLAG = 0
     }
 
-    inner class PinLockListener : PinLockCallback() {
-        override fun onPinIntermediate(pinLength: Int, intermediatePin: String) {
+    inner class PinLockListener : com.andrognito.pinlockview.PinLockListener {
+        override fun onPinChange(pinLength: Int, intermediatePin: String) {
             try {
                 var savedPin = authHelper.getPinOrPattern()
                 Log.e("TAG", "onPatternDetected")
@@ -95,11 +94,11 @@ class PinLoakActivity : BaseActivity() {
                     Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", 0).show()
                 }
             } catch (e: Exception) {
-                pinLockView.clearAnimation()
+                pinLockView.resetPinLockView()
             }
         }
 
-        override fun onPinComplete(pin: String) {
+        override fun onComplete(pin: String) {
             try {
                 var savedPin = authHelper.getPinOrPattern()
                 cancellationSignal.cancel()
@@ -109,17 +108,18 @@ class PinLoakActivity : BaseActivity() {
                     } else {
                         titleView.text = "Enter Correct Pin"
                         if(pin.length == 4)Toast.makeText(this@PinLoakActivity, "Wrong Pin!", 0).show()
+                        pinLockView.resetPinLockView()
                     }
                 } else{
-                    pinLockView.clearAnimation()
+                    pinLockView.resetPinLockView()
                     Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", 0).show()
                 }
             } catch (e: Exception) {
-                pinLockView.clearAnimation()
+                pinLockView.resetPinLockView()
             }
         }
 
-        override fun onPinEmpty() {
+        override fun onEmpty() {
             Log.d("TAG", "Pin empty")
         }
     }

@@ -12,19 +12,22 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.SecurityPrefs
 import app.security.ui.SecuritySettingsClickListener
 import com.torsalor.gallery.hdgallery.R
-import storage.KeyValueStore
+import storage.AppSettings as KeyValueStore
 
 /**
  * Settings screen for the security toggles. Every row, the back icon and the toolbar navigation
  * share SecuritySettingsClickListener, told apart by an integer code from 0 to 4.
  */
 class SecurityActivity : BaseActivity() {
-    private var activeSecuritySwitch: SwitchCompat? = null
-    private var applyStartSwitch: SwitchCompat? = null
+    @JvmField
+    var passwordSwitch: SwitchCompat? = null
+    @JvmField
+    var startSwitch: SwitchCompat? = null
     private var back: ImageView? = null
     private var fingerprintLayout: LinearLayout? = null
-    private var fingerprintSwitch: SwitchCompat? = null
-    lateinit var prefs: SecurityPrefs
+    @JvmField
+    var deleteSwitch: SwitchCompat? = null
+    lateinit var authHelper: SecurityPrefs
     private var toolbar: Toolbar? = null
 
     companion object {
@@ -34,12 +37,12 @@ class SecurityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_security)
-        this.prefs = SecurityPrefs(this)
+        this.authHelper = SecurityPrefs(this)
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        activeSecuritySwitch = findViewById<View>(R.id.active_security_switch) as SwitchCompat
-        applyStartSwitch =
+        passwordSwitch = findViewById<View>(R.id.active_security_switch) as SwitchCompat
+        startSwitch =
             findViewById<View>(R.id.security_body_apply_start_switch) as SwitchCompat
-        fingerprintSwitch =
+        deleteSwitch =
             findViewById<View>(R.id.active_security_fingerprint_switch) as SwitchCompat
         fingerprintLayout =
             findViewById<View>(R.id.ll_active_security_fingerprint) as LinearLayout
@@ -68,21 +71,21 @@ class SecurityActivity : BaseActivity() {
 
         }
         // The "password" flag reads as false when it has never been stored.
-        activeSecuritySwitch!!.isChecked = prefs.sharedPreferences.getBoolean("password", false)
+        passwordSwitch!!.isChecked = authHelper.prefs.getBoolean("password", false)
         // The switches only display state. Making them non-clickable lets taps reach the row
         // layout, whose listener (codes 1 to 3) decides the change.
-        activeSecuritySwitch!!.isClickable = false
+        passwordSwitch!!.isClickable = false
         findViewById<View>(R.id.ll_active_security).setOnClickListener(
             SecuritySettingsClickListener(
                 this,
                 1
             )
         )
-        applyStartSwitch!!.isChecked = KeyValueStore.get(
+        startSwitch!!.isChecked = KeyValueStore.get(
             false,
             "password_on_start"
         )
-        applyStartSwitch!!.isClickable = false
+        startSwitch!!.isClickable = false
         findViewById<View>(R.id.ll_security_body_apply_start).setOnClickListener(
             SecuritySettingsClickListener(
                 this,
@@ -90,8 +93,8 @@ class SecurityActivity : BaseActivity() {
             )
         )
         // Both KeyValueStore flags default to false when absent.
-        fingerprintSwitch!!.isChecked = KeyValueStore.get(false, "fingerprint_security")
-        fingerprintSwitch!!.isClickable = false
+        deleteSwitch!!.isChecked = KeyValueStore.get(false, "fingerprint_security")
+        deleteSwitch!!.isClickable = false
         findViewById<View>(R.id.ll_active_security_fingerprint).setOnClickListener(
             SecuritySettingsClickListener(
                 this,

@@ -25,10 +25,11 @@ import app.gallery.media.SettingsProvider
  * question is kept through SecurityPrefs under "SecurityQuesttion".
  */
 class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
-    private var answerTIL: TextInputEditText? = null
+    @JvmField
+    var answerInput: TextInputEditText? = null
     private var back: ImageView? = null
     private var cancelButton: Button? = null
-    lateinit var prefs: SecurityPrefs
+    lateinit var securityPrefs: SecurityPrefs
     private var selectedQuestion: String? = null
     private var spinner: Spinner? = null
     private var submitButton: Button? = null
@@ -40,11 +41,11 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.securit)
-        this.prefs = SecurityPrefs(this)
+        this.securityPrefs = SecurityPrefs(this)
         spinner = findViewById(R.id.spinner1) as Spinner
         spinner!!.onItemSelectedListener = this
         val txt_security_title = findViewById(R.id.securitytxt_security_title) as TextView
-        this.answerTIL = findViewById(R.id.edt_answer) as TextInputEditText?
+        this.answerInput = findViewById(R.id.edt_answer) as TextInputEditText?
         this.submitButton = findViewById(R.id.btn_submit) as Button
         this.cancelButton = findViewById(R.id.btn_cancel) as Button
         // The back icon is cast as nullable and guarded below, so a layout without it does not
@@ -142,13 +143,13 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
             )
         ) {
             applicationContext
-            this.prefs.setSecurityAnswer("SecurityQuesttion", null)
+            this.securityPrefs.setSecurityAnswer("SecurityQuesttion", null)
             return
         }
         applicationContext
-        if (this.prefs.getSecurityAnswer("SecurityQuesttion") == null) {
+        if (this.securityPrefs.getSecurityAnswer("SecurityQuesttion") == null) {
             applicationContext
-            this.prefs.setSecurityAnswer("SecurityQuesttion", this.selectedQuestion)
+            this.securityPrefs.setSecurityAnswer("SecurityQuesttion", this.selectedQuestion)
         }
     }
 

@@ -1,0 +1,158 @@
+package com.torsalor.gallery.hdgallery.activity
+
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.callback.HiddenClickHandler
+import app.callback.HiddenDelayedTask
+import app.callback.HiddenGridZoomListener
+import app.callback.HiddenScrollerUpdateVertical
+import app.gallery.BaseActivity
+import com.bumptech.glide.Glide
+import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
+import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
+import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
+import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
+import com.torsalor.gallery.hdgallery.views.MySquareImageView
+import helpers.BackgroundExecutor
+import models.DataModel
+import models.MediaItem
+import java.io.File
+
+/**
+ * The hidden media screen: the files moved into the ".MIHIDDEN" folder at the root of external
+ * storage, in a grid with pull-to-refresh, pinch zoom, a fast scroller, an empty state, the filter
+ * button and back.
+ */
+class HiddenActivity : BaseActivity() {
+
+    companion object {
+        /** The hidden media on screen (also named [hiddenItems]). */
+        @JvmField
+        val mediaList = ArrayList<MediaItem>()
+
+        @JvmField
+        val hiddenItems: ArrayList<MediaItem> = mediaList
+
+        /** The fast scroller's bubble: the file name of the item at [index]. */
+        @JvmStatic
+        fun getScrollerText(activity: HiddenActivity, index: Int, column: Int): String =
+            (hiddenItems.getOrNull(index) as? DataModel)?.name ?: ""
+
+        /** Takes [items] off the list and shows what is left. */
+        @JvmStatic
+        fun removeItems(activity: HiddenActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
+            hiddenItems.removeAll(items.toSet())
+            activity.runOnUiThread { activity.refreshItems(hiddenItems) }
+        }
+    }
+
+    /** The hidden folder. */
+    @JvmField
+    var path: String = Environment.getExternalStorageDirectory().path + "/.MIHIDDEN"
+
+    var isLoaded = false
+
+    private var adapter: HiddenGridAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_hidden)
+        val grid = findViewById<MyRecyclerView>(R.id.media_grid)
+        val manager = MyGridLayoutManager(this)
+        manager.spanCount = 3
+        grid.layoutManager = manager
+        adapter = HiddenGridAdapter()
+        grid.adapter = adapter
+        grid.zoomListener = HiddenGridZoomListener(manager, this)
+        findViewById<FastScroller>(R.id.media_vertical_fastscroller).setViews(grid, null) {
+            HiddenScrollerUpdateVertical(this, manager.spanCount).invoke(it)
+        }
+        findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).setOnRefreshListener { reloadMedia() }
+        findViewById<ImageView>(R.id.hidden_filter).setOnClickListener(HiddenClickHandler(this, 0))
+        findViewById<ImageView>(R.id.hidden_back).setOnClickListener(HiddenClickHandler(this, 1))
+        HiddenDelayedTask(this, 3).run()
+        loadMedia()
+    }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    /** Reads the hidden folder in the background and shows what it holds. */
+    fun loadMedia() {
+        BackgroundExecutor.execute(LoadTask(this))
+    }
+
+    fun reloadMedia() {
+        isLoaded = false
+        loadMedia()
+    }
+
+    fun getMediaAdapter(): HiddenGridAdapter? = adapter
+
+    fun getActionBarController(): HiddenGridAdapter? = adapter
+
+    fun refreshItems(items: ArrayList<MediaItem>) {
+        adapter?.updateMedia(items)
+        onMediaGrouped(items)
+    }
+
+    fun onMediaGrouped(items: ArrayList<MediaItem>) {
+        if (items.isEmpty()) showEmptyState() else {
+            findViewById<MyTextView>(R.id.media_empty_text_placeholder).visibility = View.GONE
+        }
+    }
+
+    fun showEmptyState() {
+        val placeholder = findViewById<MyTextView>(R.id.media_empty_text_placeholder)
+        placeholder.text = getString(R.string.str_no_hidden_media)
+        placeholder.visibility = View.VISIBLE
+    }
+
+    /** Lists the files of the hidden folder, newest first, and hands them to the screen. */
+    class LoadTask(private val activity: HiddenActivity) : () -> Unit {
+        override fun invoke() {
+            val files = File(activity.path).listFiles()?.filter { it.isFile }?.sortedByDescending { it.lastModified() }
+                ?: emptyList()
+            val items = ArrayList<MediaItem>(files.map {
+                DataModel(null, it.name, it.path, it.parent ?: "", it.lastModified(), it.lastModified(), it.length(), 1, 0, false, 0L)
+            })
+            activity.runOnUiThread {
+                mediaList.clear()
+                mediaList.addAll(items)
+                activity.isLoaded = true
+                activity.findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).isRefreshing = false
+                activity.refreshItems(mediaList)
+            }
+        }
+    }
+
+    /** The grid of hidden pictures. */
+    inner class HiddenGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var media: List<MediaItem> = ArrayList()
+
+        fun updateMedia(items: ArrayList<MediaItem>) {
+            media = ArrayList(items)
+            notifyDataSetChanged()
+        }
+
+        fun refresh() = notifyDataSetChanged()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = layoutInflater.inflate(R.layout.hidden_media_item, parent, false)
+            return object : RecyclerView.ViewHolder(view) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = media[position] as? DataModel ?: return
+            val image = holder.itemView.findViewById<MySquareImageView>(R.id.medium_thumbnail)
+            Glide.with(this@HiddenActivity).load(File(item.path)).into(image)
+        }
+
+        override fun getItemCount(): Int = media.size
+    }
+}
