@@ -14,7 +14,7 @@ internal class MainFilterFilesTask(private val activity: MainActivity, private v
         // Drops the stored directory record for every file that is not excluded relative to path.
         val excludedFiles = files.filter { file -> !isPathExcluded(activity,file.absolutePath, path) }
         excludedFiles.forEach { file ->
-            SettingsProvider.directoryDao(activity).deletePath(file.absolutePath)
+            SettingsProvider.directoryDao(activity).deleteByPath(file.absolutePath)
         }
         if (SettingsProvider.get(activity).isExcludeEnabled()) {
             // Only with exclusion enabled: visible directories holding zero items are

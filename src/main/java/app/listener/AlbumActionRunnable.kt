@@ -3,6 +3,7 @@ package app.listener
 import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+import com.torsalor.gallery.hdgallery.fragment.ScreenSizeChecker
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import app.gallery.media.SettingsProvider
 import config.AppConfig
@@ -17,7 +18,7 @@ internal class AlbumActionRunnable(
         val i = this.action
         if (i != 0) {
             if (i != 1) {
-                BackgroundExecutor.execute(AlbumFragment.ScreenSizeChecker(this.activity, this.fragment))
+                BackgroundExecutor.execute(ScreenSizeChecker(this.activity, this.fragment))
                 return
             }
             // Does nothing when the stored column count is already 1.

@@ -16,7 +16,7 @@ class AlbumClearAndReloadAction(
         // Display flag bits 2 or 8 force a full reload; otherwise the items are loaded and shown
         // on a background thread.
         if (showHidden || (SettingsProvider.get(activity).displayFlags() and 8) != 0) {
-            fragment.reloadAlbums()
+            fragment.loadFolders()
         } else {
             BackgroundExecutor.execute {
                 AlbumFragment.showItems(fragment, AlbumFragment.loadItems(fragment))

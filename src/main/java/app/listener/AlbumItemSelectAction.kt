@@ -15,12 +15,12 @@ class AlbumItemSelectAction(
         // A folder with exactly one subfolder, or subfolder display switched off, opens directly;
         // otherwise its contents load in place.
         if (subfoldersCount == 1 || !SettingsProvider.get(activity).showSubfolders()) {
-            AlbumFragment.openFolder(fragment, path)
+            AlbumFragment.openDirectory(fragment, path)
         } else {
-            fragment.selectedFolder = path
+            fragment.currentPath = path
             // The path is also added to selectedFolders before the reload.
-            fragment.selectedFolders.add(path)
-            fragment.loadMedia("", fragment.loadType)
+            fragment.openedPaths.add(path)
+            fragment.showDirectories("", fragment.directories)
         }
     }
 }

@@ -6,10 +6,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment;
+import com.torsalor.gallery.hdgallery.fragment.UpdateAction;
 
 import app.dialog.FilterMediaDialog;
-import picker.FilePickerDialog;
-import reflect.Intrinsics;
+import a5.FilePickerDialog;
+import kotlin.jvm.internal.Intrinsics;
 import app.gallery.media.SettingsProvider;
 
 /**
@@ -35,15 +36,15 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 // needsRefresh is static, so setting it here affects every AlbumFragment, not just
                 // this one.
                 AlbumFragment.needsRefresh = true;
-                albumFragment.reloadFolders();
+                albumFragment.loadFolders();
                 return;
             }
             case 1: {
                 boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
-                AlbumFragment.UpdateAction updateAction = new AlbumFragment.UpdateAction(albumFragment);
-                MainActivity mainActivity = (MainActivity) albumFragment.a0();
+                UpdateAction updateAction = new UpdateAction(albumFragment);
+                MainActivity mainActivity = (MainActivity) albumFragment.requireActivity();
                 Toolbar toolbar = albumFragment.toolbar;
                 if (toolbar != null) {
                     // The picker starts from the last stored picker path. Hidden-file visibility
@@ -64,7 +65,7 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
-                MainActivity mainActivity = (MainActivity) albumFragment.a0();
+                MainActivity mainActivity = (MainActivity) albumFragment.requireActivity();
                 AlbumRefreshStartAction albumRefreshStartAction = new AlbumRefreshStartAction(albumFragment);
                 new FilterMediaDialog(mainActivity, albumRefreshStartAction);
                 return;

@@ -8,6 +8,6 @@ class AlbumRefreshStartAction(private val fragment: AlbumFragment) : (Int) -> Un
         fragment.refreshLayout.isRefreshing = true
         // Detaching the adapter empties the grid while the albums reload.
         fragment.directoriesGrid.adapter = null
-        fragment.reloadAlbums()
+        fragment.loadFolders()
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import adapters.FolderListResult;
 import models.FolderModel;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * classId picks the task. 0 runs task 5 on a new thread. 1 loads folders only if the refresh flag
@@ -36,7 +36,7 @@ public final class AlbumRunnable implements Runnable {
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Task 5 therefore runs off the calling thread. It calls loadFolders and writes
-                // MainActivity.needsRefresh from that background thread.
+                // AlbumFragment.needsRefresh from that background thread.
                 new Thread(new AlbumRunnable(albumFragment, 5)).start();
                 return;
             }
@@ -111,7 +111,7 @@ public final class AlbumRunnable implements Runnable {
                     ArrayList<FolderModel> folders;
                     // A missing result or folder list skips showFolders without an error.
                     if (folderResult != null && (folders = folderResult.folders) != null) {
-                        albumFragment.showFolders(folders);
+                        albumFragment.showDirectories(folders);
                         return;
                     }
                     return;
@@ -123,11 +123,11 @@ public final class AlbumRunnable implements Runnable {
                 boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
-                // isLoaded prevents a second load. MainActivity.needsRefresh is set either way.
+                // isLoaded prevents a second load. needsRefresh is set either way, so later resumes reload.
                 if (!albumFragment.isLoaded) {
                     albumFragment.loadFolders();
                 }
-                MainActivity.needsRefresh = true;
+                AlbumFragment.needsRefresh = true;
                 return;
             }
             // Case 6 and the default do the same thing.

@@ -15,7 +15,7 @@ internal class AlbumVisibilityAction(
         this.fragment.hasPermission = boolean
         if (boolean) {
             this.fragment.isLoaded = false
-            this.fragment.loadDirectories()
+            this.fragment.loadFolders()
             return
         }
         this.activity.finish()

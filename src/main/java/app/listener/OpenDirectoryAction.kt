@@ -24,7 +24,7 @@ internal class OpenDirectoryAction(
             // other name opens MediaActivity with fromempty set.
             if (this.directory == "All") {
                 val intent: Intent = Intent(
-                    this.fragment.i(), MediaActivity::class.java)
+                    this.fragment.requireContext(), MediaActivity::class.java)
                 // Every branch passes skip_authentication true and the directory name.
                 intent.putExtra("skip_authentication", (true as Boolean))
                 intent.putExtra("directory", this.directory)
@@ -32,14 +32,14 @@ internal class OpenDirectoryAction(
                 this.fragment.startActivity(intent)
             } else if (this.directory == "Videos") {
                 val intent2: Intent = Intent(
-                    this.fragment.i(), VideosActivity::class.java)
+                    this.fragment.requireContext(), VideosActivity::class.java)
                 intent2.putExtra("skip_authentication", (true as Boolean))
                 intent2.putExtra("directory", this.directory)
                     .putExtra("AllImage", (false as Boolean))
                 this.fragment.startActivity(intent2)
             } else {
                 val intent3: Intent = Intent(
-                    this.fragment.i(), MediaActivity::class.java)
+                    this.fragment.requireContext(), MediaActivity::class.java)
                 intent3.putExtra("skip_authentication", (true as Boolean))
                 intent3.putExtra("directory", this.directory)
                     .putExtra("AllImage", (false as Boolean)).putExtra("fromempty", (true as Boolean))

@@ -1,11 +1,11 @@
 package app.gallery.ui
 
-class CancelAction(private val owner: AlbumPresenter) : () -> Unit {
+class CancelAction(private val owner: DirectoryAdapter) : () -> Unit {
 
     /**
      * Null adController makes this a no-op.
      */
     override fun invoke() {
-        owner.adController?.show()
+        owner.adController?.onItemsChanged()
     }
 }

@@ -2,13 +2,13 @@ package app.gallery.ui
 
 import app.gallery.media.SettingsProvider
 
-class CheckStorageRetryAction(private val owner: AlbumPresenter) : () -> Unit {
+class CheckStorageRetryAction(private val owner: DirectoryAdapter) : () -> Unit {
 
     override fun invoke() {
         // Proceeds only once settings report ready; otherwise posts DelayedTask with 1 on the UI
         // thread.
         if (SettingsProvider.getSettings(owner.activity).isReady) {
-            AlbumPresenter.performAction(owner)
+            DirectoryAdapter.performAction(owner)
         } else {
             owner.activity.runOnUiThread(
                 DelayedTask(owner, 1)

@@ -5,7 +5,7 @@ import models.FolderModel
 import java.io.File
 
 class ConfirmDirAction(
-    private val owner: AlbumPresenter,
+    private val owner: DirectoryAdapter,
     private val dir: File,
     private val item: FolderModel,
     private val path: String

@@ -5,7 +5,7 @@ import app.gallery.media.SettingsProvider
 import models.FolderModel
 
 class CopyAction(
-    private val owner: TrashPresenter,
+    private val owner: DirectoryAdapter,
     private val item: FolderModel,
     private val path: String
 ) : () -> Unit {
@@ -15,8 +15,8 @@ class CopyAction(
         try {
             owner.activity.apply {
                 val dirsDao = SettingsProvider.getDirectoryDao(this)
-                dirsDao.insertDirectory(item.thumbnail, item.name, item.path, path)
-                owner.adController?.show()
+                dirsDao.renamePath(item.thumbnail, item.name, item.path, path)
+                owner.adController?.onItemsChanged()
             }
 
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import models.FolderModel
 import java.io.File
 
 class CreateDirAction(
-    private val owner: TrashPresenter,
+    private val owner: DirectoryAdapter,
     private val dir: File,
     private val item: FolderModel,
     private val path: String

@@ -11,7 +11,7 @@ import models.FolderModel
 import paths.PathUtils
 
 class CreateShortcutAction(
-    val owner: MainPresenter,
+    val owner: DirectoryAdapter,
     val path: String,
     val item: FolderModel,
     val icon: Drawable,

@@ -1,18 +1,18 @@
 package app.gallery.ui;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.store.AdController;
 
 /**
- * Posted work for a FolderAdapter. Type 0 reloads the adapter's items. Any other type shows the ad
+ * Posted work for a DirectoryAdapter. Type 0 reloads the adapter's items. Any other type shows the ad
  * when a controller is set, then always calls finishLoading.
  */
 public final class DelayedAction implements Runnable {
     public final int type;
-    public final FolderAdapter owner;
+    public final DirectoryAdapter owner;
 
-    public DelayedAction(FolderAdapter folderAdapter, int i) {
+    public DelayedAction(DirectoryAdapter folderAdapter, int i) {
         this.type = i;
         this.owner = folderAdapter;
     }
@@ -20,7 +20,7 @@ public final class DelayedAction implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.type;
-        FolderAdapter folderAdapter = this.owner;
+        DirectoryAdapter folderAdapter = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
@@ -30,7 +30,7 @@ public final class DelayedAction implements Runnable {
                 Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 AdController adController = folderAdapter.adController;
                 if (adController != null) {
-                    adController.show();
+                    adController.onItemsChanged();
                 }
                 folderAdapter.finishLoading();
                 return;

@@ -1,18 +1,18 @@
 package app.gallery.ui;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.store.AdController;
 
 /**
- * Posted work for a TrashPresenter. Type 0 reloads its items. Any other type shows the ad if a
+ * Posted work for a DirectoryAdapter. Type 0 reloads its items. Any other type shows the ad if a
  * controller is present, and calls finishLoading whether or not it is.
  */
 public final class DelayedCallback implements Runnable {
     public final int type;
-    public final TrashPresenter owner;
+    public final DirectoryAdapter owner;
 
-    public DelayedCallback(TrashPresenter trashPresenter, int i) {
+    public DelayedCallback(DirectoryAdapter trashPresenter, int i) {
         this.type = i;
         this.owner = trashPresenter;
     }
@@ -20,7 +20,7 @@ public final class DelayedCallback implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.type;
-        TrashPresenter trashPresenter = this.owner;
+        DirectoryAdapter trashPresenter = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
@@ -30,7 +30,7 @@ public final class DelayedCallback implements Runnable {
                 Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
                 AdController adController = trashPresenter.adController;
                 if (adController != null) {
-                    adController.show();
+                    adController.onItemsChanged();
                 }
                 trashPresenter.finishLoading();
                 return;

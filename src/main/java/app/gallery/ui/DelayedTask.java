@@ -1,18 +1,18 @@
 package app.gallery.ui;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.store.AdController;
 
 /**
- * Posted work for an AlbumPresenter. Type 0 reloads the presenter's items. Any other type shows
+ * Posted work for an DirectoryAdapter. Type 0 reloads the presenter's items. Any other type shows
  * the ad when a controller is set, then always calls finishLoading.
  */
 public final class DelayedTask implements Runnable {
     public final int type;
-    public final AlbumPresenter owner;
+    public final DirectoryAdapter owner;
 
-    public DelayedTask(AlbumPresenter albumPresenter, int i) {
+    public DelayedTask(DirectoryAdapter albumPresenter, int i) {
         this.type = i;
         this.owner = albumPresenter;
     }
@@ -20,7 +20,7 @@ public final class DelayedTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.type;
-        AlbumPresenter albumPresenter = this.owner;
+        DirectoryAdapter albumPresenter = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
@@ -30,7 +30,7 @@ public final class DelayedTask implements Runnable {
                 Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
                 AdController adController = albumPresenter.adController;
                 if (adController != null) {
-                    adController.show();
+                    adController.onItemsChanged();
                 }
                 albumPresenter.finishLoading();
                 return;

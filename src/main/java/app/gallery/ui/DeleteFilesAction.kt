@@ -3,7 +3,7 @@ package app.gallery.ui
 import app.gallery.media.FileOperations
 
 class DeleteFilesAction(
-    val owner: MainPresenter,
+    val owner: DirectoryAdapter,
     val files: ArrayList<String>,
 ) : () -> Unit {
     override operator fun invoke() {

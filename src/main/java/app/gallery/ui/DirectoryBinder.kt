@@ -17,7 +17,7 @@ import models.FolderModel
  * Binds one FolderModel into a directory row; the position argument is not read.
  */
 class DirectoryBinder(
-    private val adapter: TrashPresenter,
+    private val adapter: DirectoryAdapter,
     private val directory: FolderModel
 ) : (View, Int) -> Unit {
     
@@ -35,7 +35,7 @@ class DirectoryBinder(
 
             // dir_path may be missing from the layout, hence the safe call; the shown path always
             // ends in a slash.
-            findViewById<TextView>(R.id.dir_path)?.text = "${StringIndexHelper.joinPath(directory.path, "/")}/"
+            findViewById<TextView>(R.id.dir_path)?.text = "${directory.path.substringBeforeLast("/")}/"
 
             Log.d("count1234","count"+directory.path)
             findViewById<CustomTextview>(R.id.photo_cnt).text =  "${directory.count} ${resources.getString(R.string.str_photos)}"
@@ -44,15 +44,15 @@ class DirectoryBinder(
             val itemToLoad = when {
                 // Checks run in order and the first match wins; a thumbnail matching none of them
                 // gets 1.
-                PathUtils.isImage(directory.thumbnail) -> 2
+                PathUtils.isImage(directory.thumbnail) -> 1
                 PathUtils.isAudio(directory.thumbnail) -> 4
                 PathUtils.isDocument(directory.thumbnail) -> 8
-                PathUtils.isVideo(directory.thumbnail) -> 16
+                PathUtils.isVideo(directory.thumbnail) -> 2
                 else -> 1
             }
 
             // The video badge depends only on the exact, case-sensitive name "Videos".
-            findViewById<ImageView>(R.id.video).setVisible(directory.name== "Videos")
+            findViewById<ImageView>(R.id.video).visibility = if (directory.name== "Videos") View.VISIBLE else View.GONE
 
             // Locked directories show the lock icon and never load a thumbnail.
             if (adapter.lockedDirs.contains(directory.path)) {
@@ -60,7 +60,7 @@ class DirectoryBinder(
             }else{
                 findViewById<ImageView>(R.id.dir_lock).visibility = View.GONE
                 findViewById<MySquareImageView>(R.id.dir_thumbnail).clipToOutline = true
-                SettingsProvider.loadThumbnail(adapter.activity, itemToLoad, directory.path, findViewById<MySquareImageView>(R.id.dir_thumbnail), adapter.thumbWidth, adapter.thumbHeight, adapter.thumbRadius,)
+                SettingsProvider.loadThumbnail(adapter.activity, itemToLoad, directory.thumbnail, findViewById<MySquareImageView>(R.id.dir_thumbnail), adapter.thumbWidth, adapter.thumbHeight, adapter.thumbRadius,)
             }
 
 

@@ -4,13 +4,13 @@ import models.FolderModel
 import app.gallery.DispatchRunnable
 
 class DirectoryCallback(
-    private val owner: MainPresenter,
+    private val owner: DirectoryAdapter,
     private val item: FolderModel,
     private val path: String
 ) : (String) -> Unit {
 
     /**
-     * Same as PathCallback but for MainPresenter, with DispatchRunnable tagged 1.
+     * Same as PathCallback but for DirectoryAdapter, with DispatchRunnable tagged 1.
      */
     override fun invoke(name: String) {
         owner.activity.runOnUiThread(

@@ -9,52 +9,54 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.views.CustomTextview
 import com.torsalor.gallery.hdgallery.views.MySquareImageView
 import models.FolderModel
+import app.gallery.media.SettingsProvider
+import paths.PathUtils
 
 /**
  * Binds one folder row. Selection is looked up by the hash code of the folder path.
  */
-internal class DirectoryItemBinder(private val adapter: MainPresenter, private val dir: FolderModel, private val position: Int) : Function2<View, Int, Unit> {
+internal class DirectoryItemBinder(private val adapter: DirectoryAdapter, private val dir: FolderModel, private val position: Int) : Function2<View, Int, Unit> {
     override operator fun invoke(p1: View, p2: Int) {
         val view = p1
             val bind = adapter
             val d = dir
             Log.d("count1234", "count" + d.count + ">>>" + d.subfoldersMediaCount)
-            val isSelected = bind.selectedHashes.contains(d.path.hashCode())
+            val isSelected = bind.selectedKeys.contains(d.path.hashCode())
             // The count is appended only when enabled and above one, e.g. "Trips (3)".
-            val name = if (bind.showSubfolderCount && d.subfoldersCount > 1) "${d.name} (${d.subfoldersCount})" else d.name
+            val name = if (bind.showCount && d.subfoldersCount > 1) "${d.name} (${d.subfoldersCount})" else d.name
             view.findViewById<CustomTextview>(R.id.dir_name).text = name
             // Shows the parent directory with a trailing slash, e.g. "/a/b/c" becomes "/a/b/".
             view.findViewById<TextView>(R.id.dir_path)?.text = "${d.path.substringBeforeLast("/")}/"
             view.findViewById<CustomTextview>(R.id.photo_cnt).text = "${d.subfoldersMediaCount} Photos"
 
-            // The first matching thumbnail type wins: image 2, video 4, audio 8, document 16,
+            // The first matching thumbnail type wins: image 1, video 2, audio 8, document 16,
             // otherwise 1.
-            val type = if (d.thumbnail.isImage()) 2 else if (d.thumbnail.isVideo()) 4 else if (d.thumbnail.isAudio()) 8 else if (d.thumbnail.isDocument()) 16 else 1
+            val type = if (PathUtils.isImage(d.thumbnail)) 1 else if (PathUtils.isVideo(d.thumbnail)) 2 else if (PathUtils.isAudio(d.thumbnail)) 8 else if (PathUtils.isDocument(d.thumbnail)) 16 else 1
             Log.d("selection", "selection" + isSelected)
-            view.findViewById<ImageView>(R.id.dir_check)?.setChecked(isSelected)
+            view.findViewById<ImageView>(R.id.dir_check)?.visibility = if (isSelected) View.VISIBLE else View.GONE
 
             view.isSelected
                 // Locked folders show the lock icon, and their thumbnail is not loaded here.
-                if (bind.lockedPaths.contains(d.path)) {
+                if (bind.lockedDirs.contains(d.path)) {
                     view.findViewById<ImageView>(R.id.dir_lock).visibility = View.VISIBLE
                 } else {
                     view.findViewById<ImageView>(R.id.dir_lock).visibility = View.GONE
-                    SettingsProvider.loadThumbnail(bind.activity, type, d.thumbnail, view.findViewById<MySquareImageView>(R.id.dir_thumbnail), bind.loadWidth, bind.loadHeight, bind.loadFlag)
+                    SettingsProvider.loadThumbnail(bind.activity, type, d.thumbnail, view.findViewById<MySquareImageView>(R.id.dir_thumbnail), bind.thumbWidth, bind.thumbHeight, bind.thumbRadius)
                 }
 
 
             view.findViewById<ImageView>(R.id.dir_pin)
-                .setChecked(bind.pinnedPaths.contains(d.path))
+                .visibility = if (bind.pinnedPaths.contains(d.path)) View.VISIBLE else View.GONE
 
             // Paths ending in recycle_bin show the delete icon in the pin slot.
-            if (StringIndexHelper.endsWith(d.path, "recycle_bin", false))
+            if (d.path.endsWith("recycle_bin", false))
                 view.findViewById<ImageView>(R.id.dir_pin).setImageResource(R.drawable.ic_delete_vector)
 
 
             // The name colour contrasts with the chosen colour: white on black, black on anything
             // else.
-            if (bind.adjustTextColor) {
-                if (bind.colorSelector.color == Color.BLACK)
+            if (bind.isColored) {
+                if (bind.themeColors.color == Color.BLACK)
                     view.findViewById<CustomTextview>(R.id.dir_name).setTextColor(Color.WHITE)
                 else
                     view.findViewById<CustomTextview>(R.id.dir_name).setTextColor(Color.BLACK)

@@ -1,9 +1,9 @@
 package app.gallery.ui
 
-class DismissAction(private val owner: TrashPresenter) : () -> Unit {
+class DismissAction(private val owner: DirectoryAdapter) : () -> Unit {
 
     override fun invoke() {
         // Null adController makes this a no-op.
-        owner.adController?.show()
+        owner.adController?.onItemsChanged()
     }
 }

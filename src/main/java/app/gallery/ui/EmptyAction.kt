@@ -1,7 +1,7 @@
 package app.gallery.ui
 
 class EmptyAction(
-    val owner: AlbumPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     /**
      * Does nothing; invoking it has no side effects.

@@ -1,10 +1,10 @@
 package app.gallery.ui
 
 internal class EmptyGalleryAction(
-    val owner: TrashPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     /**
-     * Does nothing; the TrashPresenter counterpart of EmptyAction.
+     * Does nothing; the DirectoryAdapter counterpart of EmptyAction.
      */
     override operator fun invoke() {}
 }

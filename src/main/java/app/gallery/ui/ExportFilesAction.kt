@@ -3,11 +3,11 @@ package app.gallery.ui
 import app.gallery.media.FileOperations
 
 class ExportFilesAction(
-    val owner: AlbumPresenter,
+    val owner: DirectoryAdapter,
     val files: ArrayList<String>,
 ) : () -> Unit {
     override operator fun invoke() {
-        // Same call as ShareFilesAction, apart from the AlbumPresenter owner.
+        // Same call as ShareFilesAction, apart from the DirectoryAdapter owner.
         FileOperations.perform(owner.activity, files)
     }
 }

@@ -5,7 +5,7 @@ import app.gallery.media.SettingsProvider
 import models.FolderModel
 
 class FileOperationAction(
-    private val owner: MainPresenter,
+    private val owner: DirectoryAdapter,
     private val item: FolderModel,
     private val path: String
 ) : () -> Unit {
@@ -18,8 +18,8 @@ class FileOperationAction(
         try {
             owner.activity.apply {
                 val dirsDao = SettingsProvider.getDirectoryDao(this)
-                dirsDao.insertDirectory(item.thumbnail, item.name, item.path, path)
-                owner.adController?.show()
+                dirsDao.renamePath(item.thumbnail, item.name, item.path, path)
+                owner.adController?.onItemsChanged()
             }
         } catch (e: Exception) {
             ToastUtils.showError(owner.activity, e)

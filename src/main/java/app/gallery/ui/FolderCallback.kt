@@ -4,13 +4,13 @@ import models.FolderModel
 import app.gallery.DispatchRunnable
 
 class FolderCallback(
-    private val owner: TrashPresenter,
+    private val owner: DirectoryAdapter,
     private val item: FolderModel,
     private val path: String
 ) : (String) -> Unit {
 
     /**
-     * TrashPresenter variant; DispatchRunnable is tagged 3.
+     * DirectoryAdapter variant; DispatchRunnable is tagged 3.
      */
     override fun invoke(name: String) {
         owner.activity.runOnUiThread(

@@ -3,10 +3,10 @@ package app.gallery.ui
 import app.ActionBarHelper
 
 class OpenRecycleBinAction(
-    val owner: MainPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
-        // MainPresenter version of RecycleBinAction; the result goes to RecycleBinLauncherAction.
-        ActionBarHelper.launch(owner.activity, "recycle_bin", RecycleBinLauncherAction(owner))
+        // DirectoryAdapter version of RecycleBinAction; the result goes to RecycleBinLauncherAction.
+        ActionBarHelper.launch(owner.activity, "recycle_bin", OnBooleanResultAction(owner))
     }
 }

@@ -2,9 +2,9 @@ package app.gallery.ui
 
 import app.ActionBarHelper
 
-class OpenRecycleBinActionB(private val presenter: AlbumPresenter) : Function0<Unit> {
+class OpenRecycleBinActionB(private val presenter: DirectoryAdapter) : Function0<Unit> {
     override fun invoke() {
         // Registers the album variant of the recycle bin callback under "recycle_bin".
-        ActionBarHelper.setAction(presenter.activity, "recycle_bin", RecycleBinOpenCallbackB(presenter))
+        ActionBarHelper.setAction(presenter.activity, "recycle_bin", OnBooleanResultAction(presenter))
     }
 }

@@ -4,7 +4,7 @@ import models.FolderModel
 import app.gallery.DispatchRunnable
 
 class PathCallback(
-    private val owner: AlbumPresenter,
+    private val owner: DirectoryAdapter,
     private val item: FolderModel,
     private val path: String
 ) : (String) -> Unit {

@@ -5,7 +5,7 @@ import models.AlbumCover
 import java.io.File
 
 class PathSelectionHandler(
-    private val owner: TrashPresenter,
+    private val owner: DirectoryAdapter,
     private val name: String,
     private val path: String
 ) : (String) -> Unit {
@@ -23,9 +23,9 @@ class PathSelectionHandler(
                 )
             }
         } else {
-            val covers = owner.collectCovers(path)
+            val covers = owner.getAlbumCovers(name)
             covers.add(AlbumCover(name, selected))
-            owner.saveCovers(covers)
+            owner.saveAlbumCovers(covers)
         }
     }
 

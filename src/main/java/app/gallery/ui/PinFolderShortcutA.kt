@@ -4,7 +4,7 @@ import android.content.pm.ShortcutManager
 import app.gallery.media.FileOperations
 import com.torsalor.gallery.hdgallery.R
 
-class PinFolderShortcutA(private val presenter: MainPresenter) : Function1<Boolean, Unit> {
+class PinFolderShortcutA(private val presenter: DirectoryAdapter) : Function1<Boolean, Unit> {
     override fun invoke(granted: Boolean) {
         if (granted) {
             val activity = presenter.activity
@@ -20,18 +20,18 @@ class PinFolderShortcutA(private val presenter: MainPresenter) : Function1<Boole
                     val icon = presenter.resources.getDrawable(R.drawable.shortcut_image).mutate()
                     // Uses a cover whose thumbnail equals the folder path, otherwise the folder's
                     // own thumbnail.
-                    val mediaPath = presenter.albumCovers.all().firstOrNull { it.thumbnail == folder.path }?.thumbnail
+                    val mediaPath = presenter.getAlbumCovers("").firstOrNull { it.path == folder.path }?.tmb
                         ?: folder.thumbnail
                     FileOperations.pinShortcut(
                         context = activity,
                         mediaPath = mediaPath,
                         icon = icon,
                         callback = CreateShortcutAction(
-                            presenter = presenter,
+                            owner = presenter,
                             path = path,
-                            folder = folder,
+                            item = folder,
                             icon = icon,
-                            shortcutManager = shortcutManager
+                            manager = shortcutManager
                         )
                     )
                 }

@@ -5,8 +5,8 @@ import app.gallery.media.FileOperations
 import com.torsalor.gallery.hdgallery.R
 
 class PinShortcutAction(
-    val owner: TrashPresenter,
-) : (selected: Boolean) -> Unit {
+    val owner: DirectoryAdapter,
+) : (Boolean) -> Unit {
     override operator fun invoke(selected: Boolean) {
         when (selected) {
             true -> {
@@ -22,7 +22,7 @@ class PinShortcutAction(
                         val shortcutIcon = owner.resources.getDrawable(R.drawable.shortcut_image).mutate()
                         // Prefer the label of a stored entry with the same path, else the folder's own
                         val matchedIntent =
-                            owner.albumStore.getEntries().firstOrNull { it.thumbnail == title.path }?.thumbnail
+                            owner.getAlbumCovers("").firstOrNull { it.path == title.path }?.tmb
                                 ?: title.thumbnail
                         // A matching entry yields title.path itself, since its thumbnail was
                         // compared to that path; otherwise title.thumbnail is used.
@@ -30,7 +30,7 @@ class PinShortcutAction(
                             context,
                             matchedIntent,
                             shortcutIcon,
-                            ShortcutCreatedAction(owner, path, title, shortcutIcon, shortcutManager),
+                            CreateShortcutAction(owner, path, title, shortcutIcon, shortcutManager),
                         )
                     }
                 }

@@ -3,7 +3,7 @@ package app.gallery.ui
 import app.ActionBarHelper
 
 internal class RecycleBinAction(
-    val owner: TrashPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
         // The result is delivered to OnBooleanResultAction, which is bound to this owner.

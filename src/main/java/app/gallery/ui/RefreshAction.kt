@@ -1,7 +1,7 @@
 package app.gallery.ui
 
 class RefreshAction(
-    val owner: AlbumPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
         // Behaves like ReloadAction: it only calls owner.refresh().

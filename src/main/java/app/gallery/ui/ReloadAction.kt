@@ -1,7 +1,7 @@
 package app.gallery.ui
 
 class ReloadAction(
-    val owner: AlbumPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
         // Behaves like RefreshAction: it only calls owner.refresh().

@@ -1,10 +1,10 @@
 package app.gallery.ui
 
 internal class ReloadGalleryAction(
-    val owner: TrashPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
-        // TrashPresenter counterpart of ReloadAction; it only calls refresh().
+        // DirectoryAdapter counterpart of ReloadAction; it only calls refresh().
         owner.refresh()
     }
 }

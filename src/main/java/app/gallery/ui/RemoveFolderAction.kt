@@ -5,7 +5,7 @@ import app.gallery.media.FileOperations
 import java.io.File
 
 class RemoveFolderAction(
-    private val owner: MainPresenter,
+    private val owner: DirectoryAdapter,
     private val path: String
 ) : (Boolean) -> Unit {
 

@@ -1,11 +1,11 @@
 package app.gallery.ui
 
 class ResetSelectionAction(
-    val owner: TrashPresenter,
+    val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
-        // Same steps as CloseOwnerAction, but with a TrashPresenter owner.
-        owner.adController?.hide()
+        // Same steps as CloseOwnerAction, but with a DirectoryAdapter owner.
+        owner.adController?.storeCurrentDirectories()
         owner.close()
     }
 }

@@ -4,7 +4,7 @@ import app.dialog.ToolbarMenuPopup
 import java.io.File
 import models.AlbumCover
 
-internal class SubfolderPickCallback(private val owner: AlbumPresenter, private val parentName: String, private val basePath: String) : Function1<String, Unit> {
+internal class SubfolderPickCallback(private val owner: DirectoryAdapter, private val parentName: String, private val basePath: String) : Function1<String, Unit> {
     override operator fun invoke(p0: String) {
                 val path = p0
                 // Picking a directory reopens the picker inside it, and that directory becomes the
@@ -14,7 +14,7 @@ internal class SubfolderPickCallback(private val owner: AlbumPresenter, private 
                     return@invoke
                 }
                 // A picked file is saved as the cover for parentName.
-                val covers = owner.getAlbumCovers(basePath)
+                val covers = owner.getAlbumCovers(parentName)
                 covers.add(AlbumCover(parentName, path))
                 owner.saveAlbumCovers(covers)
             

@@ -3,7 +3,7 @@ package app.gallery.ui
 import app.dialog.ToolbarMenuPopup
 
 class ToggleDirAction(
-    private val owner: MainPresenter,
+    private val owner: DirectoryAdapter,
     private val flag: Boolean
 ) : (Boolean) -> Unit {
 
@@ -13,10 +13,10 @@ class ToggleDirAction(
                 // Acts only on exactly one selected folder with a known path. True locks it, false
                 // opens a picker rooted at it.
                 if (selectedKeys.size == 1) {
-                    val path = selectedFolder()?.path
+                    val path = currentFolder()?.path
                     if (path != null) {
                         if (flag) {
-                            lockDirectory(findDirectory(path))
+                            toggleSelection(findFolder(path))
                         } else {
                             ToolbarMenuPopup(toolbar, activity, path, DirPickerCallback(owner, path, path))
                         }

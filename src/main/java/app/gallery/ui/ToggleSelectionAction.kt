@@ -3,12 +3,12 @@ package app.gallery.ui
 import app.dialog.ToolbarMenuPopup
 
 class ToggleSelectionAction(
-    private val presenter: AlbumPresenter,
+    private val presenter: DirectoryAdapter,
     private val shouldSelect: Boolean
 ) : Function1<Boolean, Unit> {
     override fun invoke(allowed: Boolean) {
         // Acts only when allowed and exactly one folder is selected; zero or several are ignored.
-        if (!allowed || presenter.selectedFolders.size != 1) {
+        if (!allowed || presenter.selectedKeys.size != 1) {
             return
         }
 

@@ -3,12 +3,12 @@ package app.gallery.ui
 import app.dialog.ToolbarMenuPopup
 
 class ToggleTrashSelectionAction(
-    private val presenter: TrashPresenter,
+    private val presenter: DirectoryAdapter,
     private val shouldSelect: Boolean
 ) : Function1<Boolean, Unit> {
     override fun invoke(allowed: Boolean) {
         // Proceeds only when allowed and exactly one folder is selected; other counts are ignored.
-        if (!allowed || presenter.selectedFolders.size != 1) {
+        if (!allowed || presenter.selectedKeys.size != 1) {
             return
         }
 

@@ -3,6 +3,7 @@ package com.torsalor.gallery.hdgallery.fragment
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import helpers.BackgroundExecutor
 import app.listener.AlbumRunnable
+import app.callback.MainFilterFilesTask
 import java.io.File
 
 class BooleanResultHandler(
@@ -13,7 +14,7 @@ class BooleanResultHandler(
 ) : Function1<Boolean, Unit> {
 
     /**
-     * The result value is not read. Both outcomes post the UI update and start MainPresenter with
+     * The result value is not read. Both outcomes post the UI update and start MainFilterFilesTask with
      * this list and sorting key.
      */
     override fun invoke(result: Boolean) {
@@ -24,6 +25,6 @@ class BooleanResultHandler(
         // The UI update is posted first; the background work does not wait for it.
         a.runOnUiThread(action)
 
-        BackgroundExecutor.execute(MainPresenter(a, sortingKey, list))
+        BackgroundExecutor.execute(MainFilterFilesTask(a, sortingKey, list))
     }
 }

@@ -3,4 +3,4 @@ package com.torsalor.gallery.hdgallery.fragment
 /**
  * Accepts every character, so a filter using it keeps all input.
  */
-val CharPredicateTrue: kotlin.jvm.functions.Function1<Char, Boolean> = { true }
+val CharPredicateTrue: (Char) -> Boolean = { true }

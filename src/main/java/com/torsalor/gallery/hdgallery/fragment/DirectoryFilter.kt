@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Keeps only directories; a path that no longer exists also gives false.
  */
-val DirectoryFilter: kotlin.jvm.functions.Function1<File, Boolean> = { it.isDirectory }
+val DirectoryFilter: (File) -> Boolean = { it.isDirectory }

@@ -12,8 +12,8 @@ class ListRefreshAction(
      */
     override fun invoke() {
         val f = fragment
-        val items = AlbumFragment.collectItems(f)
+        val items = AlbumFragment.loadItems(f)
         SettingsProvider.saveItems(activity, items)
-        AlbumFragment.updateFolders(f, items)
+        AlbumFragment.showItems(f, items)
     }
 }

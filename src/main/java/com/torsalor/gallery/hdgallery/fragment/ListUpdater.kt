@@ -12,6 +12,6 @@ class ListUpdater(
      * The folders are sorted by the saved settings before the fragment receives them.
      */
     override fun invoke(list: ArrayList<FolderModel>) {
-        AlbumFragment.updateFolders(fragment, SettingsProvider.sortItems(activity, list))
+        AlbumFragment.showItems(fragment, SettingsProvider.sortItems(activity, list))
     }
 }

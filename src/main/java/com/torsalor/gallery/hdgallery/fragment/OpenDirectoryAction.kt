@@ -5,6 +5,7 @@ import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import app.gallery.media.SettingsProvider
 import helpers.BackgroundExecutor
+import app.listener.AlbumRefreshAction
 
 class OpenDirectoryAction(
     private val activity: MainActivity,
@@ -17,7 +18,7 @@ class OpenDirectoryAction(
     override fun invoke(path: String) {
         val a = activity
         SettingsProvider.getInstance(a).setLastPath(path)
-        BackgroundExecutor.execute(AlbumBackgroundTask(a, fragment))
+        BackgroundExecutor.execute(AlbumRefreshAction(a, fragment))
         val intent = Intent(a, AllMediaActivity::class.java)
         intent.putExtra("directory", "")
         // The result returns to the fragment's onActivityResult with request code 900.

@@ -24,7 +24,7 @@ class ScrollListener(
             )
             // The action bar is hidden at once, before the delayed span change runs.
             val actionBarController = fragment.actionBarController
-            actionBarController?.hideActionBar()
+            actionBarController?.close()
         }
     }
 
@@ -38,7 +38,7 @@ class ScrollListener(
                 150
             )
             val actionBarController = f.actionBarController
-            actionBarController?.hideActionBar()
+            actionBarController?.close()
         }
     }
 }

@@ -7,15 +7,15 @@ class ToggleResultHandler(
     private val fragment: AlbumFragment
 ) : Function1<Boolean, Unit> {
     /**
-     * The result is stored before branching. On grant, reloading is cleared before loadContent
+     * The result is stored before branching. On grant, isLoaded is cleared before loadFolders
      * runs; on denial, the activity finishes.
      */
     override fun invoke(result: Boolean) {
         val f = fragment
         f.hasPermission = result
         if (result) {
-            f.isReloading = false
-            f.loadContent()
+            f.isLoaded = false
+            f.loadFolders()
         } else {
             activity.finish()
         }

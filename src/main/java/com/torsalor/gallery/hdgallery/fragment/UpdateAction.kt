@@ -5,6 +5,6 @@ package com.torsalor.gallery.hdgallery.fragment
  */
 class UpdateAction(private val fragment: AlbumFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.refreshFolders()
+        fragment.loadFolders()
     }
 }
