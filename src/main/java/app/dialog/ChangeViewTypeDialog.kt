@@ -13,49 +13,49 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyCompatRadioButton
 
 class ChangeViewTypeDialog(
     activity: BaseActivity,
-    private val isGlobal: Boolean,
+    @JvmField val isGlobal: Boolean,
     path: String,
-    private val onChange: () -> Unit,
+    @JvmField val onChange: () -> Unit,
 ) {
-    private val config = SettingsProvider.settings(activity)
+    @JvmField val config = SettingsProvider.settings(activity)
     /**
      * An empty path falls back to the "show_all" key, so opening the dialog without a folder reads
      * that entry's view type.
      */
-    private val path = if (path.isEmpty()) "show_all" else path
-    private val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_change_view_type, null)
+    @JvmField val path = if (path.isEmpty()) "show_all" else path
+    @JvmField val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_change_view_type, null)
 
     init {
         // A stored view type of 1 selects the grid option
         val viewToCheck = when {
             // Global mode ignores the path and reads only the app-wide view type.
             isGlobal -> if (config.globalViewType() == 1) {
-                R.ViewIds.change_view_type_dialog_radio_grid
+                R.id.change_view_type_dialog_radio_grid
             } else {
-                R.ViewIds.change_view_type_dialog_radio_list
+                R.id.change_view_type_dialog_radio_list
             }
             else -> if (config.viewTypeFor(this.path) == 1) {
-                R.ViewIds.change_view_type_dialog_radio_grid
+                R.id.change_view_type_dialog_radio_grid
             } else {
-                R.ViewIds.change_view_type_dialog_radio_list
+                R.id.change_view_type_dialog_radio_list
             }
         }
 
         // Any stored value other than 1 leaves the list option checked.
         dialogView
-            .findViewById<RadioGroup>(R.ViewIds.change_view_type_dialog_radio)
+            .findViewById<RadioGroup>(R.id.change_view_type_dialog_radio)
             .check(dialogView.findViewById<MyCompatRadioButton>(viewToCheck).id)
 
         val alertDialog = Dialog(activity, R.style.WideDialog)
         alertDialog.apply {
-            dialogView.findViewById<TextView>(R.ViewIds.txt_ok)
+            dialogView.findViewById<TextView>(R.id.txt_ok)
                 .setOnClickListener(DialogActionListener(this@ChangeViewTypeDialog, 3, alertDialog))
 
-            dialogView.findViewById<TextView>(R.ViewIds.txt_cancel)
+            dialogView.findViewById<TextView>(R.id.txt_cancel)
                 .setOnClickListener(DialogDismissClickListener(alertDialog, 2))
 
             ActionBarHelper.setupDialog(activity, dialogView, alertDialog, {})
-            dialogView.findViewById<TextView>(R.ViewIds.txtDialogTitle).text = activity.getText(R.string.change_view_type)
+            dialogView.findViewById<TextView>(R.id.txtDialogTitle).text = activity.getText(R.string.change_view_type)
         }
     }
 

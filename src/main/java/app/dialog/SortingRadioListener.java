@@ -34,7 +34,7 @@ public final class SortingRadioListener implements RadioGroup.OnCheckedChangeLis
         // Any other checked id, including a cleared group, hides the numeric checkbox.
         natural = (i == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_name)).getId()
                   || i == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_path)).getId());
-        View view = dialog.view;
+        View view = dialog.dialogView;
         MyAppCompatCheckbox numericCheckbox = (MyAppCompatCheckbox) view.findViewById(R.id.sorting_dialog_numeric_sorting);
         Intrinsics.checkNotNullExpressionValue(numericCheckbox, "view.sorting_dialog_numeric_sorting");
         ViewUtils.beVisibleIf(numericCheckbox, natural);

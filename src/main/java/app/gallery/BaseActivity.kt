@@ -82,4 +82,16 @@ open class BaseActivity : AppCompatActivity() {
         permissionCallback = null
         resultCallback = null
     }
+
+    /** Asks the media scanner to index the external storage, so new files reach the MediaStore. */
+    fun startScan() {
+        android.media.MediaScannerConnection.scanFile(
+            this, arrayOf(android.os.Environment.getExternalStorageDirectory().absolutePath), null, null
+        )
+    }
+
+    /** Closes every activity of the app's task. */
+    fun finishAll() {
+        finishAffinity()
+    }
 }

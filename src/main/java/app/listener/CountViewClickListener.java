@@ -10,6 +10,9 @@ import models.MediaItem;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each kind is one period tab: 0 years, 1 month, 2 days, any other kind all photos. The clicked
  * tab is passed to selectTab along with the other three.
@@ -28,46 +31,46 @@ public final class CountViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_years = (TextView) fragment.findCachedView(R.id.txt_years);
-                pi.g_2.e(txt_years, "txt_years");
+                Intrinsics.checkNotNullExpressionValue(txt_years, "txt_years");
                 // The others array must hold every tab except the selected one, in the order
                 // years, month, days, all photos. Adding or removing a tab means updating this
                 // array in all four cases.
                 TextView[] others = {(TextView) fragment.findCachedView(R.id.txt_month), (TextView) fragment.findCachedView(R.id.txt_days), (TextView) fragment.findCachedView(R.id.txt_all_photos)};
-                // The plain array is converted by zb.b_2.E before selectTab receives it.
-                fragment.selectTab(txt_years, zb.b_2.E(others));
+                // The plain array is converted by arrayListOf before selectTab receives it.
+                fragment.selectTab(txt_years, CollectionsKt.arrayListOf(others));
                 return;
             }
             case 1: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_month = (TextView) fragment.findCachedView(R.id.txt_month);
-                pi.g_2.e(txt_month, "txt_month");
+                Intrinsics.checkNotNullExpressionValue(txt_month, "txt_month");
                 TextView[] others = {(TextView) fragment.findCachedView(R.id.txt_years), (TextView) fragment.findCachedView(R.id.txt_days), (TextView) fragment.findCachedView(R.id.txt_all_photos)};
-                fragment.selectTab(txt_month, zb.b_2.E(others));
+                fragment.selectTab(txt_month, CollectionsKt.arrayListOf(others));
                 return;
             }
             case 2: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_days = (TextView) fragment.findCachedView(R.id.txt_days);
-                pi.g_2.e(txt_days, "txt_days");
+                Intrinsics.checkNotNullExpressionValue(txt_days, "txt_days");
                 TextView[] others = {(TextView) fragment.findCachedView(R.id.txt_years), (TextView) fragment.findCachedView(R.id.txt_month), (TextView) fragment.findCachedView(R.id.txt_all_photos)};
-                fragment.selectTab(txt_days, zb.b_2.E(others));
+                fragment.selectTab(txt_days, CollectionsKt.arrayListOf(others));
                 return;
             }
             default: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_all_photos = (TextView) fragment.findCachedView(R.id.txt_all_photos);
-                pi.g_2.e(txt_all_photos, "txt_all_photos");
+                Intrinsics.checkNotNullExpressionValue(txt_all_photos, "txt_all_photos");
                 TextView[] others = {(TextView) fragment.findCachedView(R.id.txt_years), (TextView) fragment.findCachedView(R.id.txt_month), (TextView) fragment.findCachedView(R.id.txt_days)};
-                fragment.selectTab(txt_all_photos, zb.b_2.E(others));
+                fragment.selectTab(txt_all_photos, CollectionsKt.arrayListOf(others));
                 return;
             }
         }

@@ -7,15 +7,17 @@ import com.torsalor.gallery.hdgallery.fragment.MediaLoadedCallback;
 import com.torsalor.gallery.hdgallery.fragment.ModifiedCheckTask;
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment;
 
-import b5.BackgroundExecutor;
+import helpers.BackgroundExecutor;
 import app.gallery.media.SettingsProvider;
 import models.MediaItem;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one PhotoFragment step chosen by kind: 0 shows the loader, 1 activates and loads, 2 clears
- * both config flags, 3 starts the modified check, any other kind refreshes the layout.
+ * both config flags, 3 starts the modified check, any other kind reloads the list.
  */
 public final class FragmentRunnable implements Runnable {
     public final int kind;
@@ -31,8 +33,8 @@ public final class FragmentRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The loader view may be missing. Visibility 0 is VISIBLE.
                 ProgressBar progressBar = (ProgressBar) fragment.findCachedView(R.id.loader);
                 if (progressBar != null) {
@@ -42,40 +44,40 @@ public final class FragmentRunnable implements Runnable {
             }
             case 1: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
-                fragment.mIsActive = true;
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.isLoading = true;
                 // The first run does the full load through SettingsProvider. Because mWasLoaded is
-                // set after either branch, every later run only calls refreshMedia.
+                // set after either branch, every later run only starts the scan.
                 if (fragment.mWasLoaded) {
-                    fragment.refreshMedia();
+                    fragment.startMediaTask();
                 } else {
-                    SettingsProvider.loadMedia(fragment.a0(), "", false, false, new MediaLoadedCallback(fragment));
+                    SettingsProvider.loadMedia(fragment.requireActivity(), "", false, false, new MediaLoadedCallback(fragment));
                 }
                 fragment.mWasLoaded = true;
                 return;
             }
             case 2: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
-                SettingsProvider.getConfig(fragment.a0()).setNeedsRefresh(false);
-                SettingsProvider.getConfig(fragment.a0()).setNeedsReload(false);
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                SettingsProvider.getConfig(fragment.requireActivity()).setNeedsRefresh(false);
+                SettingsProvider.getConfig(fragment.requireActivity()).setNeedsReload(false);
                 return;
             }
             case 3: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                pi.g_2.f(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The check is handed to BackgroundExecutor rather than run inside this Runnable.
                 BackgroundExecutor.execute(new ModifiedCheckTask(fragment));
                 return;
             }
             default: {
                 PhotoFragment fragment = this.fragment;
-                pi.g_2.f(fragment, "this$0");
-                ArrayList<MediaItem> mediaItems = PhotoFragment.mediaItems;
-                fragment.refreshLayout();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
+                fragment.reloadItems();
                 return;
             }
         }

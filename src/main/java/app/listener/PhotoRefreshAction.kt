@@ -9,9 +9,9 @@ internal class PhotoRefreshAction(
      * The Int argument is ignored; the grid adapter is cleared before media reloads.
      */
     public override fun invoke(int: Int) {
-        this.fragment.mediaLoaded = false
-        this.fragment.media_refresh_layout.setRefreshing(true)
-        this.fragment.media_grid.setAdapter(null)
-        this.fragment.loadMedia()
+        this.fragment.isLoading = false
+        this.fragment.mediaRefreshLayout.setRefreshing(true)
+        this.fragment.mediaGrid.setAdapter(null)
+        this.fragment.reloadItems()
     }
 }

@@ -8,8 +8,8 @@ class PhotoRefreshAction2(private val fragment: PhotoFragment) : () -> Unit {
         // reloads.
         val activity = fragment.requireActivity()
         activity.invalidateOptionsMenu()
-        fragment.stopLoading()
+        fragment.scanTask?.cancelLoading()
         fragment.mediaGrid.adapter = null
-        fragment.reloadMedia()
+        fragment.reloadItems()
     }
 }

@@ -9,8 +9,8 @@ internal class PhotoReloadAction(
      * Same steps as PhotoResetAction: clear the loaded flag and adapter, then reload.
      */
     public override fun invoke() {
-        this.fragment.mediaLoaded = false
-        this.fragment.media_grid.setAdapter(null)
-        this.fragment.loadMedia()
+        this.fragment.isLoading = false
+        this.fragment.mediaGrid.setAdapter(null)
+        this.fragment.reloadItems()
     }
 }

@@ -6,9 +6,9 @@ internal class PhotoResetAction(
     private val fragment: PhotoFragment,
 ) : Function0<Unit> {
     public override fun invoke() {
-        // mediaLoaded is cleared and the adapter detached before loadMedia runs.
-        this.fragment.mediaLoaded = false
-        this.fragment.media_grid.setAdapter(null)
-        this.fragment.loadMedia()
+        // isLoading is cleared and the adapter detached before reloadItems runs.
+        this.fragment.isLoading = false
+        this.fragment.mediaGrid.setAdapter(null)
+        this.fragment.reloadItems()
     }
 }

@@ -7,22 +7,22 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 class PhotoScrollListener(
     private val layoutManager: MyGridLayoutManager,
     private val fragment: PhotoFragment
-) : MyRecyclerView.ScrollListener {
-    override fun onScrollUp() {
-        // Scrolling up hides the toolbar only with more than one column; scrolling down shows it
-        // only below 20 columns.
+) : MyRecyclerView.ZoomListener {
+    override fun zoomIn() {
+        // Zooming in drops a column only with more than one; zooming out adds one only below 20.
+        // Either way a running selection ends.
         if (layoutManager.spanCount > 1) {
             PhotoFragment.loadedItems
-            fragment.hideToolbar()
-            fragment.actionBarController()?.update()
+            fragment.decreaseColumns()
+            fragment.currentAdapter()?.finishActMode()
         }
     }
 
-    override fun onScrollDown() {
+    override fun zoomOut() {
         if (layoutManager.spanCount < 20) {
             PhotoFragment.loadedItems
-            fragment.showToolbar()
-            fragment.actionBarController()?.update()
+            fragment.increaseColumns()
+            fragment.currentAdapter()?.finishActMode()
         }
     }
 }

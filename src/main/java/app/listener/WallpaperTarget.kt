@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import java.io.IOException
 
-class WallpaperTarget(private val fragment: PhotoFragment) : x3.f_2<Bitmap>() {
-    override fun e(resource: Bitmap, transition: y3.d_2<in Bitmap>?) {
+class WallpaperTarget(private val fragment: PhotoFragment) : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         try {
             WallpaperManager.getInstance(fragment.requireActivity()).setBitmap(resource)
             // RESULT_OK is set only if setBitmap succeeds.

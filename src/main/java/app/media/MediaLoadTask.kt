@@ -6,6 +6,7 @@ import android.util.Log
 import app.gallery.media.SettingsProvider
 import helpers.MediaSorter
 import models.DataModel
+import models.ThumbnailItem
 
 /**
  * Loads media off the main thread and hands the list to callback on the main thread. Mode 0 reads
@@ -17,23 +18,23 @@ class MediaLoadTask(
     private val recursive: Boolean,
     private val showHidden: Boolean,
     val showAllFolders: Boolean,
-    private val callback: (ArrayList<DataModel>) -> Unit,
+    private val callback: (ArrayList<ThumbnailItem>) -> Unit,
     private val mode: Int
-) : AsyncTask<Void, Void, ArrayList<DataModel>>() {
+) : AsyncTask<Void, Void, ArrayList<ThumbnailItem>>() {
 
     private val repository = MediaSorter(context)
 
-    override fun doInBackground(vararg params: Void?): ArrayList<DataModel> {
+    override fun doInBackground(vararg params: Void?): ArrayList<ThumbnailItem> {
         return loadMedia(*params)
     }
 
-    override fun onPostExecute(result: ArrayList<DataModel>?) {
+    override fun onPostExecute(result: ArrayList<ThumbnailItem>?) {
         // doInBackground always returns a list, so result is non-null here. After a cancel,
         // AsyncTask calls onCancelled instead of this method, so callback never runs.
         deliverResult(result!!)
     }
 
-    fun loadMedia(vararg void: Void?): ArrayList<DataModel> {
+    fun loadMedia(vararg void: Void?): ArrayList<ThumbnailItem> {
         return when (mode) {
             0 -> {
                 val showMedia: Int
@@ -192,7 +193,7 @@ class MediaLoadTask(
     /**
      * Both modes deliver the same way: the list goes straight to callback on the main thread.
      */
-    private fun deliverResult(mediaFiles: ArrayList<DataModel>) {
+    private fun deliverResult(mediaFiles: ArrayList<ThumbnailItem>) {
         when (mode) {
             0 -> {
                 super.onPostExecute(mediaFiles)

@@ -6,7 +6,7 @@ package app.gallery.ui
 internal class CacheResetAction(private val owner: MediaAdapter) : Function0<Unit> {
     override operator fun invoke() {
                 // The listener is notified first. A null listener still leads to a reload.
-                owner.actionListener?.onCacheReset()
+                owner.listener?.refreshItems()
                 owner.reload()
             
     }

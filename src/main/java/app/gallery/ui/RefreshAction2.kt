@@ -5,7 +5,7 @@ class RefreshAction2(private val owner: MediaPresenter) : () -> Unit {
     override fun invoke() {
         // Selection is cleared first, so the reload starts with nothing selected.
         owner.clearSelection()
-        owner.listener?.onActionComplete()
-        owner.reloadList()
+        owner.listener?.refreshItems()
+        owner.reload()
     }
 }

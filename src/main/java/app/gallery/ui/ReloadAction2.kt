@@ -4,7 +4,7 @@ class ReloadAction2(private val owner: MediaPresenter) : () -> Unit {
 
     override fun invoke() {
         // Unlike RefreshAction2, this keeps the current selection.
-        owner.listener?.onActionComplete()
-        owner.reloadList()
+        owner.listener?.refreshItems()
+        owner.reload()
     }
 }

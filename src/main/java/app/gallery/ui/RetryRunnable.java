@@ -34,7 +34,7 @@ public final class RetryRunnable implements Runnable {
                 MediaActionListener mediaActionListener = mediaAdapter.listener;
                 // A null listener skips only the notification; finishLoading still runs.
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 mediaAdapter.finishLoading();
                 return;
@@ -43,7 +43,7 @@ public final class RetryRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 MediaActionListener mediaActionListener = mediaAdapter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 mediaAdapter.finishLoading();
                 return;
@@ -52,7 +52,7 @@ public final class RetryRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 MediaActionListener mediaActionListener = mediaAdapter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 mediaAdapter.finishLoading();
                 return;
@@ -62,7 +62,7 @@ public final class RetryRunnable implements Runnable {
                 mediaAdapter.reload();
                 MediaActionListener mediaActionListener = mediaAdapter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 mediaAdapter.finishLoading();
                 return;

@@ -5,15 +5,15 @@ import reflect.Intrinsics;
 import gallery.store.MediaActionListener;
 
 /**
- * Posted work for a RetryPresenter, chosen by type. Type 0 only clears pending. Type 1 reloads,
+ * Posted work for a MediaAdapter, chosen by type. Type 0 only clears pending. Type 1 reloads,
  * notifies the listener, then finishes loading. Types 2, 3 and any other value notify and finish
  * without reloading.
  */
 public final class RetryTask implements Runnable {
     public final int type;
-    public final RetryPresenter owner;
+    public final MediaAdapter owner;
 
-    public RetryTask(RetryPresenter retryPresenter, int i) {
+    public RetryTask(MediaAdapter retryPresenter, int i) {
         this.type = i;
         this.owner = retryPresenter;
     }
@@ -21,7 +21,7 @@ public final class RetryTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.type;
-        RetryPresenter retryPresenter = this.owner;
+        MediaAdapter retryPresenter = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
@@ -34,7 +34,7 @@ public final class RetryTask implements Runnable {
                 MediaActionListener mediaActionListener = retryPresenter.listener;
                 // A null listener skips only the notification; finishLoading still runs.
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 retryPresenter.finishLoading();
                 return;
@@ -43,7 +43,7 @@ public final class RetryTask implements Runnable {
                 Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
                 MediaActionListener mediaActionListener = retryPresenter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 retryPresenter.finishLoading();
                 return;
@@ -52,7 +52,7 @@ public final class RetryTask implements Runnable {
                 Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
                 MediaActionListener mediaActionListener = retryPresenter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 retryPresenter.finishLoading();
                 return;
@@ -61,7 +61,7 @@ public final class RetryTask implements Runnable {
                 Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
                 MediaActionListener mediaActionListener = retryPresenter.listener;
                 if (mediaActionListener != null) {
-                    mediaActionListener.onAction();
+                    mediaActionListener.refreshItems();
                 }
                 retryPresenter.finishLoading();
                 return;

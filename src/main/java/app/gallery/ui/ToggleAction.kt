@@ -2,7 +2,7 @@ package app.gallery.ui
 
 class ToggleAction(
     val owner: MediaAdapter,
-) : (checked: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override operator fun invoke(checked: Boolean) {
         owner.settings.setEnabled(checked)
         // The setting is stored before update runs, so update sees the new value.

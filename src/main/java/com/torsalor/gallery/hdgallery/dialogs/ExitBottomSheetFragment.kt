@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 @SuppressLint("RestrictedApi")
-class ExitBottomSheetFragment(activity: Activity) : BottomSheetDialogFragment() {
+class ExitBottomSheetFragment(activity: Activity? = null) : BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -25,9 +25,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b5.BackgroundExecutor
+import helpers.BackgroundExecutor
 import b8.DocumentUtils
-import c5.FileEntry
+import entries.FileEntry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torsalor.gallery.hdgallery.R
@@ -43,9 +43,9 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.security.PatternLoakActivity
 import com.torsalor.gallery.hdgallery.security.PinLoakActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
-import d5.ActionBarHelper
+import app.ActionBarHelper
 import d5.ContextUtils
-import d5.FileUtils
+import files.FileUtils
 import d5.ViewUtils
 import e0.ColumnModeRunnable
 import tasks.BackgroundRunnable
@@ -53,7 +53,7 @@ import app.security.ui.SecurityPrefs
 import j5.GridSpacingItemDecoration
 import java.io.File
 import app.gallery.MenuUtils
-import app.callback.BaseGalleryActivity
+import app.gallery.BaseActivity as BaseGalleryActivity
 import q0.RefreshListener
 import app.gallery.ui.MediaAdapter
 import app.media.MediaLoadTask
@@ -72,13 +72,13 @@ import app.listener.PhotoReloadAction
 import app.listener.PhotoResetAction
 import app.listener.PhotoRestoreAction
 import app.listener.PhotoScrollListener
-import app.listener.ViewTypeChangedAction
+import app.listener.PhotoRefreshAction2 as ViewTypeChangedAction
 import app.listener.WallpaperTarget
 import gallery.store.MediaActionListener
 import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem
-import zb.PathUtils
+import paths.PathUtils
 import zc.UiThread
 
 /**
@@ -99,7 +99,11 @@ class PhotoFragment : Fragment(), MediaActionListener {
     /**
      * While true, reloadItems returns at once. Cleared by applyLoadedMedia and onPause.
      */
+    @JvmField
     var isLoading: Boolean = false
+    /** Set once the first load (cached list, then scan) has run; later loads only scan. */
+    @JvmField
+    var mWasLoaded: Boolean = false
 
     var scanTask: MediaLoadTask? = null
     var scanListener: PhotoScrollListener? = null
@@ -381,9 +385,9 @@ class PhotoFragment : Fragment(), MediaActionListener {
             }
 
             R.id.restore_all_files -> {
-                // Only DataModel entries carry paths; section headers are dropped.
-                val allFiles = loadedItems.filterIsInstance<DataModel>()
-                    .map { (it as DataModel).path } as ArrayList<String>
+                // Every file in the recycle bin goes back to where it came from.
+                val allFiles = File(PreferenceProvider.get(requireActivity()).getRecycleBinPath()).walkTopDown()
+                    .filter { it.isFile }.map { it.path }.toCollection(ArrayList())
                 FileOperations.restore(
                     requireActivity() as MainActivity,
                     allFiles,
@@ -404,7 +408,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
             }
 
             R.id.group -> {
-                GroupingDialog(requireActivity() as MainActivity, "", PhotoFinishAction(this))
+                GroupingDialog(requireActivity() as MainActivity, "", PhotoReloadAction(this))
             }
 
             R.id.slideshow -> {
@@ -630,10 +634,9 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         val uris = ArrayList<Uri>()
         Log.println(Log.ASSERT, "demo", "call1")
-        // Keeps only entries whose file no longer exists and whose path is hidden; with none left,
-        // nothing happens.
+        // Keeps only entries whose file still exists; with none left, nothing happens.
         filesToDelete = paths.filter { entry ->
-            !FileUtils.exists(requireActivity(), entry.path) && PathUtils.isHiddenPath(entry.path)
+            FileUtils.exists(requireActivity(), entry.path)
         }.toMutableList() as ArrayList<FileEntry>
 
         if (filesToDelete.isEmpty()) return
@@ -648,7 +651,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     filesToDelete.map { it.path },
                     IgnoreBooleanResult
                 )
-                paths.forEach { entry ->
+                filesToDelete.forEach { entry ->
                     val path = entry.path
                     if (entry.name.endsWith(".mp4")) {
                         uris.add(
@@ -747,7 +750,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         reloadItems()
     }
 
-    fun selectLabel(selected: TextView, views: ArrayList<TextView>) {
+    fun selectTab(selected: TextView, views: ArrayList<TextView>) {
         for (v in views) {
             v.setTextColor(Color.BLACK)
             v.background = null
@@ -797,6 +800,9 @@ class PhotoFragment : Fragment(), MediaActionListener {
     }
 
     fun showList(media2: ArrayList<ThumbnailItem>) {
+        // With nothing to show, the empty-state texts take the grid's place.
+        emptyText?.visibility = if (media2.isEmpty()) View.VISIBLE else View.GONE
+        emptyText2?.visibility = if (media2.isEmpty()) View.VISIBLE else View.GONE
 
         // Waits for layout so spanCount and the first child sizes are available.
         ViewUtils.onGlobalLayout(mediaGrid) {
@@ -921,7 +927,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                             // 1080*(1080/1920) = 607.5 → 607x1920.
                             val options = RequestOptions()
                                 .override((width * (width / wantedHeight)).toInt(), wantedHeight)
-                                .g()
+                                .centerCrop()
                             Glide.with(this).asBitmap().load(File(path)).apply(options)
                                 .into(WallpaperTarget(this))
                             // Returning here keeps a wallpaper pick from also opening the viewer.
@@ -979,6 +985,9 @@ class PhotoFragment : Fragment(), MediaActionListener {
     }
 
     fun currentAdapter() = mediaGrid.adapter as? MediaAdapter
+
+    /** The view with this id in the fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     fun startMediaTask() {
         try {
@@ -1052,9 +1061,11 @@ class PhotoFragment : Fragment(), MediaActionListener {
          * Shared by every instance and replaced wholesale by applyLoadedMedia; adapters hold
          * copies.
          */
+        @JvmField
         var loadedItems = ArrayList<ThumbnailItem>()
         var reloadPending = true
 
+        @JvmStatic
         fun applyLoadedMedia(
             photoFragment: PhotoFragment,
             photoVideoData: ArrayList<ThumbnailItem>,
@@ -1072,7 +1083,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
             loadedItems = photoVideoData
 
-            val showTask = Runnable { photoFragment.showList(photoVideoData) }
+            val showTask = Runnable { photoFragment.setupAdapter() }
             // Runs at once on the main looper, otherwise it is posted there.
             if (UiThread.handler.looper == Looper.myLooper()) {
                 showTask.run()
