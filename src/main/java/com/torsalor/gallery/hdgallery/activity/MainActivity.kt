@@ -35,7 +35,7 @@ import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import com.torsalor.gallery.hdgallery.models.GalleryDatabase
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.google.android.material.tabs.TabLayout
-import adapters.DirectoryAdapter
+import app.gallery.ui.DirectoryAdapter
 import app.callback.CallbackDispatcher
 import app.callback.MainActivityTask
 import app.callback.MainMoveFilesCallback
@@ -430,8 +430,8 @@ class MainActivity : BaseActivity(), AdController {
         // either failure, so a reload that can't run is dropped.
         if (resultCode == RESULT_OK && requestCode == REQUEST_EDIT_IMAGE) {
             try {
-                albumFragment.reloadAlbums()
-                albumFragment.getActionBarController()!!.update()
+                albumFragment.loadFolders()
+                albumFragment.actionBarController!!.refresh()
             } catch (ignored: Exception) {
             }
         }

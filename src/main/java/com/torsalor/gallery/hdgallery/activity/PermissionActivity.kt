@@ -37,19 +37,19 @@ class PermissionActivity : BaseActivity(), AdController {
 
 
 
-    override fun onModelsLoaded(models: ArrayList<FolderModel>?) {
+    override fun recycleFolders(models: ArrayList<FolderModel>) {
 
     }
 
-    override fun onFoldersLoaded(folders: ArrayList<File>) {
+    override fun deleteFolders(folders: ArrayList<File>) {
     }
 
 
-    override fun onAdLoaded() {
+    override fun onItemsChanged() {
 
     }
 
-    override fun onAdFailed() {
+    override fun storeCurrentDirectories() {
 
     }
 
