@@ -51,7 +51,7 @@ class SplashCountDownTimer(
                 // Отримуємо кнопку
                 val rateButton = dialogView.findViewById<Button>(R.id.rate_btn)
                 val txt = dialogView.findViewById<TextView>(R.id.txt)
-                dialog.setOnShowListener(DialogShowListener(0))
+                dialog.setOnShowListener(DialogShowHandler(0))
 
                 // Встановлюємо текст та обробник кліку
                 try {

@@ -18,7 +18,7 @@ import java.util.Date
 
 class SplashActivity : BaseActivity() {
     companion object {
-        var adsPrefs: SharedPreferences? = null
+        @JvmField var adsPrefs: SharedPreferences? = null
         var adsEditor: SharedPreferences.Editor? = null
         fun startCountdown(splashActivity: SplashActivity) {
             SplashCountDownTimer(splashActivity, 5 * 1000L).start()
