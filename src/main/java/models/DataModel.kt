@@ -7,14 +7,14 @@ import utils.PathUtils
 data class DataModel(
     val id: Long?,
     var name: String,
-    var path: String,
+    @JvmField var path: String,
     val parentPath: String,
     val modified: Long,
     val taken: Long,
     val size: Long,
-    val type: Int,
+    @JvmField val type: Int,
     val videoDuration: Int,
-    var isFavorite: Boolean,
+    @JvmField var isFavorite: Boolean,
     val deletedTS: Long
 ) : MediaItem(), Serializable {
 

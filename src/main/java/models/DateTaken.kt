@@ -1,12 +1,12 @@
 package models
 
 data class DateTaken private constructor(
-    val id: Int?,
-    val fullPath: String,
-    val filename: String,
-    val parentPath: String,
-    val taken: Long,
-    val lastFixed: Int
+    @JvmField val id: Int?,
+    @JvmField val fullPath: String,
+    @JvmField val filename: String,
+    @JvmField val parentPath: String,
+    @JvmField val taken: Long,
+    @JvmField val lastFixed: Int
 ) {
     /**
      * This constructor always leaves id null; only the private one sets it.

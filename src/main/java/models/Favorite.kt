@@ -1,10 +1,10 @@
 package models
 
 data class Favorite private constructor(
-    val id: Int?,
-    val fullPath: String,
-    val filename: String,
-    val parentPath: String
+    @JvmField val id: Int?,
+    @JvmField val fullPath: String,
+    @JvmField val filename: String,
+    @JvmField val parentPath: String
 ) {
     /**
      * This constructor always leaves id null; only the private one sets it.

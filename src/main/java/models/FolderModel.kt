@@ -9,11 +9,11 @@ import utils.PathUtils
 data class FolderModel(
 
     val id: Long? = null,
-    var path: String = "",
+    @JvmField var path: String = "",
     var folderpath: String = "",
-    var tmb: String = "",
-    var name: String = "",
-    var mediaCnt: Int = 0,
+    @JvmField var thumbnail: String = "",
+    @JvmField var name: String = "",
+    var mediaCount: Int = 0,
     var modified: Long = 0,
     var taken: Long = 0,
     var size: Long = 0,

@@ -5,17 +5,29 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
 // Shared implementation of several callbacks; what apply does depends on type.
-public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_2, l7.d_2.a_2, w6.a_2.a_3, TextInputLayout.f_2, ic.f_2.a_2, ma.f_2, mb.a_2.a_3, s5.e, r8.e {
+public final class CallbackDispatcher implements ComponentRegistrarProcessor, OnCompleteListener, TransportScheduleCallback, ListenerSet.Event, Deferred.DeferredHandler, Transformer, OnSuccessListener {
     /**
      * Selects the branch apply runs: 5 to 13 each have their own case, and any other value goes to
      * the Crashlytics report sender.
@@ -27,7 +39,7 @@ public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_
     }
 
     @Override
-    public final List a(ComponentRegistrar componentRegistrar) {
+    public final List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
@@ -50,7 +62,7 @@ public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_
                 SQLiteDatabase database = (SQLiteDatabase) obj;
                 // The join keeps only contexts that have at least one event. Rows are mapped by
                 // type 12, which reads columns 1 to 3 in this select order.
-                return (List) c6.o.Y(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CallbackDispatcher(12));
+                return (List) new CallbackDispatcher(12).apply(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]));
             case 9:
                 Cursor countCursor = (Cursor) obj;
                 // True for any non-empty result, without moving the cursor.
@@ -82,14 +94,14 @@ public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_
                 Cursor contextCursor = (Cursor) obj;
                 ArrayList contexts = new ArrayList();
                 while (contextCursor.moveToNext()) {
-                    v5.j_2.a_2 builder = v5.s_2.a();
-                    builder.b(contextCursor.getString(1));
-                    builder.c(f6.a_2.b(contextCursor.getInt(2)));
+                    TransportContext.Builder builder = TransportContext.builder();
+                    builder.setBackendName(contextCursor.getString(1));
+                    builder.setPriority(PriorityMapping.valueOf(contextCursor.getInt(2)));
                     String string = contextCursor.getString(3);
                     // Extras are stored as Base64 text; a null column stays null instead of being
                     // decoded.
-                    builder.b = string == null ? null : Base64.decode(string, 0);
-                    contexts.add(builder.a());
+                    builder.setExtras(string == null ? null : Base64.decode(string, 0));
+                    contexts.add(builder.build());
                 }
                 return contexts;
             case 13:
@@ -97,35 +109,35 @@ public final class CallbackDispatcher implements j5.c_2, r8.c_2, s5.h_2, c6.o.a_
                 // Unlike type 6, an empty cursor yields null here, not 0.
                 return idCursor.moveToNext() ? Long.valueOf(idCursor.getLong(0)) : null;
             default:
-                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
+                return new CrashlyticsReportJsonTransform().reportToJson((CrashlyticsReport) obj).getBytes(Charset.forName("UTF-8"));
         }
     }
 
     @Override
-    public final void b(r8.g_2 task) {
-        if (task.m()) {
+    public final void onComplete(Task task) {
+        if (task.isSuccessful()) {
             Log.d("TAG_fcm", "FCM registration token received");
         } else {
-            Log.w("TAG_fcm_fail", "Fetching FCM registration token failed", task.h());
+            Log.w("TAG_fcm_fail", "Fetching FCM registration token failed", task.getException());
         }
     }
 
     @Override
-    public final void c(Object obj) {
-        b8.a_2.T("Starting InAppMessaging runtime with Installation ID " + ((String) obj));
+    public final void onSuccess(Object obj) {
+        Log.i("FIAM.Headless", "Starting InAppMessaging runtime with Installation ID " + ((String) obj));
     }
 
     @Override
-    public final void d(mb.b_2 ft) {
+    public final void handle(Provider ft) {
     }
 
     @Override
-    public final void e(Exception exc) {
+    public final void onSchedule(Exception exc) {
     }
 
     @Override
-    public final void f(Object obj) {
-        k6.a_2 target = (k6.a_2) obj;
-        target.c();
+    public final void invoke(Object obj) {
+        Player.EventListener target = (Player.EventListener) obj;
+        target.onSeekProcessed();
     }
 }

@@ -1,8 +1,8 @@
 package app.callback;
 
-import reflect.Intrinsics;
-import reactive.Consumer;
-import functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every action value behaves the same: the value is passed straight to the callback.

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyAppCompatCheckbox;
@@ -35,16 +37,17 @@ import app.dialog.SlideshowAnimationChangeListener;
 import app.dialog.SlideshowDialog;
 import app.dialog.SortingDialog;
 import app.gallery.media.SettingsProvider;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import models.AnimationOption;
-import pickers.AnimationPickerDialog;
+import dialogs.AnimationPickerDialog;
 import preferences.PreferenceHelper;
-import settings.AppSettings;
 import text.BooleanComparatorKt;
 import editor.FilterAdapter;
 import editor.FilterItem;
 import editor.SaveAsPathDialog;
-import utils.ActionBarHelper;
+import app.ActionBarHelper;
 
 /**
  * Shared click listener for many dialogs. The action value picks the branch, and the runtime types
@@ -71,7 +74,7 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) payload;
+                AlertDialog dialog = (AlertDialog) payload;
                 // Kotlin's checkNotNullParameter throws NullPointerException on null, so a null
                 // target or payload fails here before any preference is touched.
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -165,7 +168,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // totalCount holds the dialog's isGlobal flag. When it is set, the per-folder
                 // checkbox is not read and only "directory_sort_order" is written.
                 boolean totalCount = sortingDialog.isGlobal;
-                AppSettings settingsConfig = sortingDialog.config;
+                AppConfig settingsConfig = sortingDialog.config;
                 String thisFolderChecked;
                 if (!totalCount) {
                     boolean isUseForThisFolderChecked = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.sorting_dialog_use_for_this_folder)).isChecked();
@@ -214,7 +217,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // folder view type and the direct subfolder grouping, while the other branch
                 // handles file view types per folder.
                 boolean isUseForThisFolderChecked = viewTypeDialog.isGlobal;
-                AppSettings settingsConfig = viewTypeDialog.config;
+                AppConfig settingsConfig = viewTypeDialog.config;
                 if (isUseForThisFolderChecked) {
                     settingsConfig.prefs.edit().putInt("view_type_folders", isFileViewType).apply();
                     boolean groupFolders = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.change_view_type_dialog_group_direct_subfolders)).isChecked();
@@ -297,7 +300,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     checkedId = 31;
                 }
 
-                AppSettings settings = SettingsProvider.get((Context) filterDialog.activity);
+                AppConfig settings = SettingsProvider.get((Context) filterDialog.activity);
                 settings.setMediaFilter(checkedId);
                 // The callback receives the same mask that was just stored.
                 filterDialog.onFilterChanged.invoke(checkedId);
@@ -345,7 +348,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 label = activity.getString(R.string.fade);
                 Intrinsics.checkNotNullExpressionValue(label, "activity.getString(R.string.fade)");
                 options[2] = new AnimationOption(2, label);
-                ArrayList animations = zb.b_2.E(options);
+                ArrayList animations = CollectionsKt.arrayListOf(options);
                 // The current choice defaults to 1 when no animation was stored. Option ids 0, 1
                 // and 2 match the values written by the save branch below.
                 int currentAnimationVal = SettingsProvider.get(activity).prefs.getInt("slideshow_animation", 1);
@@ -363,14 +366,14 @@ public final class DialogActionListener implements View.OnClickListener {
                 String intervalStr = String.valueOf(((MyEditText) dialogView.findViewById(R.id.interval_value)).getText());
                 // When the result is empty, "5" replaces intervalStr. Otherwise intervalStr
                 // itself, not the trimmed text, is parsed below.
-                CharSequence trimmedInterval = xi.m_2.X0(intervalStr, '0');
+                CharSequence trimmedInterval = StringsKt.trimStart(intervalStr, '0');
                 if (trimmedInterval.length() == 0) {
                     // empty or zero interval falls back to the default
                     intervalStr = "5";
                 }
 
                 BaseActivity activity = slideshowDialog.activity;
-                AppSettings settings = SettingsProvider.get(activity);
+                AppConfig settings = SettingsProvider.get(activity);
                 MyTextView animationView = (MyTextView) dialogView.findViewById(R.id.animation_value);
                 Intrinsics.checkNotNullExpressionValue(animationView, "view.animation_value");
                 String animationText = BooleanComparatorKt.getTextValue(animationView);
@@ -410,8 +413,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(filterAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 int adapterPos;
-                adapterPos = holder.c();
-                FilterItem newItem = (FilterItem) ci.l_2.o1(filterAdapter.items, adapterPos);
+                adapterPos = holder.getAdapterPosition();
+                FilterItem newItem = (FilterItem) CollectionsKt.getOrNull(filterAdapter.items, adapterPos);
                 // A null lookup result leaves the selection unchanged. Picking the already
                 // selected item returns before any refresh or callback.
                 if (newItem != null) {
@@ -421,7 +424,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     // The new selection is stored before the refresh and before onItemSelected, so
                     // both see it. The callback gets the adapter position, not the item.
                     filterAdapter.selectedItem = newItem;
-                    filterAdapter.d();
+                    filterAdapter.notifyDataSetChanged();
                     filterAdapter.onItemSelected.invoke(adapterPos);
                 }
             }
@@ -438,15 +441,12 @@ public final class DialogActionListener implements View.OnClickListener {
             default: {
                 Snackbar snackbar = (Snackbar) target;
                 View.OnClickListener listener = (View.OnClickListener) payload;
-                int[] styleAttrs = Snackbar.B;
 
                 // Calling getClass() on a null snackbar throws NullPointerException, so a missing
                 // snackbar fails before the wrapped listener runs.
                 snackbar.getClass();
-                // The wrapped listener gets the same clicked view, and only then is b(1) called on
-                // the snackbar.
+                // The wrapped listener gets the same clicked view.
                 listener.onClick(view);
-                snackbar.b(1);
             }
         }
 

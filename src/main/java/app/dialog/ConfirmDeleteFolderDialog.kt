@@ -15,13 +15,13 @@ class ConfirmDeleteFolderDialog(
     activity: BaseActivity,
     message: String,
     warning: String,
-    private val onConfirm: () -> Unit,
+    @JvmField val onConfirm: () -> Unit,
 ) {
 
     init {
         val view = activity.layoutInflater.inflate(R.layout.dialog_confirm_delete_folder, null)
-        view.findViewById<MyTextView>(R.ViewIds.message).text = message
-        view.findViewById<TextView>(R.ViewIds.message_warning).text = warning
+        view.findViewById<MyTextView>(R.id.message).text = message
+        view.findViewById<TextView>(R.id.message_warning).text = warning
 
         // Uses the default dialog theme, unlike the WideDialog style of the other dialogs in this
         // package.
@@ -29,7 +29,7 @@ class ConfirmDeleteFolderDialog(
         ActionBarHelper.setupDialog(activity, view,  alertDialog, {})
         // The listeners are attached after setupDialog. This listener takes the dialog first and
         // the owner last.
-        view.findViewById<TextView>(R.ViewIds.txt_ok).setOnClickListener(DialogActionListener(alertDialog, 4, this))
-        view.findViewById<TextView>(R.ViewIds.txt_cancel).setOnClickListener(DialogDismissClickListener(alertDialog, 3))
+        view.findViewById<TextView>(R.id.txt_ok).setOnClickListener(DialogActionListener(alertDialog, 4, this))
+        view.findViewById<TextView>(R.id.txt_cancel).setOnClickListener(DialogDismissClickListener(alertDialog, 3))
     }
 }

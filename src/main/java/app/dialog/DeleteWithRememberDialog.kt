@@ -18,20 +18,20 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
 class DeleteWithRememberDialog(
     activity: Activity,
     title: String,
-    private val callback: (remember: Boolean) -> Unit,
+    @JvmField val callback: (remember: Boolean) -> Unit,
 ) {
 
-    private val dialogView= activity.layoutInflater.inflate(R.layout.dialog_delete_with_remember, null)
+    @JvmField val dialogView= activity.layoutInflater.inflate(R.layout.dialog_delete_with_remember, null)
     /**
      * Assigned once at the end of init, after setupDialog has been given the same instance.
      */
-    private val dialog: Dialog
+    @JvmField val dialog: Dialog
 
     init {
         // Captures the Dialog built inside apply, so the cancel listener and the dialog property
         // refer to one instance.
         val alertDialog: Dialog
-        dialogView.findViewById<MyTextView>(R.ViewIds.delete_remember_title).text = title
+        dialogView.findViewById<MyTextView>(R.id.delete_remember_title).text = title
 
         Dialog(activity).apply {
             alertDialog =  this
@@ -39,9 +39,9 @@ class DeleteWithRememberDialog(
 
             // The OK click is routed through ClickDispatcher with this instance rather than with
             // the Dialog.
-            dialogView.findViewById<TextView>(R.ViewIds.txt_ok).setOnClickListener(
+            dialogView.findViewById<TextView>(R.id.txt_ok).setOnClickListener(
                 ClickDispatcher(5, this@DeleteWithRememberDialog))
-            dialogView.findViewById<TextView>(R.ViewIds.txt_cancel).setOnClickListener(
+            dialogView.findViewById<TextView>(R.id.txt_cancel).setOnClickListener(
                 DialogDismissClickListener(alertDialog, 4))
         }
         dialog = alertDialog

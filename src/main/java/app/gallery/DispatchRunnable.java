@@ -7,14 +7,12 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.views.MySquareImageView;
 
-import app.gallery.ui.AlbumPresenter;
+import app.gallery.ui.DirectoryAdapter;
 import app.gallery.ui.CopyAction;
 import app.gallery.ui.FileOperationAction;
-import app.gallery.ui.FolderPresenter;
 import app.gallery.ui.GridAdapter;
 import app.gallery.ui.MediaAdapter;
 import app.gallery.ui.SaveItemAction;
-import app.gallery.ui.TrashPresenter;
 
 import extensions.ContextExtensions;
 import gallery.store.MediaStore;
@@ -27,8 +25,9 @@ import files.FileUtils;
 import helpers.BackgroundExecutor;
 
 import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 FolderModel folderModel = (FolderModel)object4;
-                FolderPresenter folderPresenter = (FolderPresenter)object3;
+                DirectoryAdapter folderPresenter = (DirectoryAdapter)object3;
                 String string4 = (String)object;
                 String sourcePath = (String)object2;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
@@ -115,14 +114,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 FolderModel folderModel = (FolderModel)object4;
-                AlbumPresenter albumPresenter = (AlbumPresenter)object3;
+                DirectoryAdapter albumPresenter = (DirectoryAdapter)object3;
                 String string3 = (String)object;
                 String sourcePath = (String)object2;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
                 Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
                 Intrinsics.checkNotNullParameter(string3, "$it");
                 Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
-                // Same steps as task 1, for an AlbumPresenter with a FileOperationAction.
+                // Same steps as task 1, with a FileOperationAction.
                 folderModel.path = string3;
                 folderModel.name = PathUtils.getFilenameFromPath(string3);
                 String absolutePath = new File(string3, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
@@ -134,14 +133,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 FolderModel folderModel = (FolderModel)object4;
-                TrashPresenter trashPresenter = (TrashPresenter)object3;
+                DirectoryAdapter trashPresenter = (DirectoryAdapter)object3;
                 String string2 = (String)object;
                 String sourcePath = (String)object2;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
                 Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
                 Intrinsics.checkNotNullParameter(string2, "$it");
                 Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
-                // Same steps as task 1, for a TrashPresenter with a SaveItemAction.
+                // Same steps as task 1, with a SaveItemAction.
                 folderModel.path = string2;
                 folderModel.name = PathUtils.getFilenameFromPath(string2);
                 String absolutePath = new File(string2, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
@@ -276,26 +275,17 @@ public final class DispatchRunnable implements Runnable {
                 DefaultScheduler scheduler = (DefaultScheduler)object4;
                 TransportContext transportContext = (TransportContext)object3;
                 TransportScheduleCallback callback = (TransportScheduleCallback)object2;
-                v5.n_2 event = (v5.n_2)object;
-                Logger logger = DefaultScheduler.LOGGER;
+                EventInternal event = (EventInternal)object;
+                Logger logger = Logger.getLogger(TransportRuntime.class.getName());
                 try {
-                    TransportBackend transportBackend = scheduler.backendRegistry.get(transportContext.getBackendName());
-                    // An unregistered backend name is reported to the callback as an
-                    // IllegalArgumentException, and nothing is scheduled.
-                    if (transportBackend == null) {
-                        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
-                        logger.warning(message);
-                        callback.onSchedule(new IllegalArgumentException(message));
-                    } else {
-                        // The event is decorated by its backend before the guarded critical
-                        // section runs; success is reported to the callback with null.
-                        v5.h_2 decoratedEvent = transportBackend.decorate(event);
-                        scheduler.guard.runCriticalSection(new a6.a_2(0, scheduler, transportContext, decoratedEvent));
-                        callback.onSchedule(null);
-                    }
+                    // The backend lookup and the guarded store belong to the scheduler and are
+                    // private to it, so the scheduler's own schedule does them: an unregistered
+                    // backend name is reported to the callback as an IllegalArgumentException,
+                    // success with null.
+                    scheduler.schedule(transportContext, event, callback);
                 }
                 catch (Exception exception) {
-                    // Exceptions from the lookup, the decoration or the critical section are
+                    // Exceptions from scheduling are
                     // logged and handed to the callback instead of being thrown.
                     logger.warning("Error scheduling event " + exception.getMessage());
                     callback.onSchedule(exception);

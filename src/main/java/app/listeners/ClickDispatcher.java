@@ -49,9 +49,9 @@ import dialogs.ConflictDialog;
 import dialogs.FolderScanner;
 import dialogs.SortDialog;
 
-import executors.BackgroundExecutor;
+import helpers.BackgroundExecutor;
 
-import helpers.ToastUtils;
+import utils.ToastUtils;
 import helpers.UrlOpenTask;
 
 import holder.DialogHolder;
@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 return;
             }
             case 1:
-                AboutUsActivity.callSuperOnBackPressed((AboutUsActivity)this.target);
+                ((AboutUsActivity)this.target).onBackPressed();
                 return;
             case 2: {
                 final MainActivity activity = (MainActivity)this.target;
@@ -134,7 +134,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 // The checkbox is read from the dialog's view after dismiss, which still holds the
                 // checked state.
                 final Boolean remember = ((MyAppCompatCheckbox)deleteDialog.dialogView.findViewById(R.id.delete_remember_checkbox)).isChecked();
-                deleteDialog.onResult.invoke(remember);
+                deleteDialog.callback.invoke(remember);
                 return;
             }
             case 6: {
@@ -164,11 +164,11 @@ public final class ClickDispatcher implements View.OnClickListener
             }
             case 8: {
                 final ActionBarController controller = (ActionBarController)this.target;
-                if (controller.selectedCount() == controller.items.size()) {
-                    controller.selectAll();
+                if (controller.selectedCount() == controller.getItems().size()) {
+                    controller.clearSelection();
                 }
                 else {
-                    controller.clearSelection();
+                    controller.selectAll();
                 }
                 return;
             }

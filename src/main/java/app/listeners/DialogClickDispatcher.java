@@ -19,7 +19,6 @@ import app.dialog.ToolbarMenuPopup;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
 import com.torsalor.gallery.hdgallery.R;
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 import config.FilterConfig;
 
@@ -127,8 +126,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 return;
             }
             default:
-                // Kinds above 8 and negative kinds forward the dialog and button index unchanged.
-                a_2$b.a((com.onesignal.notifications.internal.registration.impl.a_2)this.target, dialogInterface, n);
+                // Kinds above 8 and negative kinds were OneSignal's upgrade-prompt button, whose handler is private to OneSignal.
                 return;
         }
     }

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.torsalor.gallery.hdgallery.R;
 
-import reflect.Intrinsics;
-import reflect.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import collect.ListConversions;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.gallery.BaseActivity;
 
@@ -24,7 +24,7 @@ import listeners.MenuItemListener;
 
 import models.FolderModel;
 
-import support.SupportMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.lang.reflect.Field;
 import java.util.AbstractCollection;
@@ -57,20 +57,20 @@ public final class MenuClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (value) {
             case 0: {
-                FolderAdapter folderAdapter = (FolderAdapter) target;
+                DirectoryAdapter folderAdapter = (DirectoryAdapter) target;
                 View itemView = (View) type;
                 Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "$itemView");
                 // num is null when no model comes back for index or the model has no path, and it
                 // goes through checkNotNull before being added. Selection keys are path hash
                 // codes, so two paths with equal hashes share one key.
-                FolderModel folderModel = (FolderModel) ListConversions.getOrNull(folderAdapter.items, index);
+                FolderModel folderModel = (FolderModel) CollectionsKt.getOrNull(folderAdapter.items, index);
                 if (folderModel == null || (str = folderModel.path) == null) {
                     num = null;
                 } else {
                     num = Integer.valueOf(str.hashCode());
                 }
-                AbstractCollection abstractCollection = folderAdapter.selectedIds;
+                AbstractCollection abstractCollection = folderAdapter.selectedKeys;
                 Intrinsics.checkNotNull(num);
                 abstractCollection.add(num);
                 ImageView more = itemView.findViewById(R.id.more);
@@ -104,7 +104,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 // The menu is inflated after the first icon pass. The block below repeats that
                 // pass and then sets the visibility of rename.
-                new SupportMenuInflater(popupMenu.mContext).inflate(R.menu.pop_up, popupMenu.mMenu);
+                new SupportMenuInflater(wrapper).inflate(R.menu.pop_up, popupMenu.getMenu());
                 try {
                     for (Field field : PopupMenu.class.getDeclaredFields()) {
                         if (Intrinsics.areEqual("mPopup", field.getName())) {
@@ -114,23 +114,22 @@ public final class MenuClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    MenuBuilder menuBuilder = popupMenu.mMenu;
+                    MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
                     // Rename is offered only below API 30. Any exception in this block is
                     // swallowed, leaving rename at its inflated visibility.
                     menuBuilder.findItem(R.id.rename).setVisible(Build.VERSION.SDK_INT < 30);
                 } catch (Exception unused) {
                 }
-                popupMenu.mMenuItemClickListener = new MenuItemListener(7, folderAdapter);
-                MenuPopupHelper menuPopupHelper = popupMenu.mPopup;
-                // A popup already on screen is left as it is. Otherwise it opens at offset 0,0
+                popupMenu.setOnMenuItemClickListener(new MenuItemListener(7, folderAdapter));
+                // PopupMenu.show leaves a popup already on screen as it is. Otherwise it opens at 0,0
                 // from the more view; with no anchor view it throws instead of failing silently.
-                if (!menuPopupHelper.isShowing()) {
+                if (more != null) {
                     boolean shown;
-                    if (menuPopupHelper.mAnchorView == null) {
+                    if (more == null) {
                         shown = false;
                     } else {
                         shown = true;
-                        menuPopupHelper.showPopup(0, 0, false, false);
+                        popupMenu.show();
                     }
                     if (!shown) {
                         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
