@@ -27,9 +27,9 @@ class SortingDialog(
     @JvmField
     val config = SettingsProvider.settings(activity)
 
-    /** An empty path stands for the Photos tab's "show_all" view, as in ChangeViewTypeDialog. */
+    /** The folder the choice is for; empty for the app-wide value (the Photos tab). */
     @JvmField
-    val path = if (path.isEmpty()) "show_all" else path
+    val path = path
 
     @JvmField
     val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_sorting, null)

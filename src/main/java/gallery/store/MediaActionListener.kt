@@ -1,6 +1,6 @@
 package gallery.store
 
-import c5.FileEntry
+import entries.FileEntry
 import models.ThumbnailItem
 
 /**

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.BaseActivity
 import app.gallery.media.PreferenceProvider
 import app.listener.GridSpanLookup
-import b5.BackgroundExecutor
-import c5.FileEntry
+import helpers.BackgroundExecutor
+import entries.FileEntry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torsalor.gallery.hdgallery.R
@@ -103,7 +103,6 @@ class MediaAdapter(
         }
         val medium = item as DataModel
         visiblePaths.add(medium.path)
-        view.setPadding(spacing, spacing, spacing, spacing)
         view.findViewById<TextView>(R.id.medium_name).apply {
             text = medium.name
             visibility = if (showFilename || isListViewType) View.VISIBLE else View.GONE
