@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Shared implementation of several callbacks; what apply does depends on type.
-public final class CallbackDispatcher implements ComponentRegistrarProcessor, OnCompleteListener, TransportScheduleCallback, ListenerSet.Event, Deferred.DeferredHandler, Transformer, OnSuccessListener {
+public final class CallbackDispatcher implements ComponentRegistrarProcessor, OnCompleteListener<String>, TransportScheduleCallback, ListenerSet.Event, Deferred.DeferredHandler, Transformer, OnSuccessListener {
     /**
      * Selects the branch apply runs: 5 to 13 each have their own case, and any other value goes to
      * the Crashlytics report sender.
@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements ComponentRegistrarProcessor, On
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<String> task) {
         if (task.isSuccessful()) {
             Log.d("TAG_fcm", "FCM registration token received");
         } else {
