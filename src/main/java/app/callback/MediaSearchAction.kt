@@ -1,7 +1,7 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
-import sorting.MediaSorter
+import helpers.MediaSorter
 import models.DataModel
 import models.MediaItem
 import tasks.MediaListTask

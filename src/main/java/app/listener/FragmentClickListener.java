@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment;
 import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment;
 
-import j5.AppConfig;
+import config.AppConfig;
 import models.DataModel;
 
 /**

@@ -8,7 +8,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
 import d5.ViewUtils
-import j5.AppConfig
+import config.AppConfig
 
 class ImageEventListener(
     private val view: SubsamplingScaleImageView,

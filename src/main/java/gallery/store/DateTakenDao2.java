@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.ArrayList;
 
 import models.DateTaken;
-import util.PathUtils;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO over the date_takens table. Every method blocks the calling thread until SQLite returns.
@@ -58,7 +58,7 @@ public final class DateTakenDao2 implements DateTakenDao {
         }
         RoomDatabase _db = this.database;
         _db.assertNotSuspendingTransaction();
-        Cursor _cursor = PathUtils.query(_db, _statement);
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             // Sized from the row count so the list does not grow while the loop fills it.
             ArrayList<DateTaken> _result = new ArrayList<DateTaken>(_cursor.getCount());
@@ -101,7 +101,7 @@ public final class DateTakenDao2 implements DateTakenDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         RoomDatabase _db = this.database;
         _db.assertNotSuspendingTransaction();
-        Cursor _cursor = PathUtils.query(_db, _statement);
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             ArrayList<DateTaken> _result = new ArrayList<DateTaken>(_cursor.getCount());
             while (_cursor.moveToNext()) {

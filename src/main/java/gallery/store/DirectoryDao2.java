@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 
 import models.FolderModel;
-import util.PathUtils;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for the directories table. Each write opens its own transaction. Shared statements are
@@ -232,7 +232,7 @@ public final class DirectoryDao2 implements DirectoryDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         RoomDatabase _db = this.database;
         _db.assertNotSuspendingTransaction();
-        Cursor _cursor = PathUtils.query(_db, _statement);
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             ArrayList<FolderModel> _result = new ArrayList<FolderModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -244,7 +244,7 @@ public final class DirectoryDao2 implements DirectoryDao {
                 } else {
                     path = _cursor.getString(0);
                 }
-                _item.setPath(path);
+                _item.path = path;
                 final String folderpath;
                 if (_cursor.isNull(1)) {
                     folderpath = null;
@@ -258,7 +258,7 @@ public final class DirectoryDao2 implements DirectoryDao {
                 } else {
                     thumbnail = _cursor.getString(2);
                 }
-                _item.setThumbnail(thumbnail);
+                _item.thumbnail = thumbnail;
                 final String filename;
                 if (_cursor.isNull(3)) {
                     filename = null;
@@ -266,7 +266,7 @@ public final class DirectoryDao2 implements DirectoryDao {
                     filename = _cursor.getString(3);
                 }
                 // The filename column fills the model's name.
-                _item.setName(filename);
+                _item.name = filename;
                 final int mediaCount;
                 mediaCount = _cursor.getInt(4);
                 _item.setMediaCount(mediaCount);

@@ -34,25 +34,25 @@ public final class DirectoryInsertAdapter extends EntityInsertionAdapter<FolderM
         } else {
             statement.bindLong(1, entity.getId());
         }
-        if (entity.getPath() == null) {
+        if (entity.path == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, entity.getPath());
+            statement.bindString(2, entity.path);
         }
         if (entity.getFolderpath() == null) {
             statement.bindNull(3);
         } else {
             statement.bindString(3, entity.getFolderpath());
         }
-        if (entity.getThumbnail() == null) {
+        if (entity.thumbnail == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, entity.getThumbnail());
+            statement.bindString(4, entity.thumbnail);
         }
-        if (entity.getName() == null) {
+        if (entity.name == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, entity.getName());
+            statement.bindString(5, entity.name);
         }
         // The numeric fields go through bindLong, so they are never stored as NULL.
         statement.bindLong(6, entity.getMediaCount());

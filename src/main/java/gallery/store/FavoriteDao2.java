@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 
 import models.Favorite;
-import util.PathUtils;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for the favorites table. Writes run in their own transaction, and shared statements are
@@ -77,7 +77,7 @@ public final class FavoriteDao2 implements FavoriteDao {
         }
         RoomDatabase _db = this.database;
         _db.assertNotSuspendingTransaction();
-        Cursor cursor = PathUtils.query(_db, statement);
+        Cursor cursor = DBUtil.query(_db, statement, false, null);
         try {
             boolean exists;
             exists = false;
@@ -162,7 +162,7 @@ public final class FavoriteDao2 implements FavoriteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         RoomDatabase _db = this.database;
         _db.assertNotSuspendingTransaction();
-        Cursor _cursor = PathUtils.query(_db, _statement);
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             ArrayList<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -1,0 +1,9 @@
+package prefs
+
+import android.content.SharedPreferences
+
+/** Writes single preference values. */
+object PreferenceHelper {
+    @JvmStatic
+    fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = PrefsHelper.putBoolean(prefs, key, value)
+}
