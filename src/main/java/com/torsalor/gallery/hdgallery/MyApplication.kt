@@ -55,11 +55,11 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         // a whole reaches ON_START.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        // Replace the current configuration, carrying over its drawable and activity classes.
+        // Replace the current configuration, carrying over its q, r and s values.
         val current = CustomActivityOnCrash.getConfig()
         val builder = CaocConfig()
-        // The drawable and restart class are overwritten below, so only the error activity class
-        // actually keeps the value from the current configuration.
+        // q and r are overwritten below, so only s actually keeps the value from the current
+        // configuration.
         builder.errorDrawable = current.errorDrawable
         builder.restartActivityClass = current.restartActivityClass
         builder.errorActivityClass = current.errorActivityClass
@@ -72,8 +72,8 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         builder.minTimeBetweenCrashesMs = 2000
         builder.errorDrawable = R.mipmap.ic_launcher
         builder.restartActivityClass = SplashActivity::class.java
-        // The whole config replaces the previous one, so any field not set here takes the default
-        // from CaocConfig().
+        // The whole builder replaces the previous configuration, so any field not set here takes
+        // the default from a_2().
         CustomActivityOnCrash.setConfig(builder)
     }
 
