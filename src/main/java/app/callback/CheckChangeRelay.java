@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.torsalor.gallery.hdgallery.activity.NewSettingActivity;
 import com.google.android.material.chip.Chip;
-import extensions.ContextHelper;
+import app.gallery.media.SettingsProvider;
 import prefs.PreferenceHelper;
 import reflect.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
                 Intrinsics.checkNotNullParameter(newSettingActivity, "this$0");
                 // Type 0 saves the new checked state under "use_recycle_bin" in the config
                 // preferences.
-                PreferenceHelper.putBoolean(ContextHelper.getConfig(newSettingActivity).prefs, "use_recycle_bin", isChecked);
+                PreferenceHelper.putBoolean(SettingsProvider.getConfig(newSettingActivity).prefs, "use_recycle_bin", isChecked);
                 break;
             default:
                 // Any other type passes the event, unchanged, to the listener read from the chip.

@@ -22,7 +22,7 @@ import app.gallery.media.FileOperations;
 import app.gallery.media.SettingsProvider;
 import kotlin.jvm.internal.Intrinsics;
 import preferences.PreferenceHelper;
-import settings.AppSettings;
+import config.AppConfig;
 import utils.ToastUtils;
 import utils.ViewUtils;
 
@@ -73,7 +73,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                AppSettings appSettings = SettingsProvider.get(settingsActivity);
+                AppConfig appSettings = SettingsProvider.get(settingsActivity);
                 SharedPreferences prefs = appSettings.prefs;
                 // tabToShow is the stored protection_type when password protection is on, and -1
                 // otherwise. Action 4 always sends -1.
@@ -111,7 +111,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_use_recycle_bin_setting_new)).toggle();
                 // The switch was toggled just above, so isChecked reads the new state, and that is
                 // the value stored.
-                AppSettings settings = SettingsProvider.get(settingsActivity);
+                AppConfig settings = SettingsProvider.get(settingsActivity);
                 String key = "use_recycle_bin";
                 boolean isChecked = ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_use_recycle_bin_setting_new)).isChecked();
 
@@ -157,7 +157,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_remember_last_video_position_setting_new)).toggle();
-                AppSettings settings = SettingsProvider.get(settingsActivity);
+                AppConfig settings = SettingsProvider.get(settingsActivity);
                 String key = "remember_last_video_position";
                 boolean isChecked = ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_remember_last_video_position_setting_new)).isChecked();
                 SharedPreferences prefs = settings.prefs;
@@ -202,7 +202,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_loop_videos_setting_new)).toggle();
                 // As with the recycle bin row, the switch is toggled first, and its new state is
                 // what gets stored.
-                AppSettings settings = SettingsProvider.get(settingsActivity);
+                AppConfig settings = SettingsProvider.get(settingsActivity);
                 String key = "loop_videos";
                 boolean isChecked = ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_loop_videos_setting_new)).isChecked();
                 SharedPreferences prefs = settings.prefs;
@@ -216,7 +216,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_autoplay_videos_setting_new)).toggle();
-                AppSettings settings = SettingsProvider.get(settingsActivity);
+                AppConfig settings = SettingsProvider.get(settingsActivity);
                 String key = "autoplay_videos";
                 boolean isChecked = ((SwitchCompat) settingsActivity.findViewCached(R.id.settings_autoplay_videos_setting_new)).isChecked();
                 SharedPreferences prefs = settings.prefs;
@@ -229,7 +229,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ((SwitchCompat) settingsActivity.findViewCached(R.id.showhide_setting_new)).toggle();
-                AppSettings settings = SettingsProvider.get(settingsActivity);
+                AppConfig settings = SettingsProvider.get(settingsActivity);
                 String key = "showhiddenitems";
                 boolean isChecked = ((SwitchCompat) settingsActivity.findViewCached(R.id.showhide_setting_new)).isChecked();
                 SharedPreferences prefs = settings.prefs;

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import background.BackgroundExecutor;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.VideosActivity;
-import extensions.ContextHelper;
+import app.gallery.media.SettingsProvider;
 import models.MediaItem;
 import reflect.Intrinsics;
 
@@ -34,8 +34,8 @@ public final class VideosDelayedTask implements Runnable {
                 Intrinsics.checkNotNullParameter(videosActivity, "this$0");
                 // Both flags are cleared together, so neither a refresh nor a reload stays queued
                 // after this runs.
-                ContextHelper.getConfig(videosActivity).setRefreshPending(false);
-                ContextHelper.getConfig(videosActivity).setReloadPending(false);
+                SettingsProvider.getConfig(videosActivity).setRefreshPending(false);
+                SettingsProvider.getConfig(videosActivity).setReloadPending(false);
                 return;
             }
             case 1: {
