@@ -30,12 +30,12 @@ class AllMediaRefreshAction:() -> Unit
             AllMediaActivity.onMediaLoaded(activity, this.items, false)
             (activity.findCachedViewById(R.id.media_refresh_layout) as SwipeRefreshLayout).isRefreshing = false
 
-            // Previously loaded items that are missing from the new list and pass checkFilePath
+            // Previously loaded items that are missing from the new list and whose file is gone
             // have their paths deleted from SettingsProvider.
             mediaFiltered.filterNot { this.items.contains(it) }
                 .filterIsInstance<DataModel>()
                 .filter {
-                    FileUtils.checkFilePath(
+                    !FileUtils.checkFilePath(
                         activity,
                         it.path,
                         null

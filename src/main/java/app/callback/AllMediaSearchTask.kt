@@ -5,7 +5,7 @@ import helpers.MediaSorter
 import kotlin.jvm.internal.Lambda
 import models.DataModel
 import models.MediaItem
-import tasks.UiTask
+import tasks.Task
 
 class AllMediaSearchTask(
     private val activity: AllMediaActivity,
@@ -33,7 +33,7 @@ class AllMediaSearchTask(
                 sorter.sortItems(activity.folderPath, results)
 
             // The UI is updated on the main thread. Any exception above means no update at all.
-            activity.runOnUiThread(UiTask(sortedResults, 5, activity))
+            activity.runOnUiThread(Task(sortedResults, 5, activity))
 
         } catch (e: Exception) {
             // Ignore exceptions

@@ -1,6 +1,8 @@
 package app.callback
 
+import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
+import utils.ToastUtils
 import helpers.BackgroundExecutor
 import entries.FileEntry
 import kotlin.jvm.internal.Lambda
@@ -11,6 +13,10 @@ class MediaDeleteHandler(
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {
 
     override fun invoke(deleted: Boolean) {
+        if (!deleted) {
+            ToastUtils.showToast(activity, R.string.unknown_error_occurred, 0)
+            return
+        }
         // Remove matching items from UI list
         MediaActivity.mediaItems.removeAll(PathInListPredicate(items))
 

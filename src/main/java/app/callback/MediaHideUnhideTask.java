@@ -10,12 +10,13 @@ import android.util.Log;
 
 import app.gallery.BaseActivity;
 import models.DataModel;
-import paths.FilePathBuilder;
-import reactive.EmitterSource;
-import reflect.Intrinsics;
-import streams.StreamCreate;
-import text.StringIndexHelper;
-import text.StringRegex;
+import app.dialog.EmptyUnitAction;
+import helpers.MediaSorter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import paths.PathUtils;
 import files.FileUtils;
 import utils.ToastUtils;
 
@@ -28,7 +29,7 @@ import java.util.Random;
  * Emits DataModel items while hiding files (type 0) or restoring them (any other type), then
  * completes. The list is cast to DataModel, so it must hold only those.
  */
-public final class MediaHideUnhideTask implements EmitterSource {
+public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataModel> {
     public final int type;
     public final ArrayList items;
     public final BaseActivity activity;
@@ -41,8 +42,8 @@ public final class MediaHideUnhideTask implements EmitterSource {
         this.context = context;
     }
 
-    @Override // reactive.EmitterSource
-    public final void emitFiles(StreamCreate.Emitter emitter) throws IOException {
+    @Override // io.reactivex.rxjava3.core.ObservableOnSubscribe
+    public final void subscribe(ObservableEmitter<DataModel> emitter) throws IOException {
         int type = this.type;
         Context context = this.context;
         BaseActivity activity = this.activity;
@@ -70,20 +71,22 @@ public final class MediaHideUnhideTask implements EmitterSource {
                             Intrinsics.checkNotNullExpressionValue(name1, "from.name");
                             // The hidden name is the file name up to the located "." with a
                             // leading dot added.
-                            String baseName = name.substring(0, StringIndexHelper.locate(name1, ".", 0, false, 6));
+                            String baseName = name.substring(0, StringsKt.indexOf(name1, ".", 0, false));
                             Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
                             String hiddenName = "." + baseName;
-                            String toPath = FilePathBuilder.buildPath(fileListItem.path, hiddenName);
+                            // The file keeps its name inside the hidden folder, where the move
+                            // puts it.
+                            String toPath = new File(hiddenDir, name).getPath();
                             try {
                                 File to = new File(toPath);
                                 // The file is moved into hiddenDir. On success, the MediaStore row
                                 // for the old path is removed and the item's path is set to the
-                                // path built from hiddenName.
+                                // file's place in hiddenDir.
                                 moved = StorageHelper.moveFile(activity, context, from, hiddenDir);
                                 if (moved) {
                                     String[] strArr = {from.getPath()};
                                     ContentResolver contentResolver = context.getContentResolver();
-                                    contentResolver.delete(StorageHelper.filesUri, "_data=?", strArr);
+                                    contentResolver.delete(StorageHelper.INSTANCE.getFilesUri(), "_data=?", strArr);
                                     String absolutePath = to.getAbsolutePath();
                                     Intrinsics.checkNotNullExpressionValue(absolutePath, "to.absolutePath");
                                     try {
@@ -107,15 +110,16 @@ public final class MediaHideUnhideTask implements EmitterSource {
                     }
                     // A moved item is emitted with its updated path.
                     if (moved) {
-                        emitter.emit(fileListItem);
+                        emitter.onNext(fileListItem);
                     } else if (FileUtils.isOnExtSdCard(context, fileListItem.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
                         // An SD card file with no tree URI granted triggers an access request and
                         // is not emitted.
-                        FileUtils.requestSdCardAccess(activity, fileListItem.path, HideFailureAction.INSTANCE);
-                    } else {
-                        // Otherwise the file is deleted directly, then through its canonical path,
-                        // then as an app-private file of the same name. Its MediaStore row is
-                        // removed, and the item is still emitted.
+                        FileUtils.requestSdCardAccess(activity, fileListItem.path, EmptyUnitAction.INSTANCE);
+                    } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).exists()) {
+                        // The copy is already in the hidden folder and only the original is left:
+                        // it is deleted directly, then through its canonical path, then as an
+                        // app-private file of the same name. Its MediaStore row is removed, and
+                        // the item is emitted. A file that did not reach the hidden folder stays.
                         File fdelete = new File(fileListItem.path);
                         fdelete.delete();
                         if (fdelete.exists()) {
@@ -130,11 +134,11 @@ public final class MediaHideUnhideTask implements EmitterSource {
                         String absolutePath3 = fdelete.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath3, "fdelete.absolutePath");
                         contentResolver2.delete(FileUtils.getContentUri(context, absolutePath3), "_data=?", new String[]{fdelete.getPath()});
-                        emitter.emit(fileListItem);
+                        emitter.onNext(fileListItem);
                     }
                 }
                 // complete runs once, after every item has had its outcome.
-                emitter.complete();
+                emitter.onComplete();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(items, "$sectionHeader");
@@ -157,7 +161,7 @@ public final class MediaHideUnhideTask implements EmitterSource {
                     Log.d("unhide", sb.toString());
                     // The pattern matches from the first dot to the end of the name, and the whole
                     // match is replaced by a single dot.
-                    String restoredName = StringRegex.replaceText(trimmedName, "\\..*", ".", false).trim();
+                    String restoredName = StringsKt.replace(trimmedName, "\\..*", ".", false).trim();
                     File source = new File(path1);
                     StringBuilder sb2 = new StringBuilder("unhide2: ");
                     sb2.append(restoredName);
@@ -179,19 +183,23 @@ public final class MediaHideUnhideTask implements EmitterSource {
                     String absolutePath5 = newFile.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath5, "newFile.absolutePath");
                     long length = newFile.length();
-                    DataModel newItem = new DataModel(Long.valueOf(randomId), newName, absolutePath4, absolutePath5, lastModified, lastModified, length, 1, 0, false, 0L);
-                    // Only a successful move emits the new item and inserts a MediaStore row. The
-                    // row is typed image/jpeg, with the current time as date taken.
+                    DataModel newItem = new DataModel(Long.valueOf(randomId), newName, absolutePath4, unhideDir.getAbsolutePath(), lastModified, lastModified, length, MediaSorter.mediaType(newName), 0, false, 0L);
+                    // Only a successful move emits the new item and inserts a MediaStore row, typed
+                    // by the file's name, with the current time as date taken. A refused row does
+                    // not undo the move.
                     if (moveFile) {
-                        emitter.emit(newItem);
+                        emitter.onNext(newItem);
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("mime_type", "image/jpeg");
+                        contentValues.put("mime_type", PathUtils.getMimeType(newFile.getPath()));
                         contentValues.put("relative_path", newFile.getAbsolutePath());
                         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                         contentValues.put("_data", newFile.getAbsolutePath());
-                        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        try {
+                            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        } catch (Exception ignored) {
+                        }
                     } else if (FileUtils.isOnExtSdCard(context, fileListItem3.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
-                        FileUtils.requestSdCardAccess(activity, fileListItem3.path, UnhideFailureAction.INSTANCE);
+                        FileUtils.requestSdCardAccess(activity, fileListItem3.path, EmptyUnitAction.INSTANCE);
                     } else {
                         File current = new File(fileListItem3.path);
                         // Retries the same move once if the path still exists. The original item
@@ -199,10 +207,10 @@ public final class MediaHideUnhideTask implements EmitterSource {
                         if (current.exists() && current.exists()) {
                             StorageHelper.moveFile(activity, context, source, newFile);
                         }
-                        emitter.emit(fileListItem3);
+                        emitter.onNext(fileListItem3);
                     }
                 }
-                emitter.complete();
+                emitter.onComplete();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import helpers.MediaSorter
 import models.DataModel
 import models.MediaItem
-import tasks.MediaListTask
+import tasks.Task
 import java.util.ArrayList
 
 class MediaSearchAction:() -> Unit
@@ -39,7 +39,7 @@ class MediaSearchAction:() -> Unit
             // Results are grouped for currentPath and posted to the UI thread with argument 9. Any
             // exception drops the search without notice.
             MediaSorter(activity.applicationContext).groupMedia(activity.currentPath, search).run {
-                activity.runOnUiThread(MediaListTask(this, 9, activity))
+                activity.runOnUiThread(Task(this, 9, activity))
             }
         }
         catch (ignored: Exception)

@@ -51,18 +51,19 @@ object StorageHelper {
     }
 
     /**
-     * Tries a rename first. If that fails, it copies into targetDir and then deletes the source.
-     * It returns true only after a rename, or after a copy followed by source deletion. sourceFile
-     * must not be null.
+     * Tries a rename first. If that fails, it copies into targetDir (or onto targetDir itself when
+     * that is not a folder) and then deletes the source. It returns true only after a rename, or
+     * after a copy followed by source deletion. sourceFile must not be null.
      */
+    @JvmStatic
     fun moveFile(activity: BaseActivity, context: Context, sourceFile: File?, targetDir: File?): Boolean {
         var success = sourceFile!!.renameTo(targetDir)
         Log.d("StorageHelper", "moveFile: >>" + success)
         if (!success) {
             // If the source already sits in targetDir, or the name is taken, a timestamped name is
             // built instead.
-            var targetFile = File(targetDir, sourceFile.name)
-            if (sourceFile.getParentFile() == targetDir || targetFile.exists()) {
+            var targetFile = if (targetDir!!.isDirectory) File(targetDir, sourceFile.name) else targetDir
+            if (sourceFile.getParentFile() == targetDir || (targetDir.isDirectory && targetFile.exists())) {
                 var name: String = sourceFile.getName()
                 var fileName: StringBuilder = java.lang.StringBuilder()
 
@@ -193,7 +194,7 @@ object StorageHelper {
                 }
                 if (!success) {
                     val file = FileUtils.getDocumentFile(context, sourceFile.path)
-                    success = file != null && file.c()
+                    success = file != null && file.delete()
                 }
                 // The old path is scanned too, so MediaStore reflects the removal.
                 if (success) {

@@ -2,12 +2,12 @@ package app.callback;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import background.BackgroundExecutor;
+import helpers.BackgroundExecutor;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.VideosActivity;
 import app.gallery.media.SettingsProvider;
 import models.MediaItem;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

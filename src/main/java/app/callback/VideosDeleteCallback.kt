@@ -23,7 +23,7 @@ class VideosDeleteCallback(
         }
 
         // Remove the deleted paths from the shared list before checking whether it is empty.
-        VideosActivity.videoItems.removeAll(VideosPathPredicate(items))
+        VideosActivity.videoItems.removeAll(PathInListPredicate(items))
 
         BackgroundExecutor.execute(VideosRestoreTask(activity, items))
 

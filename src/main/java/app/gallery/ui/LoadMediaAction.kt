@@ -4,7 +4,7 @@ import app.callback.ConsumerAdapter
 import app.callback.MediaHideUnhideTask
 import app.callback.StorageHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LoadMediaAction(private val owner: MediaPresenter) : () -> Unit {
@@ -16,7 +16,7 @@ class LoadMediaAction(private val owner: MediaPresenter) : () -> Unit {
             val sequence = owner.collectMedia()
             // MediaHideUnhideTask with 1 runs on the io scheduler; the result goes to
             // PhotoListUpdater on the main thread.
-            Single.fromCallable(
+            Observable.create(
                 MediaHideUnhideTask(
                     sequence,
                     this,

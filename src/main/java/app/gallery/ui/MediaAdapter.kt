@@ -226,6 +226,7 @@ class MediaAdapter(
     private val actionModeCallback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
             mode.menuInflater.inflate(R.menu.cab_media, menu)
+            mode.menuInflater.inflate(R.menu.cab_media_more, menu)
             return true
         }
 
@@ -238,7 +239,7 @@ class MediaAdapter(
                 R.id.cab_add_to_favorites -> BackgroundExecutor.execute(SelectAllAction(this@MediaAdapter, true))
                 R.id.cab_remove_from_favorites -> BackgroundExecutor.execute(SelectAllAction(this@MediaAdapter, false))
                 R.id.cab_select_all -> selectAll()
-                else -> return false
+                else -> return onMoreAction(item.itemId)
             }
             return true
         }
@@ -248,6 +249,65 @@ class MediaAdapter(
             selectedKeys.clear()
             notifyDataSetChanged()
         }
+    }
+
+    /** Redraws the cells (after a zoom changed the column count). */
+    fun refresh() = notifyDataSetChanged()
+
+    /**
+     * The media screens' further selection actions: hide, unhide, copy or move into a picked folder,
+     * properties, set as wallpaper, and restore from the recycle bin.
+     */
+    fun onMoreAction(id: Int): Boolean {
+        val selected = collectMedia()
+        if (selected.isEmpty()) return false
+        when (id) {
+            R.id.cab_hide -> LoadPhotosAction(this).invoke()
+            R.id.cab_unhide -> LoadMediaAction(this).invoke()
+            R.id.cab_copy_to, R.id.cab_move_to -> {
+                val move = id == R.id.cab_move_to
+                a5.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
+                    selected.forEach { medium ->
+                        val target = java.io.File(folder, medium.name).path
+                        if (move) BackgroundExecutor.execute {
+                            app.gallery.media.SettingsProvider.copyFile(activity, medium.path, target)
+                            if (java.io.File(target).exists()) {
+                                java.io.File(medium.path).delete()
+                                app.gallery.media.SettingsProvider.deletePath(activity, medium.path)
+                            }
+                            activity.runOnUiThread(RetryTask(this, 1))
+                        } else PathSelectedCallback(this, medium.path).invoke(target)
+                    }
+                }
+            }
+            R.id.cab_properties -> {
+                val size = selected.sumOf { java.io.File(it.path).length() }
+                androidx.appcompat.app.AlertDialog.Builder(activity)
+                    .setTitle(R.string.properties)
+                    .setMessage(activity.getString(R.string.properties_text, selected.size, paths.PathUtils.formatSize(size)))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
+            }
+            R.id.cab_set_as_wallpaper -> Glide.with(activity).asBitmap().load(java.io.File(selected.first().path))
+                .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+                    override fun onResourceReady(resource: android.graphics.Bitmap, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.Bitmap>?) {
+                        try {
+                            android.app.WallpaperManager.getInstance(activity).setBitmap(resource)
+                        } catch (e: java.io.IOException) {
+                        }
+                        finishActMode()
+                    }
+
+                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+                })
+            R.id.cab_restore -> app.gallery.media.FileOperations.restore(activity, selected.mapTo(ArrayList()) { it.path }) {
+                reload()
+                listener?.refreshItems()
+                finishActMode()
+            }
+            else -> return false
+        }
+        return true
     }
 
     companion object {
