@@ -136,9 +136,13 @@ class MediaActivity : MediaGridActivity() {
         MediaClickHandler(this, 1).onClick(null)
     }
 
-    /** Reads the recycle bin's files and shows them. */
+    /** Reads the folder again: the recycle bin's files here, any other folder through the loader. */
     class LoadTask(private val activity: MediaActivity) : () -> Unit {
         override fun invoke() {
+            if (activity.folderPath != "recycle_bin") {
+                activity.runOnUiThread { activity.loadMedia() }
+                return
+            }
             val sorter = MediaSorter(activity)
             val bin = File(SettingsProvider.getConfig(activity).getRecycleBinPath())
             val media = ArrayList(bin.walkTopDown().filter { it.isFile }.mapNotNull { sorter.getMedium(it) }.toList())
