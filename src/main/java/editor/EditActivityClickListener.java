@@ -17,6 +17,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.callback.ColorSelectListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorWheelRendererBuilder;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
 import models.PaintOptions;
 
 /**
@@ -44,27 +52,27 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 0:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.primaryAction = activity.brightnessAction;
                     View bottomGallery = activity.bottomGallery;
                     // An unset view stops the branch here. The throw null raises
                     // NullPointerException if the call before it returns.
                     if (bottomGallery == null) {
-                        pi.g_2.m("bottomGallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomGallery");
                         throw null;
                     }
                     // 0 is View.VISIBLE.
                     bottomGallery.setVisibility(0);
-                    androidx.fragment.app.v_2 manager = activity.K();
+                    androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
                     manager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     BrightnessFragment fragment = activity.brightnessFragment;
                     if (fragment == null) {
-                        pi.g_2.m("brightnessFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("brightnessFragment");
                         throw null;
                     }
-                    transaction.e(R.id.bottom_gallery, fragment, null, 2);
-                    transaction.d(true);
+                    transaction.replace(R.id.bottom_gallery, fragment, null);
+                    transaction.commitAllowingStateLoss();
                     // Runs after primaryAction changes, so the views show the new selection.
                     activity.updatePrimaryActionViews();
                     return;
@@ -72,56 +80,56 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 1:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.primaryAction = activity.saturationAction;
                     View bottomGallery = activity.bottomGallery;
                     if (bottomGallery == null) {
-                        pi.g_2.m("bottomGallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomGallery");
                         throw null;
                     }
                     bottomGallery.setVisibility(0);
-                    androidx.fragment.app.v_2 manager = activity.K();
+                    androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
                     manager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     SaturationFragment fragment = activity.saturationFragment;
                     if (fragment == null) {
-                        pi.g_2.m("saturationFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("saturationFragment");
                         throw null;
                     }
-                    transaction.e(R.id.bottom_gallery, fragment, null, 2);
-                    transaction.d(true);
+                    transaction.replace(R.id.bottom_gallery, fragment, null);
+                    transaction.commitAllowingStateLoss();
                     activity.updatePrimaryActionViews();
                     return;
                 }
             case 2:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
-                    l4.a_2 builder = new l4.a_2(activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(activity);
                     String title = activity.getResources().getString(R.string.str_choose_color);
-                    builder.a.a.d = title;
+                    builder.builder.setTitle(title);
                     Integer initialColor = activity.drawColor;
                     // Opens the picker on the colour currently used for drawing.
-                    builder.f[0] = initialColor;
-                    m4.a_2 renderer = rg.s_2.C(1);
-                    k4.b_2 picker = builder.c;
+                    builder.initialColor[0] = initialColor;
+                    ColorWheelRenderer renderer = ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    ColorPickerView picker = builder.colorPickerView;
                     picker.setRenderer(renderer);
                     picker.setDensity(12);
                     ColorSelectListener listener = new ColorSelectListener(activity, 2);
-                    picker.A.add(listener);
-                    builder.a().show();
+                    picker.listeners.add(listener);
+                    builder.build().show();
                     return;
                 }
             case 3:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     EditorDrawCanvas canvas = (EditorDrawCanvas) activity.findCachedViewById(R.id.editor_draw_canvas);
-                    LinkedHashMap<Path, PaintOptions> paths = canvas.mPaths;
+                    LinkedHashMap<Path, PaintOptions> paths = canvas.completedPaths;
                     // Undo: drop the most recently drawn path
                     if (!paths.isEmpty()) {
                         Iterable iterable = paths.keySet();
-                        pi.g_2.e(iterable, "mPaths.keys");
+                        Intrinsics.checkNotNullExpressionValue(iterable, "mPaths.keys");
                         Object last;
                         // The keySet of a LinkedHashMap is not a List, so the iterator branch
                         // runs. It walks every key to reach the last one inserted, which costs
@@ -147,8 +155,8 @@ public final class EditActivityClickListener implements View.OnClickListener {
                         Path path = (Path) last;
                         // The path is removed only when this type check passes. Otherwise the
                         // throw ends the handler and the path stays.
-                        if (paths instanceof qi.a_2 && !(paths instanceof qi.c_2)) {
-                            pi.u_2.c(paths, "kotlin.collections.MutableMap");
+                        if (paths instanceof KMappedMarker && !(paths instanceof KMutableMap)) {
+                            TypeIntrinsics.throwCce(paths, "kotlin.collections.MutableMap");
                             throw null;
                         }
                         paths.remove(path);
@@ -160,14 +168,14 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 4:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
-                    ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).e(90);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).rotateImage(90);
                     return;
                 }
             case 5:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Rect cropRect = ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).getCropRect();
                     if (cropRect != null) {
                         int rotatedDegrees = ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).getRotatedDegrees();
@@ -191,39 +199,39 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 6:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     CropImageView cropView = (CropImageView) activity.findCachedViewById(R.id.crop_image_view);
                     // The flag is inverted, so two taps bring back the original value.
-                    cropView.u ^= true;
-                    cropView.a(cropView.getWidth(), cropView.getHeight(), true, false);
+                    cropView.mFlipHorizontally ^= true;
+                    cropView.applyImageMatrix(cropView.getWidth(), cropView.getHeight(), true, false);
                     return;
                 }
             case 7:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     CropImageView cropView = (CropImageView) activity.findCachedViewById(R.id.crop_image_view);
-                    cropView.v ^= true;
-                    cropView.a(cropView.getWidth(), cropView.getHeight(), true, false);
+                    cropView.mFlipVertically ^= true;
+                    cropView.applyImageMatrix(cropView.getWidth(), cropView.getHeight(), true, false);
                     return;
                 }
             case 8:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int currentRatio = activity.cropAction;
                     int defaultRatio = activity.aspectRatioAction;
                     // Works as a toggle. If the aspect-ratio mode is active, it hides the
                     // guidelines and the ratio bar and resets cropAction to 0. Otherwise it shows
                     // both and selects that mode.
                     if (currentRatio == defaultRatio) {
-                        ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).setGuidelines(CropImageView.d_2.OFF);
+                        ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).setGuidelines(CropImageView.Guidelines.OFF);
                         View ratiosView = activity.findCachedViewById(R.id.bottom_aspect_ratios);
-                        pi.g_2.e(ratiosView, "bottom_aspect_ratios");
+                        Intrinsics.checkNotNullExpressionValue(ratiosView, "bottom_aspect_ratios");
                         // 8 is View.GONE.
                         ratiosView.setVisibility(8);
                     } else {
-                        ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).setGuidelines(CropImageView.d_2.ON);
+                        ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).setGuidelines(CropImageView.Guidelines.ON);
                         activity.findCachedViewById(R.id.bottom_aspect_ratios).setVisibility(0);
                         index = defaultRatio;
                     }
@@ -234,7 +242,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 9:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Actions 9 to 12 select aspect ratios 0 to 3, in the same order.
                     activity.selectAspectRatio(0);
                     return;
@@ -242,28 +250,28 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 10:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(1);
                     return;
                 }
             case 11:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(2);
                     return;
                 }
             case 12:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(3);
                     return;
                 }
             case 13:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // The constructor is called only for its side effects, and the instance is not
                     // kept.
                     new SaveTask(activity, activity.saveTarget, new PreferenceProvider(activity));
@@ -272,7 +280,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 14:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.firstToggleAction;
                     // A second tap on the same action clears it. With firstToggleAction 3,
@@ -284,7 +292,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 15:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.secondToggleAction;
                     // Same toggle rule, using secondToggleAction.
@@ -295,7 +303,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
             default:
                 {
                     int unused = EditActivity.STATIC_TOKEN;
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.thirdToggleAction;
                     // Same toggle rule, using thirdToggleAction.

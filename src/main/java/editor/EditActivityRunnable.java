@@ -4,6 +4,8 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.picediting.EditActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 runs the activity's deferred work. Any other action starts an asynchronous crop.
  */
@@ -23,13 +25,13 @@ public final class EditActivityRunnable implements Runnable {
         switch (action) {
             case 0:
                 {
-                    pi.g_2.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     int unused = EditActivity.STATIC_TOKEN;
                     activity.onDeferredRun();
                     return;
                 }
             default:
-                pi.g_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).getCroppedImageAsync();
                 return;
         }

@@ -8,7 +8,7 @@ import com.torsalor.gallery.hdgallery.picediting.SaturationView;
 /**
  * Turns a saturation value into a colour filter, then applies that filter to the view.
  */
-public final class SaturationFilter implements fh.c_2, fh.d_2 {
+public final class SaturationFilter implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final SaturationView view;
 
     public SaturationFilter(SaturationView view) {
@@ -30,6 +30,6 @@ public final class SaturationFilter implements fh.c_2, fh.d_2 {
         ColorMatrix matrix = new ColorMatrix();
         // 0 gives greyscale and 1 leaves colours unchanged.
         matrix.setSaturation(saturation);
-        return bh.m_2.f(new ColorMatrixColorFilter(matrix));
+        return io.reactivex.Observable.just(new ColorMatrixColorFilter(matrix));
     }
 }

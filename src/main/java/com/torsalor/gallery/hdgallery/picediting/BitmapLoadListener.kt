@@ -2,19 +2,21 @@ package com.torsalor.gallery.hdgallery.picediting
 
 import android.graphics.Bitmap
 import com.bumptech.glide.load.engine.GlideException
-import w3.g_2
-import x3.h_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class BitmapLoadListener(val activity: EditActivity) : g_2<Bitmap> {
+class BitmapLoadListener(val activity: EditActivity) : RequestListener<Bitmap> {
 
     /**
      * Load failures are ignored and the toString result is discarded.
      */
-    override fun m(e: GlideException?, model: Any?, target: h_2<Bitmap>?) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         e.toString()
+        return false
     }
 
-    override fun a(resource: Bitmap?, model: Any?, target: h_2<Bitmap>?, dataSource: g3.a_2?) {
-
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        return false
     }
 }

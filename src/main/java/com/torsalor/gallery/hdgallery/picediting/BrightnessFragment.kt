@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import com.torsalor.gallery.hdgallery.R
 import editor.BrightnessSeekListener
-import editor.ScalableImageView
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import java.util.LinkedHashMap
 
 class BrightnessFragment : BaseEditFragment() {
@@ -20,16 +20,16 @@ class BrightnessFragment : BaseEditFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mainView = inflater.inflate(R.layout.fragment_edit_image_brightness, null)
         // Throws ClassCastException if the host is not an EditActivity.
-        activity = a0() as EditActivity
+        activity = requireActivity() as EditActivity
         return mainView
     }
 
-    override fun I() {
-        N = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         cache.clear()
     }
 
-    override fun S(myView: View) {
+    override fun onViewCreated(myView: View, savedInstanceState: Bundle?) {
         mSeekBar = myView.findViewById(R.id.seekBar)
         activity.currentBrightnessView = activity.brightnessView()
         myView.findViewById<ImageView>(R.id.back_to_main).setOnClickListener(ResetBrightnessClickListener())
@@ -37,7 +37,7 @@ class BrightnessFragment : BaseEditFragment() {
         //open screen thi reset screen hien tai
         activity.currentMode = activity.brightnessMode
         activity.mainImageView().setImageBitmap(activity.currentBitmap)
-        activity.mainImageView().setDisplayType(ScalableImageView.DisplayType.FIT_TO_SCREEN)
+        activity.mainImageView().setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
         // Only one of the two views stays visible, so the brightness view shows the bitmap alone.
         activity.mainImageView().setVisibility(View.GONE)
         activity.brightnessView().setImageBitmap(activity.currentBitmap)

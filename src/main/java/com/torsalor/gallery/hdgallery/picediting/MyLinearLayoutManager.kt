@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 class MyLinearLayoutManager(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
 
     /**
-     * Returns false every time, replacing the LinearLayoutManager result for D0.
+     * Returns false every time: no predictive item animations.
      */
-    override fun D0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import com.torsalor.gallery.hdgallery.R
 import editor.SaturationSeekListener
-import editor.ScalableImageView
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import java.util.LinkedHashMap
 
 class SaturationFragment : BaseEditFragment() {
@@ -25,14 +25,14 @@ class SaturationFragment : BaseEditFragment() {
         return mainView
     }
 
-    override fun I() {
-        N = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         cache.clear()
     }
 
-    override fun S(myView: View) {
+    override fun onViewCreated(myView: View, savedInstanceState: Bundle?) {
         // Set here before any listener below is attached, because the listeners read activity.
-        activity = a0() as EditActivity
+        activity = requireActivity() as EditActivity
         mSeekBar = myView.findViewById(R.id.seekBar)
         // Looked up on mainView, not myView, so both must be the same inflated layout.
         val backButton = mainView.findViewById<ImageView>(R.id.back_to_main)
@@ -42,7 +42,7 @@ class SaturationFragment : BaseEditFragment() {
 
         activity.currentMode = activity.saturationMode
         activity.mainImageView().setImageBitmap(activity.currentBitmap)
-        activity.mainImageView().setDisplayType(ScalableImageView.DisplayType.FIT_TO_SCREEN)
+        activity.mainImageView().setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
         activity.mainImageView().setVisibility(View.GONE)
         activity.saturationView().setImageBitmap(activity.currentBitmap)
         activity.saturationView().setVisibility(View.VISIBLE)

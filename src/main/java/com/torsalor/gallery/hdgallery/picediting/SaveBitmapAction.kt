@@ -8,7 +8,7 @@ import app.ActionBarHelper
 import utils.ToastUtils
 import editor.MediaScanCallback
 import extensions.getCompressionFormat
-import x0.a_2
+import androidx.exifinterface.media.ExifInterface
 import com.torsalor.gallery.hdgallery.R
 import java.io.File
 import java.io.OutputStream
@@ -34,7 +34,7 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
             // Metadata copy errors are swallowed so the save still reports success.
             try {
                 if (BackgroundExecutor.canCopyMetadata()) {
-                    val fileDocument = a_2(file.absolutePath)
+                    val fileDocument = ExifInterface(file.absolutePath)
                     val originalMetadata = activity.originalMetadata
                     if (originalMetadata != null) {
                         DocumentUtils.copyMetadata(originalMetadata, fileDocument)

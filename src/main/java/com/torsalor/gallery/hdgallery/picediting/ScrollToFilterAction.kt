@@ -16,19 +16,19 @@ class ScrollToFilterAction(val activity: EditActivity, val filterItems: ArrayLis
             val filterItem = filterItems[selectedIndex]
             activity.applyFilter(filterItem)
 
-            // Scans children from last to first; -1 stands for no matching view.
-            val lastVisibleItemView = layoutManager.R0(layoutManager.x() - 1, -1, true, false)
-            val lastVisibleItem = if (lastVisibleItemView == null) -1 else RecyclerView.m_2.H(lastVisibleItemView)
+            // The last completely visible item; -1 stands for none.
+            val lastVisibleItemView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition())
+            val lastVisibleItem = if (lastVisibleItemView == null) -1 else layoutManager.getPosition(lastVisibleItemView)
             // A selection at the trailing edge scrolls forward by scrollDistance to reveal the
             // next items.
-            if (selectedIndex == lastVisibleItem || selectedIndex == layoutManager.P0()) {
+            if (selectedIndex == lastVisibleItem || selectedIndex == layoutManager.findLastVisibleItemPosition()) {
                 activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).smoothScrollBy(scrollDistance, 0)
             } else {
 
-                val firstVisibleItemView = layoutManager.R0(0, layoutManager.x(), true, false)
-                val firstVisibleItem = if (firstVisibleItemView == null) -1 else RecyclerView.m_2.H(firstVisibleItemView)
+                val firstVisibleItemView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
+                val firstVisibleItem = if (firstVisibleItemView == null) -1 else layoutManager.getPosition(firstVisibleItemView)
                 // A selection at the leading edge scrolls back by the same distance.
-                if (selectedIndex == firstVisibleItem || selectedIndex == layoutManager.O0()) {
+                if (selectedIndex == firstVisibleItem || selectedIndex == layoutManager.findFirstVisibleItemPosition()) {
                     activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list).smoothScrollBy(-scrollDistance, 0)
                 }
             }

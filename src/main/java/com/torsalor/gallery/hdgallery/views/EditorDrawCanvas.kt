@@ -17,13 +17,14 @@ import java.util.LinkedHashMap
  * every draw.
  */
 class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, attrs) {
-    private var background: Bitmap? = null
+    var backgroundBitmap: Bitmap? = null
     /**
      * Insertion order is draw order, so later strokes paint over earlier ones.
      */
-    private val completedPaths = LinkedHashMap<Path, PaintOptions>()
+    @JvmField
+    val completedPaths = LinkedHashMap<Path, PaintOptions>()
     private var currentPath = Path()
-    private var currentStyle = PaintOptions(0)
+    private var currentStyle = PaintOptions(SettingsProvider.get(context).paintColor(), 40.0f)
     private var downX = 0f
     private var downY = 0f
     private var lastX = 0f
@@ -53,10 +54,15 @@ class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, at
         return b
     }
 
+    /** The pen's colour from the next stroke on. */
+    fun setColor(color: Int) {
+        currentStyle.color = color
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.save()
-        background?.let {
+        backgroundBitmap?.let {
             canvas.drawBitmap(it, 0.0f, 0.0f, null)
         }
         with(paint) {
