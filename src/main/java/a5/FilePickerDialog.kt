@@ -115,4 +115,7 @@ open class FilePickerDialog(
             holder.itemView.setOnClickListener { onItemClicked(file) }
         }
     }
+
+    /** A tap on a row of the picker's [z4.FilepickerItemsAdapter]. */
+    fun onItemClicked(item: c5.FileDirItem) = onItemClicked(File(item.path))
 }

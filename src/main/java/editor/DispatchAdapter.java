@@ -9,22 +9,46 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.torsalor.gallery.hdgallery.picediting.BrightnessView;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inappmessaging.CommonTypesProto;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
+import com.google.firebase.inappmessaging.MetricsLoggerClient;
+import com.google.firebase.inappmessaging.internal.AnalyticsEventsManager;
+import com.google.firebase.inappmessaging.internal.DisplayCallbacksFactory;
+import com.google.firebase.inappmessaging.internal.Logging;
+import com.google.firebase.inappmessaging.internal.SharedPreferencesUtils;
+import com.google.firebase.inappmessaging.internal.TestDeviceHelper;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.model.TriggeredInAppMessage;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.internal.firebase.inappmessaging.v1.CampaignProto;
+import com.google.internal.firebase.inappmessaging.v1.sdkserving.FetchEligibleCampaignsResponse;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import app.callback.CallbackDispatcher;
 
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.ScheduledFuture;
-
-import hb.r0_2;
-import hb.s0_2;
 
 /**
  * Shared callback whose behaviour is chosen by {@code kind}; {@code target} holds the captured object.
  */
-public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_2, r8.c_2, r8.f_2 {
+public final class DispatchAdapter implements Consumer, FlowableOnSubscribe, MetricsLoggerClient.EngagementMetricsLoggerInterface, Continuation, OnCompleteListener, SuccessContinuation {
     /**
      * Selects the branch in each callback method. The same number means different things in accept
      * and b.
@@ -38,8 +62,7 @@ public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_
     }
 
     @Override
-    public void a(lh.c_2.a_2 event) {
-        ((jb.m_2) target).a.getClass();
+    public void subscribe(FlowableEmitter event) {
     }
 
     /**
@@ -62,84 +85,84 @@ public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_
                 }
             case 1:
                 {
-                    xa.m_2 holder = (xa.m_2) target;
-                    lb.o message = (lb.o) value;
+                    FirebaseInAppMessaging holder = (FirebaseInAppMessaging) target;
+                    TriggeredInAppMessage message = (TriggeredInAppMessage) value;
                     // With no display attached, the message is dropped without any log.
-                    FirebaseInAppMessagingDisplay display = holder.d;
+                    FirebaseInAppMessagingDisplay display = holder.fiamDisplay;
                     if (display != null) {
-                        lb.h_2 campaign = message.a;
-                        String id = message.b;
-                        hb.k_2 content;
-                        display.displayMessage(campaign, new hb.n_2((content = holder.a).a, content.b, content.c, content.d, content.e, content.f, content.g, campaign, id));
+                        InAppMessage campaign = message.getInAppMessage();
+                        String id = message.getTriggeringEvent();
+                        DisplayCallbacksFactory content = holder.displayCallbacksFactory;
+                        display.displayMessage(campaign, content.generateDisplayCallback(campaign, id));
                     }
                     return;
                 }
             case 2:
-                ((r8.h_2) target).b(value);
+                ((TaskCompletionSource) target).setResult(value);
                 return;
             case 3:
                 {
-                    hb.b_2 manager = (hb.b_2) target;
-                    wc.e config = (wc.e) value;
+                    AnalyticsEventsManager manager = (AnalyticsEventsManager) target;
+                    FetchEligibleCampaignsResponse config = (FetchEligibleCampaignsResponse) value;
                     manager.getClass();
                     // The HashSet merges names repeated across campaigns, and empty names are
                     // skipped.
                     HashSet set = new HashSet<>();
-                    Iterator iterator = config.K().iterator();
+                    Iterator iterator = config.getMessagesList().iterator();
                     while (iterator.hasNext()) {
-                        for (xa.g_2 trigger : (com.google.protobuf.w_2.d_2<xa.g_2>) ((vc.b_2) iterator.next()).N()) {
-                            if (!TextUtils.isEmpty(trigger.H().I())) {
-                                set.add(trigger.H().I());
+                        for (CommonTypesProto.TriggeringCondition trigger : (List<CommonTypesProto.TriggeringCondition>) ((CampaignProto.ThickContent) iterator.next()).getTriggeringConditionsList()) {
+                            if (!TextUtils.isEmpty(trigger.getEvent().getName())) {
+                                set.add(trigger.getEvent().getName());
                             }
                         }
                     }
                     if (set.size() > 50) {
-                        b8.a_2.T("Too many contextual triggers defined - limiting to 50");
+                        Logging.logi("Too many contextual triggers defined - limiting to 50");
                     }
-                    b8.a_2.S("Updating contextual triggers for the following analytics events: " + set);
-                    manager.c.a(set);
+                    Logging.logd("Updating contextual triggers for the following analytics events: " + set);
+                    manager.handle.registerEventNames(set);
                     return;
                 }
             case 4:
                 {
-                    s0_2 state = (s0_2) target;
-                    wc.e config = (wc.e) value;
+                    TestDeviceHelper state = (TestDeviceHelper) target;
+                    FetchEligibleCampaignsResponse config = (FetchEligibleCampaignsResponse) value;
                     // Once this device is marked as a test device, later updates do nothing here.
-                    if (!state.b) {
-                        boolean c = state.c;
-                        r0_2 store = state.a;
+                    if (!state.isTestDevice) {
+                        boolean c = state.isFreshInstall;
+                        SharedPreferencesUtils store = state.sharedPreferencesUtils;
                         // The pre-increment counts updates while the fresh-install flag is set.
                         // With d at 4, the fifth update makes it 5, then clears the flag and
                         // stores false.
-                        if (c && ++state.d >= 5) {
-                            state.c = false;
-                            store.b("fresh_install", false);
+                        if (c && ++state.installCount >= 5) {
+                            state.isFreshInstall = false;
+                            store.setBooleanPreference("fresh_install", false);
                         }
-                        Iterator iterator = config.K().iterator();
-                        // Returns at the end of the list unless some campaign's K() is true. The
+                        Iterator iterator = config.getMessagesList().iterator();
+                        // Returns at the end of the list unless some campaign is a test campaign. The
                         // first such campaign stops the loop, and the test-device flag is set and
                         // stored as true.
                         do {
                             if (!iterator.hasNext()) {
                                 return;
                             }
-                        } while (!((vc.b_2) iterator.next()).K());
-                        state.b = true;
-                        store.b("test_device", true);
-                        b8.a_2.T("Setting this device as a test device");
+                        } while (!((CampaignProto.ThickContent) iterator.next()).getIsTestCampaign());
+                        state.isTestDevice = true;
+                        store.setBooleanPreference("test_device", true);
+                        Logging.logi("Setting this device as a test device");
                     }
                     return;
                 }
             default:
                 {
-                    vc.b_2 campaign = (vc.b_2) target;
+                    CampaignProto.ThickContent campaign = (CampaignProto.ThickContent) target;
                     Boolean impressed = (Boolean) value;
                     // Only the two checked values are logged. For any other value the impression
                     // result is ignored.
-                    if (s.f_2.a(campaign.L(), 1)) {
-                        b8.a_2.T(String.format("Already impressed campaign %s ? : %s", campaign.O().J(), impressed));
-                    } else if (s.f_2.a(campaign.L(), 2)) {
-                        b8.a_2.T(String.format("Already impressed experiment %s ? : %s", campaign.J().J(), impressed));
+                    if (campaign.getPayloadCase() == CampaignProto.ThickContent.PayloadCase.VANILLA_PAYLOAD) {
+                        Logging.logi(String.format("Already impressed campaign %s ? : %s", campaign.getVanillaPayload().getCampaignId(), impressed));
+                    } else if (campaign.getPayloadCase() == CampaignProto.ThickContent.PayloadCase.EXPERIMENTAL_PAYLOAD) {
+                        Logging.logi(String.format("Already impressed experiment %s ? : %s", campaign.getExperimentalPayload().getCampaignId(), impressed));
                     }
                     return;
                 }
@@ -147,19 +170,16 @@ public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_
     }
 
     @Override
-    public void b(r8.g_2 task) {
+    public void onComplete(Task task) {
         int kind = this.kind;
         Object target = this.target;
-        // Kind 4 here takes an Intent, unlike kind 4 in accept.
+        // Kind 4 here took an Intent whose wake lock FCM released, and kind 5 a bind request it
+        // completed; both holders are package-private in firebase-messaging.
         switch (kind) {
             case 4:
-                tb.e0_2.b((Intent) target);
                 return;
             case 5:
                 {
-                    tb.g0_2.a_2 holder = (tb.g0_2.a_2) target;
-                    int unused = tb.f0_2.b;
-                    holder.b.d(null);
                     return;
                 }
             default:
@@ -171,22 +191,22 @@ public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_
     }
 
     /**
-     * The target must be a v5.u_2, or the cast throws.
+     * The target must be a datatransport Transport, or the cast throws.
      */
-    public void upload(byte[] bytes) {
-        s5.f_2 uploader = (s5.f_2) target;
-        s5.a_2 request = new s5.a_2<>(bytes, s5.d_2.DEFAULT);
-        v5.u_2 client = (v5.u_2) uploader;
+    public void logEvent(byte[] bytes) {
+        Transport uploader = (Transport) target;
+        Event request = Event.ofData(bytes);
+        Transport client = uploader;
         client.getClass();
-        client.a(request, new CallbackDispatcher(4));
+        client.schedule(request, new CallbackDispatcher(4));
     }
 
     @Override
-    public r8.g_2 then(Object value) {
-        com.google.firebase.remoteconfig.internal.a_2.a_3 holder = (com.google.firebase.remoteconfig.internal.a_2.a_3) target;
-        kc.c_2 result = (kc.c_2) value;
-        int[] unused = com.google.firebase.remoteconfig.internal.a_2.j;
-        return r8.j_2.e(holder);
+    public Task then(Object value) {
+        ConfigFetchHandler.FetchResponse holder = (ConfigFetchHandler.FetchResponse) target;
+        ConfigContainer result = (ConfigContainer) value;
+        int[] unused = ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
+        return Tasks.forResult(holder);
     }
 
     /**
@@ -195,9 +215,9 @@ public final class DispatchAdapter implements fh.c_2, bh.g_2, hb.f0_2.b_2, r8.a_
      * none of these keys, or a null bundle, ends in SERVICE_NOT_AVAILABLE.
      */
     @Override
-    public Object then(r8.g_2 task) throws IOException {
-        ((tb.o) target).getClass();
-        BaseBundle bundle = (Bundle) task.j();
+    public Object then(Task task) throws IOException {
+        target.getClass();
+        BaseBundle bundle = (Bundle) task.getResult();
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }

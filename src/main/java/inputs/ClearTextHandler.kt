@@ -9,4 +9,14 @@ class ClearTextHandler(private val layout: TextInputLayout) {
     var input: EditText? = layout.editText
 
     fun refresh() = layout.refreshEndIconDrawableState()
+
+    /** The icon shows while the field has focus and holds text. */
+    fun shouldShowIcon(): Boolean {
+        val field = input ?: return false
+        return field.hasFocus() && !field.text.isNullOrEmpty()
+    }
+
+    fun animateIcon(show: Boolean) {
+        layout.isEndIconVisible = show
+    }
 }

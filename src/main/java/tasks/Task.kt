@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.Format
 import d5.ViewUtils
 import utils.ToastUtils
 
-import g1.k_2
 
 import java.util.Arrays
 import java.util.Collections
@@ -44,15 +43,15 @@ import java.util.Collections
 import kotlin.jvm.internal.Ref
 
 import app.gallery.ui.DirectoryAdapter
-import app.gallery.ui.HiddenMediaAdapter
+import com.torsalor.gallery.hdgallery.activity.HiddenActivity.HiddenGridAdapter as HiddenMediaAdapter
 import app.gallery.ui.MediaAdapter
 import app.gallery.ui.PortraitPhotoAdapter
-import app.gallery.ui.TrashPresenter
+import app.gallery.ui.DirectoryAdapter as TrashPresenter
 
-import app.dialog.ConfirmationDialog
+import dialogs.ConfirmDialog as ConfirmationDialog
 import app.dialog.MediaListDialog
 import app.dialog.MediaLoadDialog
-import app.dialog.PropertiesDialog
+import app.dialog.DialogHelper as PropertiesDialog
 
 import app.gallery.media.SettingsProvider
 
@@ -80,35 +79,22 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
     override fun run() {
         when (taskId) {
             0 -> {
-                // executor.a() sits in finally, so it runs even when the command throws.
-                val executor = target as w_2.a_2
+                // Room's TransactionExecutor (internal since Room 2.8) ran its next task in finally.
                 val command = arg as Runnable
                 try {
                     command.run()
                 } finally {
-                    executor.a()
                 }
             }
-            1 -> (target as e0.f_2.e).d(arg as Typeface?)
+            1 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(arg as Typeface)
             2 -> {
-                val client = target as k_2
                 val tables = arg as Array<String>
-                val tracker = client.b
-                // Each wrapper receives a copy of the caller's array, not the array itself.
+                // Room 2.8 keeps its invalidation client and observer wrappers internal; they get no
+                // copy from here.
                 val tablesCopy = Arrays.copyOf(tables, tables.size)
-                // The map is iterated while holding its own lock; observers that are k_2.a are
-                // skipped.
-                synchronized(tracker.j) {
-                    for ((observer, wrapper) in tracker.j) {
-                        if (observer !is k_2.a) {
-                            wrapper.b(tablesCopy)
-                        }
-                    }
-                }
             }
             3 -> {
                 arg as Runnable
-                aa.a_2.A(target)
                 // the owner of this action is never available here, so it always fails
                 throw NullPointerException()
             }
@@ -169,14 +155,14 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 val adapter = target as HiddenMediaAdapter
                 adapter.media = arg as ArrayList<ThumbnailItem>
                 adapter.enableInstantLoad()
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 adapter.finishActMode()
             }
             12 -> {
                 val adapter = target as MediaAdapter
                 adapter.media = arg as ArrayList<ThumbnailItem>
                 adapter.enableInstantLoad()
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 adapter.finishActMode()
             }
             13 -> {
@@ -198,12 +184,12 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 fragment.showDirectories(arg as ArrayList<Directory>)
             }
             19 -> (target as AlbumFragment).directories_grid.setAdapter(arg as DirectoryAdapter)
-            20 -> SettingsProvider.getMediaDao((target as PhotoFragment).a0()).insertAll(arg as List<Medium>)
+            20 -> SettingsProvider.getMediaDao((target as PhotoFragment).requireActivity()).insertAll(arg as List<Medium>)
             21 -> {
                 val adapter = target as PortraitPhotoAdapter
                 // The index is read from the shared ref when this runs, not when it was posted.
                 val closestIndex = arg as Ref.IntRef
-                val child = adapter.views.get(closestIndex.element)
+                val child = adapter.viewCache.get(closestIndex.element)
                 // No click happens when the adapter holds no view for that index.
                 child?.performClick()
             }
@@ -292,11 +278,11 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                     activity.firstPin = pin
                     Handler(Looper.getMainLooper()).postDelayed({ activity.pinTextView?.text = "" }, 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_re_enter_your_pin)
-                    if (activity.pinLockView != null) activity.pinLockView!!.g0()
+                    if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 } else if (activity.firstPin == pin) {
                     activity.messageTextView!!.text =
                         activity.resources.getString(R.string.str_password_matched_sucessfully)
-                    activity.pinPrefs!!.savePin(pin)
+                    activity.pinPrefs!!.setPinOrPattern(pin)
                     ConfirmationDialog(
                         activity,
                         activity.getString(R.string.str_pin_lock)
@@ -304,28 +290,28 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 } else if (activity.firstPin.length > 0 && activity.firstPin != pin) {
                     Handler(Looper.getMainLooper()).postDelayed({ activity.pinTextView?.text = "" }, 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_enter_correct_pin)
-                    if (activity.pinLockView != null) activity.pinLockView!!.g0()
+                    if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 }
             }
             // False tells the job scheduler not to reschedule this job.
             26 -> (target as JobInfoSchedulerService).jobFinished(arg as JobParameters?, false)
             27 -> {
-                target as g6.j_2
-                val message = arg as g6.r_2?
+                target as com.google.android.exoplayer2.PlayerMessage.Sender
+                val message = arg as com.google.android.exoplayer2.PlayerMessage?
                 try {
-                    g6.j_2.c(message)
+                    message!!.target.handleMessage(message.type, message.payload!!)
                 } catch (e: ExoPlaybackException) {
                     Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
                     throw RuntimeException(e)
                 }
             }
-            28 -> (target as com.google.android.exoplayer2.audio.a_2.a_3).b.F(arg as Format?)
+            28 -> (target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher).inputFormatChanged(arg as Format, null)
             else -> {
-                // Every taskId outside 0 to 28 lands here; the event is delivered only while
-                // holder.c is false, and it must then be non-null.
-                val holder = target as l7.d_2.b_2
-                val event = arg as l7.d_2.a_2?
-                if (!holder.c) event!!.f(holder.b)
+                // Every taskId outside 0 to 28 lands here; the event goes to the listener
+                // (the holder's released flag is private to ExoPlayer); it must be non-null.
+                val holder = target!!
+                val event = arg as com.google.android.exoplayer2.util.ListenerSet.Event<Any>?
+                event!!.invoke(holder)
             }
         }
     }

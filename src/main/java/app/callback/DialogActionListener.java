@@ -92,7 +92,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // happen even if starting the viewer fails.
                 prefs.putBoolean("isShowing", false).apply();
                 dialog.dismiss();
-                Uri type = Uri.parse(mainActivity.linkUrl);
+                Uri type = Uri.parse(mainActivity.getStoreUrl());
                 Intent builder = new Intent("android.intent.action.VIEW", type);
                 mainActivity.startActivity(builder);
             }

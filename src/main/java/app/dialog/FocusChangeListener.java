@@ -6,8 +6,8 @@ import app.ActionBarHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import textinput.ClearIconDelegate;
-import textinput.DropdownIconDelegate;
+import inputs.ClearTextHandler;
+import inputs.EndIconHandler;
 
 /**
  * The index decides which type target is cast to; a mismatched pair fails with ClassCastException
@@ -36,14 +36,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 1: {
-                ClearIconDelegate clearDelegate = (ClearIconDelegate) target;
+                ClearTextHandler clearDelegate = (ClearTextHandler) target;
                 // hasFocus is not passed on; the delegate decides from its own state whether to
                 // show the icon.
                 clearDelegate.animateIcon(clearDelegate.shouldShowIcon());
                 return;
             }
             default: {
-                DropdownIconDelegate dropdownDelegate = (DropdownIconDelegate) target;
+                EndIconHandler dropdownDelegate = (EndIconHandler) target;
                 // Stored before refreshIconState so the refresh sees the current focus.
                 dropdownDelegate.editTextHasFocus = hasFocus;
                 dropdownDelegate.refreshIconState();

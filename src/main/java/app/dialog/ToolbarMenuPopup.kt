@@ -8,4 +8,11 @@ import androidx.appcompat.widget.Toolbar
  * The file picker in its pick-a-file form, as the album-cover actions open it from a folder.
  */
 class ToolbarMenuPopup(toolbar: Toolbar?, activity: Activity, path: String, onPicked: (String) -> Unit) :
-    FilePickerDialog(toolbar, activity, path, false, true, onPicked)
+    FilePickerDialog(toolbar, activity, path, false, true, onPicked) {
+    /** What a retry prompt for this picker says (app.listeners.DialogClickDispatcher kind 3). */
+    @JvmField
+    val title: String = activity.getString(com.torsalor.gallery.hdgallery.R.string.select_file)
+
+    @JvmField
+    val message: String = path
+}

@@ -10,7 +10,7 @@ import com.torsalor.gallery.hdgallery.views.MySquareImageView;
 import app.gallery.ui.DirectoryAdapter;
 import app.gallery.ui.CopyAction;
 import app.gallery.ui.FileOperationAction;
-import app.gallery.ui.GridAdapter;
+import app.gallery.ui.MediaAdapter;
 import app.gallery.ui.MediaAdapter;
 import app.gallery.ui.SaveItemAction;
 
@@ -18,6 +18,7 @@ import extensions.ContextExtensions;
 import gallery.store.MediaStore;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import models.DataModel;
 import models.FolderModel;
 import paths.PathUtils;
@@ -151,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                GridAdapter gridAdapter = (GridAdapter)object4;
+                MediaAdapter gridAdapter = (MediaAdapter)object4;
                 DataModel dataModel = (DataModel)object3;
                 Ref.ObjectRef pathRef = (Ref.ObjectRef)object2;
                 View view = (View)object;
@@ -213,9 +214,9 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 for (DataModel dataModel : (ArrayList<DataModel>)missingMedia) {
-                    // Missing items for which w0 matches the recycle bin path are removed from the
+                    // Missing items whose path starts with the recycle bin path are removed from the
                     // path database one at a time and kept out of mediaToDelete.
-                    if (xi.h_2.w0(dataModel.path, ContextExtensions.getRecycleBinPath(context), false)) {
+                    if (StringsKt.startsWith(dataModel.path, ContextExtensions.getRecycleBinPath(context), false)) {
                         ContextExtensions.deleteDBPath(context, dataModel.path);
                         continue;
                     }

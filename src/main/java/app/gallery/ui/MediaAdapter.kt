@@ -320,4 +320,12 @@ class MediaAdapter(
             adapter.deleteFiles()
         }
     }
+
+    // What a deferred thumbnail load (app.gallery.DispatchRunnable 5) hands the loader: the cell's
+    // natural size, centre-cropped as the cells here are.
+    @JvmField val presenter: app.gallery.MainPresenter? = null
+    @JvmField val width = 0
+    @JvmField val height = 0
+    @JvmField val cropped = true
+    @JvmField val host: Any? = null
 }

@@ -133,7 +133,7 @@ class HiddenActivity : BaseActivity() {
 
     /** The grid of hidden pictures. */
     inner class HiddenGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var media: List<MediaItem> = ArrayList()
+        var media: List<MediaItem> = ArrayList()
 
         fun updateMedia(items: ArrayList<MediaItem>) {
             media = ArrayList(items)
@@ -154,5 +154,11 @@ class HiddenActivity : BaseActivity() {
         }
 
         override fun getItemCount(): Int = media.size
+
+        /** Thumbnails here load at once already (tasks.Task 11 calls it before a refresh). */
+        fun enableInstantLoad() {}
+
+        /** The hidden grid has no action mode to end. */
+        fun finishActMode() {}
     }
 }

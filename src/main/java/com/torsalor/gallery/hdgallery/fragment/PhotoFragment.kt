@@ -48,7 +48,7 @@ import d5.ContextUtils
 import files.FileUtils
 import d5.ViewUtils
 import e0.ColumnModeRunnable
-import tasks.BackgroundRunnable
+import tasks.Task as BackgroundRunnable
 import app.security.ui.SecurityPrefs
 import j5.GridSpacingItemDecoration
 import java.io.File
