@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.activity.NewSettingActivity;
 import com.google.android.material.chip.Chip;
 import app.gallery.media.SettingsProvider;
 import prefs.PreferenceHelper;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a checked-change event by type. The target must match the type, because each branch casts
@@ -29,7 +29,7 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
         switch (type) {
             case 0:
                 NewSettingActivity newSettingActivity = (NewSettingActivity) target;
-                boolean settingsChanged = NewSettingActivity.settingsChanged;
+                boolean settingsChanged = NewSettingActivity.pendingAuthCheck;
                 Intrinsics.checkNotNullParameter(newSettingActivity, "this$0");
                 // Type 0 saves the new checked state under "use_recycle_bin" in the config
                 // preferences.
@@ -39,12 +39,23 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
                 // Any other type passes the event, unchanged, to the listener read from the chip.
                 // It does nothing when that listener is null.
                 Chip chip = (Chip) target;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.r;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = listenerOf(chip);
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                     break;
                 }
                 break;
+        }
+    }
+
+    /** The listener Chip keeps in a private field (the shrunk build's field r). */
+    private static CompoundButton.OnCheckedChangeListener listenerOf(Chip chip) {
+        try {
+            java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+            field.setAccessible(true);
+            return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import preferences.PreferenceHelper;
 import config.AppConfig;
 import utils.ToastUtils;
-import utils.ViewUtils;
+import d5.ViewUtils;
 
 /**
  * Click handler for the settings screen. The action value picks the branch, and every value other
@@ -176,7 +176,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         String it = (String) entry.getKey();
                         Intrinsics.checkNotNullExpressionValue(it, "it");
-                        if (xi.h_2.w0(it, "last_video_position_", false)) {
+                        if (kotlin.text.StringsKt.startsWith(it, "last_video_position_", false)) {
                             positions.put(entry.getKey(), entry.getValue());
                         }
                     }

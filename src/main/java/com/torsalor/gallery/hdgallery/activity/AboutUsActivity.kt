@@ -10,6 +10,16 @@ import kotlinx.android.synthetic.main.activity_about1.*
 import app.gallery.media.SettingsProvider
 
 class AboutUsActivity : BaseActivity() {
+    companion object {
+        /** The back image's click (ClickDispatcher 1): the default back handling. */
+        @JvmStatic
+        fun callSuperOnBackPressed(activity: AboutUsActivity) {
+            activity.superOnBackPressed()
+        }
+    }
+
+    private fun superOnBackPressed() = super.onBackPressed()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about1)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.LanguageSettingClickListener
-import app.callback.ViewerHost
+import app.gallery.BaseActivity as ViewerHost
 import app.gallery.media.SettingsProvider
 import app.gallery.ui.LanguageAdapter
 import com.torsalor.gallery.hdgallery.R

@@ -20,6 +20,8 @@ import app.callback.SettingsClickListener
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.security.LockselectionActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
+import com.torsalor.gallery.hdgallery.otherdata.dialogs.SecurityDialog
+import conversions.formatSize
 import app.gallery.media.SettingsProvider
 import app.security.ui.SecurityPrefs
 import helpers.BackgroundExecutor
@@ -37,14 +39,18 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
     var rateLayout: LinearLayout? = null
     var securityPrefs: SecurityPrefs? = null
     var lastClick = 0L
-    lateinit var toolbar: Toolbar
+    private lateinit var toolbar: Toolbar
+
+    /** Size in bytes of the media in the recycle bin, as last loaded. */
+    @JvmField
+    var recycleBinSize = 0L
 
     companion object {
         @JvmField
-        var settingsChanged = false
+        var pendingAuthCheck = false
 
         @JvmField
-        var restartPending = false
+        var pendingRefresh = false
     }
 
     /**
@@ -344,7 +350,10 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         val settingsMain: RelativeLayout = findViewById<RelativeLayout>(R.id.setting_new_main)
         ToastUtils.showMessage(this, settingsMain, 0, 6)
-        // Flips the hidden-item password protection flag and stores the matching hash
+        // After SecurityDialog confirmed a hash: flips the hidden-item password protection flag
+        // and stores the confirmed hash and its type
+        val confirmedHash = SecurityDialog.confirmedHash ?: return
+        SecurityDialog.confirmedHash = null
         val isPasswordProtectionOn =
             SettingsProvider.getSettings(this).prefs.getBoolean("password_protection", false)
         findViewById<SwitchCompat>(R.id.settings_hidden_item_password_protection_setting_new).isChecked =
@@ -353,13 +362,24 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
             .putBoolean("password_protection", !isPasswordProtectionOn).apply()
         val settings = SettingsProvider.getSettings(this)
         val passwordHash =
-            if (isPasswordProtectionOn) "" else SettingsProvider.getSettings(this).passwordHash
+            if (isPasswordProtectionOn) "" else confirmedHash
         settings.prefs.edit().putString("password_hash", passwordHash).apply()
         val protectionSettings = SettingsProvider.getSettings(this)
         PrefsHelper.putInt(
             protectionSettings.prefs,
             "protection_type",
-            SettingsProvider.getSettings(this).prefs.getInt("protection_type", 0)
+            SecurityDialog.confirmedType
         )
     }
+
+    /** Shows the recycle bin size NewSettingRecycleBinLoader has just read. */
+    fun onRecycleBinLoaded() {
+        findViewById<TextView>(R.id.settings_empty_recycle_bin_size_setting_new).text = formatSize(recycleBinSize)
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+    /** findViewById with the found views kept, as the row listeners look them up on every click. */
+    fun findViewCached(id: Int): View? =
+        viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 }

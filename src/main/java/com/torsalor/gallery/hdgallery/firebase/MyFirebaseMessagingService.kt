@@ -81,7 +81,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val notificationBuilder =
                     NotificationCompat.Builder(this, channelId).apply {
                         setSmallIcon(R.mipmap.ic_launcher_round)
-                        setContentTitle(getString(R.string.app_name))
+                        setContentTitle(notification.title ?: getString(R.string.app_name))
                         setContentText(notificationMessage)
                         // Tapping the notification dismisses it.
                         setAutoCancel(true)
