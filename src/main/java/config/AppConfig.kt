@@ -401,4 +401,11 @@ class AppConfig private constructor(context: Context) {
             resources.updateConfiguration(configuration, resources.displayMetrics)
         }
     }
+
+    /** The theme's accent colour (the tint of a pressed player button). */
+    fun getAccentColor(): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(android.R.attr.colorAccent, value, true)) value.data
+        else primaryColor()
+    }
 }

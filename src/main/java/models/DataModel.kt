@@ -2,7 +2,7 @@ package models
 
 import app.gallery.BaseActivity
 import java.io.Serializable
-import utils.PathUtils
+import paths.PathUtils
 
 data class DataModel(
     val id: Long?,

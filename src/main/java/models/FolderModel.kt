@@ -1,7 +1,7 @@
 package models
 
 import app.gallery.BaseActivity
-import utils.PathUtils
+import paths.PathUtils
 
 /**
  * Every field has a default, so FolderModel() builds an empty placeholder.

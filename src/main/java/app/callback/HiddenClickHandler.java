@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
 import app.dialog.FilterMediaDialog;
 import models.MediaItem;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

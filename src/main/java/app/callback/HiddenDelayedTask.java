@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity;
 import app.gallery.media.SettingsProvider;
 import models.MediaItem;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

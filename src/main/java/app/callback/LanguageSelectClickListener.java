@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsalor.gallery.hdgallery.activity.LanguageSelectActivity;
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.gallery.media.SettingsProvider;
 
 /**

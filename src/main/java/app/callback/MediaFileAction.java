@@ -13,20 +13,19 @@ import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity;
 
 import app.gallery.BaseActivity;
 import models.DataModel;
-import emitters.EmitterObservable;
-import sources.EmitterSource;
-import reflect.Intrinsics;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ToastUtils;
 import files.FileUtils;
-import text.StringsJvm;
-import text.StringIndexHelper;
-import paths.FilePathBuilder;
+import paths.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
-public final class MediaFileAction implements EmitterSource {
+public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
     public final int mode;
     public final DataModel mediaItem;
     public final BaseActivity activity;
@@ -40,7 +39,7 @@ public final class MediaFileAction implements EmitterSource {
     }
 
     @Override
-    public final void subscribe(EmitterObservable.ItemEmitter emitter) throws IOException {
+    public final void subscribe(ObservableEmitter<DataModel> emitter) throws IOException {
         switch (mode) {
             case 0:
                 DataModel sectionHeader = mediaItem;
@@ -92,7 +91,7 @@ public final class MediaFileAction implements EmitterSource {
                 Log.d("unhide", "unhide1: "+name1);
                 // The name is trimmed again after this replacement, because the replacement may
                 // have left new edge whitespace.
-                String name2= StringsJvm.replace(name1, "\\..*", ".", false);
+                String name2= StringsKt.replace(name1, "\\..*", ".", false);
                 CharSequence name3="";
                 int startIndex2 = 0;
                 int endIndex2 = name2.length() - 1;
@@ -148,11 +147,11 @@ public final class MediaFileAction implements EmitterSource {
                 Log.d("unhide", "unhide3: "+newFile.getName());
                 // The item below is built whether or not the move succeeded. Its id is a random
                 // value from 0 to 1000 inclusive, so two items can share an id.
-                boolean moved = MediaFileUtils.moveFile(activity, context,from, newFile);
+                boolean moved = StorageHelper.INSTANCE.moveFile(activity, context,from, newFile);
                 Random random = new Random();
                 long nextInt = random.nextInt(1001);
                 long lastModified = newFile.lastModified();
-                DataModel fileListItem = new DataModel(nextInt,  newFile.getName(),newFile.getAbsolutePath(),newFile.getAbsolutePath(),lastModified,lastModified,newFile.length(),1,0,false,0);
+                DataModel fileListItem = new DataModel(nextInt,  newFile.getName(),newFile.getAbsolutePath(),newFile.getAbsolutePath(),lastModified,lastModified,newFile.length(),1,0,false,0L);
                 // Only a successful move emits the new item and registers it with MediaStore. On
                 // failure, either SD card access is requested with nothing emitted, or the
                 // original item is emitted unchanged.
@@ -160,7 +159,7 @@ public final class MediaFileAction implements EmitterSource {
                     emitter.onNext(fileListItem);
                     ContentValues values = new ContentValues();
 
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, PathUtils.getMimeType(newFile.getPath()));
                     // RELATIVE_PATH receives the full absolute path here, and DATA receives the
                     // same value.
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, newFile.getAbsolutePath());
@@ -168,11 +167,14 @@ public final class MediaFileAction implements EmitterSource {
                     values.put(MediaStore.MediaColumns.DATA, newFile.getAbsolutePath());
 
 
-                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    try {
+                        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    } catch (Exception e) {
+                    }
 
                 } else if (FileUtils.needsDocumentPermission(context, sectionHeader.path) && ToastUtils.getSettings(context).getSdCardPath().length() == 0) {
 
-                    FileUtils.requestSdCardAccess(activity, sectionHeader.path, HiddenMediaSettings.requestCode);
+                    FileUtils.requestSdCardAccess(activity, sectionHeader.path, FileUtils.OPEN_DOCUMENT_TREE);
 
                 } else {
 
@@ -184,7 +186,7 @@ public final class MediaFileAction implements EmitterSource {
                     if (file.exists()) {
 
                         if (file.exists()) {
-                            MediaFileUtils.moveFile(activity, context, from, newFile);
+                            StorageHelper.INSTANCE.moveFile(activity, context, from, newFile);
                         }
                     }
                     emitter.onNext(sectionHeader);
@@ -220,17 +222,17 @@ public final class MediaFileAction implements EmitterSource {
                         String fromName2=from2.getName();
                         Intrinsics.checkNotNullExpressionValue(fromName, "from.name");
                         // mask 6: startIndex and ignoreCase take their defaults
-                        String baseName = fromName.substring(0, StringIndexHelper.indexOf(fromName2, ".", 0, false, 6));
+                        String baseName = fromName.substring(0, StringsKt.indexOf(fromName2, ".", 0, false));
                         Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
                         String ext = "."+baseName;
-                        File to = new File(FilePathBuilder.build(p2,ext));
-                        // The file is moved into the hidden folder, while the path recorded below
-                        // comes from the built target.
-                        succeeded = MediaFileUtils.moveFile(activity2, context2, from2, directory2);
+                        File to = new File(directory2, from2.getName());
+                        // The file is moved into the hidden folder under its own name, which is
+                        // the path recorded below.
+                        succeeded = StorageHelper.INSTANCE.moveFile(activity2, context2, from2, directory2);
                         if (succeeded) {
 
                             ContentResolver contentResolver = context2.getContentResolver();
-                            Uri uri = MediaFileUtils.filesUri;
+                            Uri uri = StorageHelper.INSTANCE.getFilesUri();
                             String where = "_data=?";
                             String[] selectionArgs = new String[]{ from2.getPath()};
                             // The old MediaStore row is matched by its _data column, which holds
@@ -260,10 +262,11 @@ public final class MediaFileAction implements EmitterSource {
                     emitter.onNext(mediaToDelete);
                 } else if (FileUtils.needsDocumentPermission(context2, mediaToDelete.path) && ToastUtils.getSettings(context2).getSdCardPath().length() == 0) {
 
-                    FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, DeleteSettings.requestCode);
+                    FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, FileUtils.OPEN_DOCUMENT_TREE);
 
-                } else {
-
+                } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).exists()) {
+                    // The copy is already in the hidden folder and only the original is left to
+                    // remove. A file that did not reach the hidden folder stays where it is.
                     String oldPath2 = mediaToDelete.path;
                     String deletePath = oldPath2;
                     File fdelete = new File(deletePath);

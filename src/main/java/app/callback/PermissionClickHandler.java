@@ -7,7 +7,7 @@ import android.view.View;
 import app.gallery.PermissionCallback;
 import com.torsalor.gallery.hdgallery.activity.PermissionActivity;
 import com.torsalor.gallery.hdgallery.activity.PermissionActivity.PermissionResultHandler;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ToastUtils;
 
 /**

@@ -9,19 +9,20 @@ import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity;
 import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager;
 
+import app.gallery.BaseActivity;
 import app.gallery.media.FileOperations;
 import app.gallery.ui.MediaPagerAdapter;
-import viewpager.PagerAdapter;
-import reflect.Intrinsics;
+import androidx.viewpager.widget.PagerAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.Map;
 
 public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     public final int mode;
-    public final ViewerHost target;
+    public final BaseActivity target;
 
-    public SystemUiVisibilityListener(ViewerHost target, int param) {
+    public SystemUiVisibilityListener(BaseActivity target, int param) {
         this.mode = param;
         this.target = target;
     }
@@ -66,7 +67,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                     self2.hideOverlays();
                     FileOperations.exitFullscreen(self2);
                 }
-                PagerAdapter adapter = ((MyViewPager) self2.findCachedView(R.ViewIds.view_pager)).getAdapter();
+                PagerAdapter adapter = ((MyViewPager) self2.findCachedView(R.id.view_pager)).getAdapter();
                 // With no adapter yet, the shadow and bottom bar are also left untouched.
                 if (adapter != null) {
                     MediaPagerAdapter pagerAdapter = (MediaPagerAdapter) adapter;
@@ -82,29 +83,29 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
 
                     // Overlays fade to 0 in fullscreen and back to 1 otherwise.
                     float targetAlpha = self2.isFullscreen ? 0.0F : 1.0F;
-                    ((ImageView) self2.findCachedView(R.ViewIds.top_shadow)).animate().alpha(targetAlpha).start();
-                    View bottomActions = self2.findCachedView(R.ViewIds.bottom_actions);
+                    ((ImageView) self2.findCachedView(R.id.top_shadow)).animate().alpha(targetAlpha).start();
+                    View bottomActions = self2.findCachedView(R.id.bottom_actions);
                     Intrinsics.checkNotNullExpressionValue(bottomActions, "bottom_actions");
                     // A value of 0 is View.VISIBLE. A hidden bottom bar keeps its alpha and its
                     // buttons' clickability.
                     if (bottomActions.getVisibility() == 0) {
-                        self2.findCachedView(R.ViewIds.bottom_actions).animate().alpha(targetAlpha).start();
+                        self2.findCachedView(R.id.bottom_actions).animate().alpha(targetAlpha).start();
 
-                        ImageView[] bottomButtons = new ImageView[]{(ImageView) self2.findCachedView(R.ViewIds.bottom_favorite),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_edit),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_share),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_delete),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_rotate),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_properties),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_change_orientation),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_slideshow),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_show_on_map),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_toggle_file_visibility),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_rename),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_set_as),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_copy),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_move),
-                                (ImageView) self2.findCachedView(R.ViewIds.bottom_resize)};
+                        ImageView[] bottomButtons = new ImageView[]{(ImageView) self2.findCachedView(R.id.bottom_favorite),
+                                (ImageView) self2.findCachedView(R.id.bottom_edit),
+                                (ImageView) self2.findCachedView(R.id.bottom_share),
+                                (ImageView) self2.findCachedView(R.id.bottom_delete),
+                                (ImageView) self2.findCachedView(R.id.bottom_rotate),
+                                (ImageView) self2.findCachedView(R.id.bottom_properties),
+                                (ImageView) self2.findCachedView(R.id.bottom_change_orientation),
+                                (ImageView) self2.findCachedView(R.id.bottom_slideshow),
+                                (ImageView) self2.findCachedView(R.id.bottom_show_on_map),
+                                (ImageView) self2.findCachedView(R.id.bottom_toggle_file_visibility),
+                                (ImageView) self2.findCachedView(R.id.bottom_rename),
+                                (ImageView) self2.findCachedView(R.id.bottom_set_as),
+                                (ImageView) self2.findCachedView(R.id.bottom_copy),
+                                (ImageView) self2.findCachedView(R.id.bottom_move),
+                                (ImageView) self2.findCachedView(R.id.bottom_resize)};
 
                         // The bound of 15 must match the number of buttons in the array above.
                         for (int index = 0; index < 15; index++) {

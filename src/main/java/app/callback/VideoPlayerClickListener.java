@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.VideoPlayerActivity;
 
-import reflect.Intrinsics;
-import widget.ImageViewCompat;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.widget.ImageViewCompat;
 import utils.ToastUtils;
 import player.VideoPlayerController;
 
@@ -50,17 +50,17 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 // and the time row are hidden. Unlocking hides the controls and restores those
                 // three views.
                 self2.isLocked = !self2.isLocked;
-                ((ImageView) self2.findCachedView(R.ViewIds.exo_lock_controller)).setImageResource(self2.isLocked ? R.drawable.lock : R.drawable.unlock);
+                ((ImageView) self2.findCachedView(R.id.exo_lock_controller)).setImageResource(self2.isLocked ? R.drawable.lock : R.drawable.unlock);
                 if (self2.isLocked) {
                     self2.setControlsVisible(true);
-                    ((ImageView) self2.findCachedView(R.ViewIds.top_shadow)).setVisibility(View.GONE);
-                    ((ImageView) self2.findCachedView(R.ViewIds.exo_rotate_controller)).setVisibility(View.GONE);
-                    ((RelativeLayout) self2.findCachedView(R.ViewIds.video_time_holder)).setVisibility(View.GONE);
+                    ((ImageView) self2.findCachedView(R.id.top_shadow)).setVisibility(View.GONE);
+                    ((ImageView) self2.findCachedView(R.id.exo_rotate_controller)).setVisibility(View.GONE);
+                    ((RelativeLayout) self2.findCachedView(R.id.video_time_holder)).setVisibility(View.GONE);
                 } else {
                     self2.setControlsVisible(false);
-                    ((ImageView) self2.findCachedView(R.ViewIds.top_shadow)).setVisibility(View.VISIBLE);
-                    ((ImageView) self2.findCachedView(R.ViewIds.exo_rotate_controller)).setVisibility(View.VISIBLE);
-                    ((RelativeLayout) self2.findCachedView(R.ViewIds.video_time_holder)).setVisibility(View.VISIBLE);
+                    ((ImageView) self2.findCachedView(R.id.top_shadow)).setVisibility(View.VISIBLE);
+                    ((ImageView) self2.findCachedView(R.id.exo_rotate_controller)).setVisibility(View.VISIBLE);
+                    ((RelativeLayout) self2.findCachedView(R.id.video_time_holder)).setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -120,7 +120,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(self12, "this$0");
                 // The button is tinted with the accent colour now. Action 3 of
                 // VideoPlayerDelayedAction resets it to white 100 ms later.
-                ImageViewCompat.setImageTintList((ImageView) self12.findCachedView(R.ViewIds.forward), ColorStateList.valueOf(ToastUtils.getSettings(self12).getAccentColor()));
+                ImageViewCompat.setImageTintList((ImageView) self12.findCachedView(R.id.forward), ColorStateList.valueOf(ToastUtils.getSettings(self12).getAccentColor()));
                 VideoPlayerController localPlayer12 = self12.player;
                 if (localPlayer12 != null) {
                     long currentPosition = localPlayer12.getCurrentPosition();
@@ -152,7 +152,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 VideoPlayerActivity self112 = activity;
                 boolean enableLogging112 = VideoPlayerActivity.enableLogging;
                 Intrinsics.checkNotNullParameter(self112, "this$0");
-                ImageViewCompat.setImageTintList((ImageView) self112.findCachedView(R.ViewIds.previous), ColorStateList.valueOf(ToastUtils.getSettings(self112).getAccentColor()));
+                ImageViewCompat.setImageTintList((ImageView) self112.findCachedView(R.id.previous), ColorStateList.valueOf(ToastUtils.getSettings(self112).getAccentColor()));
                 VideoPlayerController localPlayer = self112.player;
                 if (localPlayer != null) {
                     long currentPosition = localPlayer.getCurrentPosition();

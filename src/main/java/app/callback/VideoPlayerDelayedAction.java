@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.VideoPlayerActivity;
 
-import reflect.Intrinsics;
-import widget.ImageViewCompat;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.widget.ImageViewCompat;
 import player.VideoPlayerController;
 
 /**
@@ -49,14 +49,14 @@ public final class VideoPlayerDelayedAction implements Runnable {
                 boolean enableLogging3 = VideoPlayerActivity.enableLogging;
                 Intrinsics.checkNotNullParameter(self3, "this$0");
                 // The colour -1 is opaque white as an ARGB int.
-                ImageViewCompat.setImageTintList((ImageView) self3.findCachedView(R.ViewIds.previous), ColorStateList.valueOf(-1));
+                ImageViewCompat.setImageTintList((ImageView) self3.findCachedView(R.id.previous), ColorStateList.valueOf(-1));
                 break;
             default:
                 VideoPlayerActivity self4 = activity;
 
                 boolean enableLogging4 = VideoPlayerActivity.enableLogging;
                 Intrinsics.checkNotNullParameter(self4, "this$0");
-                ImageViewCompat.setImageTintList((ImageView) self4.findCachedView(R.ViewIds.forward), ColorStateList.valueOf(-1));
+                ImageViewCompat.setImageTintList((ImageView) self4.findCachedView(R.id.forward), ColorStateList.valueOf(-1));
         }
     }
 }

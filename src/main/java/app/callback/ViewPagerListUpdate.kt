@@ -17,7 +17,7 @@ class ViewPagerListUpdate:(Any?) -> Unit
         activity.removedPaths.add(activity.getCurrentPath())
         activity.mediaItems.filter { !activity.removedPaths.contains((it as DataModel).path) }
             .run {
-                activity.runOnUiThread(ViewPagerMediaTask(activity, this, 4))
+                activity.runOnUiThread(ViewPagerMediaTask(activity, ArrayList(this), 4))
             }
     }
 }

@@ -1,6 +1,9 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ViewPagerLoadAction:() -> Unit
 {
@@ -18,17 +21,17 @@ class ViewPagerLoadAction:() -> Unit
         activity?.getCurrentMedium()?.let {
             with(activity){
                 val uri = StorageHelper.filesUri
-                oh.c_2(
+                Observable.create(
                     MediaFileAction(
                         it,
                         activity,
                         activity,
                         0
                     )
-                ).i(xh.a_2.b)
-                    .g(ch.a_2.a())
-                    .c(
-                        jh.e(
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        (
                             ConsumerAdapter(
                                 1,
                                 ViewPagerListUpdate(activity)

@@ -1,6 +1,9 @@
 package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Loads the current medium through MediaFileAction and passes the result to ViewPagerUpdater.
@@ -28,14 +31,14 @@ class ViewPagerLoader:() -> Unit
                         activity,
                         1
                     )
-                }.let { oh.c_2(it) }
-                    .i(xh.a_2.b)
-                    .g(ch.a_2.a())
-                    .c(
-                        jh.e(
+                }.let { Observable.create(it) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        (
                             ConsumerAdapter(
                                 0,
-                                ViewPagerUpdater(activity2 = activity)
+                                ViewPagerListUpdate(activity)
                             )
                         )
                     )

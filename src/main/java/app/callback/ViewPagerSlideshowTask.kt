@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager
 import extensions.onLayout
 import utils.ToastUtils.showToast
 
-internal class ViewPagerSlideshowTask(private val activity:  ViewPagerActivity ) : () -> Unit {
+class ViewPagerSlideshowTask(private val activity:  ViewPagerActivity ) : () -> Unit {
 
     override fun invoke() {
         // Images and documents are always included; other types are included only when their

@@ -5,7 +5,10 @@ import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity;
 
 import java.util.ArrayList;
 
-import models.MediaFile;
+import androidx.appcompat.app.ActionBar;
+
+import kotlin.collections.CollectionsKt;
+import models.DataModel;
 import models.MediaItem;
 import paths.PathUtils;
 
@@ -25,9 +28,9 @@ public final class ViewPagerTask implements Runnable {
             case 0:
                 // Shows the file name of the current item as the action bar title.
                 if (activity.getMediaList().size() >= 1 && activity.currentPosition < activity.getMediaList().size()) {
-                    f.a_2 actionBar = activity.O();
+                    ActionBar actionBar = activity.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.t(PathUtils.getFileName(((MediaFile) activity.getMediaList().get(activity.currentPosition)).path));
+                        actionBar.setTitle(PathUtils.getFileName(((DataModel) activity.getMediaList().get(activity.currentPosition)).path));
                     }
                 }
                 return;
@@ -42,7 +45,7 @@ public final class ViewPagerTask implements Runnable {
             case 2:
                 // The title update is handed to the UI thread before the media list is replaced.
                 activity.runOnUiThread(new ViewPagerTask(activity, 0));
-                activity.updateMediaList(ci.l_2.A1(activity.mediaItems));
+                activity.updateMediaList(CollectionsKt.toMutableList(activity.mediaItems));
                 activity.invalidateOptionsMenu();
                 activity.refreshViewPager();
                 activity.updateBottomActions();

@@ -17,6 +17,6 @@ class SlideshowAnimationChangeListener(
     override fun invoke(value: Int) {
         val settings = SettingsProvider.settings(dialog.activity)
         PrefsHelper.putInt(settings.prefs, "slideshow_animation", value)
-        itemView.findViewById<MyTextView>(R.ViewIds.animation_value).text = dialog.getAnimationName()
+        itemView.findViewById<MyTextView>(R.id.animation_value).text = dialog.getAnimationName()
     }
 }

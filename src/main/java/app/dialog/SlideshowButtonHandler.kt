@@ -14,10 +14,10 @@ class SlideshowButtonHandler(
     private val dialog: Dialog,
 ) : () -> Unit {
     override fun invoke() {
-        slideshow.dialogView.findViewById<TextView>(R.ViewIds.txt_ok).setOnClickListener(
+        slideshow.dialogView.findViewById<TextView>(R.id.txt_ok).setOnClickListener(
             DialogActionListener(slideshow, 9, dialog)
         )
-        slideshow.dialogView.findViewById<TextView>(R.ViewIds.txt_cancel).setOnClickListener(
+        slideshow.dialogView.findViewById<TextView>(R.id.txt_cancel).setOnClickListener(
             DialogDismissClickListener(dialog, 7)
         )
     }

@@ -44,6 +44,7 @@ open class BaseActivity : AppCompatActivity() {
     open fun initActivity() {
     }
 
+    @JvmName("setActionBarToolbar")
     fun setToolbar(toolbar: Toolbar?) {
         setSupportActionBar(toolbar)
     }

@@ -6,6 +6,7 @@ import com.torsalor.gallery.hdgallery.fragment.VideoFragment;
 import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 import models.DataModel;
 
 /**
@@ -27,13 +28,13 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 0: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 return;
             }
             case 1: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // While mSkipLocked is set the click is ignored. Without a player the first click
                 // only creates one and does not skip.
                 if (!fragment.mSkipLocked) {
@@ -52,7 +53,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 2: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (!fragment.mSkipLocked) {
                     if (fragment.mPlayer == null) {
                         fragment.initPlayer();
@@ -67,39 +68,39 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 3: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.togglePlayback();
                 return;
             }
             case 4: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.togglePlayback();
                 return;
             }
             case 5: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppConfig appConfig = fragment.mConfig;
                 // A null mConfig or mMedium makes the click end in an exception rather than being
                 // ignored.
                 if (appConfig == null) {
-                    pi.g_2.m("mConfig");
+                    Intrinsics.throwUninitializedPropertyAccessException("mConfig");
                     throw null;
                 }
                 // With the external player option on, the path goes to mListener. If no listener
                 // is set, nothing plays.
                 if (appConfig.useExternalPlayer()) {
-                    ViewPagerFragment.Listener listener = fragment.mListener;
+                    ViewPagerFragment.Listener listener = fragment.listener;
                     if (listener != null) {
                         DataModel dataModel = fragment.mMedium;
                         if (dataModel != null) {
                             listener.openPath(dataModel.path);
                             return;
                         } else {
-                            pi.g_2.m("mMedium");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedium");
                             throw null;
                         }
                     }
@@ -111,7 +112,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             default: {
                 VideoFragment fragment = this.fragment;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.startPlayback();
                 return;
             }

@@ -12,6 +12,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.PatternTab;
 
 import u9.FocusHandlerB;
 import gallery.store.ColorPickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a kind with the object it acts on: 0 PhotoViewpagerFragment, 1 VideoFragment, 2
@@ -32,11 +33,11 @@ public final class FragmentTouchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 PhotoViewpagerFragment fragment = (PhotoViewpagerFragment) this.target;
-                pi.g_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The fragment gets the event only when mCurrentScale is exactly 1.0f. Returning
                 // false leaves the event unconsumed either way.
                 if (!(fragment.mCurrentScale != 1.0f)) {
-                    pi.g_2.e(motionEvent, "event");
+                    Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
                     fragment.handleTouch(motionEvent);
                 }
                 return false;
@@ -44,15 +45,15 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             case 1: {
                 VideoFragment fragment = (VideoFragment) this.target;
                 int tag = VideoFragment.instanceTag;
-                pi.g_2.f(fragment, "this$0");
-                pi.g_2.e(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
                 fragment.handleTouchEvent(motionEvent);
                 return false;
             }
             case 2: {
                 LineColorPicker picker = (LineColorPicker) this.target;
                 int tag = LineColorPicker.instanceTag;
-                pi.g_2.f(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only ACTION_UP (1) and ACTION_MOVE (2) change the selection, so dragging along
                 // the strip updates it live. A zero pickerWidth or itemWidth skips the math and
                 // avoids division by zero.
@@ -64,7 +65,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         // with 10 colors this mirrors to 10 - 3 - 1 = 6.
                         int index = x / itemWidth;
                         Context context = picker.getContext();
-                        pi.g_2.e(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
                         boolean isRtl = context.getResources().getConfiguration().getLayoutDirection() == 1;
                         if (isRtl) {
                             index = (picker.colors.size() - index) - 1;
@@ -83,7 +84,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                             ColorPickListener colorPickListener = picker.listener;
                             if (colorPickListener != null) {
                                 Object obj = picker.colors.get(clamped);
-                                pi.g_2.e(obj, "colors[index]");
+                                Intrinsics.checkNotNullExpressionValue(obj, "colors[index]");
                                 colorPickListener.onColorPicked(clamped, ((Number) obj).intValue());
                             }
                         }
@@ -95,7 +96,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             case 3: {
                 PatternTab tab = (PatternTab) this.target;
                 int tag = PatternTab.instanceTag;
-                pi.g_2.f(tab, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "this$0");
                 int action = motionEvent.getAction();
                 // ACTION_DOWN (0) stops the scroll view from scrolling while the tab is touched.
                 // ACTION_UP (1) or ACTION_CANCEL (3) turns scrolling back on, so a cancelled

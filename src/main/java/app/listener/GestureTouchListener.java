@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alexvasilkov.gestures.GestureFrameLayout;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.torsalor.gallery.hdgallery.viewer.SubsamplingScaleImageView;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes touches to the fragment only while the zoomable view is at rest. Case 0 checks the GIF
@@ -38,7 +38,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 // This is an exact float comparison with 1.0f. A value that differs even slightly
                 // skips handleTouch.
-                if (((GestureFrameLayout) viewGroup.findViewById(R.id.gif_view_frame)).getController().L.e == 1.0f) {
+                if (((GestureFrameLayout) viewGroup.findViewById(R.id.gif_view_frame)).getController().getState().getZoom() == 1.0f) {
                     Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
                     photoFragment.handleTouch(motionEvent);
                 }

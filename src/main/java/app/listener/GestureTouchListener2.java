@@ -4,7 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alexvasilkov.gestures.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment;
 
@@ -22,13 +24,13 @@ public final class GestureTouchListener2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int tag = VideoFragment.instanceTag;
-        pi.g_2.f(this.fragment, "this$0");
-        pi.g_2.f(this.detector, "$gestureDetector");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.detector, "$gestureDetector");
         View frame = this.frame;
         // The fragment gets the event only while this controller value is exactly 1.0f. The
         // detector gets every event, and returning false leaves the event unconsumed.
-        if ((((GestureFrameLayout) frame.findViewById(R.id.video_surface_frame)).getController().L.e == 1.0f)) {
-            pi.g_2.e(motionEvent, "event");
+        if ((((GestureFrameLayout) frame.findViewById(R.id.video_surface_frame)).getController().getState().getZoom() == 1.0f)) {
+            Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
             this.fragment.handleTouchEvent(motionEvent);
         }
         this.detector.onTouchEvent(motionEvent);

@@ -1,6 +1,6 @@
 package app.listener
 
-import com.davemorrissey.labs.subscaleview.DecoderFactory
+import com.davemorrissey.labs.subscaleview.decoder.DecoderFactory
 
 /**
  * Each make() call builds a new decoder with the same decoderType.

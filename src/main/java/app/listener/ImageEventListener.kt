@@ -3,8 +3,8 @@ package app.listener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.ExifInterface
-import com.alexvasilkov.gestures.GestureImageView
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.alexvasilkov.gestures.views.GestureImageView
+import com.torsalor.gallery.hdgallery.viewer.SubsamplingScaleImageView
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
 import d5.ViewUtils
@@ -34,7 +34,7 @@ class ImageEventListener(
     override fun onImageLoadError(e: Exception) {
         val v = fragment.mView
         val gestures = v.findViewById<GestureImageView>(R.id.gestures_view)
-        gestures.controller.K.e = true
+        gestures.controller.settings.setZoomEnabled(true)
         // On a load error the background is cleared and the view is still shown, with the fragment
         // marked as not loaded.
         view.background = ColorDrawable(Color.TRANSPARENT)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment;
 import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * classId 0, 1 and 2 report a tap, 3 a long press, 4 a dismiss, and any other value does nothing.

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.alexvasilkov.gestures.GestureFrameLayout;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.torsalor.gallery.hdgallery.viewer.SubsamplingScaleImageView;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import config.AppConfig;
 import models.DataModel;
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.gallery.media.SettingsProvider;
 
 /**
@@ -43,7 +43,7 @@ public final class PhotoLoadRunnable implements Runnable {
                 // Nothing happens unless the fragment is active, has a context and has subsampling
                 // enabled.
                 if (photoFragment.isActive) {
-                    Context context = photoFragment.l();
+                    Context context = photoFragment.getContext();
                     if (context != null && SettingsProvider.get(context).isSubsamplingEnabled()) {
                         DataModel dataModel = photoFragment.currentMedium;
                         if (dataModel == null) {
@@ -71,7 +71,7 @@ public final class PhotoLoadRunnable implements Runnable {
                         // any other value to 0.
                         int degrees = orientation != 3 ? orientation != 6 ? orientation != 8 ? 0 : 270 : 90 : 180;
                         photoFragment.hasLoaded = true;
-                        AppConfig appConfig = SettingsProvider.get(photoFragment.c0());
+                        AppConfig appConfig = SettingsProvider.get(photoFragment.requireContext());
                         SharedPreferences preferences = appConfig.preferences;
                         boolean highestQuality = preferences.getBoolean("show_highest_quality", false);
                         // Highest quality uses -1. Otherwise a device in highDpiDevices gets 240,
@@ -82,7 +82,7 @@ public final class PhotoLoadRunnable implements Runnable {
                         if (highestQuality) {
                             tileDpi = -1;
                         } else {
-                            DisplayMetrics displayMetrics = photoFragment.q().getDisplayMetrics();
+                            DisplayMetrics displayMetrics = photoFragment.getResources().getDisplayMetrics();
                             float dpi = (displayMetrics.xdpi + displayMetrics.ydpi) / 2;
                             String device = Build.BRAND + " " + Build.MODEL;
                             Locale locale = Locale.getDefault();
@@ -139,7 +139,7 @@ public final class PhotoLoadRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 View view = photoFragment.rootView;
                 if (view != null) {
-                    ((GestureFrameLayout) view.findViewById(R.id.gif_view_frame)).getController().f();
+                    ((GestureFrameLayout) view.findViewById(R.id.gif_view_frame)).getController().resetState();
                     photoFragment.onPageReset();
                     return;
                 }

@@ -16,7 +16,7 @@ class PhotoStripeScrollAction(
         val v = fragment.mView
         val stripe = v.findViewById<RecyclerView>(R.id.photo_portrait_stripe)
         // Center the tapped thumbnail in the stripe
-        stripe.c0(itemWidth / 2 + p2 - stripeWidth / 2, 0, false)
+        stripe.smoothScrollBy(itemWidth / 2 + p2 - stripeWidth / 2, 0)
         // paths[p1] throws if p1 is out of range. The view refreshes only when the path differs,
         // so tapping the current item changes nothing.
         val path = paths[p1]

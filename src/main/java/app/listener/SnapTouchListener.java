@@ -10,9 +10,9 @@ import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment;
 import java.util.Map;
 
 import app.gallery.ui.PortraitPhotoAdapter;
-import reflect.IntRef;
-import reflect.Intrinsics;
-import tasks.DelayedTask;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import tasks.Task;
 
 /**
  * On finger up or cancel, this finds the cached item whose middle is nearest the center of width.
@@ -54,7 +54,7 @@ public final class SnapTouchListener implements android.view.View.OnTouchListene
                     closestDistance = abs;
                 }
             }
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(adapter, 21, intRef), 100L);
+            new Handler(Looper.getMainLooper()).postDelayed(new Task(adapter, 21, intRef), 100L);
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.

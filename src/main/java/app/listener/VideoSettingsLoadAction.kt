@@ -12,6 +12,6 @@ class VideoSettingsLoadAction(private val fragment: VideoFragment) : () -> Unit 
         } else 0
         fragment.savedPosition = saved
         // The UI update runs only while the fragment is attached to an activity.
-        fragment.activity?.runOnUiThread(androidx.activity.b_2(9, fragment))
+        fragment.activity?.runOnUiThread { fragment.restorePosition() }
     }
 }

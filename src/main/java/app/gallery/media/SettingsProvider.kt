@@ -239,4 +239,9 @@ object SettingsProvider {
         getConfig(context).setLanguage(code)
         AppConfig.applyLanguage(context, code)
     }
+
+    /** A new pager adapter over the viewer's current media list. */
+    @JvmStatic
+    fun createAdapter(activity: com.torsalor.gallery.hdgallery.activity.ViewPagerActivity) =
+        app.gallery.ui.MediaPagerAdapter(activity, activity.supportFragmentManager, activity.mediaItems)
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import dialogs.OptionPickerAdapter;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a list row: type 0 targets a LanguageAdapter, any other value an

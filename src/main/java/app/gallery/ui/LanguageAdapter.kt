@@ -22,7 +22,7 @@ import models.LanguageModel
  * @param onLanguageSelected Callback triggered when a user clicks a language item (passes the position)
  */
 class LanguageAdapter(
-    val onLanguageSelected: (position: Int) -> Unit
+    @JvmField val onLanguageSelected: (position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -63,10 +63,7 @@ class LanguageAdapter(
         bindLanguageItem(viewHolder, language, isSelected)
         
         // Handle item click
-        viewHolder.itemView.setOnClickListener {
-            selectedIndex = position
-            onLanguageSelected(position)
-        }
+        viewHolder.itemView.setOnClickListener(ItemClickListener(position, 0, this))
     }
     private fun bindLanguageItem(holder: LanguageViewHolder, language: LanguageModel, isSelected: Boolean) {
         val context = holder.itemView.context

@@ -22,7 +22,7 @@ class MediaPagerAdapter(
     /**
      * Live fragments by position, kept in step by instantiateItem and destroyItem.
      */
-    val fragments = HashMap<Int, ViewPagerFragment>()
+    @JvmField val fragments = HashMap<Int, ViewPagerFragment>()
     var shouldInitFragment = true
 
     override fun getCount() = media.size

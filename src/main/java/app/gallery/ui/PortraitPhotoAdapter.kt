@@ -19,16 +19,16 @@ import java.util.HashMap
  * Thumbnail strip in which empty paths are placeholders: no stroke and no click.
  */
 class PortraitPhotoAdapter(context: Context, val photos: ArrayList<String>,
-                           val defaultWidth: Int, val onItemClick: ((position: Int, thumbnailSize: Int) -> Unit)) :
+                           val defaultWidth: Int, @JvmField val onItemClick: ((position: Int, thumbnailSize: Int) -> Unit)) :
         RecyclerView.Adapter<PortraitPhotoAdapter.ViewHolder>() {
 
     /**
      * -1 means no position is selected, so no item gets the stroke.
      */
-    var selectedPosition = -1
+    @JvmField var selectedPosition = -1
     val stripeWidth = context.resources.getDimension(R.dimen.portrait_photos_stripe_height).toInt()
     val strokeBackground = context.resources.getDrawable(R.drawable.stroke_background)
-    val viewCache = HashMap<Int, View>()
+    @JvmField val viewCache = HashMap<Int, View>()
 
     override fun getItemCount() = photos.size
 
@@ -76,5 +76,12 @@ class PortraitPhotoAdapter(context: Context, val photos: ArrayList<String>,
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    fun notifyChanged() = notifyDataSetChanged()
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        companion object {
+            /** The strip has one kind of row. */
+            @JvmField val viewType = 0
+        }
+    }
 }

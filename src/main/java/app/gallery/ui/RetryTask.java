@@ -1,6 +1,6 @@
 package app.gallery.ui;
 
-import reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.store.MediaActionListener;
 

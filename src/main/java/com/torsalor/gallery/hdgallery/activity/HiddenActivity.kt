@@ -82,6 +82,8 @@ class HiddenActivity : BaseActivity() {
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
 
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     /** Reads the hidden folder in the background and shows what it holds. */
     fun loadMedia() {
         BackgroundExecutor.execute(LoadTask(this))

@@ -121,4 +121,6 @@ savedHash = savedPassword
         this.hashListener = listener
 
     }
+
+    fun findCachedView(id: Int): android.view.View? = findViewById(id)
 }

@@ -154,4 +154,6 @@ class LockselectionActivity : BaseActivity() {
 
         const val NO_FLAG = 0
     }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 }
