@@ -85,7 +85,7 @@ def main():
         flats += [flat] if os.path.exists(flat) else compile_res(os.path.join(lib, 'res'), flat)
     flats += compile_res('src/main/res', os.path.join(T, 'flat', 'app.zip'))
     merge_manifest(libs)
-    cmd = ['aapt2', 'link', '-I', FRAMEWORK, '--manifest', 'src/main/AndroidManifest.xml', '--auto-add-overlay',
+    cmd = ['aapt2', 'link', '-I', FRAMEWORK, '--manifest', os.path.join(T, 'AndroidManifest.xml'), '--auto-add-overlay',
            '-o', os.path.join(T, 'resources.apk'), '--output-text-symbols', os.path.join(T, 'R.txt')]
     if os.path.isdir('src/main/assets'):
         cmd += ['-A', 'src/main/assets']

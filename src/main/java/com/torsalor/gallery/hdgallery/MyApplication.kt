@@ -48,7 +48,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         }
         registerActivityLifecycleCallbacks(this)
         FirebaseApp.initializeApp(this)
-        Hawk.destroy()
+        Hawk.init(this)
         val settings = HawkBuilder(this)
         settings.build()
         // Registering with the process lifecycle makes onMoveToForeground run each time the app as

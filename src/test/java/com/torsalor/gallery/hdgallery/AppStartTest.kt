@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
@@ -32,7 +32,7 @@ import java.time.Duration
 /** Issue 2: the app's start, from MyApplication through the splash, permission and language screens to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val app = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
     private val storage = arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
 
     @After
@@ -47,7 +47,6 @@ class AppStartTest {
     /** Answers the permission dialog the activity opened last, as the user would. */
     private fun answer(activity: Activity, grant: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(activity).clearRequestedPermissions()
         if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
@@ -104,10 +103,10 @@ class AppStartTest {
         val screen = Robolectric.buildActivity(LanguageSelectActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.language_list)
         assertEquals(11, list.adapter!!.itemCount)
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         screen.findViewById<View>(R.id.done_button).performClick()
-        assertEquals(3, app.getSharedPreferences("language", 0).getInt("selected_language", 0))
-        assertEquals("pt", screen.resources.configuration.locales[0].language)
+        assertEquals(1, app.getSharedPreferences("language", 0).getInt("selected_language", 0))
+        assertEquals("ha", screen.resources.configuration.locales[0].language)
         assertEquals(MainActivity::class.java.name, nextScreen(screen))
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -33,6 +34,7 @@ import java.time.Duration
 class StartApp {
     private val out = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
+    private var answered: Any? = null
     private val permission = System.getProperty("permission", "ask")
     private val storage = arrayOf(
         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -43,7 +45,7 @@ class StartApp {
     fun start() {
         out.mkdirs()
         System.getProperty("media")?.let { File(it).copyRecursively(Environment.getExternalStorageDirectory(), true) }
-        val app = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
         if (permission == "granted") app.grantPermissions(*storage)
 
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -81,9 +83,9 @@ class StartApp {
 
     /** The system's permission dialog: the user allows, unless -Dpermission=denied. */
     private fun answerPermissions(activity: Activity) {
-        val shadow = shadowOf(activity)
-        val request = shadow.lastRequestedPermission ?: return
-        shadow.clearRequestedPermissions()
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
         val grant = permission != "denied"
         if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
         val result = IntArray(request.requestedPermissions.size) {

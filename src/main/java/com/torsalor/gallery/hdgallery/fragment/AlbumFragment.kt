@@ -107,9 +107,11 @@ class AlbumFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val cached = loadItems(this)
-        if (cached.isNotEmpty()) {
-            showDirectories("", cached)
+        BackgroundExecutor.execute {
+            val cached = loadItems(this)
+            if (cached.isNotEmpty()) {
+                showItems(this, cached)
+            }
         }
     }
 
