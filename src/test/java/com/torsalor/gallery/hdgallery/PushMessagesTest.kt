@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 
@@ -53,8 +54,13 @@ class PushMessagesTest {
         RemoteMessage(Bundle().apply { pairs.forEach { putString(it.first, it.second) } })
 
     /** Starts WorkManager as the device does: through the androidx.startup provider of the manifest. */
-    private fun startWorkManager() =
+    private fun startWorkManager() {
+        // On a device the app runs in the process named after its package (the package manager's
+        // default), the one WorkManager runs work in.
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+    }
 
     @Test
     fun notificationMessagePostsNotificationOpeningSplash() {
