@@ -50,13 +50,16 @@ class StartApp {
 
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         save(activity)
-        for (step in 0 until 12) {
+        for (step in 0 until 16) {
             idle(6)
             answerPermissions(activity)
-            press(activity)
-            idle(2)
-            answerPermissions(activity)
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            var next = nextOf(activity)
+            if (next == null) {
+                press(activity)
+                idle(2)
+                answerPermissions(activity)
+                next = nextOf(activity) ?: continue
+            }
             activity = launch(next)
             idle(3)
             save(activity)
@@ -64,11 +67,21 @@ class StartApp {
         save(activity)
     }
 
+    /** The next screen of this app the activity started; system and push-SDK screens are only logged. */
+    private fun nextOf(activity: Activity): Intent? {
+        while (true) {
+            val intent = shadowOf(activity).nextStartedActivity ?: return null
+            if (intent.component?.className?.startsWith(activity.packageName) == true) return intent
+            println("not followed (outside the app): $intent")
+        }
+    }
+
     /** The buttons a first-time user presses on the permission and language screens. */
     private fun press(activity: Activity) {
         val res = activity.resources
         val allow = activity.findViewById<View>(res.getIdentifier("btn_allow", "id", activity.packageName))
         if (allow != null && !activity.isFinishing) {
+            println("press: Allow")
             allow.performClick()
             return
         }
@@ -86,7 +99,8 @@ class StartApp {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         if (request === answered) return
         answered = request
-        val grant = permission != "denied"
+        val grant = permission != "denied" || request.requestedPermissions.none { it in storage }
+        println("permission dialog: ${request.requestedPermissions.toList()} -> ${if (grant) "allow" else "deny"}")
         if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
         val result = IntArray(request.requestedPermissions.size) {
             if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
