@@ -247,6 +247,9 @@ class AppConfig private constructor(context: Context) {
     val askBeforeDelete: Boolean
         get() = isFileOpsAllowed()
 
+    /** Remembers the delete dialog's "remember my choice" answer. */
+    fun setEnabled(enabled: Boolean) = prefs.edit().putBoolean(SKIP_DELETE_CONFIRMATION, enabled).apply()
+
     /** Removes a medium's row from the media table. */
     fun removePath(path: String) = SettingsProvider.removeMediumPath(context, path)
 
@@ -357,6 +360,7 @@ class AppConfig private constructor(context: Context) {
         const val USE_RECYCLE_BIN = "use_recycle_bin"
         const val KEEP_LAST_MODIFIED = "keep_last_modified"
         const val DELETE_EMPTY_FOLDERS = "delete_empty_folders"
+        const val SKIP_DELETE_CONFIRMATION = "skip_delete_confirmation"
         const val SHOW_ALL = "show_all"
         const val LAST_SCREEN = "last_screen"
         const val NEEDS_REFRESH = "needs_refresh"
