@@ -62,7 +62,7 @@ def write_r(package, symbols, values):
         if (typ, name) in values:
             groups.setdefault(typ, []).append('    public static %s %s = %s;' % (kind, name, values[typ, name]))
     body = ''.join('  public static final class %s {\n%s\n  }\n' % (t, '\n'.join(l)) for t, l in groups.items())
-    d = os.path.join(T, 'src', *package.split('.'))
+    d = os.path.join(T, 'generated-sources', 'r', *package.split('.'))
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, 'R.java'), 'w').write('package %s;\n\npublic final class R {\n%s}\n' % (package, body))
 
