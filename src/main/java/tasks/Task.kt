@@ -43,7 +43,7 @@ import java.util.Collections
 import kotlin.jvm.internal.Ref
 
 import app.gallery.ui.DirectoryAdapter
-import com.torsalor.gallery.hdgallery.activity.HiddenActivity.HiddenGridAdapter as HiddenMediaAdapter
+import app.gallery.ui.MediaAdapter as HiddenMediaAdapter
 import app.gallery.ui.MediaAdapter
 import app.gallery.ui.PortraitPhotoAdapter
 import app.gallery.ui.DirectoryAdapter as TrashPresenter

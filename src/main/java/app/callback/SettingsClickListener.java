@@ -134,6 +134,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent intent = new Intent(settingsActivity, SecurityDialog.class);
                 intent.putExtra("requiredHash", SettingsProvider.get(settingsActivity).getHash());
                 intent.putExtra("tabToShow", -1);
+                intent.putExtra("protectionKey", "app_password_protection");
                 settingsActivity.startActivity(intent);
             }
             return;

@@ -3,22 +3,26 @@ package com.torsalor.gallery.hdgallery.activity
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callback.HiddenClickHandler
+import app.callback.HiddenDeleteCallback
 import app.callback.HiddenDelayedTask
 import app.callback.HiddenGridZoomListener
 import app.callback.HiddenScrollerUpdateVertical
 import app.gallery.BaseActivity
-import com.bumptech.glide.Glide
+import app.gallery.media.FileOperations
+import app.gallery.media.SettingsProvider
+import app.gallery.ui.MediaAdapter
+import entries.FileEntry
+import gallery.store.MediaActionListener
+import helpers.MediaSorter
+import models.ThumbnailItem
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
-import com.torsalor.gallery.hdgallery.views.MySquareImageView
 import helpers.BackgroundExecutor
 import models.DataModel
 import models.MediaItem
@@ -29,7 +33,7 @@ import java.io.File
  * storage, in a grid with pull-to-refresh, pinch zoom, a fast scroller, an empty state, the filter
  * button and back.
  */
-class HiddenActivity : BaseActivity() {
+class HiddenActivity : BaseActivity(), MediaActionListener {
 
     companion object {
         /** The hidden media on screen (also named [hiddenItems]). */
@@ -58,8 +62,6 @@ class HiddenActivity : BaseActivity() {
 
     var isLoaded = false
 
-    private var adapter: HiddenGridAdapter? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hidden)
@@ -67,8 +69,6 @@ class HiddenActivity : BaseActivity() {
         val manager = MyGridLayoutManager(this)
         manager.spanCount = 3
         grid.layoutManager = manager
-        adapter = HiddenGridAdapter()
-        grid.adapter = adapter
         grid.zoomListener = HiddenGridZoomListener(manager, this)
         findViewById<FastScroller>(R.id.media_vertical_fastscroller).setViews(grid, null) {
             HiddenScrollerUpdateVertical(this, manager.spanCount).invoke(it)
@@ -94,12 +94,17 @@ class HiddenActivity : BaseActivity() {
         loadMedia()
     }
 
-    fun getMediaAdapter(): HiddenGridAdapter? = adapter
+    fun getMediaAdapter(): MediaAdapter? = findViewById<MyRecyclerView>(R.id.media_grid).adapter as? MediaAdapter
 
-    fun getActionBarController(): HiddenGridAdapter? = adapter
+    fun getActionBarController(): MediaAdapter? = getMediaAdapter()
 
+    /** Shows [items] in the grid; after the filter dropped the adapter, a new one is made. */
     fun refreshItems(items: ArrayList<MediaItem>) {
-        adapter?.updateMedia(items)
+        val grid = findViewById<MyRecyclerView>(R.id.media_grid)
+        getMediaAdapter()?.updateMedia(items) ?: run {
+            grid.adapter = MediaAdapter(null, this, ArrayList(items), this, false, false, path, grid,
+                findViewById(R.id.media_vertical_fastscroller)) {}
+        }
         onMediaGrouped(items)
     }
 
@@ -115,13 +120,15 @@ class HiddenActivity : BaseActivity() {
         placeholder.visibility = View.VISIBLE
     }
 
-    /** Lists the files of the hidden folder, newest first, and hands them to the screen. */
+    /** Lists the files of the hidden folder the media filter lets through, newest first, and hands them to the screen. */
     class LoadTask(private val activity: HiddenActivity) : () -> Unit {
         override fun invoke() {
-            val files = File(activity.path).listFiles()?.filter { it.isFile }?.sortedByDescending { it.lastModified() }
+            val filter = SettingsProvider.settings(activity).filterFlags()
+            val files = File(activity.path).listFiles()?.filter { it.isFile && MediaSorter.filterBit(it.name) and filter != 0 }
+                ?.sortedByDescending { it.lastModified() }
                 ?: emptyList()
             val items = ArrayList<MediaItem>(files.map {
-                DataModel(null, it.name, it.path, it.parent ?: "", it.lastModified(), it.lastModified(), it.length(), 1, 0, false, 0L)
+                DataModel(null, it.name, it.path, it.parent ?: "", it.lastModified(), it.lastModified(), it.length(), MediaSorter.mediaType(it.name), 0, false, 0L)
             })
             activity.runOnUiThread {
                 mediaList.clear()
@@ -133,34 +140,15 @@ class HiddenActivity : BaseActivity() {
         }
     }
 
-    /** The grid of hidden pictures. */
-    inner class HiddenGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var media: List<MediaItem> = ArrayList()
-
-        fun updateMedia(items: ArrayList<MediaItem>) {
-            media = ArrayList(items)
-            notifyDataSetChanged()
-        }
-
-        fun refresh() = notifyDataSetChanged()
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = layoutInflater.inflate(R.layout.hidden_media_item, parent, false)
-            return object : RecyclerView.ViewHolder(view) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = media[position] as? DataModel ?: return
-            val image = holder.itemView.findViewById<MySquareImageView>(R.id.medium_thumbnail)
-            Glide.with(this@HiddenActivity).load(File(item.path)).into(image)
-        }
-
-        override fun getItemCount(): Int = media.size
-
-        /** Thumbnails here load at once already (tasks.Task 11 calls it before a refresh). */
-        fun enableInstantLoad() {}
-
-        /** The hidden grid has no action mode to end. */
-        fun finishActMode() {}
+    /** The grid's selection: unhide, delete (through [HiddenDeleteCallback]) or set as wallpaper. */
+    override fun onDeleteRequested(paths: ArrayList<FileEntry>) {
+        FileOperations.deleteFiles(this, paths, HiddenDeleteCallback(this, paths))
     }
+
+    override fun onPicked(paths: ArrayList<String>) {}
+
+    /** After an unhide: the list is read again, so the unhidden files leave it. */
+    override fun refreshItems() = reloadMedia()
+
+    override fun updateDecorationItems(media: ArrayList<ThumbnailItem>) {}
 }

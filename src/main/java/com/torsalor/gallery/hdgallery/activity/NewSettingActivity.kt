@@ -350,16 +350,19 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         val settingsMain: RelativeLayout = findViewById<RelativeLayout>(R.id.setting_new_main)
         ToastUtils.showMessage(this, settingsMain, 0, 6)
-        // After SecurityDialog confirmed a hash: flips the hidden-item password protection flag
-        // and stores the confirmed hash and its type
+        // After SecurityDialog confirmed a hash: flips the protection flag of the row that opened
+        // it (hidden items or the app) and stores the confirmed hash and its type
         val confirmedHash = SecurityDialog.confirmedHash ?: return
         SecurityDialog.confirmedHash = null
+        val key = SecurityDialog.confirmedKey
+        val switchId = if (key == "app_password_protection") R.id.settings_app_password_protection_setting_new
+            else R.id.settings_hidden_item_password_protection_setting_new
         val isPasswordProtectionOn =
-            SettingsProvider.getSettings(this).prefs.getBoolean("password_protection", false)
-        findViewById<SwitchCompat>(R.id.settings_hidden_item_password_protection_setting_new).isChecked =
+            SettingsProvider.getSettings(this).prefs.getBoolean(key, false)
+        findViewById<SwitchCompat>(switchId).isChecked =
             !isPasswordProtectionOn
         SettingsProvider.getSettings(this).prefs.edit()
-            .putBoolean("password_protection", !isPasswordProtectionOn).apply()
+            .putBoolean(key, !isPasswordProtectionOn).apply()
         val settings = SettingsProvider.getSettings(this)
         val passwordHash =
             if (isPasswordProtectionOn) "" else confirmedHash

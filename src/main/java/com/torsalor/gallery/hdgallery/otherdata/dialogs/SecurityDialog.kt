@@ -32,6 +32,10 @@ class SecurityDialog : PinActivity() {
 
         @JvmField
         var confirmedType: Int = -1
+
+        /** The settings switch the dialog answers for: "password_protection" or "app_password_protection". */
+        @JvmField
+        var confirmedKey: String = "password_protection"
     }
 
     private var requiredPatternHash = ""
@@ -46,6 +50,7 @@ class SecurityDialog : PinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         confirmedHash = null
         confirmedType = -1
+        confirmedKey = intent.getStringExtra("protectionKey") ?: "password_protection"
         super.onCreate(savedInstanceState)
         val requiredHash = intent.getStringExtra("requiredHash") ?: ""
         val tabToShow = intent.getIntExtra("tabToShow", -1)
