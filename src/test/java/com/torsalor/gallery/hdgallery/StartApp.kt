@@ -9,6 +9,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.torsalor.gallery.hdgallery.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -35,6 +37,8 @@ class StartApp {
     private val out = File(System.getProperty("screens", "target/screens"))
     private var shot = 0
     private var answered: Any? = null
+    private val presses = ArrayList<Activity>()
+    private var lastToast: String? = null
     private val permission = System.getProperty("permission", "ask")
     private val storage = arrayOf(
         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -55,6 +59,8 @@ class StartApp {
             answerPermissions(activity)
             var next = nextOf(activity)
             if (next == null) {
+                if (presses.count { it === activity } == 2) break
+                presses.add(activity)
                 press(activity)
                 idle(2)
                 answerPermissions(activity)
@@ -63,6 +69,7 @@ class StartApp {
             activity = launch(next)
             idle(3)
             save(activity)
+            showTabs(activity)
         }
         save(activity)
     }
@@ -91,6 +98,16 @@ class StartApp {
             list.getChildAt(0)?.performClick()
             save(activity)
             activity.findViewById<View>(res.getIdentifier("done_button", "id", activity.packageName)).performClick()
+        }
+    }
+
+    /** Each tab of a screen with tabs (the main screen's Photos and Albums), one PNG each. */
+    private fun showTabs(activity: Activity) {
+        val tabs = activity.findViewById<TabLayout>(activity.resources.getIdentifier("sliding_tabs", "id", activity.packageName)) ?: return
+        for (index in 0 until tabs.tabCount) {
+            tabs.getTabAt(index)!!.select()
+            idle(3)
+            save(activity)
         }
     }
 
@@ -131,5 +148,8 @@ class StartApp {
         val file = File(out, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: $file")
+        val toast = ShadowToast.getTextOfLatestToast()
+        if (toast != null && toast != lastToast) println("toast: $toast")
+        lastToast = toast
     }
 }
