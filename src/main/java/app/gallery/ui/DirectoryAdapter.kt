@@ -165,7 +165,9 @@ class DirectoryAdapter(
 
     private fun excludeSelected() {
         val config = SettingsProvider.getConfig(activity)
-        selectedFolders().forEach { config.addExcludedFolder(it.path) }
+        val folders = selectedFolders()
+        folders.forEach { config.addExcludedFolder(it.path) }
+        items.removeAll(folders)
         DelayedAction(this, 1).run()
     }
 
@@ -174,6 +176,8 @@ class DirectoryAdapter(
             val noMedia = File(it.path, ".nomedia")
             if (hide) noMedia.createNewFile() else noMedia.delete()
         }
+        // Hidden folders stay in the list only while hidden items are shown.
+        if (hide && !SettingsProvider.getConfig(activity).showHidden) items.removeAll(selectedFolders())
         DelayedAction(this, 1).run()
     }
 

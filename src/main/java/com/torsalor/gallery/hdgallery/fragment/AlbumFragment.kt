@@ -318,7 +318,8 @@ class AlbumFragment : Fragment() {
         roots.forEach { walk(it, false) }
         val covers = (directoriesGrid.adapter as? DirectoryAdapter)?.getAlbumCovers("") ?: emptyList()
         result.forEach { folder -> covers.firstOrNull { it.path == folder.path }?.let { folder.thumbnail = it.tmb } }
-        val bin = File(config.getRecycleBinPath()).listFiles()?.filter { it.isFile } ?: emptyList()
+        // MoveToRecycleBinTask keeps each file under a copy of its original path inside the bin.
+        val bin = File(config.getRecycleBinPath()).walk().filter { it.isFile }.toList()
         if (bin.isNotEmpty()) {
             result.add(
                 FolderModel(
