@@ -352,11 +352,11 @@ class MainActivity : BaseActivity(), AdController {
                 fileDirItems.add(it.path)
             }
 
-            // On Android 11 and up, requestDeleteUris gets one content URI per file. Names ending
-            // in .mp4 go to the video lookup and all others to the image lookup; a null lookup
-            // result throws at path!!.
+            // On Android 11 and up the files go to the bin as below, then requestDeleteUris gets one
+            // content URI per file the media store still lists. Names ending in .mp4 go to the
+            // video lookup and all others to the image lookup.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                FileOperations.requestWriteAccess(this, this, fileDirItems) { _ -> }
+                FileOperations.requestWriteAccess(this, this, fileDirItems) { _ -> ActionBarHelper.deleteFiles(this, items, MainMoveFilesCallback(this, SettingsProvider.getConfig(this).getLastCopyPath(), folders)) }
                 for (fileDoc in items) {
                     val uri = if (fileDoc.name.endsWith(".mp4", false)) Uri.fromFile(
                         File(
@@ -365,7 +365,7 @@ class MainActivity : BaseActivity(), AdController {
                     ) else Uri.fromFile(File(fileDoc.path))
 
                     var path = if (fileDoc.name.endsWith(".mp4", false)) FileOperations.getVideoUri(this, this, uri) else FileOperations.getImageUri(this, this, uri)
-                    SAFPath.add(path!!)
+                    if (path != null) SAFPath.add(path)
                 }
 
                 FileOperations.requestDeleteUris(this, this, SAFPath)

@@ -188,6 +188,20 @@ class AlbumsTest {
     }
 
     @Test
+    fun deletingAnAlbumWithTheBinOnMovesItsMediaIntoTheBinAlbum() {
+        config.prefs.edit().putBoolean("use_recycle_bin", true).apply()
+        open()
+        select("Movies", R.id.cab_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_ok).performClick()
+        settle()
+        assertFalse(File(TestSupport.storage, "Movies/m.mp4").exists())
+        assertTrue(File(config.getRecycleBinPath()).walk().any { it.name == "m.mp4" })
+        menu(R.id.album_refresh)
+        settle()
+        assertFalse(counts().containsKey("Movies"))
+    }
+
+    @Test
     fun excludingHidingAndPinningAlbums() {
         open()
         select("Camera", R.id.cab_exclude)
