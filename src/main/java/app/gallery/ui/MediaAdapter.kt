@@ -234,7 +234,13 @@ class MediaAdapter(
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             when (item.itemId) {
-                R.id.cab_delete -> UpdateAction(this@MediaAdapter).invoke()
+                R.id.cab_delete -> if (settings.prefs.getBoolean(config.AppConfig.SKIP_DELETE_CONFIRMATION, false)) {
+                    UpdateAction(this@MediaAdapter).invoke()
+                } else {
+                    val count = selectedKeys.size
+                    app.dialog.DeleteWithRememberDialog(activity,
+                        activity.resources.getQuantityString(R.plurals.delete_items, count, count), ToggleAction(this@MediaAdapter))
+                }
                 R.id.cab_share -> ShareFilesAction(this@MediaAdapter, collectMedia().mapTo(ArrayList()) { it.path }).invoke()
                 R.id.cab_add_to_favorites -> BackgroundExecutor.execute(SelectAllAction(this@MediaAdapter, true))
                 R.id.cab_remove_from_favorites -> BackgroundExecutor.execute(SelectAllAction(this@MediaAdapter, false))

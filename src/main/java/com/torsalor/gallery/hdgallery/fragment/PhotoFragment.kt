@@ -1095,11 +1095,11 @@ class PhotoFragment : Fragment(), MediaActionListener {
             photoFragment.lastCount = ContextUtils.lastModified(photoFragment.requireActivity())
             photoFragment.lastTimestamp = ContextUtils.lastCount(photoFragment.requireActivity())
 
-            // Only for uncached results: DataModel entries with taken == 0 are handed to a
-            // background thread.
+            // Only for uncached results: DataModel entries outside the recycle bin (deletedTS == 0)
+            // are handed to a background thread.
             if (!cacheMedia) {
                 val entries = loadedItems.filter {
-                    it is DataModel && it.taken == 0L
+                    it is DataModel && it.deletedTS == 0L
                 }.map {
                     it as DataModel
                 }
