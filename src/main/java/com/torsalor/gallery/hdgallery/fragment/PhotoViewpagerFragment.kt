@@ -147,7 +147,8 @@ class PhotoViewpagerFragment : ViewPagerFragment() {
 
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
-        rootView?.findViewById<SubsamplingScaleImageView>(R.id.subsampling_view)?.recycle()
+        // A deep-zoom load still running must not call back into the page once it is gone.
+        rootView?.findViewById<SubsamplingScaleImageView>(R.id.subsampling_view)?.apply { setOnImageEventListener(null); recycle() }
         super.onDestroyView()
     }
 
