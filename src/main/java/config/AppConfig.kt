@@ -285,7 +285,8 @@ class AppConfig private constructor(context: Context) {
 
     fun isRootShown(): Boolean = prefs.getBoolean(SHOW_ROOT_FOLDER, false)
 
-    fun isMoveMode(): Boolean = prefs.getBoolean(MOVE_MODE, false)
+    /** Deleting moves into the recycle bin: the use-recycle-bin setting under the photo grid's name. */
+    fun isMoveMode(): Boolean = getUseRecycleBin()
 
     fun getBrowseSubfolders(): Boolean = prefs.getBoolean(BROWSE_SUBFOLDERS, false)
 
@@ -367,7 +368,6 @@ class AppConfig private constructor(context: Context) {
         const val NEEDS_RELOAD = "needs_reload"
         const val SAVED_MEDIA_COUNT = "saved_media_count"
         const val SHOW_ROOT_FOLDER = "show_root_folder"
-        const val MOVE_MODE = "move_mode"
         const val BROWSE_SUBFOLDERS = "browse_subfolders"
         const val KEEP_DATABASE_OPEN = "keep_database_open"
         const val HIDE_SYSTEM_UI = "hide_system_ui"

@@ -641,9 +641,9 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         if (filesToDelete.isEmpty()) return
         if (PreferenceProvider.get(requireActivity()).isMoveMode()) {
-            // API 30 and above: permission is requested with its result ignored. Then a MediaStore
-            // URI is built per entry (video for .mp4, image otherwise) and granted. The !! throws
-            // if one can't be resolved.
+            // API 30 and above: permission is requested with its result ignored and the files go to
+            // the bin. Then a MediaStore URI is built per entry the media store still lists (video
+            // for .mp4, image otherwise) and granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 FileOperations.requestPermission(
                     requireActivity() as MainActivity,
@@ -651,6 +651,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     filesToDelete.map { it.path },
                     IgnoreBooleanResult
                 )
+                deleteFilteredFiles(filesToDelete)
                 filesToDelete.forEach { entry ->
                     val path = entry.path
                     if (entry.name.endsWith(".mp4")) {
@@ -659,7 +660,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                                 requireActivity() as MainActivity,
                                 requireActivity() as MainActivity,
                                 Uri.fromFile(File(path))
-                            )!!
+                            ) ?: return@forEach
                         )
                     } else {
                         uris.add(
@@ -667,7 +668,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                                 requireActivity() as MainActivity,
                                 requireActivity() as MainActivity,
                                 Uri.fromFile(File(path))
-                            )!!
+                            ) ?: return@forEach
                         )
                     }
                 }

@@ -176,14 +176,19 @@ class PhotosMenuTest {
     }
 
     @Test
-    fun restoreAllBringsRecycleBinFilesBack() {
+    fun deleteWithRecycleBinMovesFilesIntoItAndRestoreAllBringsThemBack() {
         val (main, photos) = open()
-        val binned = File(SettingsProvider.getConfig(main).getRecycleBinPath() + TestSupport.storage.absolutePath, "DCIM/Camera/old.jpg")
-        binned.parentFile!!.mkdirs(); File(TestSupport.storage, "DCIM/Camera/a.jpg").copyTo(binned)
+        SettingsProvider.getConfig(main).prefs.edit().putBoolean("use_recycle_bin", true).commit()
+        val cells = (0..1).map { photos.mediaGrid.findViewHolderForAdapterPosition(it)!!.itemView }
+        val doomed = Photos.names(photos)!!.take(2)
+        cells[0].performLongClick(); cells[1].performClick()
+        main.findViewById<View>(R.id.cab_delete).performClick()
+        ok()
+        Photos.waitFor { Photos.names(photos)?.sorted() == all - doomed }
+        val bin = File(SettingsProvider.getConfig(main).getRecycleBinPath())
+        Photos.waitFor { bin.walk().count { it.name in doomed } == 2 }
         shadowOf(main).clickMenuItem(R.id.restore_all_files)
-        Photos.waitFor { File(TestSupport.storage, "DCIM/Camera/old.jpg").exists() }
-        assertFalse(binned.exists())
-        Photos.waitFor { Photos.names(photos)?.sorted() == (all + "old.jpg").sorted() }
-        assertEquals((all + "old.jpg").sorted(), Photos.names(photos)?.sorted())
+        Photos.waitFor { Photos.names(photos)?.sorted() == all }
+        assertTrue(bin.walk().none { it.name in doomed })
     }
 }
