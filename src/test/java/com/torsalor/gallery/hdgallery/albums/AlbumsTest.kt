@@ -43,16 +43,12 @@ import java.time.Duration
 class AlbumsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val config get() = SettingsProvider.getConfig(app)
-    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
     private lateinit var controller: ActivityController<MainActivity>
     private val main get() = controller.get()
     private lateinit var albums: AlbumFragment
 
     @Before
     fun media() {
-        // Firebase Sessions' service binds without a binder under Robolectric; its background NPE
-        // would make Crashlytics' handler end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         TestSupport.grantStorage()
         (1..3).forEach { TestSupport.image("DCIM/Camera/c$it.jpg").setLastModified(it * 1000L) }
         (1..2).forEach { TestSupport.image("Pictures/Trip/t$it.jpg") }
@@ -64,7 +60,6 @@ class AlbumsTest {
         controller.pause().stop().destroy()
         GalleryDatabase.instance?.close()
         Glide.tearDown()
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
     /** Lets the background scans finish and their results reach the screen. */

@@ -47,13 +47,9 @@ class MediaScreensTest {
     private lateinit var folder: File
     private val names = listOf("beach.jpg", "city.jpg", "dog.png", "flower.jpg", "clip.mp4")
 
-    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
     fun setUp() {
-        // Firebase Sessions' service binds without a binder under Robolectric; its background NPE
-        // would make Crashlytics' handler end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         TestSupport.grantStorage()
         names.forEachIndexed { i, name ->
             val file = if (name.endsWith(".mp4")) TestSupport.video("Holiday/$name") else TestSupport.image("Holiday/$name")
@@ -66,7 +62,6 @@ class MediaScreensTest {
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         Glide.tearDown()
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
     private fun waitFor(condition: () -> Boolean) {

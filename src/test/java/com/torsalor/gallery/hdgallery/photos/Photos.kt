@@ -15,8 +15,6 @@ object Photos {
         // The database object is static and would carry the last test's media rows into this one.
         com.torsalor.gallery.hdgallery.models.GalleryDatabase.instance?.close()
         com.torsalor.gallery.hdgallery.models.GalleryDatabase.instance = null
-        // A failing background load is printed instead of ending the test process through the app's crash screen.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in ${t.name}"); e.printStackTrace() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val photos = main.supportFragmentManager.fragments.filterIsInstance<PhotoFragment>().single()
         waitFor { photos.currentAdapter() != null }
