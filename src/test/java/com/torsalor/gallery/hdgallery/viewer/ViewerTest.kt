@@ -59,7 +59,6 @@ class ViewerTest {
     @Before
     fun setUp() {
         TestSupport.grantStorage()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in ${t.name}"); e.printStackTrace() }
         // Newest first: a, b, c, then the video.
         names.forEachIndexed { i, name ->
             val file = if (name.endsWith(".mp4")) clip("Pictures/$name") else TestSupport.image("Pictures/$name", rgb = 0x224466 * (i + 1))
