@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import android.provider.MediaStore
 import android.widget.Toast
 import app.gallery.media.SettingsProvider
 import config.AppConfig
@@ -23,32 +22,14 @@ object ContextUtils {
     @JvmStatic
     fun refresh(context: Context) = get(context).reload()
 
-    /** Newest modification time, in seconds, of the images and videos on the device. */
+    /** Newest modification time, in seconds, of the images and videos under external storage (what the grid lists). */
     @JvmStatic
-    fun lastModified(context: Context): Long =
-        queryMedia(context, "MAX(${MediaStore.MediaColumns.DATE_MODIFIED})")
-            ?: (scanMedia().maxOfOrNull { it.lastModified() } ?: 0L) / 1000
+    fun lastModified(context: Context): Long = (scanMedia().maxOfOrNull { it.lastModified() } ?: 0L) / 1000
 
-    /** Number of images and videos on the device. */
+    /** Number of images and videos under external storage; the media store does not list files copied in. */
     @JvmStatic
-    fun lastCount(context: Context): Long =
-        queryMedia(context, "COUNT(${MediaStore.MediaColumns._ID})") ?: scanMedia().count().toLong()
+    fun lastCount(context: Context): Long = scanMedia().count().toLong()
 
-    private fun queryMedia(context: Context, column: String): Long? {
-        return try {
-            val selection = "${MediaStore.Files.FileColumns.MEDIA_TYPE} = ? OR ${MediaStore.Files.FileColumns.MEDIA_TYPE} = ?"
-            val args = arrayOf(
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
-                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()
-            )
-            context.contentResolver.query(MediaStore.Files.getContentUri("external"), arrayOf(column), selection, args, null)
-                ?.use { if (it.moveToFirst()) it.getLong(0) else 0L }
-        } catch (e: Exception) {
-            null
-        }
-    }
-
-    /** The media files under external storage, for when the media provider gives no answer. */
     private fun scanMedia() = Environment.getExternalStorageDirectory().walkTopDown()
         .filter { it.isFile && MediaSorter.mediaType(it.name) != 0 }
 

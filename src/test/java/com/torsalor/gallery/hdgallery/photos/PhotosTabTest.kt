@@ -80,6 +80,17 @@ class PhotosTabTest {
     }
 
     @Test
+    fun pictureAddedWhileOpenAppearsAfterChangeCheck() {
+        TestSupport.image("DCIM/Camera/a.jpg")
+        val (_, photos) = open()
+        Photos.waitFor { sorted(photos) == listOf("a.jpg") }
+        TestSupport.image("DCIM/Camera/e.jpg")
+        TestSupport.idle(4)
+        Photos.waitFor { sorted(photos) == listOf("a.jpg", "e.jpg") }
+        assertEquals(listOf("a.jpg", "e.jpg"), sorted(photos))
+    }
+
+    @Test
     fun tappingPictureOpensViewerAndVideoOpensPlayer() {
         media()
         val (main, photos) = open()
