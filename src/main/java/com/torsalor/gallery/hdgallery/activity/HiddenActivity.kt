@@ -48,11 +48,16 @@ class HiddenActivity : BaseActivity(), MediaActionListener {
         fun getScrollerText(activity: HiddenActivity, index: Int, column: Int): String =
             (hiddenItems.getOrNull(index) as? DataModel)?.name ?: ""
 
-        /** Takes [items] off the list and shows what is left. */
+        /** Shows a loaded list of the hidden folder; [refresh] is not used here. */
         @JvmStatic
         fun removeItems(activity: HiddenActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
-            hiddenItems.removeAll(items.toSet())
-            activity.runOnUiThread { activity.refreshItems(hiddenItems) }
+            activity.runOnUiThread {
+                mediaList.clear()
+                mediaList.addAll(items)
+                activity.isLoaded = true
+                activity.findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).isRefreshing = false
+                activity.refreshItems(mediaList)
+            }
         }
     }
 
@@ -130,13 +135,8 @@ class HiddenActivity : BaseActivity(), MediaActionListener {
             val items = ArrayList<MediaItem>(files.map {
                 DataModel(null, it.name, it.path, it.parent ?: "", it.lastModified(), it.lastModified(), it.length(), MediaSorter.mediaType(it.name), 0, false, 0L)
             })
-            activity.runOnUiThread {
-                mediaList.clear()
-                mediaList.addAll(items)
-                activity.isLoaded = true
-                activity.findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).isRefreshing = false
-                activity.refreshItems(mediaList)
-            }
+            // Shown through HiddenBatchDeleteOthers, which also drops records of hidden files gone.
+            HiddenBatchDeleteOthers(activity, items).invoke()
         }
     }
 

@@ -148,7 +148,7 @@ class MediaActivity : MediaGridActivity() {
             val media = ArrayList(bin.walkTopDown().filter { it.isFile }.mapNotNull { sorter.getMedium(it) }.toList())
             MediaSorter.sortMedia(media, SettingsProvider.getConfig(activity).getFileSorting("recycle_bin"))
             val grouped: ArrayList<ThumbnailItem> = sorter.processMedia("recycle_bin", media)
-            activity.runOnUiThread { if (!activity.isDestroyed) activity.onMediaLoaded(grouped) }
+            MediaBatchDelete(activity, grouped).invoke()
         }
     }
 
@@ -157,10 +157,14 @@ class MediaActivity : MediaGridActivity() {
         runOnUiThread { showItems(ArrayList<ThumbnailItem>(media)) }
     }
 
-    /** Takes [items] off the folder's list and shows what is left. */
+    /** The loader's list goes through [MediaRefreshBatchDelete], which also drops records of files gone. */
+    override fun onMediaLoaded(media: ArrayList<ThumbnailItem>) {
+        BackgroundExecutor.execute(MediaRefreshBatchDelete(this, media))
+    }
+
+    /** Shows a loaded list (the folder's list from now on); [refresh] is not used here. */
     fun removeItems(items: ArrayList<MediaItem>, refresh: Boolean) {
-        mediaList.removeAll(items.toSet())
-        runOnUiThread { showItems(ArrayList(mediaList)) }
+        runOnUiThread { if (!isDestroyed) super.onMediaLoaded(items) }
     }
 
     override fun onResume() {

@@ -41,11 +41,10 @@ class VideosActivity : MediaGridActivity() {
         @JvmStatic
         fun getScrollerText(activity: VideosActivity, index: Int, column: Int): String = activity.scrollerText(index)
 
-        /** Takes [items] off the list and shows what is left. */
+        /** Shows a loaded list; [refresh] is not used here. */
         @JvmStatic
         fun removeItems(activity: VideosActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
-            videoItems.removeAll(items.toSet())
-            activity.runOnUiThread { activity.showItems(ArrayList(videoItems)) }
+            activity.runOnUiThread { if (!activity.isDestroyed) activity.showLoaded(items) }
         }
     }
 
@@ -69,6 +68,15 @@ class VideosActivity : MediaGridActivity() {
         findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).setOnRefreshListener(VideosDelayedTask(this, 2)::run)
         findViewById<MyRecyclerView>(R.id.media_grid).zoomListener = VideosGridZoomListener(manager, this)
         setupScroller(R.id.media_vertical_fastscroller) { VideosScrollerUpdate(this, manager.spanCount).invoke(it) }
+    }
+
+    /** The loader's list goes through [VideoBatchDeleteMatching], which also drops records of files gone. */
+    override fun onMediaLoaded(media: ArrayList<models.ThumbnailItem>) {
+        helpers.BackgroundExecutor.execute(VideoBatchDeleteMatching(this, media))
+    }
+
+    fun showLoaded(media: ArrayList<MediaItem>) {
+        super.onMediaLoaded(media)
     }
 
     override fun deleteCallback(entries: ArrayList<FileEntry>): (Boolean) -> Unit = VideosDeleteCallback(this, entries)

@@ -357,7 +357,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
                 return@deleteFiles
             }
             removedPaths.add(medium.path)
-            ViewPagerMediaTask(this, ArrayList(mediaItems.filter { !removedPaths.contains(it.path) }), 1).run()
+            ViewPagerDismissHandler(this, FileEntry(medium.path, medium.name, false)).invoke(success)
         }
     }
 

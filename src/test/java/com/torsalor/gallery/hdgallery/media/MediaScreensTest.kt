@@ -95,9 +95,13 @@ class MediaScreensTest {
         waitFor { shown(activity) == listOf("beach.jpg") }
         activity.findViewById<EditText>(R.id.media_search).setText("")
         waitFor { shown(activity).size == 5 }
+        // A file gone behind the app's back leaves the grid and its cached record on a refresh.
+        fun records() = Executors.newSingleThreadExecutor().submit<List<String>> { SettingsProvider.database(app).getMediaFromPath(folder.path).map { it.name } }.get()
+        waitFor { "dog.png" in records() }
+        File(folder, "dog.png").delete()
         shadowOf(activity).clickMenuItem(R.id.media_menu_refresh)
-        waitFor { activity.getMediaAdapter() != null }
-        assertEquals(names.sorted(), shown(activity))
+        waitFor { "dog.png" !in records() }
+        waitFor { shown(activity) == names.sorted() - "dog.png" }
     }
 
     @Test
