@@ -264,7 +264,7 @@ class ViewerTest {
         assertEquals(File(folder, "d.mp4").path, player.videoPath)
         waitFor { player.player!!.duration == 5000L }
         assertTrue(player.player!!.playWhenReady)
-        assertEquals("00:05", player.findCachedView(R.id.exo_duration).let { (it as TextView).text.toString() })
+        waitFor { (player.findCachedView(R.id.exo_duration) as TextView).text.toString() == "00:05" }
         player.findCachedView(R.id.exo_pause).performClick()
         assertFalse(player.player!!.playWhenReady)
         assertEquals(View.VISIBLE, player.findCachedView(R.id.exo_play).visibility)
