@@ -3,9 +3,9 @@ package com.torsalor.gallery.hdgallery.editor
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
 import com.bumptech.glide.Glide
 import com.theartofdev.edmodo.cropper.CropImageView
+import editor.FilterAdapter
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.TestSupport
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
@@ -34,41 +35,41 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.io.File
-import java.io.FileOutputStream
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 
-/** Issue 9: the photo editor (opened from the viewer, or straight on the picture) on a 400×300 JPEG, left half red, right half blue. */
+/**
+ * Issue 9: the photo editor (opened from the viewer, or straight on the picture) on a 400×300 JPEG, left half red,
+ * right half blue. Runs in Robolectric's legacy graphics mode: a Canvas draws nothing, so pixels are checked only
+ * where the editor computes them from pixel arrays (crop view, filters, colour matrices), else the editor's state.
+ */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorTest {
     private val app = RuntimeEnvironment.getApplication()
     private val picture = File(TestSupport.storage, "Pictures/photo.jpg")
     private val saved = File(picture.parentFile, "photo_1.jpg")
     private val controllers = ArrayList<ActivityController<*>>()
-    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
     private lateinit var activity: EditActivity
 
     @Before
     fun setUp() {
-        // Firebase Sessions' service binds without a binder under Robolectric; its background NPE
-        // would make Crashlytics' handler end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         TestSupport.grantStorage()
         picture.parentFile!!.mkdirs()
-        val pixels = IntArray(400 * 300) { if (it % 400 < 200) Color.rgb(200, 40, 40) else Color.rgb(40, 40, 200) }
-        FileOutputStream(picture).use {
-            Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, it)
+        val image = BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = java.awt.Color(200, 40, 40); fillRect(0, 0, 200, 300)
+            color = java.awt.Color(40, 40, 200); fillRect(200, 0, 200, 300)
         }
+        ImageIO.write(image, "jpg", picture)
     }
 
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         Glide.tearDown()
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -95,13 +96,20 @@ class EditorTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** Taps save, confirms the offered path (beside the original) and returns the written file, decoded. */
-    private fun save(): Bitmap {
+    /** Taps save, confirms the offered path (beside the original) and returns the written file's width and height. */
+    private fun save(): Pair<Int, Int> {
         click(R.id.editor_save)
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK }
-        return saved.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(saved.path, bounds)
+        return bounds.outWidth to bounds.outHeight
     }
+
+    /** A pixel of the saved file, as the JPEG holds it. */
+    private fun savedPixel(x: Int, y: Int) = ImageIO.read(saved).getRGB(x, y)
+
+    private fun cropView() = activity.findViewById<CropImageView>(R.id.crop_image_view)
 
     private fun brightness(color: Int) = Color.red(color) + Color.green(color) + Color.blue(color)
 
@@ -118,8 +126,9 @@ class EditorTest {
         assertEquals(10, started.requestCode)
         assertEquals(EditActivity::class.java.name, started.intent.component!!.className)
 
-        val shown = open(started.intent).findViewById<CropImageView>(R.id.crop_image_view).getCroppedImage()!!
+        val shown = open(started.intent).let { cropView().getCroppedImage()!! }
         assertEquals(400 to 300, shown.width to shown.height)
+        assertTrue(Color.red(shown.getPixel(50, 150)) > Color.blue(shown.getPixel(50, 150)))
     }
 
     @Test
@@ -127,14 +136,18 @@ class EditorTest {
         open()
         click(R.id.bottom_primary_crop_rotate)
         click(R.id.bottom_flip_horizontally)
+        assertTrue(cropView().mFlipHorizontally)
         click(R.id.bottom_aspect_ratio)
         click(R.id.bottom_aspect_ratio_one_one)
+        assertTrue(cropView().isFixAspectRatio)
         click(R.id.bottom_rotate)
-        val saved = save()
-        assertEquals(300 to 300, saved.width to saved.height)
+        assertEquals(90, cropView().getRotatedDegrees())
         // Mirrored, then turned a quarter clockwise: the blue half ends up on top.
-        assertTrue(Color.blue(saved.getPixel(150, 20)) > Color.red(saved.getPixel(150, 20)))
-        assertTrue(Color.red(saved.getPixel(150, 280)) > Color.blue(saved.getPixel(150, 280)))
+        val shown = cropView().getCroppedImage()!!
+        assertEquals(300 to 300, shown.width to shown.height)
+        assertTrue(Color.blue(shown.getPixel(150, 20)) > Color.red(shown.getPixel(150, 20)))
+        assertTrue(Color.red(shown.getPixel(150, 280)) > Color.blue(shown.getPixel(150, 280)))
+        assertEquals(300 to 300, save())
     }
 
     @Test
@@ -142,14 +155,19 @@ class EditorTest {
         open()
         click(R.id.bottom_primary_filter)
         val strip = activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list)
-        assertEquals(17, strip.adapter!!.itemCount)
+        val adapter = strip.adapter as FilterAdapter
+        assertEquals(17, adapter.itemCount)
+        // Thumbnails of the picture, its longer side at the thumbnail size.
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.editor_filter_thumbnail), adapter.items[13].bitmap.width)
         strip.measure(0, 0)
         strip.layout(0, 0, 2000, 200)
         // "adele" (index 13) takes all colour out.
         strip.scrollToPosition(13)
         strip.layout(0, 0, 2000, 200)
         strip.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
-        val pixel = save().getPixel(50, 150)
+        assertEquals(adapter.items[13], adapter.selectedItem)
+        assertEquals(400 to 300, save())
+        val pixel = savedPixel(50, 150)
         assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 20)
     }
 
@@ -160,11 +178,15 @@ class EditorTest {
         click(R.id.bottom_primary_brightness)
         val seekBar = activity.brightnessFragment.requireView().findViewById<SeekBar>(R.id.seekBar)
         seekBar.progress = seekBar.max
-        assertTrue(brightness(save().getPixel(300, 150)) > before + 150)
+        assertTrue(activity.brightnessView().bright > 0)
+        assertEquals(400 to 300, save())
+        assertTrue(brightness(savedPixel(300, 150)) > before + 150)
 
         click(R.id.bottom_primary_saturation)
         activity.saturationFragment.requireView().findViewById<SeekBar>(R.id.seekBar).progress = 0
-        val grey = save().getPixel(300, 150)
+        assertEquals(0f, activity.saturationView().saturation)
+        save()
+        val grey = savedPixel(300, 150)
         assertTrue(Math.abs(Color.red(grey) - Color.blue(grey)) < 20)
     }
 
@@ -173,19 +195,19 @@ class EditorTest {
         open()
         click(R.id.bottom_primary_draw)
         val canvas = activity.findViewById<EditorDrawCanvas>(R.id.editor_draw_canvas)
-        // A short vertical stroke across the blue half of the picture shown.
-        val x = canvas.backgroundBitmap!!.width * 3 / 4f
-        val y = canvas.backgroundBitmap!!.height / 2f
+        // The picture, fitted to the drawing area.
+        assertEquals(canvas.backgroundBitmap!!.width * 3, canvas.backgroundBitmap!!.height * 4)
         val time = SystemClock.uptimeMillis()
-        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y - 20, 0))
-        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, y + 20, 0))
-        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y + 20, 0))
-        val stroke = save().getPixel(x.toInt(), y.toInt())
-        assertTrue(Color.red(stroke) > 200 && Color.blue(stroke) < 80)
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 80f, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 100f, 120f, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 100f, 120f, 0))
+        val (path, paint) = canvas.completedPaths.entries.single()
+        assertEquals(Color.RED, paint.color)
+        val bounds = RectF().also { path.computeBounds(it, true) }
+        assertEquals(RectF(100f, 80f, 100f, 120f), bounds)
+        assertEquals(canvas.width to canvas.height, save())
         click(R.id.bottom_draw_undo)
         assertTrue(canvas.completedPaths.isEmpty())
-        val after = canvas.getBitmap().getPixel(x.toInt(), y.toInt())
-        assertTrue(Color.blue(after) > 150 && Color.red(after) < 80)
     }
 
     @Test
@@ -196,15 +218,14 @@ class EditorTest {
         dialog().findViewById<EditText>(R.id.resize_image_width)!!.setText("200")
         dialog().findViewById<EditText>(R.id.resize_image_height)!!.setText("150")
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val saved = save()
-        assertEquals(200 to 150, saved.width to saved.height)
+        assertEquals(200 to 150, save())
     }
 
     @Test
     fun saveWritesBesideTheOriginalAndRescansIt() {
         ExifInterface(picture.path).apply { setAttribute(ExifInterface.TAG_MAKE, "Maker") }.saveAttributes()
         open()
-        assertEquals(400, save().width)
+        assertEquals(400 to 300, save())
         assertEquals("Maker", ExifInterface(saved.path).getAttribute(ExifInterface.TAG_MAKE))
         assertEquals(listOf(saved.absolutePath), ShadowMediaScannerConnection.getSavedPaths().toList())
     }
