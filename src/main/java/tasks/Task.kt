@@ -28,6 +28,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
 import com.torsalor.gallery.hdgallery.picediting.EditActivity
 import com.torsalor.gallery.hdgallery.security.Changepin
+import com.torsalor.gallery.hdgallery.security.ChangepinDialogAction
 import com.torsalor.gallery.hdgallery.views.EditorDrawCanvas
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -276,7 +277,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 // digits stay visible for 100 ms before being cleared.
                 if (activity.firstPin.length == 0) {
                     activity.firstPin = pin
-                    Handler(Looper.getMainLooper()).postDelayed({ activity.pinTextView?.text = "" }, 100)
+                    Handler(Looper.getMainLooper()).postDelayed(app.security.ui.ClearTextTask(activity, 0), 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_re_enter_your_pin)
                     if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 } else if (activity.firstPin == pin) {
@@ -285,10 +286,11 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                     activity.pinPrefs!!.setPinOrPattern(pin)
                     ConfirmationDialog(
                         activity,
-                        activity.getString(R.string.str_pin_lock)
-                    ) { activity.finish() }
+                        activity.getString(R.string.str_pin_lock),
+                        ChangepinDialogAction(activity)
+                    )
                 } else if (activity.firstPin.length > 0 && activity.firstPin != pin) {
-                    Handler(Looper.getMainLooper()).postDelayed({ activity.pinTextView?.text = "" }, 100)
+                    Handler(Looper.getMainLooper()).postDelayed(app.security.ui.ClearTextTask(activity, 1), 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_enter_correct_pin)
                     if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 }

@@ -4,7 +4,6 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
 import helpers.BackgroundExecutor
 import entries.FileEntry
-import models.DataModel
 import utils.ToastUtils.showToast
 
 class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val items: ArrayList<FileEntry>) : (Boolean) -> Unit {
@@ -17,7 +16,7 @@ class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val
 
         // Deleted items leave the shared selection first, so the emptiness check below sees only
         // what remains.
-        AllMediaActivity.selectedItems.removeAll { item -> items.any { it.path == (item as? DataModel)?.path } }
+        AllMediaActivity.selectedItems.removeAll(ContainsPathPredicate(items))
         BackgroundExecutor.execute(AllMediaItemsDeleteTask(activity, items))
 
         // Once nothing stays selected, the screen refreshes and closes.

@@ -71,7 +71,9 @@ class MediaAdapter(
 
     init {
         (recyclerView.layoutManager as? MyGridLayoutManager)?.let {
-            it.spanSizeLookup = GridSpanLookup(this, it)
+            // The Photos tab's grid takes its own lookup; the media screens' grids take theirs.
+            it.spanSizeLookup = if (activity is com.torsalor.gallery.hdgallery.activity.MainActivity) GridSpanLookup(this, it)
+            else app.callback.MediaSpanSizeLookup(this, it)
         }
     }
 

@@ -21,9 +21,9 @@ class HiddenBatchDeleteMatching(
         val deletedItems = items
         try {
             HiddenActivity.removeItems(activity, deletedItems, false)
-            // Remove the stored entry of every remaining item whose path passes the check
+            // Remove the stored entry of every remaining item whose file is gone
             loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }.filter {
-                FileUtils.pathExists(activity, it.path, null)
+                !FileUtils.pathExists(activity, it.path, null)
             }.forEach { SettingsProvider.from(activity).removePath(it.path) }
         } catch (e: Exception) {
         }

@@ -21,6 +21,9 @@ import androidx.viewpager.widget.ViewPager
 import app.callback.SystemUiVisibilityListener
 import app.callback.ViewPagerDeleteItemTask
 import app.callback.ViewPagerLoadAction
+import app.callback.ViewPagerHideTask
+import app.callback.ViewPagerLoadAdapterTask
+import app.callback.ViewPagerRefreshAction
 import app.callback.ViewPagerLoader
 import app.callback.ViewPagerMediaTask
 import app.callback.ViewPagerRenameCallback
@@ -183,7 +186,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     /** Builds the pager's pages anew for the current list and shows the current item. */
     fun refreshViewPager() {
         val pager = findViewById<MyViewPager>(R.id.view_pager)
-        adapter = MediaPagerAdapter(this, supportFragmentManager, mediaItems)
+        ViewPagerLoadAdapterTask(this).invoke()
         pager.currentItem = currentPosition
     }
 
@@ -237,7 +240,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         if (SettingsProvider.getConfig(this).prefs.getInt("slideshow_animation", 1) == 2) {
             pager.setPageTransformer(false) { page, position -> page.alpha = 1 - kotlin.math.abs(position) }
         }
-        if (!isFullscreen) onTap()
+        ViewPagerHideTask(this).invoke()
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -385,7 +388,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         }
         ViewPagerRenameCallback(this, oldFile.absolutePath).invoke(newFile.absolutePath)
         currentPath = newFile.absolutePath
-        refreshViewPager()
+        ViewPagerRefreshAction(this).invoke()
     }
 
     private fun shareCurrent() {
