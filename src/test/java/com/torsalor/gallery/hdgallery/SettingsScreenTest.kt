@@ -18,6 +18,11 @@ import com.torsalor.gallery.hdgallery.activity.ExcludeActivity
 import com.torsalor.gallery.hdgallery.activity.LanguageSelectSettingActivity
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.activity.NewSettingActivity
+import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
+import com.torsalor.gallery.hdgallery.photos.Photos
+import app.gallery.ui.DirectoryAdapter
+import com.google.android.material.tabs.TabLayout
 import com.torsalor.gallery.hdgallery.models.GalleryDatabase
 import com.torsalor.gallery.hdgallery.otherdata.dialogs.SecurityDialog
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
@@ -67,8 +72,32 @@ class SettingsScreenTest {
 
     private fun nextScreen(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
 
+    /**
+     * Opens the main screen (as the settings' back button does), runs [check] on it, then destroys it;
+     * returns the Photos tab's pictures and the Albums tab's album names.
+     */
+    private fun mainTabs(check: (MainActivity, RecyclerView) -> Unit = { _, _ -> }): Pair<Set<String>?, Set<String>> {
+        TestSupport.grantStorage()
+        GalleryDatabase.instance?.close()
+        GalleryDatabase.instance = null
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val photos = main.supportFragmentManager.fragments.filterIsInstance<PhotoFragment>().single()
+        Photos.waitFor { !Photos.names(photos).isNullOrEmpty() }
+        val pictures = Photos.names(photos)?.toSet()
+        main.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)!!.select()
+        settle()
+        val grid = main.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().single().directoriesGrid
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 2000)
+        check(main, grid)
+        controller.pause().stop().destroy()
+        return pictures to (grid.adapter as DirectoryAdapter).items.map { File(it.path).name }.toSet()
+    }
+
     @Test
-    fun darkModeRowTurnsSettingsAndOtherScreensBlack() {
+    fun darkModeRowTurnsSettingsMainAndOtherScreensBlackAcrossARestart() {
+        TestSupport.image("Pictures/Trip/t.jpg")
         val screen = settings()
         assertEquals(Color.WHITE, (screen.findViewById<View>(R.id.setting_new_main).background as ColorDrawable).color)
         click(screen, R.id.theme_holder_setting_new)
@@ -81,6 +110,14 @@ class SettingsScreenTest {
         assertEquals(again.getString(R.string.str_light_mode), again.findViewById<TextView>(R.id.theme_text_setting_new).text)
         val exclude = Robolectric.buildActivity(ExcludeActivity::class.java).setup().get()
         assertEquals(Color.BLACK, (exclude.findViewById<View>(R.id.exclude_root).background as ColorDrawable).color)
+        repeat(2) { // a restart: the second main screen opens after the first is destroyed
+            mainTabs { main, albums ->
+                assertEquals(Color.BLACK, (main.findViewById<View>(R.id.directories_refresh_layout).background as ColorDrawable).color)
+                assertEquals(Color.BLACK, main.window.statusBarColor)
+                assertEquals(Color.WHITE, main.photoTxt.currentTextColor)
+                assertEquals(Color.WHITE, albums.getChildAt(0).findViewById<TextView>(R.id.dir_name).currentTextColor)
+            }
+        }
     }
 
     @Test
@@ -152,8 +189,10 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun excludedFolderIsAddedThroughThePickerAndRemoved() {
-        val trip = File(Environment.getExternalStorageDirectory(), "Pictures/Trip").apply { mkdirs() }
+    fun excludedFolderAddedThroughThePickerLeavesBothTabsUntilRemoved() {
+        TestSupport.image("DCIM/Camera/c.jpg")
+        val trip = TestSupport.image("Pictures/Trip/t.jpg").parentFile!!
+        assertEquals(setOf("c.jpg", "t.jpg") to setOf("Camera", "Trip"), mainTabs())
         val screen = settings()
         click(screen, R.id.settings_manage_excluded_folders_holder_setting_new)
         assertEquals(ExcludeActivity::class.java.name, nextScreen(screen).component!!.className)
@@ -163,6 +202,7 @@ class SettingsScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(config.isFolderExcluded(trip.absolutePath))
+        assertEquals(setOf("c.jpg") to setOf("Camera"), mainTabs())
         val list = exclude.findViewById<RecyclerView>(R.id.excluded_folders_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         assertEquals(trip.absolutePath, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.excluded_folder_path).text)
@@ -170,6 +210,7 @@ class SettingsScreenTest {
         assertFalse(config.isFolderExcluded(trip.absolutePath))
         assertEquals(0, exclude.findViewById<RecyclerView>(R.id.excluded_folders_list).adapter!!.itemCount)
         assertEquals(View.VISIBLE, exclude.findViewById<View>(R.id.excluded_folders_placeholder).visibility)
+        assertEquals(setOf("c.jpg", "t.jpg") to setOf("Camera", "Trip"), mainTabs())
     }
 
     @Test

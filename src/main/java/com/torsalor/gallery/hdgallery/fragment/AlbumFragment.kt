@@ -21,6 +21,7 @@ import app.gallery.media.RecycleAction
 import app.gallery.media.SettingsProvider
 import app.gallery.ui.DirectoryAdapter
 import app.listener.AlbumItemAction
+import app.listener.AlbumItemSelectAction
 import app.listener.AlbumMenuClickListener
 import app.listener.AlbumResetAction
 import app.listener.AlbumRunnable
@@ -110,7 +111,7 @@ class AlbumFragment : Fragment() {
         BackgroundExecutor.execute {
             val cached = loadItems(this)
             if (cached.isNotEmpty()) {
-                showItems(this, cached)
+                handler.post { if (!isLoaded) showDirectories("", cached) }
             }
         }
     }
@@ -275,8 +276,8 @@ class AlbumFragment : Fragment() {
         if (adapter == null) {
             directoriesGridMain.adapter = DirectoryAdapter(
                 activity, header, activity, directoriesGridMain,
-                SettingsProvider.getConfig(activity).getDirViewType() != 1, toolbar
-            ) { openDirectory(this, (it as FolderModel).path) }
+                SettingsProvider.getConfig(activity).getDirViewType() != 1, toolbar, AlbumItemSelectAction(activity, this)
+            )
         } else {
             adapter.load(header)
         }
