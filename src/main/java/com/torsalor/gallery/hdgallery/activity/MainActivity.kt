@@ -31,6 +31,8 @@ import androidx.viewpager.widget.ViewPager
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.dialogs.ExitBottomSheetFragment
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment
+import com.torsalor.gallery.hdgallery.fragment.FileToFolderMapper
+import com.torsalor.gallery.hdgallery.fragment.ItemsActionRunner
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import com.torsalor.gallery.hdgallery.models.GalleryDatabase
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
@@ -274,10 +276,7 @@ class MainActivity : BaseActivity(), AdController {
      * waiting for it to finish.
      */
     override fun recycleFolders(items: ArrayList<FolderModel>) {
-        BackgroundExecutor.execute {
-            BackgroundExecutor.execute(RecycleAction(this, items))
-            SettingsProvider.notifyChange(this, null)
-        }
+        BackgroundExecutor.execute(ItemsActionRunner(this, items))
     }
 
     override fun onItemsChanged() { }
@@ -303,7 +302,7 @@ class MainActivity : BaseActivity(), AdController {
         val folderDocuments = folders
             .asSequence()
             .filter { it.isDirectory }
-            .map { FileEntry(it.absolutePath, it.name, true) }
+            .map(FileToFolderMapper)
             .toMutableList()
 
         if (folderDocuments.isEmpty()) return
