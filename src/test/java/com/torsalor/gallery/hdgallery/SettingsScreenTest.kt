@@ -80,6 +80,8 @@ class SettingsScreenTest {
         TestSupport.grantStorage()
         GalleryDatabase.instance?.close()
         GalleryDatabase.instance = null
+        // Without the cache the tabs show the scan, not a list saved before the last change.
+        RuntimeEnvironment.getApplication().deleteDatabase(GalleryDatabase.DATABASE_NAME)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val photos = main.supportFragmentManager.fragments.filterIsInstance<PhotoFragment>().single()
