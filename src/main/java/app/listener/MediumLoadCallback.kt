@@ -9,7 +9,7 @@ class MediumLoadCallback(
     private val fragment: PhotoViewpagerFragment,
     private val isPreview: Boolean
 ) : com.squareup.picasso.Callback {
-    override fun onError() {
+    override fun onError(e: Exception) {
         val currentMedium = fragment.medium
         // Reloads only when the path changed, so repeated calls with the same path do nothing.
         if (currentMedium.path != fragment.newPath) {

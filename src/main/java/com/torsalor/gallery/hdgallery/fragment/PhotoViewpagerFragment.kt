@@ -232,7 +232,7 @@ class PhotoViewpagerFragment : ViewPagerFragment() {
         gestures.visibility = View.VISIBLE
         Glide.with(this).load(File(currentPath)).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                callback.onError()
+                callback.onError(e ?: Exception(model.toString()))
                 return false
             }
 
