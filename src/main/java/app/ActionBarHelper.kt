@@ -63,14 +63,15 @@ object ActionBarHelper {
     }
 
     /**
-     * Asks whether to go on with the folder [path]; [callback] hears true for OK and false for
-     * cancel.
+     * Asks whether to go on with the folder [path] ("recycle_bin": whether to empty the bin);
+     * [callback] hears true for OK and false for cancel.
      */
     @JvmStatic
     fun launch(activity: Activity, path: String, callback: (Boolean) -> Unit) {
-        val name = if (path == "recycle_bin") activity.getString(R.string.recycle_bin) else File(path).name
+        val message = if (path == "recycle_bin") activity.getString(R.string.empty_recycle_bin_question)
+            else activity.getString(R.string.proceed_with_folder, File(path).name)
         AlertDialog.Builder(activity)
-            .setMessage(activity.getString(R.string.proceed_with_folder, name))
+            .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ -> callback(true) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> callback(false) }
             .setOnCancelListener { callback(false) }

@@ -20,7 +20,7 @@ internal class AlbumScanAction(
             val arrayList2: ArrayList<String> = ArrayList()
             val arrayList3: ArrayList<String> = ArrayList()
             val paths: MutableList<String> = this.fragment.directories
-                .map { externalStorageDirectory.removePrefix(it.path) }
+                .map { it.path.removePrefix(externalStorageDirectory) }
                 .toMutableList()
             for (path in paths) {
                 // Builds each ancestor prefix with a trailing slash, e.g. "a/b" gives "a/" then

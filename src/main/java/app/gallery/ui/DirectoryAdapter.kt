@@ -217,7 +217,7 @@ class DirectoryAdapter(
                 R.id.cab_exclude -> excludeSelected()
                 R.id.cab_hide -> hideSelected(true)
                 R.id.cab_unhide -> hideSelected(false)
-                R.id.cab_empty_recycle_bin -> OnBooleanResultAction(this@DirectoryAdapter).invoke(true)
+                R.id.cab_empty_recycle_bin -> RecycleBinAction(this@DirectoryAdapter).invoke()
                 R.id.cab_select_all -> {
                     items.forEach { selectedKeys.add(it.path.hashCode()) }
                     mode.title = selectedKeys.size.toString()

@@ -25,6 +25,7 @@ import app.listener.AlbumItemSelectAction
 import app.listener.AlbumMenuClickListener
 import app.listener.AlbumResetAction
 import app.listener.AlbumRunnable
+import app.listener.AlbumScanAction
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
@@ -177,7 +178,10 @@ class AlbumFragment : Fragment() {
         if (!hasPermission) return
         isLoading = true
         BackgroundExecutor.execute {
-            val folders = SettingsProvider.sortItems(activity, scanFolders(activity))
+            directories = SettingsProvider.sortItems(activity, scanFolders(activity))
+            // Excludes the crowded /Android/data prefixes; their folders leave the list at once.
+            AlbumScanAction(activity, this).invoke()
+            val folders = directories.filterTo(ArrayList()) { !SettingsProvider.getConfig(activity).isFolderExcluded(it.path) }
             activity.runOnUiThread {
                 if (isAdded) {
                     isLoaded = true
@@ -299,7 +303,6 @@ class AlbumFragment : Fragment() {
         val seen = HashSet<String>()
         fun walk(dir: File, hidden: Boolean) {
             if (!seen.add(dir.absolutePath)) return
-            if (dir.absolutePath.contains("/Android/data")) return
             val files = dir.listFiles() ?: return
             val isHidden = hidden || dir.name.startsWith(".") || files.any { it.name == ".nomedia" }
             val media = files.filter { it.isFile && passesFilter(it.name, filter) }

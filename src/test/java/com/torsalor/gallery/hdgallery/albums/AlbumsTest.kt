@@ -86,11 +86,12 @@ class AlbumsTest {
     /** Long-presses the album [name] and picks [action] from the selection's menu. */
     private fun select(name: String, action: Int) {
         rows().getValue(name).performLongClick()
-        val adapter = albums.directoriesGrid.adapter as DirectoryAdapter
-        val mode = DirectoryAdapter::class.java.getDeclaredField("actionMode").apply { isAccessible = true }.get(adapter) as ActionMode
-        mode.menu.performIdentifierAction(action, 0)
+        selectionMenu().performIdentifierAction(action, 0)
         settle()
     }
+
+    private fun selectionMenu() = (DirectoryAdapter::class.java.getDeclaredField("actionMode").apply { isAccessible = true }
+        .get(albums.directoriesGrid.adapter) as ActionMode).menu
 
     private fun storedPaths(): List<String> {
         var paths = emptyList<String>()
@@ -129,6 +130,34 @@ class AlbumsTest {
         menu(R.id.album_refresh)
         settle()
         assertEquals(View.VISIBLE, albums.directoriesEmptyPlaceholder.visibility)
+    }
+
+    @Test
+    fun crowdedAndroidDataAppIsExcludedAfterTheScanWhileASmallOneStaysListed() {
+        val first = TestSupport.image("Android/data/com.crowded/f0/p.jpg")
+        (1..50).forEach { first.copyTo(File(TestSupport.storage, "Android/data/com.crowded/f$it/p.jpg")) }
+        TestSupport.image("Android/data/com.small/files/s.jpg")
+        open()
+        assertEquals(setOf(File(TestSupport.storage, "Android/data/com.crowded").path), config.excludedFolders)
+        assertEquals(setOf("Camera", "Trip", "Movies", "files"), counts().keys)
+    }
+
+    @Test
+    fun emptyingTheRecycleBinAsksFirst() {
+        val binned = File(config.getRecycleBinPath() + File(TestSupport.storage, "Old/o.jpg").path)
+        binned.parentFile!!.mkdirs()
+        File(TestSupport.storage, "DCIM/Camera/c1.jpg").copyTo(binned)
+        open()
+        select(main.getString(R.string.recycle_bin), R.id.cab_empty_recycle_bin)
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.empty_recycle_bin_question), question.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle()
+        assertTrue(binned.exists())
+        selectionMenu().performIdentifierAction(R.id.cab_empty_recycle_bin, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertFalse(binned.exists())
     }
 
     @Test
