@@ -154,6 +154,7 @@ class MediaAdapter(
 
     private fun updateTitle() {
         actionMode?.title = activity.getString(R.string.selected_count, selectedKeys.size, media.count { it is DataModel })
+        actionMode?.invalidate()
     }
 
     /** The selected media, in grid order. */
@@ -232,7 +233,17 @@ class MediaAdapter(
             return true
         }
 
-        override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+        /** Restore only for media in the recycle bin, Unhide only for hidden ones (a dot-named folder), Hide for the others. */
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
+            val selected = collectMedia()
+            val binPath = app.gallery.media.SettingsProvider.getConfig(activity).getRecycleBinPath()
+            val inBin = selected.all { it.path.startsWith(binPath) }
+            val hidden = selected.all { paths.PathUtils.isHiddenPath(it.path) }
+            menu.findItem(R.id.cab_restore).isVisible = inBin
+            menu.findItem(R.id.cab_unhide).isVisible = hidden
+            menu.findItem(R.id.cab_hide).isVisible = selected.none { paths.PathUtils.isHiddenPath(it.path) }
+            return true
+        }
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             when (item.itemId) {

@@ -182,7 +182,9 @@ abstract class MediaGridActivity : BaseActivity(), MediaActionListener {
     open fun onMediaLoaded(media: ArrayList<ThumbnailItem>) {
         findViewById<SwipeRefreshLayout>(R.id.media_refresh_layout).isRefreshing = false
         isLoaded = true
-        val kept = ArrayList<ThumbnailItem>(media.filter { it !is DataModel || keep(it) })
+        val filtered = media.filter { it !is DataModel || keep(it) }
+        // A header stays only when an item of its group follows it.
+        val kept = ArrayList<ThumbnailItem>(filtered.filterIndexed { i, it -> it is DataModel || filtered.getOrNull(i + 1) is DataModel })
         val list = if (kept.any { it is DataModel }) kept else ArrayList()
         screenItems.clear()
         screenItems.addAll(list)

@@ -1,6 +1,10 @@
 package com.torsalor.gallery.hdgallery.media
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.Menu
+import helpers.MediaSorter
+import models.HeaderSection
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -115,8 +119,11 @@ class MediaScreensTest {
 
     @Test
     fun videosScreenListsOnlyTheVideo() {
+        // Grouped by file type, the pictures' header goes with them.
+        SettingsProvider.getConfig(app).setFolderGrouping(MediaSorter.GROUP_FILE_TYPE, "show_all")
         val activity = open(VideosActivity::class.java, Intent().putExtra("directory", "Videos"))
         assertEquals(listOf("clip.mp4"), shown(activity))
+        assertEquals(listOf("Videos"), activity.getMediaAdapter()!!.media.filterIsInstance<HeaderSection>().map { it.title })
     }
 
     @Test
@@ -138,12 +145,32 @@ class MediaScreensTest {
 
     /** Long-presses the first of [names], taps the others, then picks [action] in the selection bar. */
     private fun act(activity: MediaGridActivity, action: Int, vararg names: String) {
+        select(activity, *names).performIdentifierAction(action, 0)
+    }
+
+    private fun select(activity: MediaGridActivity, vararg names: String): Menu {
         cell(activity, names[0]).performLongClick()
         names.drop(1).forEach { cell(activity, it).performClick() }
-        val menu = generateSequence(listOf(activity.window.decorView)) { views ->
+        return generateSequence(listOf(activity.window.decorView)) { views ->
             views.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
         }.flatten().filterIsInstance<ActionMenuView>().first { it.menu.findItem(R.id.cab_hide) != null }.menu
-        menu.performIdentifierAction(action, 0)
+    }
+
+    @Test
+    fun selectionOffersHideInAFolderAndRestoreInTheBin() {
+        val binned = File(SettingsProvider.getConfig(app).getRecycleBinPath() + File(folder, "old.jpg").path)
+        binned.parentFile!!.mkdirs()
+        File(folder, "city.jpg").copyTo(binned)
+        fun offered(menu: Menu) = listOf(R.id.cab_hide, R.id.cab_unhide, R.id.cab_restore).filter { menu.findItem(it).isVisible }
+        assertEquals(listOf(R.id.cab_hide), offered(select(openFolder(), "city.jpg")))
+        val bin = open(MediaActivity::class.java, Intent().putExtra("directory", "recycle_bin"))
+        assertTrue(R.id.cab_restore in offered(select(bin, "old.jpg")))
+    }
+
+    @Test
+    fun theAppAsksToSetTheWallpaper() {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        assertTrue(android.Manifest.permission.SET_WALLPAPER in info.requestedPermissions!!)
     }
 
     @Test
