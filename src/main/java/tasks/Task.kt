@@ -49,7 +49,7 @@ import app.gallery.ui.MediaAdapter
 import app.gallery.ui.PortraitPhotoAdapter
 import app.gallery.ui.DirectoryAdapter as TrashPresenter
 
-import dialogs.ConfirmDialog as ConfirmationDialog
+import app.dialog.PasswordSetDialog
 import app.dialog.MediaListDialog
 import app.dialog.MediaLoadDialog
 import app.dialog.DialogHelper as PropertiesDialog
@@ -284,7 +284,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                     activity.messageTextView!!.text =
                         activity.resources.getString(R.string.str_password_matched_sucessfully)
                     activity.pinPrefs!!.setPinOrPattern(pin)
-                    ConfirmationDialog(
+                    PasswordSetDialog(
                         activity,
                         activity.getString(R.string.str_pin_lock),
                         ChangepinDialogAction(activity)

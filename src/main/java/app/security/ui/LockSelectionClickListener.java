@@ -56,6 +56,9 @@ public final class LockSelectionClickListener implements View.OnClickListener {
                 switchCompat.setChecked(false);
                 SwitchCompat switchCompat2 = lockselectionActivity.patternSwitch;
                 Intrinsics.checkNotNull(switchCompat2);
+                // Flips the pattern switch, as the PIN row flips its own. Its new state decides the
+                // branch below.
+                switchCompat2.setChecked(!switchCompat2.isChecked());
                 // Pattern on enables the password flag, disables the PIN lock and clears the
                 // stored PIN. ChangePassword opens only when no pattern password is stored yet,
                 // and this screen stays open.

@@ -126,6 +126,8 @@ class LockScreensTest {
         typePin(pin, "1234")
         assertEquals("1234", prefs.getPinOrPattern())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val pinLock = app.getString(R.string.str_pin_lock)
+        assertEquals(app.getString(R.string.str_your_pin_set_successfully, pinLock), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_message).text.toString())
 
         val pattern = open(ChangePassword::class.java)
         drawL(pattern.lockView)
@@ -201,6 +203,18 @@ class LockScreensTest {
         val lock = follow(splash) as PatternLoakActivity
         drawL(lock.patternLockView)
         assertEquals(MainActivity::class.java.name, nextScreen(lock))
+    }
+
+    @Test
+    fun patternRowOpensThePatternSetUpLikeItsSwitch() {
+        setQuestion()
+        prefs.setPinLockEnabled(true)
+        prefs.setPinOrPattern("1234")
+        val options = open(LockselectionActivity::class.java)
+        options.findViewById<View>(R.id.ll_active_security_pattern).performClick()
+        assertTrue(options.patternSwitch.isChecked && !options.pinSwitch.isChecked)
+        assertTrue(prefs.prefs.getBoolean("password", false))
+        assertEquals(ChangePassword::class.java.name, nextScreen(options))
     }
 
     @Test
