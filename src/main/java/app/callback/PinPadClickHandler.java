@@ -93,6 +93,9 @@ public final class PinPadClickHandler implements View.OnClickListener {
                         ((MyTextView) pinActivity.findCachedView(R.id.pin_lock_title)).setText(R.string.enter_pin);
                         break;
                     } else {
+                        // A caller waiting for the answer (the viewer behind app protection) takes
+                        // a wrong PIN as a refusal: the pad closes.
+                        if (pinActivity.getCallingActivity() != null) pinActivity.finish();
                         break;
                     }
                 }

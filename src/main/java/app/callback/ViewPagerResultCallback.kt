@@ -5,7 +5,7 @@ import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 class ViewPagerResultCallback(private val activity: ViewPagerActivity) : (Boolean) -> Unit {
 
     override fun invoke(fromSlideshow: Boolean) {
-        // A slideshow result is applied in place; otherwise the viewer closes.
+        // Unlocked (or no protection): the viewer loads its content; otherwise it closes.
         if (fromSlideshow) {
             activity.applyResult()
         } else {

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -41,6 +42,7 @@ import app.media.MediaLoadTask
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
 import com.torsalor.gallery.hdgallery.fragment.ViewPagerFragment
+import com.torsalor.gallery.hdgallery.otherdata.dialogs.SecurityDialog
 import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager
 import com.torsalor.gallery.hdgallery.picediting.EditActivity
 import entries.FileEntry
@@ -126,10 +128,17 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
             }
         })
         bindBottomActions()
-        // The viewer opens at once unless the app is locked and the opener did not unlock it.
-        ViewPagerResultCallback(this).invoke(
-            intent.getBooleanExtra("skip_authentication", false) || !SettingsProvider.getConfig(this).isLocked()
-        )
+        // The viewer opens at once unless the app is locked and the opener did not unlock it: then
+        // the settings' protection dialog asks for the stored hash, and only a match opens it.
+        if (intent.getBooleanExtra("skip_authentication", false) || !SettingsProvider.getConfig(this).isLocked()) {
+            ViewPagerResultCallback(this).invoke(true)
+        } else {
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                ViewPagerResultCallback(this).invoke(SecurityDialog.confirmedHash != null)
+                // Cleared, or the settings screen would take it as the answer for one of its switches.
+                SecurityDialog.confirmedHash = null
+            }.launch(Intent(this, SecurityDialog::class.java).putExtra("requiredHash", SettingsProvider.getConfig(this).getHash()))
+        }
     }
 
     override fun onDestroy() {

@@ -14,9 +14,12 @@ import com.torsalor.gallery.hdgallery.TestSupport
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity
 import com.torsalor.gallery.hdgallery.activity.NewSettingActivity
 import com.torsalor.gallery.hdgallery.activity.PinActivity
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import com.torsalor.gallery.hdgallery.otherdata.dialogs.SecurityDialog
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
+import com.torsalor.gallery.hdgallery.photos.Photos
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.security.MessageDigest
 
 /** Issue 11: the hidden media screen, the hashed PIN pad and password protection from the settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +119,33 @@ class HiddenAndProtectionTest {
         assertEquals(null, nextScreen(again))
         pad(again, "2468", ok = false)
         assertEquals(HiddenActivity::class.java.name, nextScreen(again))
+    }
+
+    /** Taps a.jpg in the Photos tab; the viewer asks through the protection dialog, which gets [pin]. */
+    private fun viewerAfterPin(main: Activity, photos: PhotoFragment, pin: String): ViewPagerActivity {
+        photos.mediaGrid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val viewer = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val ask = shadowOf(viewer).nextStartedActivityForResult.intent
+        assertEquals(config.getHash(), ask.getStringExtra("requiredHash"))
+        val dialog = Robolectric.buildActivity(SecurityDialog::class.java, ask).also { shadowOf(it.get()).setCallingActivity(viewer.componentName) }.setup().get()
+        pad(dialog, pin, ok = pin != "2468")
+        assertTrue(dialog.isFinishing)
+        shadowOf(viewer).receiveResult(ask, Activity.RESULT_CANCELED, null)
+        return viewer
+    }
+
+    @Test
+    fun appProtectionAsksThePinBeforeTheViewerShowsThePhoto() {
+        TestSupport.image("Pictures/a.jpg")
+        val hash = MessageDigest.getInstance("SHA-1").digest("2468".toByteArray()).joinToString("") { "%02x".format(it) }
+        config.prefs.edit().putBoolean("app_password_protection", true).putString("password_hash", hash).apply()
+        val (main, photos) = Photos.open()
+        Photos.await(photos, listOf("a.jpg"))
+        assertTrue(viewerAfterPin(main, photos, "1111").isFinishing)
+        val viewer = viewerAfterPin(main, photos, "2468")
+        waitFor { viewer.mediaItems.isNotEmpty() }
+        assertFalse(viewer.isFinishing)
+        assertEquals("a.jpg", viewer.supportActionBar!!.title.toString())
     }
 
     @Test
