@@ -26,10 +26,6 @@ public class FilterItemModel {
         subFilters.add(subFilter);
     }
 
-    public List<SubFilter> getSubFilters() {
-        return subFilters;
-    }
-
     /** Runs every sub-filter over a mutable copy of the input and returns it; no sub-filter returns the input. */
     public Bitmap processFilter(Bitmap inputImage) {
         if (subFilters.isEmpty()) {

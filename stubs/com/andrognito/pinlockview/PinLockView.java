@@ -52,10 +52,6 @@ public class PinLockView extends LinearLayout {
         mPinLockListener = listener;
     }
 
-    public int getPinLength() {
-        return PIN_LENGTH;
-    }
-
     /** Clears the entered digits. */
     public void resetPinLockView() {
         mPin = "";

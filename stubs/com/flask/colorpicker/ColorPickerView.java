@@ -54,12 +54,8 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public int getSelectedColor() {
-        return selectedColor;
-    }
-
     /** The colour at a point given relative to the wheel's centre, in units of its radius. */
-    public int colorAt(float dx, float dy) {
+    private int colorAt(float dx, float dy) {
         float distance = Math.min(1f, (float) Math.sqrt(dx * dx + dy * dy));
         float hue = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360.0) % 360.0);
         // The wheel shows discrete rings, so the pick snaps to the nearest ring.

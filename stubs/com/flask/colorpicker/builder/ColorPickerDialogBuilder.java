@@ -27,10 +27,6 @@ public class ColorPickerDialogBuilder {
         builder.setView(pickerContainer);
     }
 
-    public static ColorPickerDialogBuilder with(Context context) {
-        return new ColorPickerDialogBuilder(context);
-    }
-
     public AlertDialog build() {
         if (initialColor[0] != null) {
             colorPickerView.setInitialColor(initialColor[0]);
