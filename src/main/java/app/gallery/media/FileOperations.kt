@@ -285,6 +285,7 @@ object FileOperations {
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or
             View.SYSTEM_UI_FLAG_LOW_PROFILE
+        (activity as? BaseActivity)?.supportActionBar?.hide()
     }
 
     @Suppress("DEPRECATION")
@@ -292,5 +293,6 @@ object FileOperations {
     fun exitFullscreen(activity: Activity) {
         activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        (activity as? BaseActivity)?.supportActionBar?.show()
     }
 }

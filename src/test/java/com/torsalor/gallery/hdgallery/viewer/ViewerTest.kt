@@ -44,7 +44,7 @@ import java.nio.ByteOrder
 import java.time.Duration
 
 /**
- * Issues 7 and 8: the full-screen viewer and the video player, reached as a user reaches them: a tap in the
+ * Issues 7, 8 and 20: the full-screen viewer and the video player, reached as a user reaches them: a tap in the
  * Photos grid of the main screen on three pictures and a video in Pictures.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -163,9 +163,11 @@ class ViewerTest {
         photo.performClick()
         assertTrue(viewer.isFullscreen)
         assertFalse(viewer.findViewById<ImageView>(R.id.bottom_delete).isClickable)
+        assertEquals(View.GONE, viewer.findViewById<View>(R.id.viewer_toolbar).visibility)
         photo.performClick()
         assertFalse(viewer.isFullscreen)
         assertTrue(viewer.findViewById<ImageView>(R.id.bottom_delete).isClickable)
+        assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.viewer_toolbar).visibility)
     }
 
     @Test
