@@ -267,11 +267,13 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         scheduleNextSlide()
     }
 
+    /** Ends the slideshow; the viewer loads its own list again in place of the slideshow's (which may leave videos out). */
     fun stopSlideshow() {
         isSlideshowActive = false
         slideHandler.removeCallbacksAndMessages(null)
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         findViewById<MyViewPager>(R.id.view_pager).setPageTransformer(false, null)
+        reloadContent()
     }
 
     // Actions on the current item

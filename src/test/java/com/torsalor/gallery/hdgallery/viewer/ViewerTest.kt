@@ -244,6 +244,8 @@ class ViewerTest {
         assertEquals("c.jpg", title(viewer))
         idle(1100)
         assertFalse(viewer.isSlideshowActive)
+        // The viewer has its own list back, with the clip the slideshow left out.
+        waitFor { viewer.mediaItems.map { it.name } == names }
         assertEquals("c.jpg", title(viewer))
     }
 
