@@ -1,6 +1,7 @@
 package app.gallery
 
 import android.app.Activity
+import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 
 /**
  * The app's base activity (also reached as ViewerHost): calls initActivity() from onCreate, asks for
@@ -76,6 +78,20 @@ open class BaseActivity : AppCompatActivity() {
             val callback = permissionCallback
             permissionCallback = null
             callback?.invoke(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+        }
+    }
+
+    /** The viewer on the clip a grid played ([app.gallery.media.FileOperations.openPath]), with the grid's extras. */
+    @JvmField
+    var viewerOnResult: Intent? = null
+
+    /** The player's next / previous on a clip a grid played opens the viewer on that clip, which moves by one. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val viewer = viewerOnResult
+        if (requestCode == ViewPagerActivity.REQUEST_VIEW_VIDEO && resultCode == RESULT_OK && viewer != null && data != null) {
+            startActivity(Intent(viewer).putExtras(data))
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import app.gallery.BaseActivity
 import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 import entries.FileEntry
 import files.FileUtils
 import helpers.BackgroundExecutor
@@ -213,15 +214,19 @@ object FileOperations {
     private fun contentUri(context: Context, path: String): Uri =
         FileProvider.getUriForFile(context, context.packageName + ".provider", File(path))
 
-    /** Opens [path] in an app that shows its type, with [extras] added to the intent. */
+    /**
+     * Opens [path] in an app that shows its type, with [extras] (the viewer's) added to the intent. The app's player
+     * answers next / previous: the opener then shows the viewer on [path] with those extras ([BaseActivity.onActivityResult]).
+     */
     @JvmStatic
     fun openPath(activity: Activity, path: String, extras: HashMap<String, Boolean>) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(contentUri(activity, path), PathUtils.getMimeType(path))
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         for ((key, value) in extras) intent.putExtra(key, value)
+        (activity as? BaseActivity)?.viewerOnResult = Intent(activity, ViewPagerActivity::class.java).putExtras(intent).putExtra("path", path)
         try {
-            activity.startActivity(intent)
+            activity.startActivityForResult(intent, ViewPagerActivity.REQUEST_VIEW_VIDEO)
         } catch (e: ActivityNotFoundException) {
             ToastUtils.showToast(activity, R.string.no_app_found, 0)
         }

@@ -173,6 +173,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         if (isFirst && intent.getBooleanExtra("slideshow_start_on_enter", false)) {
             ViewPagerSlideshowTask(this).invoke()
         }
+        if (isFirst) showNeighbour(intent)
     }
 
     fun getMediaList(): List<DataModel> = mediaItems
@@ -450,14 +451,22 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         if (resultCode != RESULT_OK) return
         when (requestCode) {
             REQUEST_EDIT_IMAGE -> runOnUiThread(ViewPagerTask(this, 3))
-            REQUEST_VIEW_VIDEO -> {
-                val pager = findViewById<MyViewPager>(R.id.view_pager)
-                if (data?.getBooleanExtra("go_to_next_item", false) == true && pager.currentItem < mediaItems.size - 1) {
-                    pager.currentItem = pager.currentItem + 1
-                } else if (data?.getBooleanExtra("go_to_prev_item", false) == true && pager.currentItem > 0) {
-                    pager.currentItem = pager.currentItem - 1
-                }
-            }
+            REQUEST_VIEW_VIDEO -> showNeighbour(data)
         }
+    }
+
+    /**
+     * The player's next / previous (from the player this viewer opened, or handed on by a grid that played a clip):
+     * the pager moves by one, and a clip it lands on plays in the player again.
+     */
+    private fun showNeighbour(data: Intent?) {
+        val pager = findViewById<MyViewPager>(R.id.view_pager)
+        val before = pager.currentItem
+        if (data?.getBooleanExtra("go_to_next_item", false) == true && pager.currentItem < mediaItems.size - 1) {
+            pager.currentItem = pager.currentItem + 1
+        } else if (data?.getBooleanExtra("go_to_prev_item", false) == true && pager.currentItem > 0) {
+            pager.currentItem = pager.currentItem - 1
+        }
+        if (pager.currentItem != before && getCurrentMedium()?.isVideo() == true) openPath(getCurrentPath())
     }
 }

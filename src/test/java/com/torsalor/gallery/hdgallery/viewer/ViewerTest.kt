@@ -15,12 +15,14 @@ import com.bumptech.glide.Glide
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.TestSupport
 import com.torsalor.gallery.hdgallery.activity.MainActivity
+import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import com.torsalor.gallery.hdgallery.activity.VideoPlayerActivity
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment
 import com.torsalor.gallery.hdgallery.otherdata.views.MyEditText
+import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyViewPager
 import com.torsalor.gallery.hdgallery.picediting.EditActivity
 import models.DataModel
@@ -288,6 +290,26 @@ class ViewerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
         assertTrue(shadowOf(player).resultIntent.getBooleanExtra("go_to_next_item", false))
         assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun nextAndPreviousInThePlayerFromAFolderOfTwoClips() {
+        listOf("x.mp4", "y.mp4").forEachIndexed { i, name -> clip("Movies/$name").setLastModified(1_700_000_000_000L - i * 60_000L) }
+        val movies = launch<MediaActivity>(Intent(app, MediaActivity::class.java).putExtra("directory", File(TestSupport.storage, "Movies").path))
+        waitFor { movies.getMediaAdapter()?.media.orEmpty().size == 2 }
+        movies.findViewById<MyRecyclerView>(R.id.media_grid).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val first = shadowOf(movies).nextStartedActivityForResult.intent
+        val player = launch<VideoPlayerActivity>(Intent(first))
+        player.findCachedView(R.id.exo_next_item).performClick()
+        shadowOf(movies).receiveResult(first, shadowOf(player).resultCode, shadowOf(player).resultIntent)
+        val viewer = launch<ViewPagerActivity>(shadowOf(movies).nextStartedActivity)
+        waitFor { viewer.mediaItems.isNotEmpty() }
+        val second = shadowOf(viewer).nextStartedActivityForResult.intent
+        val next = launch<VideoPlayerActivity>(second)
+        assertEquals(setOf("x.mp4", "y.mp4"), setOf(File(player.videoPath).name, File(next.videoPath).name))
+        next.findCachedView(R.id.exo_prev_item).performClick()
+        shadowOf(viewer).receiveResult(second, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+        assertEquals(player.videoPath, launch<VideoPlayerActivity>(shadowOf(viewer).nextStartedActivityForResult.intent).videoPath)
     }
 
     @Test
