@@ -29,8 +29,9 @@ import java.io.OutputStream
 
 /**
  * The photo editor. Opened on a picture (the intent's data, a file or content Uri, or the
- * "path" extra); its modes are crop/rotate (the default), filters, draw, brightness and saturation,
- * and saving writes what the current mode shows to the path chosen in the save dialog.
+ * "path" extra); its modes are crop/rotate (the default), filters, draw, brightness and saturation.
+ * Each mode starts from the picture as the last one left it, and saving writes the picture with every
+ * edit made to the path chosen in the save dialog.
  */
 class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
     companion object {
@@ -96,6 +97,8 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
     private var uri: Uri? = null
     private var filteredBitmap: Bitmap? = null
     private var filtersLoaded = false
+    /** The mode whose edits are not yet in [currentBitmap]. */
+    private var shownAction = PRIMARY_ACTION_NONE
     private var savePath = ""
     private val viewCache = HashMap<Int, View>()
 
@@ -211,6 +214,17 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
 
     /** Shows the views of the current mode and marks its button. */
     fun updatePrimaryActionViews() {
+        val edited = currentBitmap
+        if (edited != null && primaryAction != shownAction) {
+            currentBitmap = editedBitmap(shownAction, edited)
+            (findCachedViewById(R.id.crop_image_view) as CropImageView).setImageBitmap(currentBitmap)
+            (findCachedViewById(R.id.editor_draw_canvas) as EditorDrawCanvas).completedPaths.clear()
+            brightnessView().visibility = View.GONE
+            saturationView().visibility = View.GONE
+            filteredBitmap = null
+            filtersLoaded = false
+        }
+        shownAction = primaryAction
         val crop = primaryAction == PRIMARY_ACTION_NONE || primaryAction == PRIMARY_ACTION_CROP_ROTATE
         findCachedViewById(R.id.crop_image_view).visibility = if (crop) View.VISIBLE else View.GONE
         findCachedViewById(R.id.editor_draw_canvas).visibility = if (primaryAction == PRIMARY_ACTION_DRAW) View.VISIBLE else View.GONE
@@ -308,17 +322,24 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
         ratios.forEachIndexed { index, id -> (findCachedViewById(id) as TextView).isSelected = index == ratio }
     }
 
-    /** Saves what the current mode shows to [path]; the crop mode crops first, asynchronously. */
+    /** Saves the picture with the current mode's edits on it to [path]; the crop mode crops first, asynchronously. */
     fun saveImage(path: String) {
         savePath = path
         val bitmap = currentBitmap ?: return
         when (primaryAction) {
-            PRIMARY_ACTION_DRAW -> saveBitmap((findCachedViewById(R.id.editor_draw_canvas) as EditorDrawCanvas).getBitmap())
-            PRIMARY_ACTION_FILTER -> saveBitmap(filteredBitmap ?: bitmap)
-            PRIMARY_ACTION_BRIGHTNESS -> saveBitmap(applyColorMatrix(bitmap, BrightnessView.brightnessMatrix(brightnessView().bright)))
-            PRIMARY_ACTION_SATURATION -> saveBitmap(applyColorMatrix(bitmap, SaturationView.saturationMatrix(saturationView().saturation)))
-            else -> EditActivityRunnable(this, 1).run()
+            PRIMARY_ACTION_NONE, PRIMARY_ACTION_CROP_ROTATE -> EditActivityRunnable(this, 1).run()
+            else -> saveBitmap(editedBitmap(primaryAction, bitmap))
         }
+    }
+
+    /** [bitmap] with the edits made in [action]'s mode. */
+    private fun editedBitmap(action: Int, bitmap: Bitmap): Bitmap = when (action) {
+        PRIMARY_ACTION_DRAW -> (findCachedViewById(R.id.editor_draw_canvas) as EditorDrawCanvas)
+            .takeIf { it.completedPaths.isNotEmpty() }?.getBitmap() ?: bitmap
+        PRIMARY_ACTION_FILTER -> filteredBitmap ?: bitmap
+        PRIMARY_ACTION_BRIGHTNESS -> applyColorMatrix(bitmap, BrightnessView.brightnessMatrix(brightnessView().bright))
+        PRIMARY_ACTION_SATURATION -> applyColorMatrix(bitmap, SaturationView.saturationMatrix(saturationView().saturation))
+        else -> (findCachedViewById(R.id.crop_image_view) as CropImageView).getCroppedImage() ?: bitmap
     }
 
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {

@@ -172,6 +172,34 @@ class EditorTest {
     }
 
     @Test
+    fun rotateThenFilterThenStrokeAllReachTheSavedPicture() {
+        open()
+        click(R.id.bottom_primary_crop_rotate)
+        click(R.id.bottom_rotate)
+        click(R.id.bottom_primary_filter)
+        assertEquals(300 to 400, activity.currentBitmap!!.width to activity.currentBitmap!!.height)
+        val strip = activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list)
+        strip.measure(0, 0)
+        strip.layout(0, 0, 2000, 200)
+        strip.scrollToPosition(13)
+        strip.layout(0, 0, 2000, 200)
+        strip.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
+        click(R.id.bottom_primary_draw)
+        val canvas = activity.findViewById<EditorDrawCanvas>(R.id.editor_draw_canvas)
+        val time = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 30f, 40f, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 30f, 40f, 0))
+        // Turned (upright), and grey from the filter.
+        val (width, height) = save()
+        assertTrue(height > width)
+        val pixel = savedPixel(width / 2, height / 4)
+        assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 20)
+        // The stroke is in the picture (legacy graphics keep drawn paths in the bitmap's description).
+        click(R.id.bottom_primary_draw)
+        assertTrue(shadowOf(activity.currentBitmap).description.contains("Path"))
+    }
+
+    @Test
     fun brightnessUpLightensAndNoSaturationGreysTheSavedPicture() {
         open()
         val before = brightness(activity.currentBitmap!!.getPixel(300, 150))
