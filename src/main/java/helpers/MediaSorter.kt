@@ -123,7 +123,7 @@ class MediaSorter(context: Context) {
         val type = mediaType(file.name)
         if (type == 0 || !file.isFile) return null
         val lastModified = file.lastModified()
-        val taken = (if (readTaken && type == TYPE_IMAGE) dateTaken(file) else 0L).takeIf { it > 0 } ?: lastModified
+        val taken = (if (readTaken && type != TYPE_VIDEO) dateTaken(file) else 0L).takeIf { it > 0 } ?: lastModified
         val modified = if (readModified) lastModified else taken
         val duration = if (readDuration && type == TYPE_VIDEO) videoDuration(file) else 0
         return DataModel(
@@ -200,7 +200,7 @@ class MediaSorter(context: Context) {
         grouping and GROUP_TAKEN_DAILY != 0 -> format("d MMM yyyy", medium.taken)
         grouping and GROUP_MODIFIED_MONTHLY != 0 -> format("MMMM yyyy", medium.modified)
         grouping and GROUP_TAKEN_MONTHLY != 0 -> format("MMMM yyyy", medium.taken)
-        grouping and GROUP_FILE_TYPE != 0 -> if (medium.isVideo()) "Videos" else "Images"
+        grouping and GROUP_FILE_TYPE != 0 -> when (medium.type) { TYPE_VIDEO -> "Videos"; 4 -> "GIFs"; 8 -> "RAWs"; 16 -> "SVGs"; else -> "Images" }
         grouping and GROUP_EXTENSION != 0 -> medium.name.substringAfterLast('.', "").uppercase(Locale.getDefault())
         else -> File(medium.parentPath).name
     }
@@ -252,13 +252,9 @@ class MediaSorter(context: Context) {
 
         private fun extension(name: String) = name.substringAfterLast('.', "").lowercase(Locale.ROOT)
 
-        /** 1 for an image (photo, GIF, RAW, SVG), 2 for a video, 0 for any other file. */
+        /** A medium's type, its filter bit: image 1, video 2, GIF 4, RAW 8, SVG 16; 0 for any other file. */
         @JvmStatic
-        fun mediaType(name: String): Int = when (extension(name)) {
-            in PHOTO_EXTENSIONS, in RAW_EXTENSIONS, "gif", "svg" -> TYPE_IMAGE
-            in VIDEO_EXTENSIONS -> TYPE_VIDEO
-            else -> 0
-        }
+        fun mediaType(name: String): Int = filterBit(name)
 
         /** The filter bit of a file: images 1, videos 2, GIFs 4, RAWs 8, SVGs 16. */
         @JvmStatic

@@ -251,10 +251,12 @@ class EditorTest {
 
     @Test
     fun saveWritesBesideTheOriginalAndRescansIt() {
-        ExifInterface(picture.path).apply { setAttribute(ExifInterface.TAG_MAKE, "Maker") }.saveAttributes()
+        val tags = mapOf(ExifInterface.TAG_MAKE to "Maker", ExifInterface.TAG_MODEL to "Model 7",
+            ExifInterface.TAG_EXPOSURE_PROGRAM to "2", ExifInterface.TAG_EXPOSURE_BIAS_VALUE to "1/3")
+        ExifInterface(picture.path).apply { tags.forEach { (tag, value) -> setAttribute(tag, value) } }.saveAttributes()
         open()
         assertEquals(400 to 300, save())
-        assertEquals("Maker", ExifInterface(saved.path).getAttribute(ExifInterface.TAG_MAKE))
+        assertEquals(tags, tags.mapValues { ExifInterface(saved.path).getAttribute(it.key) })
         assertEquals(listOf(saved.absolutePath), ShadowMediaScannerConnection.getSavedPaths().toList())
     }
 

@@ -35,7 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenuItem
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import java.util.concurrent.Executors
 import java.time.Duration
 
@@ -126,6 +129,24 @@ class MediaScreensTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ViewPagerActivity::class.java.name, started.component!!.className)
         assertEquals(File(folder, "city.jpg").path, started.getStringExtra("path"))
+    }
+
+    @Test
+    fun slideshowTakesAGifOnlyWithIncludeGifsOn() {
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", File(folder, "anim.gif"))
+        for (include in listOf(false, true)) {
+            val grid = openFolder()
+            cell(grid, "anim.gif").performClick()
+            val viewer = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(grid).nextStartedActivity)
+                .setup().also { controllers.add(it) }.get()
+            waitFor { viewer.mediaItems.isNotEmpty() }
+            viewer.onOptionsItemSelected(RoboMenuItem(R.id.menu_slideshow))
+            val dialog = ShadowDialog.getLatestDialog()
+            if (include) dialog.findViewById<View>(R.id.include_gifs_holder).performClick()
+            dialog.findViewById<TextView>(R.id.txt_ok).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(include, viewer.slideshowItems.any { it.name == "anim.gif" })
+        }
     }
 
     private fun cell(activity: MediaGridActivity, name: String): View {
