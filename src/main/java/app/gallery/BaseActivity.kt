@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 /**
  * The app's base activity (also reached as ViewerHost): calls initActivity() from onCreate, asks for
- * runtime permissions and hands the answer to a callback, and keeps the chosen language.
+ * runtime permissions and hands the answer to a callback, and applies the chosen language.
  */
 open class BaseActivity : AppCompatActivity() {
     companion object {
@@ -38,6 +38,8 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         languagePref = getSharedPreferences("language", MODE_PRIVATE)
         selectedLanguage = currentLanguagePosition
+        // Every screen, on every start, shows the saved language before its views are made.
+        config.AppConfig.applyLanguage(this, app.gallery.media.SettingsProvider.getLanguageCode(selectedLanguage))
         initActivity()
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Locale
 
 /** Issue 2: the app's start, from MyApplication through the splash, permission and language screens to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +109,25 @@ class AppStartTest {
         assertEquals(1, app.getSharedPreferences("language", 0).getInt("selected_language", 0))
         assertEquals("ha", screen.resources.configuration.locales[0].language)
         assertEquals(MainActivity::class.java.name, nextScreen(screen))
+    }
+
+    @Test
+    fun frenchChosenAtFirstRunShowsOnTheMainScreenAlsoAfterANewStart() {
+        shadowOf(app).grantPermissions(*storage)
+        val screen = Robolectric.buildActivity(LanguageSelectActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.language_list)
+        list.scrollToPosition(6)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 200)
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.done_button).performClick()
+        repeat(2) { // the second start comes after a new process set the device's English again
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertEquals("Années", main.findViewById<TextView>(R.id.txt_years).text)
+            assertEquals("Toutes les photos", main.findViewById<TextView>(R.id.txt_all_photos).text)
+            RuntimeEnvironment.setQualifiers("en-rUS")
+            Locale.setDefault(Locale.US)
+        }
     }
 
     @Test

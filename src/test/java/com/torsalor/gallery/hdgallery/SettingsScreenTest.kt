@@ -225,6 +225,8 @@ class SettingsScreenTest {
         val chooser = nextScreen(screen)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Intent.ACTION_SEND, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
+        assertEquals("Share HD Gallery", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
+        assertEquals("Download the HD Gallery http", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.take(28))
         click(screen, R.id.rate_setting_new)
         assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, nextScreen(screen).dataString)
         click(screen, R.id.settings_hidden_item_password_protection_holder_setting_new)
