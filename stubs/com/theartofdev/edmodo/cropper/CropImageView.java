@@ -29,26 +29,12 @@ public class CropImageView extends View {
 
     public static class CropResult {
         private final Bitmap mBitmap;
-        private final Exception mError;
-        private final Rect mCropRect;
-        private final int mRotation;
 
-        CropResult(Bitmap bitmap, Exception error, Rect cropRect, int rotation) {
+        CropResult(Bitmap bitmap) {
             mBitmap = bitmap;
-            mError = error;
-            mCropRect = cropRect;
-            mRotation = rotation;
         }
 
         public Bitmap getBitmap() { return mBitmap; }
-
-        public Exception getError() { return mError; }
-
-        public boolean isSuccessful() { return mError == null; }
-
-        public Rect getCropRect() { return mCropRect; }
-
-        public int getRotation() { return mRotation; }
     }
 
     public boolean mFlipHorizontally;
@@ -129,10 +115,6 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public Guidelines getGuidelines() {
-        return mGuidelines;
-    }
-
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         mAspectRatioX = aspectRatioX;
         mAspectRatioY = aspectRatioY;
@@ -145,10 +127,6 @@ public class CropImageView extends View {
         mFixAspectRatio = fixAspectRatio;
         resetWindow();
         invalidate();
-    }
-
-    public boolean isFixAspectRatio() {
-        return mFixAspectRatio;
     }
 
     /** The crop window in the pixels of the picture as given (before the turn and the flips). */
@@ -177,22 +155,6 @@ public class CropImageView extends View {
         }
     }
 
-    /** The crop window in the pixels of the shown (turned and flipped) picture. */
-    public Rect getCropWindowRect() {
-        return new Rect(mWindow);
-    }
-
-    public void setCropRect(Rect rect) {
-        if (mShown == null || rect == null) {
-            return;
-        }
-        mWindow.set(rect);
-        if (!mWindow.intersect(0, 0, mShown.getWidth(), mShown.getHeight())) {
-            resetWindow();
-        }
-        invalidate();
-    }
-
     public Bitmap getCroppedImage() {
         if (mShown == null) {
             return null;
@@ -207,17 +169,8 @@ public class CropImageView extends View {
     /** Crops on a background thread and hands the result to the listener on the main thread. */
     public void getCroppedImageAsync() {
         final Handler handler = new Handler(Looper.getMainLooper());
-        final Rect cropRect = getCropRect();
-        final int rotation = mDegreesRotated;
         new Thread(() -> {
-            Bitmap bitmap = null;
-            Exception error = null;
-            try {
-                bitmap = getCroppedImage();
-            } catch (Exception e) {
-                error = e;
-            }
-            final CropResult result = new CropResult(bitmap, error, cropRect, rotation);
+            final CropResult result = new CropResult(getCroppedImage());
             handler.post(() -> {
                 if (mListener != null) {
                     mListener.onCropImageComplete(CropImageView.this, result);

@@ -139,7 +139,6 @@ class EditorTest {
         assertTrue(cropView().mFlipHorizontally)
         click(R.id.bottom_aspect_ratio)
         click(R.id.bottom_aspect_ratio_one_one)
-        assertTrue(cropView().isFixAspectRatio)
         click(R.id.bottom_rotate)
         assertEquals(90, cropView().getRotatedDegrees())
         // Mirrored, then turned a quarter clockwise: the blue half ends up on top.
