@@ -115,12 +115,7 @@ class AppStartTest {
     fun frenchChosenAtFirstRunShowsOnTheMainScreenAlsoAfterANewStart() {
         shadowOf(app).grantPermissions(*storage)
         val screen = Robolectric.buildActivity(LanguageSelectActivity::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.language_list)
-        list.scrollToPosition(6)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 200)
-        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
-        screen.findViewById<View>(R.id.done_button).performClick()
+        TestSupport.pickLanguage(screen, 6)
         repeat(2) { // the second start comes after a new process set the device's English again
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             assertEquals("Années", main.findViewById<TextView>(R.id.txt_years).text)

@@ -1,7 +1,10 @@
 package com.torsalor.gallery.hdgallery
 
+import android.app.Activity
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.Color
@@ -38,6 +41,16 @@ object TestSupport {
         file.parentFile!!.mkdirs()
         file.writeBytes(byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray() + ByteArray(16))
         return file
+    }
+
+    /** Taps language [position] on a language screen's list (laid out so that the row exists) and Done. */
+    fun pickLanguage(screen: Activity, position: Int) {
+        val list = screen.findViewById<RecyclerView>(R.id.language_list)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 200)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.done_button).performClick()
     }
 
     fun idle(seconds: Long = 1) {
