@@ -206,8 +206,12 @@ class EditorTest {
         val seekBar = activity.brightnessFragment.requireView().findViewById<SeekBar>(R.id.seekBar)
         seekBar.progress = seekBar.max
         assertTrue(activity.brightnessView().bright > 0)
+        // Out to saturation and back: the brightness is in the picture once, and the bar starts again from the middle.
+        click(R.id.bottom_primary_saturation)
+        click(R.id.bottom_primary_brightness)
+        assertEquals(0f, activity.brightnessView().bright)
         assertEquals(400 to 300, save())
-        assertTrue(brightness(savedPixel(300, 150)) > before + 150)
+        assertTrue(brightness(savedPixel(300, 150)) in before + 150..before + 400)
 
         click(R.id.bottom_primary_saturation)
         activity.saturationFragment.requireView().findViewById<SeekBar>(R.id.seekBar).progress = 0
