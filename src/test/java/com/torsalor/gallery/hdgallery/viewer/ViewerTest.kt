@@ -286,7 +286,7 @@ class ViewerTest {
         assertEquals(0L, player.player!!.currentPosition)
         player.findCachedView(R.id.exo_lock_controller).performClick()
         assertEquals(View.GONE, player.findCachedView(R.id.exo_rotate_controller).visibility)
-        // The locked button shows the lock picture, whose word says what a tap does: "Unlock".
+        // The locked button shows the "Lock" placeholder (a picture with its word), not the "Unlock" one.
         assertEquals(R.drawable.lock, shadowOf((player.findCachedView(R.id.exo_lock_controller) as ImageView).drawable).createdFromResId)
         player.findCachedView(R.id.exo_next_item).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
