@@ -100,6 +100,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     private var folderPath = ""
     private var showAll = false
     private var isFirstLoad = true
+    private var unlocked = false
     private val slideHandler = Handler(Looper.getMainLooper())
     private val uiListener by lazy { SystemUiVisibilityListener(this, 1) }
 
@@ -130,15 +131,25 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         bindBottomActions()
         // The viewer opens at once unless the app is locked and the opener did not unlock it: then
         // the settings' protection dialog asks for the stored hash, and only a match opens it.
-        if (intent.getBooleanExtra("skip_authentication", false) || !SettingsProvider.getConfig(this).isLocked()) {
-            ViewPagerResultCallback(this).invoke(true)
-        } else {
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                ViewPagerResultCallback(this).invoke(SecurityDialog.confirmedHash != null)
-                // Cleared, or the settings screen would take it as the answer for one of its switches.
-                SecurityDialog.confirmedHash = null
-            }.launch(Intent(this, SecurityDialog::class.java).putExtra("requiredHash", SettingsProvider.getConfig(this).getHash()))
+        // Registered on every create, so a dialog still open over a rotation answers the new viewer.
+        val unlock = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            unlocked = SecurityDialog.confirmedHash != null
+            ViewPagerResultCallback(this).invoke(unlocked)
+            // Cleared, or the settings screen would take it as the answer for one of its switches.
+            SecurityDialog.confirmedHash = null
         }
+        unlocked = savedInstanceState?.getBoolean("unlocked") == true
+        if (intent.getBooleanExtra("skip_authentication", false) || !SettingsProvider.getConfig(this).isLocked() || unlocked) {
+            ViewPagerResultCallback(this).invoke(true)
+        } else if (savedInstanceState == null) {
+            unlock.launch(Intent(this, SecurityDialog::class.java).putExtra("requiredHash", SettingsProvider.getConfig(this).getHash()))
+        }
+    }
+
+    /** A rotation keeps the viewer unlocked: the PIN is not asked again. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("unlocked", unlocked)
     }
 
     override fun onDestroy() {

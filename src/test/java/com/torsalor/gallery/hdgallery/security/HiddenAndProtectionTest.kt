@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -122,16 +123,17 @@ class HiddenAndProtectionTest {
     }
 
     /** Taps a.jpg in the Photos tab; the viewer asks through the protection dialog, which gets [pin]. */
-    private fun viewerAfterPin(main: Activity, photos: PhotoFragment, pin: String): ViewPagerActivity {
+    private fun viewerAfterPin(main: Activity, photos: PhotoFragment, pin: String): ActivityController<ViewPagerActivity> {
         photos.mediaGrid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val viewer = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val viewer = controller.get()
         val ask = shadowOf(viewer).nextStartedActivityForResult.intent
         assertEquals(config.getHash(), ask.getStringExtra("requiredHash"))
         val dialog = Robolectric.buildActivity(SecurityDialog::class.java, ask).also { shadowOf(it.get()).setCallingActivity(viewer.componentName) }.setup().get()
         pad(dialog, pin, ok = pin != "2468")
         assertTrue(dialog.isFinishing)
         shadowOf(viewer).receiveResult(ask, Activity.RESULT_CANCELED, null)
-        return viewer
+        return controller
     }
 
     @Test
@@ -141,11 +143,15 @@ class HiddenAndProtectionTest {
         config.prefs.edit().putBoolean("app_password_protection", true).putString("password_hash", hash).apply()
         val (main, photos) = Photos.open()
         Photos.await(photos, listOf("a.jpg"))
-        assertTrue(viewerAfterPin(main, photos, "1111").isFinishing)
-        val viewer = viewerAfterPin(main, photos, "2468")
+        assertTrue(viewerAfterPin(main, photos, "1111").get().isFinishing)
+        val controller = viewerAfterPin(main, photos, "2468")
+        val viewer = controller.get()
         waitFor { viewer.mediaItems.isNotEmpty() }
         assertFalse(viewer.isFinishing)
         assertEquals("a.jpg", viewer.supportActionBar!!.title.toString())
+        // A rotation keeps the photo without asking again.
+        val rotated = controller.recreate().get()
+        waitFor { rotated.mediaItems.isNotEmpty() }
     }
 
     @Test
