@@ -203,6 +203,11 @@ class DirectoryAdapter(
             menu.findItem(R.id.cab_default_cover).isVisible = single && !binOnly
             menu.findItem(R.id.cab_create_shortcut).isVisible = single && !binOnly
             menu.findItem(R.id.cab_empty_recycle_bin).isVisible = selectedFolders().any { it.isRecycleBin() }
+            // Hide only for folders not hidden, Unhide only for hidden ones (a .nomedia inside); the bin takes neither, nor Exclude.
+            val hidden = selectedFolders().filter { !it.isRecycleBin() }.map { File(it.path, ".nomedia").exists() }
+            menu.findItem(R.id.cab_hide).isVisible = hidden.isNotEmpty() && hidden.none { it }
+            menu.findItem(R.id.cab_unhide).isVisible = hidden.isNotEmpty() && hidden.all { it }
+            menu.findItem(R.id.cab_exclude).isVisible = !binOnly
             return true
         }
 

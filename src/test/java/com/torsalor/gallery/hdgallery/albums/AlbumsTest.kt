@@ -93,6 +93,9 @@ class AlbumsTest {
     private fun selectionMenu() = (DirectoryAdapter::class.java.getDeclaredField("actionMode").apply { isAccessible = true }
         .get(albums.directoriesGrid.adapter) as ActionMode).menu
 
+    /** Which of Hide, Unhide and Exclude the selection offers. */
+    private fun offered() = listOf(R.id.cab_hide, R.id.cab_unhide, R.id.cab_exclude).filter { selectionMenu().findItem(it).isVisible }
+
     private fun storedPaths(): List<String> {
         var paths = emptyList<String>()
         Thread { paths = SettingsProvider.getDirectoryDao(app).getAll().map { it.path } }.apply { start(); join() }
@@ -154,6 +157,7 @@ class AlbumsTest {
         question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         settle()
         assertTrue(binned.exists())
+        assertEquals(emptyList<Int>(), offered())
         selectionMenu().performIdentifierAction(R.id.cab_empty_recycle_bin, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
@@ -228,6 +232,9 @@ class AlbumsTest {
     @Test
     fun excludingHidingAndPinningAlbums() {
         open()
+        rows().getValue("Camera").performLongClick()
+        assertEquals(listOf(R.id.cab_hide, R.id.cab_exclude), offered())
+        rows().getValue("Camera").performClick()
         select("Camera", R.id.cab_exclude)
         assertEquals(setOf("Trip", "Movies"), counts().keys)
         config.prefs.edit().putStringSet("excluded_folders", emptySet()).apply()
