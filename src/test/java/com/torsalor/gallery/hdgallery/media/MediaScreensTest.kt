@@ -88,8 +88,9 @@ class MediaScreensTest {
         return activity
     }
 
+    /** The grid's media names; none while a refresh has dropped the adapter and reloads. */
     private fun shown(activity: MediaGridActivity) =
-        activity.getMediaAdapter()!!.media.filterIsInstance<DataModel>().map { it.name }.sorted()
+        activity.getMediaAdapter()?.media.orEmpty().filterIsInstance<DataModel>().map { it.name }.sorted()
 
     private fun openFolder() = open(MediaActivity::class.java, Intent().putExtra("directory", folder.path))
 
