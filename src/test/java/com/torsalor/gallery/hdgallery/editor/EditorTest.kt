@@ -149,6 +149,16 @@ class EditorTest {
         assertEquals(300 to 300, save())
     }
 
+    /** Taps filter [position] on the filter strip ("adele", 13, takes all colour out). */
+    private fun tapFilter(position: Int) {
+        val strip = activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list)
+        strip.measure(0, 0)
+        strip.layout(0, 0, 2000, 200)
+        strip.scrollToPosition(position)
+        strip.layout(0, 0, 2000, 200)
+        strip.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     @Test
     fun tappedFilterIsInTheSavedPicture() {
         open()
@@ -158,12 +168,7 @@ class EditorTest {
         assertEquals(17, adapter.itemCount)
         // Thumbnails of the picture, its longer side at the thumbnail size.
         assertEquals(app.resources.getDimensionPixelSize(R.dimen.editor_filter_thumbnail), adapter.items[13].bitmap.width)
-        strip.measure(0, 0)
-        strip.layout(0, 0, 2000, 200)
-        // "adele" (index 13) takes all colour out.
-        strip.scrollToPosition(13)
-        strip.layout(0, 0, 2000, 200)
-        strip.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
+        tapFilter(13)
         assertEquals(adapter.items[13], adapter.selectedItem)
         assertEquals(400 to 300, save())
         val pixel = savedPixel(50, 150)
@@ -177,12 +182,7 @@ class EditorTest {
         click(R.id.bottom_rotate)
         click(R.id.bottom_primary_filter)
         assertEquals(300 to 400, activity.currentBitmap!!.width to activity.currentBitmap!!.height)
-        val strip = activity.findViewById<MyRecyclerView>(R.id.bottom_actions_filter_list)
-        strip.measure(0, 0)
-        strip.layout(0, 0, 2000, 200)
-        strip.scrollToPosition(13)
-        strip.layout(0, 0, 2000, 200)
-        strip.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
+        tapFilter(13)
         click(R.id.bottom_primary_draw)
         val canvas = activity.findViewById<EditorDrawCanvas>(R.id.editor_draw_canvas)
         val time = SystemClock.uptimeMillis()
