@@ -238,10 +238,10 @@ class MediaAdapter(
             val selected = collectMedia()
             val binPath = app.gallery.media.SettingsProvider.getConfig(activity).getRecycleBinPath()
             val inBin = selected.all { it.path.startsWith(binPath) }
-            val hidden = selected.all { paths.PathUtils.isHiddenPath(it.path) }
+            val hidden = selected.map { paths.PathUtils.isHiddenPath(it.path) }
             menu.findItem(R.id.cab_restore).isVisible = inBin
-            menu.findItem(R.id.cab_unhide).isVisible = hidden
-            menu.findItem(R.id.cab_hide).isVisible = selected.none { paths.PathUtils.isHiddenPath(it.path) }
+            menu.findItem(R.id.cab_unhide).isVisible = hidden.all { it }
+            menu.findItem(R.id.cab_hide).isVisible = hidden.none { it }
             return true
         }
 
