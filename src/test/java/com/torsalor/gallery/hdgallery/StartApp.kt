@@ -133,8 +133,15 @@ class StartApp {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /**
+     * Moves the app's clock on by [seconds] in 100 ms steps, with a short real wait after each, so that work on
+     * background threads (Glide decoding the thumbnails) finishes and posts its results before a screen is saved.
+     */
     private fun idle(seconds: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        repeat(seconds.toInt() * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     private fun save(activity: Activity) {

@@ -270,7 +270,9 @@ abstract class MediaGridActivity : BaseActivity(), MediaActionListener {
         if (item !is DataModel || isFinishing) return
         val path = item.path
         if (PathUtils.isVideoPath(path)) {
-            FileOperations.openPath(this, path, hashMapOf("show_favorites" to (folderPath == "favorites")))
+            val extras = hashMapOf("show_favorites" to (folderPath == "favorites"))
+            if (intent.getBooleanExtra("skip_authentication", false)) extras["skip_authentication"] = true
+            FileOperations.openPath(this, path, extras)
             return
         }
         val intent = Intent(this, ViewPagerActivity::class.java)

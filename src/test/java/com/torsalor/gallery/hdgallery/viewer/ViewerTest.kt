@@ -297,7 +297,10 @@ class ViewerTest {
     @Test
     fun nextAndPreviousInThePlayerFromAFolderOfTwoClips() {
         listOf("x.mp4", "y.mp4").forEachIndexed { i, name -> clip("Movies/$name").setLastModified(1_700_000_000_000L - i * 60_000L) }
-        val movies = launch<MediaActivity>(Intent(app, MediaActivity::class.java).putExtra("directory", File(TestSupport.storage, "Movies").path))
+        // With protection on, the folder opened from the Albums tab (skip_authentication) hands on to the viewer: no PIN.
+        prefs.edit().putBoolean("app_password_protection", true).commit()
+        val movies = launch<MediaActivity>(Intent(app, MediaActivity::class.java).putExtra("directory", File(TestSupport.storage, "Movies").path)
+            .putExtra("skip_authentication", true))
         waitFor { movies.getMediaAdapter()?.media.orEmpty().size == 2 }
         movies.findViewById<MyRecyclerView>(R.id.media_grid).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val first = shadowOf(movies).nextStartedActivityForResult.intent
