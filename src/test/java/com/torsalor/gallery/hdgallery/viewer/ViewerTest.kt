@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import app.gallery.media.SettingsProvider
 import com.alexvasilkov.gestures.views.GestureImageView
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.Player
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.TestSupport
 import com.torsalor.gallery.hdgallery.activity.MainActivity
@@ -29,6 +30,7 @@ import models.DataModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -270,7 +272,16 @@ class ViewerTest {
         assertEquals(File(folder, "d.mp4").path, player.videoPath)
         waitFor { player.player!!.duration == 5000L }
         assertTrue(player.player!!.playWhenReady)
-        waitFor { (player.findCachedView(R.id.exo_duration) as TextView).text.toString() == "00:05" }
+        // The clip really plays: it runs to its end with no error, and ending offers Play again.
+        waitFor { player.player!!.playbackState == Player.STATE_ENDED }
+        assertNull(player.player!!.playerError)
+        assertEquals(5000L, player.player!!.currentPosition)
+        assertEquals("00:05", (player.findCachedView(R.id.exo_duration) as TextView).text.toString())
+        assertEquals(View.VISIBLE, player.findCachedView(R.id.exo_play).visibility)
+        // Play starts it over from the beginning; Pause then stops it and offers Play.
+        player.findCachedView(R.id.exo_play).performClick()
+        assertTrue(player.player!!.playWhenReady)
+        assertEquals(0L, player.player!!.currentPosition)
         player.findCachedView(R.id.exo_pause).performClick()
         assertFalse(player.player!!.playWhenReady)
         assertEquals(View.VISIBLE, player.findCachedView(R.id.exo_play).visibility)
