@@ -57,7 +57,7 @@ data class DataModel(
      */
     fun isDeleted(): Boolean = deletedTS != 0L
 
-    fun isAudio() = type == 4
+    fun isGif() = type == 4
 
     fun isImage() = type == 1
 

@@ -46,12 +46,12 @@ class SplashCountDownTimer(
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
+                dialog.setOnShowListener(DialogShowHandler(0))
                 dialog.show()
 
                 // Отримуємо кнопку
                 val rateButton = dialogView.findViewById<Button>(R.id.rate_btn)
                 val txt = dialogView.findViewById<TextView>(R.id.txt)
-                dialog.setOnShowListener(DialogShowHandler(0))
 
                 // Встановлюємо текст та обробник кліку
                 try {

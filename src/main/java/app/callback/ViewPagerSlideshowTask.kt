@@ -16,7 +16,7 @@ class ViewPagerSlideshowTask(private val activity:  ViewPagerActivity ) : () -> 
             item.isImage() ||
                 item.isDocument() ||
                 SettingsProvider.get(activity).prefs.getBoolean("slideshow_include_videos", false) && item.isVideo() ||
-                SettingsProvider.get(activity).prefs.getBoolean("slideshow_include_gifs", false) && item.isAudio()
+                SettingsProvider.get(activity).prefs.getBoolean("slideshow_include_gifs", false) && item.isGif()
         }
 
         activity.slideshowItems = filtered.toMutableList()

@@ -95,13 +95,15 @@ public final class DialogActionRunnable implements Runnable {
                 String msg = (String) payload;
                 Intrinsics.checkNotNullParameter(this_toast, "$this_toast");
                 Intrinsics.checkNotNullParameter(msg, "$msg");
-                // The toast appears only for an Activity that is neither finishing nor destroyed;
-                // any other Context never shows it.
+                // An Activity shows the toast only while neither finishing nor destroyed; any
+                // other Context always shows it.
                 if (this_toast instanceof Activity) {
                     Activity activity = (Activity) this_toast;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         Toast.makeText(this_toast, msg, arg).show();
                     }
+                } else {
+                    Toast.makeText(this_toast, msg, arg).show();
                 }
                 return;
             }

@@ -15,7 +15,7 @@ class MediaFileFilter : FileFilter {
         ) || (name.endsWith(".avi") || (name.endsWith(".3gp") || (name.endsWith(
             ".mov"
         ) || (name.endsWith(".m4v") || (name.endsWith(".3gpp") || (name.endsWith(
-            "jpg"
+            ".jpg"
         ) || (name.endsWith(".png") || (name.endsWith(".jpeg") || (name.endsWith(
             ".bmp"
         ) || (name.endsWith(".webp") || (name.endsWith(".heic") || (name.endsWith(

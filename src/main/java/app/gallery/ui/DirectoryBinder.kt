@@ -45,8 +45,8 @@ class DirectoryBinder(
                 // Checks run in order and the first match wins; a thumbnail matching none of them
                 // gets 1.
                 PathUtils.isImage(directory.thumbnail) -> 1
-                PathUtils.isAudio(directory.thumbnail) -> 4
-                PathUtils.isDocument(directory.thumbnail) -> 8
+                PathUtils.isAudio(directory.thumbnail) -> 8
+                PathUtils.isDocument(directory.thumbnail) -> 16
                 PathUtils.isVideo(directory.thumbnail) -> 2
                 else -> 1
             }

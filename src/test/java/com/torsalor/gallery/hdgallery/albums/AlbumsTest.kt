@@ -4,6 +4,7 @@ import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ActionMode
@@ -116,6 +117,9 @@ class AlbumsTest {
         menu(R.id.album_refresh)
         settle()
         assertEquals(1, counts()[main.getString(R.string.recycle_bin)])
+        // The bin's row shows its cover, the binned picture (the bin has no folder of its own).
+        settle()
+        assertNotNull(rows()[main.getString(R.string.recycle_bin)]!!.findViewById<ImageView>(R.id.dir_thumbnail).drawable)
     }
 
     @Test
