@@ -2,7 +2,6 @@ package app.security.ui
 
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import app.dialog.PasswordSetDialog
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.security.ChangePassword
@@ -11,7 +10,6 @@ import com.torsalor.gallery.hdgallery.security.MaterialLockView
 class PatternListener(private val activity: ChangePassword) :
     MaterialLockView.OnPatternListener() {
     override fun onPatternInput(simplePattern: String, pattern: ArrayList<MaterialLockView.PointVo>) {
-        Log.e("SimplePattern", simplePattern)
         // First draw: no pattern is saved yet, so it is kept and the grid cleared for a confirming
         // redraw.
         if (activity.savedPassword == null) {

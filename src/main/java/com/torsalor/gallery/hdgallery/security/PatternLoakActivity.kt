@@ -24,11 +24,12 @@ class PatternLoakActivity : BaseActivity() {
     lateinit var authHelper: app.security.ui.SecurityPrefs
     lateinit var titleView: TextView
     lateinit var fingerprintIcon: ImageView
+    private lateinit var cancellationSignal: CancellationSignal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pattern_loak)
-        val cancellationSignal = CancellationSignal()
+        cancellationSignal = CancellationSignal()
         fingerprintIcon = findViewById(R.id.fingerprint_icon)
         authHelper = app.security.ui.SecurityPrefs(this)
         titleView = findViewById(R.id.private_title)
@@ -53,14 +54,19 @@ class PatternLoakActivity : BaseActivity() {
         findViewById<View>(R.id.fingerprint_icon).visibility = View.GONE
     }
 
+    override fun onDestroy() {
+        cancellationSignal.cancel()
+        super.onDestroy()
+    }
+
     class PatternLockListener(val signal: CancellationSignal, var activity: PatternLoakActivity):MaterialLockView.OnPatternListener() {
         override fun onPatternDetected(simplePattern: String, pattern: ArrayList<*>) {
             try {
                 var savedPattern = activity.authHelper.getSecurityAnswer("patternpassword")
-                signal.cancel()
                 Log.e("TAG", "onPatternDetected")
                 if (savedPattern != null) {
                     if (savedPattern.equals(simplePattern, true)) {
+                        signal.cancel()
                         activity.patternLockView.setDisplayMode(com.torsalor.gallery.hdgallery.security.MaterialLockView.DisplayMode.Correct)
                         Handler(Looper.getMainLooper()).postDelayed(PatternLockRedirect(activity,0), 50)
                     } else {

@@ -72,6 +72,11 @@ class PinLoakActivity : BaseActivity() {
         findViewById<View>(R.id.fingerprint_icon).visibility = View.GONE
     }
 
+    override fun onDestroy() {
+        cancellationSignal.cancel()
+        super.onDestroy()
+    }
+
     companion object {
 
         const val NO_FLAG = 0
@@ -87,7 +92,7 @@ class PinLoakActivity : BaseActivity() {
                     if (savedPin.equals(intermediatePin,true)) {
                         startActivity(Intent(this@PinLoakActivity, HiddenActivity::class.java))
                         finish()
-                    } else {
+                    } else if (intermediatePin.length >= savedPin.length) {
                         titleView.text = "Enter Correct Pin"
                     }
                 } else {
@@ -101,9 +106,9 @@ class PinLoakActivity : BaseActivity() {
         override fun onComplete(pin: String) {
             try {
                 var savedPin = authHelper.getPinOrPattern()
-                cancellationSignal.cancel()
                 if (savedPin != null) {
                     if (savedPin.equals(pin,true)) {
+                        cancellationSignal.cancel()
                         Handler(Looper.getMainLooper()).postDelayed(PinLockRedirect(this@PinLoakActivity, 0), 50)
                     } else {
                         titleView.text = "Enter Correct Pin"

@@ -132,7 +132,7 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
      * when none is stored yet, so a later choice replaces an earlier one only after the hint has
      * been selected in between.
      */
-    public override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+    public override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
         val selectedItem = parent.getItemAtPosition(pos)
         // Spinner items come from a string array, so the cast holds.
         this.selectedQuestion = selectedItem as String

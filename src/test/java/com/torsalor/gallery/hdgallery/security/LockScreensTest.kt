@@ -1,7 +1,9 @@
 package com.torsalor.gallery.hdgallery.security
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -34,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import storage.AppSettings
 
@@ -135,6 +140,18 @@ class LockScreensTest {
         assertNull(prefs.getSecurityAnswer("patternpassword"))
         drawL(pattern.lockView)
         assertEquals("14789", prefs.getSecurityAnswer("patternpassword"))
+        assertTrue(ShadowLog.getLogs().none { "14789" in it.msg })
+    }
+
+    @Test
+    fun chosenQuestionSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(SecurityQuestion::class.java).setup()
+        controller.get().findViewById<Spinner>(R.id.spinner1).setSelection(1, false)
+        TestSupport.idle()
+        controller.recreate()
+        TestSupport.idle()
+        assertEquals("What was the name of your first pet?", prefs.getSecurityAnswer("SecurityQuesttion"))
+        assertFalse(controller.get().isFinishing)
     }
 
     @Test
@@ -155,6 +172,32 @@ class LockScreensTest {
         val patternLock = follow(hiddenFolderFromPhotos()) as PatternLoakActivity
         drawL(patternLock.patternLockView)
         assertEquals(HiddenActivity::class.java.name, nextScreen(patternLock))
+    }
+
+    @Test
+    fun fingerprintOpensOnlyTheHiddenFolder() {
+        setQuestion()
+        AppSettings.put(true, "fingerprint_security")
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+        prefs.setPinLockEnabled(true)
+        prefs.setPinOrPattern("1234")
+        val lock = follow(hiddenFolderFromPhotos()) as PinLoakActivity
+        sensor.authenticationSucceeds()
+        TestSupport.idle()
+        assertEquals(HiddenActivity::class.java.name, nextScreen(lock))
+        assertNull(nextScreen(lock))
+
+        prefs.setPinLockEnabled(false)
+        prefs.setPinOrPattern(null)
+        prefs.setSecurityAnswer("patternpassword", "14789")
+        val patternLock = follow(hiddenFolderFromPhotos()) as PatternLoakActivity
+        sensor.authenticationSucceeds()
+        TestSupport.idle()
+        assertEquals(HiddenActivity::class.java.name, nextScreen(patternLock))
+        assertNull(nextScreen(patternLock))
     }
 
     @Test
