@@ -45,8 +45,8 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                 } else {
                     isFullscreen = false;
                 }
-                // Controls are shown exactly when the fullscreen bit is set.
-                self.setControlsVisible(isFullscreen);
+                // Controls are hidden exactly when the fullscreen bit is set.
+                self.setControlsVisible(!isFullscreen);
                 break;
             default:
                 ViewPagerActivity self2 = (ViewPagerActivity) target;

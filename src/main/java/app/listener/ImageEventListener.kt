@@ -35,11 +35,11 @@ class ImageEventListener(
         val v = fragment.mView
         val gestures = v.findViewById<GestureImageView>(R.id.gestures_view)
         gestures.controller.settings.setZoomEnabled(true)
-        // On a load error the background is cleared and the view is still shown, with the fragment
-        // marked as not loaded.
+        // On a load error the background is cleared and the view is hidden, so the zoomable
+        // preview below shows, with the fragment marked as not loaded.
         view.background = ColorDrawable(Color.TRANSPARENT)
         fragment.isImageLoaded = false
-        ViewUtils.showView(view)
+        ViewUtils.hideView(view)
     }
 
     override fun onImageRotation(degrees: Int) {

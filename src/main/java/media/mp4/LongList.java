@@ -143,18 +143,18 @@ public final class LongList {
         }
         // For a first byte of 0x41 the marker is 0x40, so one extra byte follows and the value is
         // 0x01 followed by that byte.
-        n &= ~n2;
+        long value = n & ~n2;
         parsableBytes = (ParsableByteArray)this.data;
         extractorInput.peekFully((byte[])parsableBytes.getData(), 1, n3, false);
         n2 = 0;
         while (n2 < n3) {
             parsableBytes = (ParsableByteArray)this.data;
-            n = n << 8 | ((byte[])parsableBytes.getData())[1 + n2] & 255;
+            value = value << 8 | ((byte[])parsableBytes.getData())[1 + n2] & 255;
             ++n2;
         }
         // Peeking does not advance the input, so size tallies the bytes peeked so far.
         this.size = this.size + 1 + n3;
-        return n;
+        return value;
     }
 
     public final void set(int n, int n2) {

@@ -492,14 +492,14 @@ class MainActivity : BaseActivity(), AdController {
     override fun onDestroy() {
         super.onDestroy()
         SettingsProvider.getConfig(this).setUiState(31)
+        // Drops the task onStop may have posted, so it can't run after destroy.
+        handler.removeCallbacksAndMessages(null)
         // On a configuration change the activity is recreated, so only the UI state is reset. The
         // temporary flags, temp folder and database are left alone.
         if (isChangingConfigurations) return
         SettingsProvider.getConfig(this).setTemporarilyShowHidden(false)
 
         SettingsProvider.getConfig(this).setTemporarilyShowExcluded(false)
-        // Drops the task onStop may have posted, so it can't run after destroy.
-        handler.removeCallbacksAndMessages(null)
         if (SettingsProvider.getConfig(this).getTempFolderPath().isNotEmpty()) {
             val folder = File(SettingsProvider.getConfig(this).getTempFolderPath())
             val folderPath = folder.absolutePath

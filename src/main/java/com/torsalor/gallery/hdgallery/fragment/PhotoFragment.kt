@@ -961,6 +961,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                             Log.e("itemClicked_TAG", "itemClicked: " + e.message)
                         }
                     } catch (e: Exception) {
+                        utils.ToastUtils.showError(requireActivity(), e)
                     }
                 }
             }

@@ -16,7 +16,7 @@ import java.io.OutputStream
 class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: Bitmap, val showToast: Boolean) : (OutputStream?) -> Unit {
     override fun invoke(out: OutputStream?) {
         // A null stream means the output could not be opened; only the failure toast runs.
-        if (out != null) {
+        if (out != null) out.use {
             if (showToast) {
                 ToastUtils.showToast(activity, R.string.saving, 0)
             }
@@ -47,7 +47,6 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
             val paths = arrayOf(file.absolutePath)
             val filePathsList = arrayListOf(*paths)
             ActionBarHelper.rescanPaths(activity, filePathsList, MediaScanCallback(filePathsList, activity))
-            out.close()
         } else {
             ToastUtils.showToast(activity, R.string.image_editing_failed, 0)
         }

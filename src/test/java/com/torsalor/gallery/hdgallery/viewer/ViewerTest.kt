@@ -48,7 +48,7 @@ import java.nio.ByteOrder
 import java.time.Duration
 
 /**
- * Issues 7, 8 and 20: the full-screen viewer and the video player, reached as a user reaches them: a tap in the
+ * Issues 7, 8, 20 and 34: the full-screen viewer and the video player, reached as a user reaches them: a tap in the
  * Photos grid of the main screen on three pictures and a video in Pictures.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +129,14 @@ class ViewerTest {
     private fun openViewer(name: String): ViewPagerActivity =
         tapInPhotos<ViewPagerActivity>(name).also { viewer -> waitFor { viewer.mediaItems.isNotEmpty() } }
 
+    /** The photo page at [index] and its zoomable picture, once the picture is shown. */
+    private fun shownPhoto(viewer: ViewPagerActivity, index: Int): Pair<PhotoViewpagerFragment, GestureImageView> {
+        val page = viewer.adapter!!.fragments[index] as PhotoViewpagerFragment
+        val photo = page.mView.findViewById<GestureImageView>(R.id.gestures_view)
+        waitFor { photo.drawable != null }
+        return page to photo
+    }
+
     private fun pager(activity: Activity) = activity.findViewById<MyViewPager>(R.id.view_pager)
 
     private fun title(activity: ViewPagerActivity) = activity.supportActionBar!!.title.toString()
@@ -160,9 +168,7 @@ class ViewerTest {
     @Test
     fun photoIsShownZoomableAndATapTogglesFullScreen() {
         val viewer = openViewer("a.jpg")
-        val page = viewer.adapter!!.fragments[0] as PhotoViewpagerFragment
-        val photo = page.mView.findViewById<GestureImageView>(R.id.gestures_view)
-        waitFor { photo.drawable != null }
+        val (_, photo) = shownPhoto(viewer, 0)
         assertTrue(photo.controller.settings.isZoomEnabled)
         photo.performClick()
         assertTrue(viewer.isFullscreen)
@@ -337,5 +343,33 @@ class ViewerTest {
         player.player!!.seekTo(0, 2000L)
         controllers.last().pause()
         assertEquals(2, prefs.getInt(key, 0))
+    }
+
+    // Issue 34
+
+    @Test
+    fun pictureTheDeepZoomCannotReadStaysOnTheZoomablePreview() {
+        val viewer = openViewer("a.jpg")
+        // b.jpg's page is built beside a.jpg's and shows its preview; the file goes before the page is turned to.
+        val (page, photo) = shownPhoto(viewer, 1)
+        File(folder, "b.jpg").delete()
+        pager(viewer).currentItem = 1
+        // The deep zoom was given the picture, and its load has failed.
+        val deepZoom = page.mView.findViewById<SubsamplingScaleImageView>(R.id.subsampling_view)
+        waitFor { deepZoom.hasImage() && !page.isImageLoaded }
+        assertEquals(View.GONE, deepZoom.visibility)
+        assertEquals(View.VISIBLE, photo.visibility)
+        assertTrue(photo.controller.settings.isZoomEnabled)
+    }
+
+    @Test
+    fun fullscreenHidesThePlayerControlsAndLeavingItShowsThem() {
+        val player = tapInPhotos<VideoPlayerActivity>("d.mp4")
+        val controls = player.findCachedView(R.id.exo_controls_holder)
+        assertEquals(View.VISIBLE, controls.visibility)
+        player.window.decorView.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN)
+        assertEquals(View.GONE, controls.visibility)
+        player.window.decorView.dispatchSystemUiVisibilityChanged(0)
+        assertEquals(View.VISIBLE, controls.visibility)
     }
 }
