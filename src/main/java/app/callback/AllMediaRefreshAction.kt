@@ -28,7 +28,7 @@ class AllMediaRefreshAction:() -> Unit
         // notice.
         try {
             AllMediaActivity.onMediaLoaded(activity, this.items, false)
-            (activity.findCachedViewById(R.id.media_refresh_layout) as SwipeRefreshLayout).isRefreshing = false
+            activity.runOnUiThread { (activity.findCachedViewById(R.id.media_refresh_layout) as SwipeRefreshLayout).isRefreshing = false }
 
             // Previously loaded items that are missing from the new list and whose file is gone
             // have their paths deleted from SettingsProvider.

@@ -9,12 +9,13 @@ internal class PhotoFinishAction(
 ) : Function0<Unit> {
     public override fun invoke() {
         // The recycle_bin path is deleted on a background thread; finish runs at once without
-        // waiting.
+        // waiting, so the activity is taken before it.
+        val activity = this.fragment.requireActivity()
         BackgroundExecutor.execute {
             SettingsProvider.getDirectoryDao(
-                this@PhotoFinishAction.fragment.requireActivity(),
+                activity,
             ).deleteDirPath("recycle_bin")
         }
-        this.fragment.requireActivity().finish()
+        activity.finish()
     }
 }

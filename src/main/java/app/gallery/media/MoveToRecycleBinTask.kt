@@ -62,8 +62,8 @@ class MoveToRecycleBinTask(
                                 System.currentTimeMillis()
                             )
                         --deletedCount
+                        File(paths[i]).delete()
                     }
-                    File(paths[i]).delete()
 
                 } catch (e: Exception) {
                     ToastUtils.showError(context, e)
@@ -87,11 +87,11 @@ class MoveToRecycleBinTask(
                         --deletedCount
                         if (settings.isKeepModifiedTime())
                             destination.setLastModified(date)
+                        source.delete()
                     }
                 } catch (e: Exception) {
                     ToastUtils.showError(context, e)
                 }
-                source.delete()
             }
             // Progress counts every processed path, including ones that failed.
             publishProgress(i + 1)

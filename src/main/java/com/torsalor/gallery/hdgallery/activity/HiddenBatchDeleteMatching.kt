@@ -6,9 +6,10 @@ import kotlin.jvm.internal.Lambda
 import app.gallery.media.SettingsProvider
 import models.DataModel
 import models.MediaItem
+import utils.ToastUtils
 
 /**
- * Any exception is swallowed, so a failure part-way keeps the removals already done.
+ * An exception is shown as an error; a failure part-way keeps the removals already done.
  */
 class HiddenBatchDeleteMatching(
     @JvmField val activity: HiddenActivity,
@@ -26,6 +27,7 @@ class HiddenBatchDeleteMatching(
                 !FileUtils.pathExists(activity, it.path, null)
             }.forEach { SettingsProvider.from(activity).removePath(it.path) }
         } catch (e: Exception) {
+            ToastUtils.showError(activity, e)
         }
     }
 }

@@ -272,8 +272,8 @@ class MainActivity : BaseActivity(), AdController {
     val requestDeleteFolder = 3
 
     /**
-     * The outer task only hands RecycleAction to the executor again, so notifyChange runs without
-     * waiting for it to finish.
+     * ItemsActionRunner runs RecycleAction and then notifies the change, both on one background
+     * thread.
      */
     override fun recycleFolders(items: ArrayList<FolderModel>) {
         BackgroundExecutor.execute(ItemsActionRunner(this, items))

@@ -3,7 +3,6 @@ package com.torsalor.gallery.hdgallery.fragment
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import app.gallery.media.RecycleAction
 import app.gallery.media.SettingsProvider
-import helpers.BackgroundExecutor
 import models.FolderModel
 
 class ItemsActionRunner(
@@ -11,12 +10,12 @@ class ItemsActionRunner(
     private val items: ArrayList<FolderModel>
 ) : Function0<Unit> {
     /**
-     * RecycleAction runs in the background, and the selection is reset at once without waiting for
-     * it.
+     * Run in the background: RecycleAction stores the folders first, so the change is announced
+     * only once they are stored.
      */
     override fun invoke() {
         val a = activity
-        BackgroundExecutor.execute(RecycleAction(a, items))
+        RecycleAction(a, items).invoke()
         SettingsProvider.resetSelection(a, null)
     }
 }

@@ -27,6 +27,7 @@ import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import com.torsalor.gallery.hdgallery.activity.MediaGridActivity
 import com.torsalor.gallery.hdgallery.activity.VideosActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
+import com.torsalor.gallery.hdgallery.photos.Photos
 import models.DataModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,6 +129,20 @@ class MediaScreensTest {
         val activity = open(VideosActivity::class.java, Intent().putExtra("directory", "Videos"))
         assertEquals(listOf("clip.mp4"), shown(activity))
         assertEquals(listOf("Videos"), activity.getMediaAdapter()!!.media.filterIsInstance<HeaderSection>().map { it.title })
+    }
+
+    @Test
+    fun videosAndAllMediaScreensDropOnlyTheRecordsOfFilesGone() {
+        // Each screen compares its list with the Photos tab's: of the media it does not list, only
+        // those whose file is gone lose their cached record.
+        Photos.open()
+        waitFor { Photos.saved(app) == names.sorted() }
+        File(folder, "dog.png").delete()
+        open(VideosActivity::class.java)
+        waitFor { Photos.saved(app) == names.sorted() - "dog.png" }
+        File(folder, "city.jpg").delete()
+        open(AllMediaActivity::class.java, Intent().putExtra("directory", ""))
+        waitFor { Photos.saved(app) == names.sorted() - "dog.png" - "city.jpg" }
     }
 
     @Test
