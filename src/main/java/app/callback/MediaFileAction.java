@@ -13,6 +13,7 @@ import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity;
 
 import app.gallery.BaseActivity;
 import models.DataModel;
+import helpers.MediaSorter;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
@@ -151,7 +152,7 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                 Random random = new Random();
                 long nextInt = random.nextInt(1001);
                 long lastModified = newFile.lastModified();
-                DataModel fileListItem = new DataModel(nextInt,  newFile.getName(),newFile.getAbsolutePath(),newFile.getAbsolutePath(),lastModified,lastModified,newFile.length(),1,0,false,0L);
+                DataModel fileListItem = new DataModel(nextInt,  newFile.getName(),newFile.getAbsolutePath(),directory.getAbsolutePath(),lastModified,lastModified,newFile.length(),MediaSorter.mediaType(newFile.getName()),0,false,0L);
                 // Only a successful move emits the new item and registers it with MediaStore. On
                 // failure, either SD card access is requested with nothing emitted, or the
                 // original item is emitted unchanged.
@@ -160,15 +161,14 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                     ContentValues values = new ContentValues();
 
                     values.put(MediaStore.MediaColumns.MIME_TYPE, PathUtils.getMimeType(newFile.getPath()));
-                    // RELATIVE_PATH receives the full absolute path here, and DATA receives the
-                    // same value.
-                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, newFile.getAbsolutePath());
+                    // RELATIVE_PATH is the folder under the storage root, and DATA the full path.
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory.getName() + "/");
                     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                     values.put(MediaStore.MediaColumns.DATA, newFile.getAbsolutePath());
 
 
                     try {
-                        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        context.getContentResolver().insert(FileUtils.getContentUri(context, newFile.getPath()), values);
                     } catch (Exception e) {
                     }
 
@@ -221,8 +221,8 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                         String fromName=from2.getName();
                         String fromName2=from2.getName();
                         Intrinsics.checkNotNullExpressionValue(fromName, "from.name");
-                        // mask 6: startIndex and ignoreCase take their defaults
-                        String baseName = fromName.substring(0, StringsKt.indexOf(fromName2, ".", 0, false));
+                        // A name without a dot is taken whole.
+                        String baseName = StringsKt.substringBefore(fromName, ".", fromName2);
                         Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
                         String ext = "."+baseName;
                         File to = new File(directory2, from2.getName());
@@ -264,35 +264,6 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
 
                     FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, FileUtils.OPEN_DOCUMENT_TREE);
 
-                } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).exists()) {
-                    // The copy is already in the hidden folder and only the original is left to
-                    // remove. A file that did not reach the hidden folder stays where it is.
-                    String oldPath2 = mediaToDelete.path;
-                    String deletePath = oldPath2;
-                    File fdelete = new File(deletePath);
-                    // Deletion is tried three ways in turn: by plain path, by canonical path, then
-                    // by name in the app's private files folder. Each later attempt runs only if
-                    // the file still exists.
-                    fdelete.delete();
-                    if (fdelete.exists()) {
-                        fdelete.getCanonicalFile().delete();
-                        if (fdelete.exists()) {
-
-                            context2.deleteFile(fdelete.getName());
-                        }
-                    }
-
-                    ContentResolver contentResolver2 = context2.getContentResolver();
-                    String absolutePath2 = fdelete.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "fdelete.absolutePath");
-
-                    Uri uri2 = FileUtils.getContentUri(context2, absolutePath2);
-                    String where2 = "_data=?";
-                    String[] selectionArgs2 = new String[]{fdelete.getPath()};
-                    // The MediaStore row is removed and the item is emitted even if the file
-                    // itself could not be deleted.
-                    contentResolver2.delete(uri2, where2, selectionArgs2);
-                    emitter.onNext(mediaToDelete);
                 }
                 emitter.onComplete();
 

@@ -69,9 +69,9 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                             Intrinsics.checkNotNullExpressionValue(name, "from.name");
                             String name1 = from.getName();
                             Intrinsics.checkNotNullExpressionValue(name1, "from.name");
-                            // The hidden name is the file name up to the located "." with a
-                            // leading dot added.
-                            String baseName = name.substring(0, StringsKt.indexOf(name1, ".", 0, false));
+                            // The hidden name is the file name up to its first "." (all of a name
+                            // without one) with a leading dot added.
+                            String baseName = StringsKt.substringBefore(name, ".", name1);
                             Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
                             String hiddenName = "." + baseName;
                             // The file keeps its name inside the hidden folder, where the move
@@ -108,33 +108,14 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         Log.d("hideMedia", "hideMedia: " + e.getMessage());
                         e.printStackTrace();
                     }
-                    // A moved item is emitted with its updated path.
+                    // A moved item is emitted with its updated path; a file that did not move stays
+                    // where it is and is not emitted.
                     if (moved) {
                         emitter.onNext(fileListItem);
                     } else if (FileUtils.isOnExtSdCard(context, fileListItem.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
                         // An SD card file with no tree URI granted triggers an access request and
                         // is not emitted.
                         FileUtils.requestSdCardAccess(activity, fileListItem.path, EmptyUnitAction.INSTANCE);
-                    } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).exists()) {
-                        // The copy is already in the hidden folder and only the original is left:
-                        // it is deleted directly, then through its canonical path, then as an
-                        // app-private file of the same name. Its MediaStore row is removed, and
-                        // the item is emitted. A file that did not reach the hidden folder stays.
-                        File fdelete = new File(fileListItem.path);
-                        fdelete.delete();
-                        if (fdelete.exists()) {
-                            // getCanonicalFile can throw IOException, which escapes the method
-                            // before complete is called.
-                            fdelete.getCanonicalFile().delete();
-                            if (fdelete.exists()) {
-                                context.deleteFile(fdelete.getName());
-                            }
-                        }
-                        ContentResolver contentResolver2 = context.getContentResolver();
-                        String absolutePath3 = fdelete.getAbsolutePath();
-                        Intrinsics.checkNotNullExpressionValue(absolutePath3, "fdelete.absolutePath");
-                        contentResolver2.delete(FileUtils.getContentUri(context, absolutePath3), "_data=?", new String[]{fdelete.getPath()});
-                        emitter.onNext(fileListItem);
                     }
                 }
                 // complete runs once, after every item has had its outcome.
@@ -159,8 +140,8 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                     sb.append(trimmedName);
                     String tag = "unhide";
                     Log.d("unhide", sb.toString());
-                    // The pattern matches from the first dot to the end of the name, and the whole
-                    // match is replaced by a single dot.
+                    // The replacement is literal, so the name keeps its extension: the file keeps
+                    // its name in the hidden folder.
                     String restoredName = StringsKt.replace(trimmedName, "\\..*", ".", false).trim();
                     File source = new File(path1);
                     StringBuilder sb2 = new StringBuilder("unhide2: ");
@@ -191,11 +172,11 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         emitter.onNext(newItem);
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("mime_type", PathUtils.getMimeType(newFile.getPath()));
-                        contentValues.put("relative_path", newFile.getAbsolutePath());
+                        contentValues.put("relative_path", unhideDir.getName() + "/");
                         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                         contentValues.put("_data", newFile.getAbsolutePath());
                         try {
-                            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            context.getContentResolver().insert(FileUtils.getContentUri(context, newFile.getPath()), contentValues);
                         } catch (Exception ignored) {
                         }
                     } else if (FileUtils.isOnExtSdCard(context, fileListItem3.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {

@@ -51,19 +51,20 @@ object StorageHelper {
     }
 
     /**
-     * Tries a rename first. If that fails, it copies into targetDir (or onto targetDir itself when
-     * that is not a folder) and then deletes the source. It returns true only after a rename, or
-     * after a copy followed by source deletion. sourceFile must not be null.
+     * Moves sourceFile into targetDir under its own name (or onto targetDir itself when that is
+     * not a folder). Tries a rename first, never over a file already there. If that fails, it
+     * copies and then deletes the source. It returns true only after a rename, or after a copy
+     * followed by source deletion. sourceFile must not be null.
      */
     @JvmStatic
     fun moveFile(activity: BaseActivity, context: Context, sourceFile: File?, targetDir: File?): Boolean {
-        var success = sourceFile!!.renameTo(targetDir)
+        var targetFile = File(targetDir!!, sourceFile!!.name).takeIf { targetDir.isDirectory } ?: targetDir
+        var success = !targetFile.exists() && sourceFile.renameTo(targetFile)
         Log.d("StorageHelper", "moveFile: >>" + success)
         if (!success) {
             // If the source already sits in targetDir, or the name is taken, a timestamped name is
-            // built instead.
-            var targetFile = if (targetDir!!.isDirectory) File(targetDir, sourceFile.name) else targetDir
-            if (sourceFile.getParentFile() == targetDir || (targetDir.isDirectory && targetFile.exists())) {
+            // built beside it instead.
+            if (sourceFile.getParentFile() == targetDir || targetFile.exists()) {
                 var name: String = sourceFile.getName()
                 var fileName: StringBuilder = java.lang.StringBuilder()
 
@@ -85,7 +86,7 @@ object StorageHelper {
                 // The extension from the last dot is added back. Names without a dot get none.
                 fileName.append(name).append("_").append(Date().time)
                     .append(if (pos != -1) sourceFile.getName().substring(pos) else "")
-                targetFile = File(targetDir, fileName.toString())
+                targetFile = File(targetFile.parentFile, fileName.toString())
             }
 
             var inputStream: InputStream? = null
@@ -115,8 +116,10 @@ object StorageHelper {
                 // If no output stream is obtained, the move fails.
                 if (!canWrite) {
                     if (isOnSdCard(context, targetFile)) {
-                        if (FileUtils.getDocumentFile(context, sourceFile.path) != null) inputStream =
-                            FileUtils.getInputStream(context, sourceFile.path)
+                        if (FileUtils.getDocumentFile(context, sourceFile.path) != null) {
+                            inputStream.close()
+                            inputStream = FileUtils.getInputStream(context, sourceFile.path)
+                        }
                         if (FileUtils.getDocumentFile(context, targetFile.path) != null) {
                             outputStream =
                                 FileUtils.getOutputStream(context, targetFile.path, PathUtils.getMimeType(targetFile.path))
@@ -135,10 +138,15 @@ object StorageHelper {
                         success = true
                     }
                 } else {
-                    // Writable targets get one channel transfer of the whole source size.
-                    val sourceChannel = FileInputStream(sourceFile).channel
-                    val destinationChannel = FileOutputStream(targetFile).channel
-                    sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel)
+                    // Writable targets get channel transfers until the whole source is copied (one
+                    // transfer moves at most 2 GiB). Both streams close in the finally below.
+                    val sourceChannel = inputStream.channel
+                    outputStream = FileOutputStream(targetFile)
+                    val destinationChannel = outputStream.channel
+                    var position = 0L
+                    while (position < sourceChannel.size()) {
+                        position += sourceChannel.transferTo(position, sourceChannel.size() - position, destinationChannel)
+                    }
                     try {
                         sourceChannel.close()
                     } catch (e: Exception) {

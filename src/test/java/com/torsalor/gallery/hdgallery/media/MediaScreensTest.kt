@@ -13,7 +13,10 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
+import android.provider.MediaStore.Images.Media as Images
+import android.provider.MediaStore.Video.Media as Video
 import org.robolectric.shadows.ShadowDialog
 import paths.PathUtils
 import android.os.Looper
@@ -198,16 +201,43 @@ class MediaScreensTest {
     @Test
     fun hideMovesIntoTheHiddenFolderAndUnhideBringsThemBack() {
         val activity = openFolder()
-        act(activity, R.id.cab_hide, "city.jpg", "dog.png")
+        act(activity, R.id.cab_hide, "city.jpg", "dog.png", "clip.mp4")
         val hidden = File(TestSupport.storage, ".MIHIDDEN")
-        waitFor { shown(activity).size == 3 }
-        assertEquals(listOf("city.jpg", "dog.png"), hidden.list()!!.sorted())
+        waitFor { shown(activity).size == 2 }
+        assertEquals(listOf("city.jpg", "clip.mp4", "dog.png"), hidden.list()!!.sorted())
         assertFalse(File(folder, "city.jpg").exists())
+        // Moved, not copied: the picture keeps its date.
+        assertEquals(99_000L, File(hidden, "city.jpg").lastModified())
 
         val hiddenScreen = open(MediaActivity::class.java, Intent().putExtra("directory", hidden.path))
-        act(hiddenScreen, R.id.cab_unhide, "city.jpg", "dog.png")
+        act(hiddenScreen, R.id.cab_unhide, "city.jpg", "clip.mp4")
+        waitFor { hidden.list()!!.toList() == listOf("dog.png") && "dog.png" in shown(hiddenScreen) }
+        // The viewer opened from the hidden folder unhides too.
+        cell(hiddenScreen, "dog.png").performClick()
+        val viewer = Robolectric.buildActivity(ViewPagerActivity::class.java, shadowOf(hiddenScreen).nextStartedActivity)
+            .setup().also { controllers.add(it) }.get()
+        waitFor { viewer.mediaItems.isNotEmpty() }
+        viewer.onOptionsItemSelected(RoboMenuItem(R.id.menu_unhide))
         waitFor { hidden.list()!!.isEmpty() }
-        assertEquals(listOf("city.jpg", "dog.png"), File(TestSupport.storage, "MYPIctures").list()!!.sorted())
+        assertEquals(listOf("city.jpg", "clip.mp4", "dog.png"), File(TestSupport.storage, "MYPIctures").list()!!.sorted())
+        // Each restored file is registered in the media store's collection of its kind, under its folder.
+        val rows = shadowOf(app.contentResolver).insertStatements.associateBy { File(it.contentValues.getAsString("_data")).name }
+        assertEquals(setOf("MYPIctures/"), rows.values.map { it.contentValues.getAsString("relative_path") }.toSet())
+        assertEquals(listOf(Images.EXTERNAL_CONTENT_URI, Video.EXTERNAL_CONTENT_URI, Images.EXTERNAL_CONTENT_URI), rows.toSortedMap().values.map { it.uri })
+    }
+
+    @Test
+    fun hideAndUnhideKeepAFileOfTheSameNameAlreadyThere() {
+        val hiddenEarlier = TestSupport.image(".MIHIDDEN/dog.png", rgb = 0xFF0000).readBytes()
+        val restored = TestSupport.image("MYPIctures/dog.png", rgb = 0x00FF00)
+        val restoredEarlier = restored.readBytes()
+        act(openFolder(), R.id.cab_hide, "dog.png")
+        waitFor { !File(folder, "dog.png").exists() }
+        val hiddenScreen = open(MediaActivity::class.java, Intent().putExtra("directory", File(TestSupport.storage, ".MIHIDDEN").path))
+        act(hiddenScreen, R.id.cab_unhide, "dog.png")
+        waitFor { restored.parentFile!!.list()!!.size == 2 }
+        assertArrayEquals(restoredEarlier, restored.readBytes())
+        assertArrayEquals(hiddenEarlier, restored.parentFile!!.listFiles()!!.single { it != restored }.readBytes())
     }
 
     private fun favourites() = Executors.newSingleThreadExecutor().submit<List<String>> { SettingsProvider.getFavoritePaths(app) }.get()

@@ -221,6 +221,8 @@ class ViewerTest {
         viewer.onOptionsItemSelected(RoboMenuItem(R.id.menu_hide))
         waitFor { viewer.mediaItems.none { it.name == "c.jpg" } }
         assertTrue(File(TestSupport.storage, ".MIHIDDEN/c.jpg").exists())
+        // Moved, not copied: the picture keeps its date.
+        assertEquals(1_700_000_000_000L - 2 * 60_000L, File(TestSupport.storage, ".MIHIDDEN/c.jpg").lastModified())
         assertFalse(File(folder, "c.jpg").exists())
 
         pager(viewer).currentItem = 0
