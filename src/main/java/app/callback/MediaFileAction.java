@@ -264,6 +264,37 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
 
                     FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, FileUtils.OPEN_DOCUMENT_TREE);
 
+                } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).exists()
+                        && new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).length() == new File(mediaToDelete.path).length()) {
+                    // A whole copy (of the original's length) is already in the hidden folder and
+                    // only the original is left to remove. A file that did not wholly reach the
+                    // hidden folder stays where it is.
+                    String oldPath2 = mediaToDelete.path;
+                    String deletePath = oldPath2;
+                    File fdelete = new File(deletePath);
+                    // Deletion is tried three ways in turn: by plain path, by canonical path, then
+                    // by name in the app's private files folder. Each later attempt runs only if
+                    // the file still exists.
+                    fdelete.delete();
+                    if (fdelete.exists()) {
+                        fdelete.getCanonicalFile().delete();
+                        if (fdelete.exists()) {
+
+                            context2.deleteFile(fdelete.getName());
+                        }
+                    }
+
+                    ContentResolver contentResolver2 = context2.getContentResolver();
+                    String absolutePath2 = fdelete.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "fdelete.absolutePath");
+
+                    Uri uri2 = FileUtils.getContentUri(context2, absolutePath2);
+                    String where2 = "_data=?";
+                    String[] selectionArgs2 = new String[]{fdelete.getPath()};
+                    // The MediaStore row is removed and the item is emitted even if the file
+                    // itself could not be deleted.
+                    contentResolver2.delete(uri2, where2, selectionArgs2);
+                    emitter.onNext(mediaToDelete);
                 }
                 emitter.onComplete();
 

@@ -108,14 +108,35 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         Log.d("hideMedia", "hideMedia: " + e.getMessage());
                         e.printStackTrace();
                     }
-                    // A moved item is emitted with its updated path; a file that did not move stays
-                    // where it is and is not emitted.
+                    // A moved item is emitted with its updated path.
                     if (moved) {
                         emitter.onNext(fileListItem);
                     } else if (FileUtils.isOnExtSdCard(context, fileListItem.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
                         // An SD card file with no tree URI granted triggers an access request and
                         // is not emitted.
                         FileUtils.requestSdCardAccess(activity, fileListItem.path, EmptyUnitAction.INSTANCE);
+                    } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).exists()
+                            && new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).length() == new File(fileListItem.path).length()) {
+                        // A whole copy (of the original's length) is already in the hidden folder
+                        // and only the original is left: it is deleted directly, then through its
+                        // canonical path, then as an app-private file of the same name. Its
+                        // MediaStore row is removed, and the item is emitted. A file that did not
+                        // wholly reach the hidden folder stays where it is and is not emitted.
+                        File fdelete = new File(fileListItem.path);
+                        fdelete.delete();
+                        if (fdelete.exists()) {
+                            // getCanonicalFile can throw IOException, which escapes the method
+                            // before complete is called.
+                            fdelete.getCanonicalFile().delete();
+                            if (fdelete.exists()) {
+                                context.deleteFile(fdelete.getName());
+                            }
+                        }
+                        ContentResolver contentResolver2 = context.getContentResolver();
+                        String absolutePath3 = fdelete.getAbsolutePath();
+                        Intrinsics.checkNotNullExpressionValue(absolutePath3, "fdelete.absolutePath");
+                        contentResolver2.delete(FileUtils.getContentUri(context, absolutePath3), "_data=?", new String[]{fdelete.getPath()});
+                        emitter.onNext(fileListItem);
                     }
                 }
                 // complete runs once, after every item has had its outcome.
