@@ -258,14 +258,15 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                     throwable.printStackTrace();
                 }
 
+                // Where the original's copy would stand in the hidden folder.
+                File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName());
                 if (succeeded) {
                     emitter.onNext(mediaToDelete);
                 } else if (FileUtils.needsDocumentPermission(context2, mediaToDelete.path) && ToastUtils.getSettings(context2).getSdCardPath().length() == 0) {
 
                     FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, FileUtils.OPEN_DOCUMENT_TREE);
 
-                } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).exists()
-                        && new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName()).length() == new File(mediaToDelete.path).length()) {
+                } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(mediaToDelete.path).length()) {
                     // A whole copy (of the original's length) is already in the hidden folder and
                     // only the original is left to remove. A file that did not wholly reach the
                     // hidden folder stays where it is.

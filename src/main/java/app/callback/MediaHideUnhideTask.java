@@ -108,6 +108,8 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         Log.d("hideMedia", "hideMedia: " + e.getMessage());
                         e.printStackTrace();
                     }
+                    // Where the original's copy would stand in the hidden folder.
+                    File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName());
                     // A moved item is emitted with its updated path.
                     if (moved) {
                         emitter.onNext(fileListItem);
@@ -115,8 +117,7 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         // An SD card file with no tree URI granted triggers an access request and
                         // is not emitted.
                         FileUtils.requestSdCardAccess(activity, fileListItem.path, EmptyUnitAction.INSTANCE);
-                    } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).exists()
-                            && new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName()).length() == new File(fileListItem.path).length()) {
+                    } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(fileListItem.path).length()) {
                         // A whole copy (of the original's length) is already in the hidden folder
                         // and only the original is left: it is deleted directly, then through its
                         // canonical path, then as an app-private file of the same name. Its
