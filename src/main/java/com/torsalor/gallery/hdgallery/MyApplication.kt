@@ -55,11 +55,12 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         // a whole reaches ON_START.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        // Replace the current configuration, carrying over its q, r and s values.
+        // Replace the current configuration, carrying over its errorDrawable, restartActivityClass
+        // and errorActivityClass values.
         val current = CustomActivityOnCrash.getConfig()
         val builder = CaocConfig()
-        // q and r are overwritten below, so only s actually keeps the value from the current
-        // configuration.
+        // errorDrawable and restartActivityClass are overwritten below, so only errorActivityClass
+        // actually keeps the value from the current configuration.
         builder.errorDrawable = current.errorDrawable
         builder.restartActivityClass = current.restartActivityClass
         builder.errorActivityClass = current.errorActivityClass
@@ -73,11 +74,11 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks,
         builder.errorDrawable = R.mipmap.ic_launcher
         builder.restartActivityClass = SplashActivity::class.java
         // The whole builder replaces the previous configuration, so any field not set here takes
-        // the default from a_2().
+        // the default from CaocConfig().
         CustomActivityOnCrash.setConfig(builder)
     }
 
-    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
