@@ -50,7 +50,7 @@ class HiddenActivity : BaseActivity(), MediaActionListener {
 
         /** Shows a loaded list of the hidden folder; [refresh] is not used here. */
         @JvmStatic
-        fun removeItems(activity: HiddenActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
+        fun showLoadedMedia(activity: HiddenActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
             activity.runOnUiThread {
                 mediaList.clear()
                 mediaList.addAll(items)
@@ -135,8 +135,8 @@ class HiddenActivity : BaseActivity(), MediaActionListener {
             val items = ArrayList<MediaItem>(files.map {
                 DataModel(null, it.name, it.path, it.parent ?: "", it.lastModified(), it.lastModified(), it.length(), MediaSorter.mediaType(it.name), 0, false, 0L)
             })
-            // Shown through HiddenBatchDeleteOthers, which also drops records of hidden files gone.
-            HiddenBatchDeleteOthers(activity, items).invoke()
+            // Shown through HiddenLoadedAction, which also drops records of hidden files gone.
+            HiddenLoadedAction(activity, items).invoke()
         }
     }
 

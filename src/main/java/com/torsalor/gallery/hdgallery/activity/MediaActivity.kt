@@ -148,7 +148,7 @@ class MediaActivity : MediaGridActivity() {
             val media = ArrayList(bin.walkTopDown().filter { it.isFile }.mapNotNull { sorter.getMedium(it) }.toList())
             MediaSorter.sortMedia(media, SettingsProvider.getConfig(activity).getFileSorting("recycle_bin"))
             val grouped: ArrayList<ThumbnailItem> = sorter.processMedia("recycle_bin", media)
-            MediaBatchDelete(activity, grouped).invoke()
+            MediaLoadedAction(activity, grouped).invoke()
         }
     }
 
@@ -157,13 +157,13 @@ class MediaActivity : MediaGridActivity() {
         runOnUiThread { showItems(ArrayList<ThumbnailItem>(media)) }
     }
 
-    /** The loader's list goes through [MediaRefreshBatchDelete], which also drops records of files gone. */
+    /** The loader's list goes through [MediaRefreshLoadedAction], which also drops records of files gone. */
     override fun onMediaLoaded(media: ArrayList<ThumbnailItem>) {
-        BackgroundExecutor.execute(MediaRefreshBatchDelete(this, media))
+        BackgroundExecutor.execute(MediaRefreshLoadedAction(this, media))
     }
 
     /** Shows a loaded list (the folder's list from now on); [refresh] is not used here. */
-    fun removeItems(items: ArrayList<MediaItem>, refresh: Boolean) {
+    fun showLoadedMedia(items: ArrayList<MediaItem>, refresh: Boolean) {
         runOnUiThread { if (!isDestroyed) super.onMediaLoaded(items) }
     }
 

@@ -43,7 +43,7 @@ class VideosActivity : MediaGridActivity() {
 
         /** Shows a loaded list; [refresh] is not used here. */
         @JvmStatic
-        fun removeItems(activity: VideosActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
+        fun showLoadedMedia(activity: VideosActivity, items: ArrayList<MediaItem>, refresh: Boolean) {
             activity.runOnUiThread { if (!activity.isDestroyed) activity.showLoaded(items) }
         }
     }
@@ -70,9 +70,9 @@ class VideosActivity : MediaGridActivity() {
         setupScroller(R.id.media_vertical_fastscroller) { VideosScrollerUpdate(this, manager.spanCount).invoke(it) }
     }
 
-    /** The loader's list goes through [VideoBatchDeleteMatching], which also drops records of files gone. */
+    /** The loader's list goes through [VideosLoadedAction], which also drops records of files gone. */
     override fun onMediaLoaded(media: ArrayList<models.ThumbnailItem>) {
-        helpers.BackgroundExecutor.execute(VideoBatchDeleteMatching(this, media))
+        helpers.BackgroundExecutor.execute(VideosLoadedAction(this, media))
     }
 
     fun showLoaded(media: ArrayList<MediaItem>) {

@@ -8,10 +8,9 @@ class ViewPagerDismissHandler(
     @JvmField val item: FileEntry
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {
     /**
-     * The path leaves pendingPaths before refreshItems runs, whatever the resized flag.
+     * The path leaves pendingPaths before refreshItems runs, whatever the success flag.
      */
-    override fun invoke(resized: Boolean) {
-        val activity = activity
+    override fun invoke(success: Boolean) {
         val path = item.path
         activity.pendingPaths.remove(path)
         activity.refreshItems()

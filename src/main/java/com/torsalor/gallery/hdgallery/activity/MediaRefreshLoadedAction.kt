@@ -9,23 +9,21 @@ import app.gallery.media.SettingsProvider
 import models.DataModel
 import models.MediaItem
 
-class MediaRefreshBatchDelete(
+class MediaRefreshLoadedAction(
     @JvmField val activity: MediaActivity,
     @JvmField val items: ArrayList<MediaItem>
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        val activity = activity
-        // Copied before removeItems runs, so the scan below sees the list as it was loaded.
+        // Copied before showLoadedMedia runs, so the scan below sees the list as it was loaded.
         val loadedCopy = PhotoFragment.loadedItems.clone() as ArrayList<MediaItem>
-        val deletedItems = items
         try {
-            activity.removeItems(deletedItems, false)
-            // Stops the pull-to-refresh indicator once removal returns; an exception from
-            // removeItems skips this step.
+            activity.showLoadedMedia(items, false)
+            // Stops the pull-to-refresh indicator once showing returns; an exception from
+            // showLoadedMedia skips this step.
             val mediaRefreshLayout = activity.findCachedViewById(R.id.media_refresh_layout) as SwipeRefreshLayout
             mediaRefreshLayout.isRefreshing = false
 
-            val remainingFiles = loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }
+            val remainingFiles = loadedCopy.filter { !items.contains(it) }.mapNotNull { it as? DataModel }
             val missingFiles = remainingFiles.filter { !FileUtils.pathExists(activity, it.path, null) }
             missingFiles.forEach { SettingsProvider.from(activity).removePath(it.path) }
         } catch (e: Exception) {

@@ -6,18 +6,16 @@ import app.gallery.media.SettingsProvider
 import models.DataModel
 import models.MediaItem
 
-class MediaBatchDelete(
+class MediaLoadedAction(
     @JvmField val activity: MediaActivity,
     @JvmField val items: ArrayList<MediaItem>
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        val activity = activity
-        // Copied before removeItems runs, so the scan below sees the list as it was loaded.
+        // Copied before showLoadedMedia runs, so the scan below sees the list as it was loaded.
         val loadedCopy = MediaActivity.mediaItems.clone() as ArrayList<MediaItem>
-        val deletedItems = items
         try {
-            activity.removeItems(deletedItems, false)
-            val remainingFiles = loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }
+            activity.showLoadedMedia(items, false)
+            val remainingFiles = loadedCopy.filter { !items.contains(it) }.mapNotNull { it as? DataModel }
             // Only entries whose file is gone lose their stored path.
             val missingFiles = remainingFiles.filter { !FileUtils.pathExists(activity, it.path, null) }
             missingFiles.forEach { SettingsProvider.from(activity).removePath(it.path) }

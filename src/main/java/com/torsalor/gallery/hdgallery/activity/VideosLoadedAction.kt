@@ -11,19 +11,17 @@ import utils.ToastUtils
 /**
  * An exception is shown as an error; a failure part-way keeps the removals already done.
  */
-class HiddenBatchDeleteMatching(
-    @JvmField val activity: HiddenActivity,
+class VideosLoadedAction(
+    @JvmField val activity: VideosActivity,
     @JvmField val items: ArrayList<MediaItem>
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        val activity = activity
-        // Copied before removeItems runs, so the scan below sees the list as it was loaded.
+        // Copied before showLoadedMedia runs, so the scan below sees the list as it was loaded.
         val loadedCopy = PhotoFragment.loadedItems.clone() as ArrayList<MediaItem>
-        val deletedItems = items
         try {
-            HiddenActivity.removeItems(activity, deletedItems, false)
+            VideosActivity.showLoadedMedia(activity, items, false)
             // Remove the stored entry of every remaining item whose file is gone
-            loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }.filter {
+            loadedCopy.filter { !items.contains(it) }.mapNotNull { it as? DataModel }.filter {
                 !FileUtils.pathExists(activity, it.path, null)
             }.forEach { SettingsProvider.from(activity).removePath(it.path) }
         } catch (e: Exception) {

@@ -6,19 +6,17 @@ import app.gallery.media.SettingsProvider
 import models.DataModel
 import models.MediaItem
 
-class HiddenBatchDeleteOthers(
+class HiddenLoadedAction(
     @JvmField val activity: HiddenActivity,
     @JvmField val items: ArrayList<MediaItem>
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        val activity = activity
-        // Copied before removeItems runs; deleted items are then excluded by equality with the
+        // Copied before showLoadedMedia runs; the loaded items are then excluded by equality with the
         // passed list.
         val loadedCopy = HiddenActivity.hiddenItems.clone() as ArrayList<MediaItem>
-        val deletedItems = items
         try {
-            HiddenActivity.removeItems(activity, deletedItems, false)
-            val remainingFiles = loadedCopy.filter { !deletedItems.contains(it) }.mapNotNull { it as? DataModel }
+            HiddenActivity.showLoadedMedia(activity, items, false)
+            val remainingFiles = loadedCopy.filter { !items.contains(it) }.mapNotNull { it as? DataModel }
             // Only entries whose file is gone lose their stored path; existing ones keep it.
             val missingFiles = remainingFiles.filter { !FileUtils.pathExists(activity, it.path, null) }
             missingFiles.forEach { SettingsProvider.from(activity).removePath(it.path) }
