@@ -1,11 +1,13 @@
 package com.torsalor.gallery.hdgallery.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.LanguageSelectClickListener
 import app.gallery.BaseActivity
 import app.gallery.media.SettingsProvider
@@ -32,10 +34,10 @@ class LanguageSelectActivity : BaseActivity() {
         setContentView(binding.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // -16777216 is 0xFF000000, i.e. Color.BLACK, and the test is exact, so only a pure black
-        // theme colour gets the dark palette. Any other colour takes the light branch.
-        if (SettingsProvider.getSettings(this).themeColor == -16777216) {
-            (findCachedView(R.id.rl_language_root) as RelativeLayout).setBackgroundColor(-16777216)
+        // The test is exact, so only a pure black theme colour gets the dark palette. Any other
+        // colour takes the light branch.
+        if (SettingsProvider.getSettings(this).themeColor == Color.BLACK) {
+            (findCachedView(R.id.rl_language_root) as RelativeLayout).setBackgroundColor(Color.BLACK)
 
             // Back and done icons are tinted white so they stay visible on the black root. The
             // light branch tints them black.
@@ -44,17 +46,17 @@ class LanguageSelectActivity : BaseActivity() {
             }
 
             for (tv in PathUtils.toList(arrayOf(findCachedView(R.id.txt_langauge) as TextView))) {
-                tv.setTextColor(-1)
+                tv.setTextColor(Color.WHITE)
             }
         } else {
-            (findCachedView(R.id.rl_language_root) as RelativeLayout).setBackgroundColor(-1)
+            (findCachedView(R.id.rl_language_root) as RelativeLayout).setBackgroundColor(Color.WHITE)
 
             for (iv in PathUtils.toList(arrayOf(findCachedView(R.id.img_back) as ImageView, findCachedView(R.id.img_done) as ImageView))) {
                 iv.setColorFilter(ContextCompat.getColor(this@LanguageSelectActivity, R.color.black))
             }
 
             for (tv in PathUtils.toList(arrayOf(findCachedView(R.id.txt_langauge) as TextView))) {
-                tv.setTextColor(-16777216)
+                tv.setTextColor(Color.BLACK)
             }
         }
 
@@ -77,8 +79,7 @@ class LanguageSelectActivity : BaseActivity() {
         }
 
         val layoutManager = MyGridLayoutManager(this)
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        layoutManager.orientation = 0
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.languageList.layoutManager = layoutManager
 
         val adapter = LanguageAdapter { position ->

@@ -33,10 +33,9 @@ class LanguageSelectSettingActivity : ViewerHost() {
         setContentView(binding.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // -16777216 equals Color.BLACK (0xFF000000). The comparison is exact, so only a fully
-        // black theme colour selects the dark palette. Any other value falls to the white
-        // background below.
-        if(SettingsProvider.getSettings(this).themeColor==-16777216){
+        // The comparison is exact, so only a fully black theme colour selects the dark palette.
+        // Any other value falls to the white background below.
+        if(SettingsProvider.getSettings(this).themeColor==Color.BLACK){
             findCachedView<RelativeLayout>(R.id.rl_language_root).setBackgroundColor(Color.BLACK)
 
             // Both toolbar icons take the white tint here, matching the black root. The else
@@ -81,7 +80,6 @@ class LanguageSelectSettingActivity : ViewerHost() {
         }
 
         val layoutManager = MyGridLayoutManager(this)
-        // HORIZONTAL is 0, the same value the other language screen sets directly.
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.languageList.layoutManager = layoutManager
         // The callback only records the tapped index in selectedPosition. It does not change the

@@ -34,11 +34,10 @@ class LockchooseActivity: BaseActivity() {
                 Color.WHITE
             )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
-        // -16777216 is Color.BLACK and -1 is Color.WHITE. Only an exact black theme colour takes
-        // the dark branch.
-        if (SettingsProvider.getSettings(this).themeColor == -16777216) {
-            findCachedView<RelativeLayout>(R.id.ll_security_setup).setBackgroundColor(-16777216)
-            findCachedView<TextView>(R.id.foldername).setTextColor(-1)
+        // Only an exact black theme colour takes the dark branch.
+        if (SettingsProvider.getSettings(this).themeColor == Color.BLACK) {
+            findCachedView<RelativeLayout>(R.id.ll_security_setup).setBackgroundColor(Color.BLACK)
+            findCachedView<TextView>(R.id.foldername).setTextColor(Color.WHITE)
             findCachedView<ImageView>(R.id.back).setColorFilter(
                 ContextCompat.getColor(
                     this,
@@ -46,8 +45,8 @@ class LockchooseActivity: BaseActivity() {
                 )
             )
         } else {
-            findCachedView<RelativeLayout>(R.id.ll_security_setup).setBackgroundColor(-1)
-            findCachedView<TextView>(R.id.foldername).setTextColor(-16777216)
+            findCachedView<RelativeLayout>(R.id.ll_security_setup).setBackgroundColor(Color.WHITE)
+            findCachedView<TextView>(R.id.foldername).setTextColor(Color.BLACK)
             findCachedView<ImageView>(R.id.back).setColorFilter(
                 ContextCompat.getColor(
                     this,
