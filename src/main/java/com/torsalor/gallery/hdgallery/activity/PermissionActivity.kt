@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.callback.PermissionClickHandler
@@ -87,7 +88,7 @@ class PermissionActivity : BaseActivity(), AdController {
         CoroutineScope(Dispatchers.IO).launch {
             OneSignal.Notifications.requestPermission(true)
         }
-        prefAd = this.getSharedPreferences("ads", 0)
+        prefAd = this.getSharedPreferences("ads", MODE_PRIVATE)
         findViewById<Button>(R.id.btn_allow).setOnClickListener(PermissionClickHandler(this, 0))
 
 
@@ -96,10 +97,10 @@ class PermissionResultHandler(private val activity: PermissionActivity) :
     (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         if (granted) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.notificationRequestCount++
                 var shouldShow = false
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(
                             activity,
                             "android.permission.POST_NOTIFICATIONS"
@@ -127,7 +128,7 @@ class PermissionResultHandler(private val activity: PermissionActivity) :
             }
         }
         else{
-            ToastUtils.toast(activity, R.string.no_storage_permissions, 0)
+            ToastUtils.toast(activity, R.string.no_storage_permissions, Toast.LENGTH_SHORT)
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.torsalor.gallery.hdgallery.activity
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import app.gallery.BaseActivity
 import app.callback.CallbackDispatcher
@@ -55,11 +57,11 @@ class SplashActivity : BaseActivity() {
 
 
 
-        val connMgr = getSystemService("connectivity") as ConnectivityManager
+        val connMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkAvailable = try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val capabilities = connMgr.getNetworkCapabilities(connMgr.activeNetwork)
-                capabilities?.hasCapability(16) == true
+                capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
             } else {
                 val networkInfo = connMgr.activeNetworkInfo
                 networkInfo != null && networkInfo.isConnectedOrConnecting
@@ -72,7 +74,7 @@ class SplashActivity : BaseActivity() {
         if (networkAvailable) {
             FirebaseRemoteConfig.getInstance()
 
-            val string4 = resources.getString(R.string.live_banner_ad_unit_id)
+            val bannerAdUnitId = resources.getString(R.string.live_banner_ad_unit_id)
             adsEditor!!.putString("skip_ads_activity_array", "").commit()
             adsEditor!!.putBoolean("is_back_press_inter_show", false).commit()
             adsEditor!!.putBoolean("IsRedirectToNewApp", false).commit()
@@ -80,7 +82,7 @@ class SplashActivity : BaseActivity() {
             adsEditor!!.putBoolean("is_app_update_forcefully_not", false).commit()
 
             adsEditor!!.putString("interstitial_id", "").apply()
-            adsEditor!!.putString("banner_id", string4).apply()
+            adsEditor!!.putString("banner_id", bannerAdUnitId).apply()
             adsEditor!!.putString("native_advanced_id", "").apply()
             adsEditor!!.putString("open_ads_id", "").apply()
             adsEditor!!.putString("dialog_text", "New App version available please, update Application.").apply()
