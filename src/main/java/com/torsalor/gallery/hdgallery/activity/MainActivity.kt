@@ -96,19 +96,19 @@ class MainActivity : BaseActivity(), AdController {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val action = ViewModelProvider(this).get(AppConfig::class.java)
+        val appConfig = ViewModelProvider(this).get(AppConfig::class.java)
 
         toolbar = findViewById(R.id.toolbar1)
         setupToolbar(this, toolbar)
-        val om = toolbar.overflowIcon
+        val overflowIcon = toolbar.overflowIcon
         val mutatedIc: Drawable
         // Wrap and mutate before tinting so the tint stays on this toolbar's own copy of the
         // overflow icon. The !! throws if the toolbar has no overflow icon.
         if (SettingsProvider.getConfig(this).getBackgroundColor() == Color.BLACK) {
-            mutatedIc = DrawableCompat.wrap(om!!)
+            mutatedIc = DrawableCompat.wrap(overflowIcon!!)
             DrawableCompat.setTint(mutatedIc.mutate(), Color.WHITE)
         } else {
-            mutatedIc = DrawableCompat.wrap(om!!)
+            mutatedIc = DrawableCompat.wrap(overflowIcon!!)
             DrawableCompat.setTint(mutatedIc.mutate(), Color.BLACK)
         }
 
@@ -129,18 +129,17 @@ class MainActivity : BaseActivity(), AdController {
         // photoTxt/albumTxt views are never created, which is why onResume checks isInitialized.
         val makeTabs: (Boolean) -> Unit = { granted ->
             if (granted) {
-                val t = TabsAdapter(supportFragmentManager)
-                viewPager.adapter = t
+                val tabsAdapter = TabsAdapter(supportFragmentManager)
+                viewPager.adapter = tabsAdapter
                 // ViewPager raises a limit below 1 to 1, so with two pages the neighbour of the
                 // current page stays loaded.
                 viewPager.offscreenPageLimit = 0
-                tabLayout
                 tabLayout.setupWithViewPager(viewPager)
-                val view_custom_tab = LayoutInflater.from(this).inflate(R.layout.customtab, null)
-                val photos = view_custom_tab.findViewById<View>(R.id.photo) as LinearLayout
-                val albums = view_custom_tab.findViewById<View>(R.id.album) as LinearLayout
-                photoTxt = view_custom_tab.findViewById(R.id.photo_txt)
-                albumTxt = view_custom_tab.findViewById(R.id.album_txt)
+                val customTab = LayoutInflater.from(this).inflate(R.layout.customtab, null)
+                val photos = customTab.findViewById<LinearLayout>(R.id.photo)
+                val albums = customTab.findViewById<LinearLayout>(R.id.album)
+                photoTxt = customTab.findViewById(R.id.photo_txt)
+                albumTxt = customTab.findViewById(R.id.album_txt)
 
 
                 // getTabAt returns null when setupWithViewPager made fewer tabs, and the custom
@@ -189,8 +188,8 @@ class MainActivity : BaseActivity(), AdController {
             } else {
                 // Weekday name in the default locale, e.g. "Monday". The first launch stores it as
                 // fDay.
-                val DateFormat = SimpleDateFormat("EEEE")
-                val day = DateFormat.format(Date())
+                val dateFormat = SimpleDateFormat("EEEE")
+                val day = dateFormat.format(Date())
 
                 if (pref.getBoolean("fOpen", true)) {
                     editor.putBoolean("fOpen", false).apply()
@@ -225,11 +224,11 @@ class MainActivity : BaseActivity(), AdController {
                             // isShowing defaults to true, so the prompt keeps this schedule until
                             // that key is stored as false.
                             if (pref.getBoolean("isShowing", true)) {
-                                val build = AlertDialog.Builder(this)
+                                val builder = AlertDialog.Builder(this)
                                 val customLayout =
                                     layoutInflater.inflate(R.layout.dialog_rate_us_anim, null)
-                                build.setView(customLayout)
-                                val dialog = build.create()
+                                builder.setView(customLayout)
+                                val dialog = builder.create()
                                 ActionBarHelper.setupDialog(
                                     this,
                                     customLayout,
@@ -246,8 +245,8 @@ class MainActivity : BaseActivity(), AdController {
                                 dialog.setCancelable(false)
                                 dialog.setCanceledOnTouchOutside(false)
 
-                                val wmlp = dialog.window!!.attributes
-                                wmlp.windowAnimations = R.style.DialogAnimation
+                                val windowAttributes = dialog.window!!.attributes
+                                windowAttributes.windowAnimations = R.style.DialogAnimation
 
                                 dialog.show()
 
@@ -286,8 +285,8 @@ class MainActivity : BaseActivity(), AdController {
      */
     override fun storeCurrentDirectories() {
         BackgroundExecutor.execute {
-            val a: DirectoryAdapter? = findViewById<MyRecyclerView>(R.id.directories_grid).adapter as? DirectoryAdapter
-            val items = a?.items ?: arrayListOf()
+            val adapter: DirectoryAdapter? = findViewById<MyRecyclerView>(R.id.directories_grid).adapter as? DirectoryAdapter
+            val items = adapter?.items ?: arrayListOf()
 
             SettingsProvider.storeDirectories(this, items)
         }
@@ -298,7 +297,7 @@ class MainActivity : BaseActivity(), AdController {
      * count toast appears only for two or more folders.
      */
     override fun deleteFolders(folders: ArrayList<File>) {
-        val SAFPath = ArrayList<Uri>()
+        val deleteUris = ArrayList<Uri>()
         val folderDocuments = folders
             .asSequence()
             .filter { it.isDirectory }
@@ -311,16 +310,16 @@ class MainActivity : BaseActivity(), AdController {
             val resId =
                 if (SettingsProvider.getConfig(this).getUseRecycleBin()) R.plurals.moving_items_into_bin else R.plurals.delete_items
             val baseString = resources.getQuantityString(resId, folderDocuments.size, folderDocuments.size)
-            ToastUtils.toastText(0, this, baseString)
+            ToastUtils.toastText(Toast.LENGTH_SHORT, this, baseString)
         }
 
         val items = ArrayList<FileEntry>()
         val config = SettingsProvider.getConfig(this)
         val filter = SettingsProvider.getConfig(this).getFilterMedia()
 
-        val tempFolderPaths = folderDocuments.filter { it.isDirectory }
+        val directories = folderDocuments.filter { it.isDirectory }
 
-        tempFolderPaths.forEach {
+        directories.forEach {
             val curPath = it.path
             // Only direct children are scanned. With filter 5 (1 + 4), only images and GIFs are
             // kept. listFiles returns null for an unreadable folder, which then adds nothing.
@@ -329,14 +328,14 @@ class MainActivity : BaseActivity(), AdController {
                 for (file in children) {
                     val path = file.absolutePath
                     // hidden entries only count when hidden items are shown; media type must pass the filter bits
-                    val shouldFolderBeVisible = PathUtils.isMediaPath(path) &&
+                    val isShownMedia = PathUtils.isMediaPath(path) &&
                             (config.showHidden || !file.name.startsWith('.')) &&
                             ((FileUtils.isImage(file) && filter and 1 != 0) ||
                                     (FileUtils.isVideo(file) && filter and 2 != 0) ||
                                     (FileUtils.isGif(file) && filter and 4 != 0) ||
                                     (FileUtils.isRaw(file) && filter and 8 != 0) ||
                                     (FileUtils.isSvg(file) && filter and 16 != 0))
-                    if (shouldFolderBeVisible) {
+                    if (isShownMedia) {
                         items.add(FileUtils.toFileEntry(applicationContext, file))
                     }
                 }
@@ -346,16 +345,16 @@ class MainActivity : BaseActivity(), AdController {
         // With the recycle bin on, write access is requested for the collected paths before
         // anything is removed.
         if (SettingsProvider.getConfig(this).getUseRecycleBin()) {
-            val fileDirItems = ArrayList<String>()
+            val filePaths = ArrayList<String>()
             items.forEach {
-                fileDirItems.add(it.path)
+                filePaths.add(it.path)
             }
 
             // On Android 11 and up the files go to the bin as below, then requestDeleteUris gets one
             // content URI per file the media store still lists. Names ending in .mp4 go to the
             // video lookup and all others to the image lookup.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                FileOperations.requestWriteAccess(this, this, fileDirItems) { _ -> ActionBarHelper.deleteFiles(this, items, MainMoveFilesCallback(this, SettingsProvider.getConfig(this).getLastCopyPath(), folders)) }
+                FileOperations.requestWriteAccess(this, this, filePaths) { _ -> ActionBarHelper.deleteFiles(this, items, MainMoveFilesCallback(this, SettingsProvider.getConfig(this).getLastCopyPath(), folders)) }
                 for (fileDoc in items) {
                     val uri = if (fileDoc.name.endsWith(".mp4", false)) Uri.fromFile(
                         File(
@@ -363,22 +362,22 @@ class MainActivity : BaseActivity(), AdController {
                         )
                     ) else Uri.fromFile(File(fileDoc.path))
 
-                    var path = if (fileDoc.name.endsWith(".mp4", false)) FileOperations.getVideoUri(this, this, uri) else FileOperations.getImageUri(this, this, uri)
-                    if (path != null) SAFPath.add(path)
+                    var contentUri = if (fileDoc.name.endsWith(".mp4", false)) FileOperations.getVideoUri(this, this, uri) else FileOperations.getImageUri(this, this, uri)
+                    if (contentUri != null) deleteUris.add(contentUri)
                 }
 
-                FileOperations.requestDeleteUris(this, this, SAFPath)
+                FileOperations.requestDeleteUris(this, this, deleteUris)
             }
             else {
                 // Below Android 11 the delete runs from the write-access callback, with the last
                 // copy path passed to MainMoveFilesCallback.
-                FileOperations.requestWriteAccess(this, this, fileDirItems) { _ ->
-                    val sourceWritePaths: String = SettingsProvider.getConfig(this).getLastCopyPath()
+                FileOperations.requestWriteAccess(this, this, filePaths) { _ ->
+                    val lastCopyPath: String = SettingsProvider.getConfig(this).getLastCopyPath()
 
                     ActionBarHelper.deleteFiles(
                         this, items, MainMoveFilesCallback(
                             this,
-                            sourceWritePaths,
+                            lastCopyPath,
                             folders
                         )
                     )
@@ -388,11 +387,11 @@ class MainActivity : BaseActivity(), AdController {
 
                 // Without the recycle bin the files are deleted at once, with no write-access
                 // request.
-                val sourceWritePaths: String = SettingsProvider.getConfig(this).getLastCopyPath()
+                val lastCopyPath: String = SettingsProvider.getConfig(this).getLastCopyPath()
                     ActionBarHelper.deleteFiles(
                         this, items, MainMoveFilesCallback(
                             this,
-                            sourceWritePaths,
+                            lastCopyPath,
                             folders
                         )
                     )
@@ -443,8 +442,8 @@ class MainActivity : BaseActivity(), AdController {
             // An empty currentPath is the top level, so back then leaves the app or shows the exit
             // sheet.
             if (currentPath.isEmpty()) {
-                val is_redirect: Boolean = prefAd.getBoolean("app_Exit_dialog", false)
-                if (is_redirect) {
+                val showExitDialog: Boolean = prefAd.getBoolean("app_Exit_dialog", false)
+                if (showExitDialog) {
                     val fragment = ExitBottomSheetFragment(this)
                     fragment.show(
                         supportFragmentManager,
@@ -462,9 +461,9 @@ class MainActivity : BaseActivity(), AdController {
             }
         } else {
             // app_Exit_dialog picks the exit bottom sheet over finishing at once.
-            val is_redirect: Boolean = prefAd.getBoolean("app_Exit_dialog", false)
+            val showExitDialog: Boolean = prefAd.getBoolean("app_Exit_dialog", false)
 
-            if (is_redirect) {
+            if (showExitDialog) {
                 val fragment = ExitBottomSheetFragment(this)
                 fragment.show(
                     supportFragmentManager,
@@ -515,7 +514,7 @@ class MainActivity : BaseActivity(), AdController {
                     val confirmationText = getString(R.string.deleting_folder)
                     val message =
                         String.format(confirmationText, SettingsProvider.getConfig(this).getTempFolderPath())
-                    ToastUtils.toastText(1, this, message)
+                    ToastUtils.toastText(Toast.LENGTH_LONG, this, message)
                     FileOperations.deleteFileEntry(
                         this, FileUtils.toFileEntry(applicationContext, folder), true, true, null)
                 }
@@ -591,26 +590,26 @@ class MainActivity : BaseActivity(), AdController {
 
         }
 
-        val om = toolbar.overflowIcon
+        val overflowIcon = toolbar.overflowIcon
         val mutatedIc: Drawable
         if (SettingsProvider.getConfig(this).getBackgroundColor() == Color.BLACK) {
-            mutatedIc = DrawableCompat.wrap(om!!)
+            mutatedIc = DrawableCompat.wrap(overflowIcon!!)
             DrawableCompat.setTint(mutatedIc.mutate(), Color.WHITE)
         } else {
-            mutatedIc = DrawableCompat.wrap(om!!)
+            mutatedIc = DrawableCompat.wrap(overflowIcon!!)
             DrawableCompat.setTint(mutatedIc.mutate(), Color.BLACK)
         }
         toolbar.overflowIcon = mutatedIc
 
         Log.println(Log.ASSERT, "demo", NewSettingActivity.pendingAuthCheck.toString())
         if (NewSettingActivity.pendingAuthCheck == true || NewSettingActivity.pendingRefresh == true) {
-            val om = toolbar.overflowIcon
+            val overflowIcon = toolbar.overflowIcon
             val mutatedIc: Drawable
             if (SettingsProvider.getConfig(this).getBackgroundColor() == Color.BLACK) {
-                mutatedIc = DrawableCompat.wrap(om!!)
+                mutatedIc = DrawableCompat.wrap(overflowIcon!!)
                 DrawableCompat.setTint(mutatedIc.mutate(), Color.WHITE)
             } else {
-                mutatedIc = DrawableCompat.wrap(om!!)
+                mutatedIc = DrawableCompat.wrap(overflowIcon!!)
                 DrawableCompat.setTint(mutatedIc.mutate(), Color.BLACK)
             }
             toolbar.overflowIcon = mutatedIc
