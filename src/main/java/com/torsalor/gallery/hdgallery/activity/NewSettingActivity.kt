@@ -98,9 +98,9 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
                 // The rating link is built from packageName, so each build id opens its own store
                 // page.
                 val url = "https://play.google.com/store/apps/details?id=$packageName"
-                val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse(url)
-                startActivity(i)
+                val rateIntent = Intent(Intent.ACTION_VIEW)
+                rateIntent.data = Uri.parse(url)
+                startActivity(rateIntent)
             }
         }
     }
@@ -122,8 +122,8 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.back_setting_new).setColorFilter(Color.BLACK)
             findViewById<TextView>(R.id.foldername_setting_new).setTextColor(Color.BLACK)
         }
-        val settings = resources.getString(R.string.str_settings)
-        ActionBarHelper.setTitle(this, settings)
+        val title = resources.getString(R.string.str_settings)
+        ActionBarHelper.setTitle(this, title)
         // This must be created before the row listeners are attached, because onClick dereferences
         // it with !!.
         securityPrefs = SecurityPrefs(this)
@@ -167,13 +167,13 @@ class NewSettingActivity : BaseActivity(), View.OnClickListener {
             findViewById<RelativeLayout>(R.id.settings_autoplay_videos_holder_setting_new)
         autoplayVideosHolder.setOnClickListener(SettingsClickListener(this, 8))
 
-        val hidehiddenItems = findViewById<SwitchCompat>(R.id.showhide_setting_new)
+        val showHiddenItems = findViewById<SwitchCompat>(R.id.showhide_setting_new)
         // Unlike the other switches, this one reads as on when "showhiddenitems" has never been
         // stored.
-        hidehiddenItems.isChecked =
+        showHiddenItems.isChecked =
             SettingsProvider.getSettings(this).prefs.getBoolean("showhiddenitems", true)
-        val cbhidehiddenItems = findViewById<RelativeLayout>(R.id.showhidden_setting_new)
-        cbhidehiddenItems.setOnClickListener(SettingsClickListener(this, 9))
+        val showHiddenItemsHolder = findViewById<RelativeLayout>(R.id.showhidden_setting_new)
+        showHiddenItemsHolder.setOnClickListener(SettingsClickListener(this, 9))
 
         findViewById<LinearLayout>(R.id.ll_language).setOnClickListener(
             SettingsClickListener(
