@@ -51,26 +51,25 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // A notification without a body posts nothing.
             if (notificationMessage != null) {
-                val MyIntent = Intent(this, SplashActivity::class.java)
+                val splashIntent = Intent(this, SplashActivity::class.java)
 
                 // If SplashActivity is already in the task, the activities above it are closed
                 // instead of stacking a new copy.
-                val MyFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                MyIntent.addFlags(MyFlags)
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                val myPendingIntent: PendingIntent
+                val pendingIntent: PendingIntent
 
                 // Immutable, so the tap always opens the intent as built here. From API 31 a
                 // PendingIntent must state its mutability.
-                myPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PendingIntent.getActivity(
                         this@MyFirebaseMessagingService, 0,
-                        MyIntent, PendingIntent.FLAG_IMMUTABLE
+                        splashIntent, PendingIntent.FLAG_IMMUTABLE
                     )
                 } else {
                     PendingIntent.getActivity(
                         this@MyFirebaseMessagingService, 0,
-                        MyIntent, PendingIntent.FLAG_IMMUTABLE
+                        splashIntent, PendingIntent.FLAG_IMMUTABLE
                     )
                 }
 
@@ -86,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         // Tapping the notification dismisses it.
                         setAutoCancel(true)
                         setSound(defaultSoundUri)
-                        setContentIntent(myPendingIntent)
+                        setContentIntent(pendingIntent)
                     }
 
                 val notificationManager =
@@ -104,10 +103,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notificationManager.createNotificationChannel(channel)
                 }
 
-                val noti = notificationBuilder
                 // The fixed ID 0 means each new notification replaces the previous one, so only
                 // the latest is shown.
-                notificationManager.notify(0 /* ID of notification */, noti.build())
+                notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
             }
         }
     }
