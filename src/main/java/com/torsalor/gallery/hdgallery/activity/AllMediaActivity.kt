@@ -1,5 +1,6 @@
 package com.torsalor.gallery.hdgallery.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,7 +58,7 @@ class AllMediaActivity : MediaGridActivity() {
     override val showAllFolders: Boolean
         get() = true
 
-    override fun readIntent(intent: android.content.Intent) {
+    override fun readIntent(intent: Intent) {
         folderPath = intent.getStringExtra("directory") ?: ""
     }
 

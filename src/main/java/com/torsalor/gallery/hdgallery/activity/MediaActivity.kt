@@ -12,6 +12,7 @@ import app.callback.MediaRefreshTask
 import app.callback.MediaSearchAction
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import entries.FileEntry
@@ -105,7 +106,7 @@ class MediaActivity : MediaGridActivity() {
     }
 
     private fun updateScroller(position: Int) {
-        (findCachedViewById(R.id.media_vertical_fastscroller) as com.torsalor.gallery.hdgallery.otherdata.views.FastScroller)
+        (findCachedViewById(R.id.media_vertical_fastscroller) as FastScroller)
             .updateBubbleText(scrollerText(position))
     }
 

@@ -1,5 +1,6 @@
 package com.torsalor.gallery.hdgallery.activity
 
+import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,8 +17,10 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import entries.FileEntry
+import helpers.BackgroundExecutor
 import models.DataModel
 import models.MediaItem
+import models.ThumbnailItem
 import java.io.File
 
 /** The videos of every folder (the "Videos" entry of the albums). */
@@ -54,7 +57,7 @@ class VideosActivity : MediaGridActivity() {
     override val showAllFolders: Boolean
         get() = true
 
-    override fun readIntent(intent: android.content.Intent) {
+    override fun readIntent(intent: Intent) {
         folderPath = ""
     }
 
@@ -71,8 +74,8 @@ class VideosActivity : MediaGridActivity() {
     }
 
     /** The loader's list goes through [VideosLoadedAction], which also drops records of files gone. */
-    override fun onMediaLoaded(media: ArrayList<models.ThumbnailItem>) {
-        helpers.BackgroundExecutor.execute(VideosLoadedAction(this, media))
+    override fun onMediaLoaded(media: ArrayList<ThumbnailItem>) {
+        BackgroundExecutor.execute(VideosLoadedAction(this, media))
     }
 
     fun showLoaded(media: ArrayList<MediaItem>) {

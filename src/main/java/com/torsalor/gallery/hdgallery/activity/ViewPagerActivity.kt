@@ -11,8 +11,10 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -262,7 +264,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
             pager.setPageTransformer(false) { page, position -> page.alpha = 1 - kotlin.math.abs(position) }
         }
         ViewPagerHideTask(this).invoke()
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     fun scheduleNextSlide() {
@@ -292,7 +294,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     fun stopSlideshow() {
         isSlideshowActive = false
         slideHandler.removeCallbacksAndMessages(null)
-        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         findViewById<MyViewPager>(R.id.view_pager).setPageTransformer(false, null)
         reloadContent()
     }
@@ -379,7 +381,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     fun deleteItem(medium: DataModel) {
         FileOperations.deleteFiles(this, arrayListOf(FileEntry(medium.path, medium.name, false))) { success ->
             if (!success) {
-                ToastUtils.showToast(this, R.string.unknown_error_occurred, 0)
+                ToastUtils.showToast(this, R.string.unknown_error_occurred, Toast.LENGTH_SHORT)
                 return@deleteFiles
             }
             removedPaths.add(medium.path)
@@ -406,7 +408,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         val oldFile = File(medium.path)
         val newFile = File(oldFile.parentFile, newName)
         if (newName.isEmpty() || newName.contains('/') || newFile.exists() || !oldFile.renameTo(newFile)) {
-            ToastUtils.showToast(this, R.string.unknown_error_occurred, 0)
+            ToastUtils.showToast(this, R.string.unknown_error_occurred, Toast.LENGTH_SHORT)
             return
         }
         ViewPagerRenameCallback(this, oldFile.absolutePath).invoke(newFile.absolutePath)
@@ -415,7 +417,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     }
 
     private fun shareCurrent() {
-        getCurrentMedium()?.let { com.torsalor.gallery.hdgallery.activity.ViewPagerShareFile(this, it.path).invoke() }
+        getCurrentMedium()?.let { ViewPagerShareFile(this, it.path).invoke() }
     }
 
     private fun createShortcut() {
@@ -437,7 +439,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
                 false
             }
             runOnUiThread {
-                ToastUtils.showToast(this, if (ok) R.string.viewer_wallpaper_set else R.string.unknown_error_occurred, 0)
+                ToastUtils.showToast(this, if (ok) R.string.viewer_wallpaper_set else R.string.unknown_error_occurred, Toast.LENGTH_SHORT)
             }
         }
     }
