@@ -16,11 +16,11 @@ class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val
 
         // Deleted items leave the shared selection first, so the emptiness check below sees only
         // what remains.
-        AllMediaActivity.selectedItems.removeAll(ContainsPathPredicate(items))
+        AllMediaActivity.allMediaItems.removeAll(ContainsPathPredicate(items))
         BackgroundExecutor.execute(AllMediaItemsDeleteTask(activity, items))
 
         // Once nothing stays selected, the screen refreshes and closes.
-        if (AllMediaActivity.selectedItems.isEmpty()) {
+        if (AllMediaActivity.allMediaItems.isEmpty()) {
             activity.clearSelection()
             BackgroundExecutor.execute(AllMediaUpdateTask(activity))
             activity.finish()

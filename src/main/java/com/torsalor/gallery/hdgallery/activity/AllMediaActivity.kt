@@ -28,12 +28,9 @@ import models.ThumbnailItem
 class AllMediaActivity : MediaGridActivity() {
 
     companion object {
-        /** Every medium on screen (also named [selectedItems]). */
+        /** Every medium on screen. */
         @JvmField
         val allMediaItems = ArrayList<MediaItem>()
-
-        @JvmField
-        val selectedItems: ArrayList<MediaItem> = allMediaItems
 
         /** The back arrow. */
         @JvmStatic
