@@ -19,12 +19,9 @@ class BooleanResultHandler(
      */
     override fun invoke(result: Boolean) {
 
-        val f = fragment
-        val action = AlbumRunnable(f, 7)
-        val a = activity
         // The UI update is posted first; the background work does not wait for it.
-        a.runOnUiThread(action)
+        activity.runOnUiThread(AlbumRunnable(fragment, 7))
 
-        BackgroundExecutor.execute(MainFilterFilesTask(a, sortingKey, list))
+        BackgroundExecutor.execute(MainFilterFilesTask(activity, sortingKey, list))
     }
 }

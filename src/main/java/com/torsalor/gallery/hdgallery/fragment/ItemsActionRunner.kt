@@ -14,8 +14,7 @@ class ItemsActionRunner(
      * only once they are stored.
      */
     override fun invoke() {
-        val a = activity
-        RecycleAction(a, items).invoke()
-        SettingsProvider.resetSelection(a, null)
+        RecycleAction(activity, items).invoke()
+        SettingsProvider.resetSelection(activity, null)
     }
 }

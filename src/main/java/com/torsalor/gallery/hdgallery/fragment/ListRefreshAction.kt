@@ -11,9 +11,8 @@ class ListRefreshAction(
      * The items are saved to settings before the fragment is updated with the same list.
      */
     override fun invoke() {
-        val f = fragment
-        val items = AlbumFragment.loadItems(f)
+        val items = AlbumFragment.loadItems(fragment)
         SettingsProvider.saveItems(activity, items)
-        AlbumFragment.showItems(f, items)
+        AlbumFragment.showItems(fragment, items)
     }
 }

@@ -16,10 +16,9 @@ class OpenDirectoryAction(
      * The path is saved as the last path before the background task and the media screen start.
      */
     override fun invoke(path: String) {
-        val a = activity
-        SettingsProvider.getInstance(a).setLastPath(path)
-        BackgroundExecutor.execute(AlbumRefreshAction(a, fragment))
-        val intent = Intent(a, AllMediaActivity::class.java)
+        SettingsProvider.getInstance(activity).setLastPath(path)
+        BackgroundExecutor.execute(AlbumRefreshAction(activity, fragment))
+        val intent = Intent(activity, AllMediaActivity::class.java)
         intent.putExtra("directory", "")
         // The result returns to the fragment's onActivityResult with request code 900.
         fragment.startActivityForResult(intent, 900)

@@ -3,11 +3,11 @@ package com.torsalor.gallery.hdgallery.fragment
 import entries.FileEntry
 import paths.PathUtils
 
-class PathToFolderMapper(val p: String) : Function1<Char, FileEntry> {
+class PathToFolderMapper(val path: String) : Function1<Char, FileEntry> {
     /**
-     * The character argument is ignored; every call returns an entry for p.
+     * The character argument is ignored; every call returns an entry for path.
      */
-    override fun invoke(p1: Char): FileEntry {
-        return FileEntry(p, PathUtils.getFileName(p))
+    override fun invoke(ignored: Char): FileEntry {
+        return FileEntry(path, PathUtils.getFileName(path))
     }
 }

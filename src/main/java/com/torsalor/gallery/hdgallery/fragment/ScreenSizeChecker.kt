@@ -14,9 +14,8 @@ class ScreenSizeChecker(
 
     override fun invoke() {
 
-        val a = activity
-        val screenWidth = ToastUtils.getScreenWidth(a)
-        val screenHeight = ToastUtils.getScreenHeight(a)
+        val screenWidth = ToastUtils.getScreenWidth(activity)
+        val screenHeight = ToastUtils.getScreenHeight(activity)
         // If the size is unchanged, pending handler work is dropped and the layout refreshed. A
         // new size is stored first, so the next check sees it as unchanged.
         if (fragment.screenWidth == screenWidth && fragment.screenHeight == screenHeight) {
@@ -25,7 +24,7 @@ class ScreenSizeChecker(
         } else {
             fragment.screenWidth = screenWidth
             fragment.screenHeight = screenHeight
-            a.runOnUiThread(AlbumRunnable(fragment, 6))
+            activity.runOnUiThread(AlbumRunnable(fragment, 6))
         }
     }
 }

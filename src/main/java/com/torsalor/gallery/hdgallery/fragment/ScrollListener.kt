@@ -23,22 +23,19 @@ class ScrollListener(
                 200
             )
             // The action bar is hidden at once, before the delayed span change runs.
-            val actionBarController = fragment.actionBarController
-            actionBarController?.close()
+            fragment.actionBarController?.close()
         }
     }
 
     override fun zoomOut() {
         // Zooming out stops at 20 columns; the span change runs after 150 ms.
         if (manager.spanCount < 20) {
-            val f = fragment
-            val activity = f.requireActivity() as MainActivity
+            val activity = fragment.requireActivity() as MainActivity
             Handler(Looper.getMainLooper()).postDelayed(
-                AlbumActionRunnable(activity, f, 0),
+                AlbumActionRunnable(activity, fragment, 0),
                 150
             )
-            val actionBarController = f.actionBarController
-            actionBarController?.close()
+            fragment.actionBarController?.close()
         }
     }
 }

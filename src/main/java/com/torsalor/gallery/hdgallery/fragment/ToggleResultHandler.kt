@@ -11,11 +11,10 @@ class ToggleResultHandler(
      * runs; on denial, the activity finishes.
      */
     override fun invoke(result: Boolean) {
-        val f = fragment
-        f.hasPermission = result
+        fragment.hasPermission = result
         if (result) {
-            f.isLoaded = false
-            f.loadFolders()
+            fragment.isLoaded = false
+            fragment.loadFolders()
         } else {
             activity.finish()
         }
