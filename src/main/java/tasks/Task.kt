@@ -176,7 +176,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 val arr = arg as FloatArray
                 (target as PropertiesDialog).addProperty(arr[0].toString() + ", " + arr[1], R.string.gps_coordinates, 0)
             }
-            16 -> (target as AlbumFragment).directories_grid_main.setAdapter(arg as TrashPresenter)
+            16 -> (target as AlbumFragment).directoriesGridMain.setAdapter(arg as TrashPresenter)
             17 -> SettingsProvider.getMediaDao(target as MainActivity).insertAll(arg as List<Medium>)
             18 -> {
                 val fragment = target as AlbumFragment
@@ -184,7 +184,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 fragment.getSwipeRefreshLayout().setRefreshing(false)
                 fragment.showDirectories(arg as ArrayList<Directory>)
             }
-            19 -> (target as AlbumFragment).directories_grid.setAdapter(arg as DirectoryAdapter)
+            19 -> (target as AlbumFragment).directoriesGrid.setAdapter(arg as DirectoryAdapter)
             20 -> SettingsProvider.getMediaDao((target as PhotoFragment).requireActivity()).insertAll(arg as List<Medium>)
             21 -> {
                 val adapter = target as PortraitPhotoAdapter

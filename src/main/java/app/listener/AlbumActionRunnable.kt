@@ -24,14 +24,14 @@ internal class AlbumActionRunnable(
             // Does nothing when the stored column count is already 1.
             if (SettingsProvider.getConfig(this.activity).getDirColumnCount() != 1) {
                 val appConfig: AppConfig = SettingsProvider.getConfig(this.activity)
-                val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
+                val gridManager = this.fragment.directoriesGrid.layoutManager as MyGridLayoutManager
                 // The new span count, e.g. 3 becoming 2, is written back as the stored column
                 // count.
                 gridManager.spanCount = gridManager.spanCount - 1
                 appConfig.setDirColumnCount(gridManager.spanCount)
                 val mainConfig: AppConfig = SettingsProvider.getConfig(this.activity)
                 // The main grid gets the same change so both grids keep the same column count.
-                val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
+                val mainManager = this.fragment.directoriesGridMain.layoutManager as MyGridLayoutManager
                 mainManager.spanCount = mainManager.spanCount - 1
                 mainConfig.setDirColumnCount(mainManager.spanCount)
                 // Notified only after both grids and the stored count are updated.
@@ -41,12 +41,12 @@ internal class AlbumActionRunnable(
             return
         }
         val appConfig: AppConfig = SettingsProvider.getConfig(this.activity)
-        val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
+        val gridManager = this.fragment.directoriesGrid.layoutManager as MyGridLayoutManager
         // Adds a column, e.g. 3 becomes 4, in both grids and in the stored count.
         gridManager.spanCount = gridManager.spanCount + 1
         appConfig.setDirColumnCount(gridManager.spanCount)
         val mainConfig: AppConfig = SettingsProvider.getConfig(this.activity)
-        val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
+        val mainManager = this.fragment.directoriesGridMain.layoutManager as MyGridLayoutManager
         mainManager.spanCount = mainManager.spanCount + 1
         mainConfig.setDirColumnCount(mainManager.spanCount)
         this.fragment.columnCountChanged()

@@ -17,9 +17,9 @@ internal class AlbumResetAction(
         if (SettingsProvider.getConfig(this.fragment.requireActivity() as MainActivity).getDirViewType() == 1) {
             val mainActivity: MainActivity =
                 this.fragment.requireActivity() as MainActivity
-            val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
+            val mainManager = this.fragment.directoriesGridMain.layoutManager as MyGridLayoutManager
             mainManager.setOrientation(1)
-            val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
+            val gridManager = this.fragment.directoriesGrid.layoutManager as MyGridLayoutManager
             gridManager.setOrientation(1)
             // A stored count of 0 becomes 1, because GridLayoutManager rejects a span count below
             // 1.
@@ -30,10 +30,10 @@ internal class AlbumResetAction(
                 if (SettingsProvider.getConfig(mainActivity).getDirColumnCount() != 0) SettingsProvider.getConfig(mainActivity)
                     .getDirColumnCount() else 1
         } else {
-            val mainManager = this.fragment.directories_grid_main.layoutManager as MyGridLayoutManager
+            val mainManager = this.fragment.directoriesGridMain.layoutManager as MyGridLayoutManager
             mainManager.spanCount = 1
             mainManager.setOrientation(1)
-            val gridManager = this.fragment.directories_grid.layoutManager as MyGridLayoutManager
+            val gridManager = this.fragment.directoriesGrid.layoutManager as MyGridLayoutManager
             gridManager.spanCount = 1
             gridManager.setOrientation(1)
             val dimension: Float =
@@ -43,8 +43,8 @@ internal class AlbumResetAction(
         }
         // Both adapters are detached before updateLayout, so each grid is rebuilt with its new
         // span count.
-        this.fragment.directories_grid.setAdapter(null)
-        this.fragment.directories_grid_main.setAdapter(null)
+        this.fragment.directoriesGrid.setAdapter(null)
+        this.fragment.directoriesGridMain.setAdapter(null)
         this.fragment.updateLayout()
         // Redisplays the current directories list after the layout change.
         this.fragment.showDirectories("", this.fragment.directories)

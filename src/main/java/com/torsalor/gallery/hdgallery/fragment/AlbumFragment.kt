@@ -48,9 +48,6 @@ class AlbumFragment : Fragment() {
     lateinit var directoriesEmptyPlaceholder2: View
     lateinit var refreshLayout: SwipeRefreshLayout
 
-    val directories_grid: MyRecyclerView get() = directoriesGrid
-    val directories_grid_main: MyRecyclerView get() = directoriesGridMain
-
     @JvmField
     var toolbar: Toolbar? = null
     var editor: SharedPreferences.Editor? = null
