@@ -29,6 +29,6 @@ class MediumLoadCallback(
         state.setZoomEnabled(med.type == 8 || fragment.rotation != 0 ||
             (fragment.context?.let { ctx -> !SettingsProvider.get(ctx).isRotationLocked } ?: false))
         // The image-shown hook runs only during playback and only for the preview instance.
-        if (fragment.isPlaying && isPreview) fragment.onImageShown()
+        if (fragment.isOnScreen && isPreview) fragment.onImageShown()
     }
 }

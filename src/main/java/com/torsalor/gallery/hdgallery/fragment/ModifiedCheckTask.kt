@@ -14,9 +14,9 @@ class ModifiedCheckTask(private val fragment: PhotoFragment) : () -> Unit {
         val modified = ContextUtils.lastModified(fragment.requireActivity())
         val count = ContextUtils.lastCount(fragment.requireActivity())
 
-        if (fragment.lastCount != modified || fragment.lastTimestamp != count) {
-            fragment.lastCount = modified
-            fragment.lastTimestamp = count
+        if (fragment.lastModified != modified || fragment.lastCount != count) {
+            fragment.lastModified = modified
+            fragment.lastCount = count
 
             fragment.requireActivity().runOnUiThread(FragmentRunnable(4, fragment))
         } else {

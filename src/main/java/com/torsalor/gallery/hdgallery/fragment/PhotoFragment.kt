@@ -3,7 +3,6 @@ package com.torsalor.gallery.hdgallery.fragment
 import a5.CreateFolderDialog
 import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -87,15 +86,10 @@ import zc.UiThread
  */
 class PhotoFragment : Fragment(), MediaActionListener {
     val refreshDelay: Long = 3000
-    /**
-     * Holds ContextUtils.lastModified, not lastCount; ModifiedCheckTask compares against the same
-     * pairing, so both sides must change together.
-     */
+    /** ContextUtils.lastModified at the last load; ModifiedCheckTask compares against it. */
+    var lastModified: Long = 0
+    /** ContextUtils.lastCount at the last load; ModifiedCheckTask compares against it. */
     var lastCount: Long = 0
-    /**
-     * Holds ContextUtils.lastCount despite its name; see lastCount above.
-     */
-    var lastTimestamp: Long = 0
     /**
      * While true, reloadItems returns at once. Cleared by applyLoadedMedia and onPause.
      */
@@ -106,7 +100,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
     var mWasLoaded: Boolean = false
 
     var scanTask: MediaLoadTask? = null
-    var scanListener: PhotoScrollListener? = null
+    var scrollListener: PhotoScrollListener? = null
     var lastSpacing: Int = 0
     var lastThumbSize: Int = 0
     lateinit var mediaRefreshLayout: SwipeRefreshLayout
@@ -138,7 +132,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
 
     /**
-     * Snapshot taken in stopLoadingTimer; onResume compares against it to decide which adapter
+     * Snapshot taken in takeSettingsSnapshot; onResume compares against it to decide which adapter
      * updates are needed.
      */
     var prevOptionA = true
@@ -156,9 +150,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val prefs = requireActivity().getSharedPreferences("ads", Context.MODE_PRIVATE)
-        val edit = prefs.edit()
-        toolbar = (requireActivity() as MainActivity).findViewById<View?>(R.id.toolbar1) as Toolbar
+        toolbar = (requireActivity() as MainActivity).findViewById(R.id.toolbar1)
         securityPrefs = SecurityPrefs(requireActivity())
 
         requireActivity().runOnUiThread(FragmentRunnable(0, this))
@@ -192,7 +184,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         mediaRefreshLayout.setOnRefreshListener(RefreshListener(9, this))
         // Must come before the mShowAll check: this call is what loads mShowAll from preferences,
         // which is still false before it.
-        stopLoadingTimer()
+        takeSettingsSnapshot()
         if (mShowAll) {
             (requireActivity() as BaseGalleryActivity).startScan()
         }
@@ -205,7 +197,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         menu.findItem(R.id.filter).isVisible = true
         // On API 30 and above the hidden-folder entry is never shown; below that "showhiddenitems"
         // decides, defaulting to true.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             menu.findItem(R.id.hidden).setVisible(false)
         } else {
             menu.findItem(R.id.hidden).setVisible(
@@ -252,7 +244,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                             Intent.FLAG_ACTIVITY_NEW_TASK
                         )
                     )
-                } catch (e_: android.content.ActivityNotFoundException) {
+                } catch (notFound: ActivityNotFoundException) {
                     try {
                         startActivity(
                             Intent(
@@ -277,7 +269,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                 // handles it.
                 val uri: Uri = Uri.parse("market://details?id=" + requireActivity().packageName)
                 val goToMarket: Intent = Intent(Intent.ACTION_VIEW, uri)
-                goToMarket.addFlags(1208483840)
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 try {
                     startActivity(goToMarket)
                     return true
@@ -397,10 +389,10 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
             R.id.shareapp -> {
                 val sharingIntent = Intent()
-                sharingIntent.setAction("android.intent.action.SEND")
+                sharingIntent.setAction(Intent.ACTION_SEND)
                 val packageName = requireActivity().packageName
                 sharingIntent.putExtra(
-                    "android.intent.extra.TEXT",
+                    Intent.EXTRA_TEXT,
                     "https://play.google.com/store/apps/details?id=$packageName"
                 )
                 sharingIntent.type = "text/plain"
@@ -549,7 +541,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         view?.findViewById<ProgressBar>(R.id.loader)?.apply {
             visibility = View.GONE
         }
-        stopLoadingTimer()
+        takeSettingsSnapshot()
 
         // Stops the periodic change check while paused; updateRefreshTimer re-arms it after the
         // next load.
@@ -725,10 +717,10 @@ class PhotoFragment : Fragment(), MediaActionListener {
      * On success, the files leave the shared list and are recorded in the background. An empty
      * list then adds the placeholder, resets, and finishes the activity.
      */
-    fun deleteFilteredFiles(k: ArrayList<FileEntry>) {
-        Log.d("deleteFilteredFiles", "deleteFilteredFiles:1 $k")
+    fun deleteFilteredFiles(entries: ArrayList<FileEntry>) {
+        Log.d("deleteFilteredFiles", "deleteFilteredFiles:1 $entries")
         ActionBarHelper.confirm(
-            requireActivity() as MainActivity, k
+            requireActivity() as MainActivity, entries
         ) { success: Boolean ->
             if (!success) {
                 ContextUtils.showRes(
@@ -736,8 +728,8 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     R.string.unknown_error_occurred, Toast.LENGTH_SHORT
                 )
             } else {
-                loadedItems.removeAll(MatchingPathFilter(k))
-                BackgroundExecutor.run(DeletedEntriesTask(this, k))
+                loadedItems.removeAll(MatchingPathFilter(entries))
+                BackgroundExecutor.run(DeletedEntriesTask(this, entries))
                 if (loadedItems.isEmpty()) {
                     addEmptyPlaceholder()
                     BackgroundExecutor.run(PhotoResetAction(this))
@@ -800,31 +792,31 @@ class PhotoFragment : Fragment(), MediaActionListener {
         }
     }
 
-    fun showList(media2: ArrayList<ThumbnailItem>) {
+    fun showList(media: ArrayList<ThumbnailItem>) {
         // With nothing to show, the empty-state texts take the grid's place.
-        emptyText?.visibility = if (media2.isEmpty()) View.VISIBLE else View.GONE
-        emptyText2?.visibility = if (media2.isEmpty()) View.VISIBLE else View.GONE
+        emptyText?.visibility = if (media.isEmpty()) View.VISIBLE else View.GONE
+        emptyText2?.visibility = if (media.isEmpty()) View.VISIBLE else View.GONE
 
         // Waits for layout so spanCount and the first child sizes are available.
         ViewUtils.onGlobalLayout(mediaGrid) {
 
             if (!PreferenceProvider.get(requireActivity()).optionC()) {
 
-                val l = mediaGrid.layoutManager as MyGridLayoutManager
+                val manager = mediaGrid.layoutManager as MyGridLayoutManager
                 val showLT =
                     (PreferenceProvider.get(requireActivity())
                         .grouping("show_all") and 1) == 0 && !PreferenceProvider.get(
                         requireActivity()
                     ).optionC()
-                if (showLT) l.getChildAt(0)?.height
-                if (showLT) l.getChildAt(1)?.height else l.getChildAt(0)?.height
+                if (showLT) manager.getChildAt(0)?.height
+                if (showLT) manager.getChildAt(1)?.height else manager.getChildAt(0)?.height
 
                 // Per-section row positions are computed but not applied
                 var visibleItemCount: Int = 0
-                for (item in media2) {
+                for (item in media) {
                     if (item is HeaderSection) {
                         if (visibleItemCount != 0) {
-                            val lastRow = (visibleItemCount - 1) / l.spanCount
+                            val lastRow = (visibleItemCount - 1) / manager.spanCount
                         }
                         visibleItemCount = 0
                     } else {
@@ -833,13 +825,13 @@ class PhotoFragment : Fragment(), MediaActionListener {
                 }
                 // Integer division gives the zero-based row: 10 items at 4 columns → (10-1)/4 = 2.
                 // With no items it is -1/4 = 0, since division truncates toward zero.
-                val lastRow = (visibleItemCount - 1) / l.spanCount
+                val lastRow = (visibleItemCount - 1) / manager.spanCount
 
             } else {
 
-                val l = mediaGrid.layoutManager as MyGridLayoutManager
-                l.getChildAt(0)?.width
-                val lastRow = (media2.size - 1) / l.spanCount
+                val manager = mediaGrid.layoutManager as MyGridLayoutManager
+                manager.getChildAt(0)?.width
+                val lastRow = (media.size - 1) / manager.spanCount
             }
 
         }
@@ -894,7 +886,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         val currAdapter = mediaGrid.adapter
         if (currAdapter == null) {
             // A scroll listener is attached only in view type 1; otherwise none.
-            scanListener =
+            scrollListener =
                 if (PreferenceProvider.get(requireActivity()).columnMode(if (mShowAll) "show_all" else "") == 1) {
                     val manager = mediaGrid.layoutManager as MyGridLayoutManager
                     PhotoScrollListener(manager, this)
@@ -913,7 +905,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                 mediaGrid,
                 null
             ) {
-                if (it is DataModel && !requireActivity().isFinishing && !requireActivity().isFinishing) {
+                if (it is DataModel && !requireActivity().isFinishing) {
                     val path = it.path
                     try {
                         if (requireActivity().intent.getBooleanExtra("set_wallpaper_intent", false)) {
@@ -965,7 +957,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     }
                 }
             }
-            adapter.setScrollListener(scanListener)
+            adapter.setScrollListener(scrollListener)
             mediaGrid.adapter = adapter
             refreshViewType()
             showList(loadedItems)
@@ -1030,7 +1022,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
     /**
      * Takes the snapshot that onResume compares against and loads mShowAll; no timer is touched.
      */
-    fun stopLoadingTimer() {
+    fun takeSettingsSnapshot() {
         prevOptionA = PreferenceProvider.get(requireActivity()).optionA()
         prevOptionB = PreferenceProvider.get(requireActivity()).optionB()
         prevOptionC = PreferenceProvider.get(requireActivity()).optionC()
@@ -1070,7 +1062,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         @JvmStatic
         fun applyLoadedMedia(
             photoFragment: PhotoFragment,
-            photoVideoData: ArrayList<ThumbnailItem>,
+            media: ArrayList<ThumbnailItem>,
             cacheMedia: Boolean,
         ) {
             // Results that arrive after detach are dropped.
@@ -1083,7 +1075,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
             photoFragment.updateRefreshTimer()
 
-            loadedItems = photoVideoData
+            loadedItems = media
 
             val showTask = Runnable { photoFragment.setupAdapter() }
             // Runs at once on the main looper, otherwise it is posted there.
@@ -1092,10 +1084,8 @@ class PhotoFragment : Fragment(), MediaActionListener {
             } else {
                 UiThread.handler.post(showTask)
             }
-            // Crossed on purpose to match ModifiedCheckTask: lastCount gets lastModified and
-            // lastTimestamp gets lastCount.
-            photoFragment.lastCount = ContextUtils.lastModified(photoFragment.requireActivity())
-            photoFragment.lastTimestamp = ContextUtils.lastCount(photoFragment.requireActivity())
+            photoFragment.lastModified = ContextUtils.lastModified(photoFragment.requireActivity())
+            photoFragment.lastCount = ContextUtils.lastCount(photoFragment.requireActivity())
 
             // Only for uncached results: DataModel entries outside the recycle bin (deletedTS == 0)
             // are handed to a background thread.

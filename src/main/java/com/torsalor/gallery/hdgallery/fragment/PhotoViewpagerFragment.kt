@@ -93,7 +93,7 @@ class PhotoViewpagerFragment : ViewPagerFragment() {
     var newPath = ""
 
     /** The page is the one on screen. */
-    val isPlaying: Boolean
+    val isOnScreen: Boolean
         get() = isActive
 
     private val handler = Handler(Looper.getMainLooper())
