@@ -282,8 +282,8 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
-                    int target = activity.firstToggleAction;
-                    // A second tap on the same action clears it. With firstToggleAction 3,
+                    int target = activity.filterAction;
+                    // A second tap on the same action clears it. With filterAction 3,
                     // primaryAction goes from 0 to 3 and then from 3 back to 0.
                     activity.primaryAction = current != target ? target : index;
                     activity.updatePrimaryActionViews();
@@ -294,8 +294,8 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
-                    int target = activity.secondToggleAction;
-                    // Same toggle rule, using secondToggleAction.
+                    int target = activity.cropRotateAction;
+                    // Same toggle rule, using cropRotateAction.
                     activity.primaryAction = current != target ? target : index;
                     activity.updatePrimaryActionViews();
                     return;
@@ -305,8 +305,8 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
-                    int target = activity.thirdToggleAction;
-                    // Same toggle rule, using thirdToggleAction.
+                    int target = activity.drawAction;
+                    // Same toggle rule, using drawAction.
                     activity.primaryAction = current != target ? target : index;
                     activity.updatePrimaryActionViews();
                     return;

@@ -29,10 +29,10 @@ class BrightnessFragment : BaseEditFragment() {
         cache.clear()
     }
 
-    override fun onViewCreated(myView: View, savedInstanceState: Bundle?) {
-        mSeekBar = myView.findViewById(R.id.seekBar)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mSeekBar = view.findViewById(R.id.seekBar)
         activity.currentBrightnessView = activity.brightnessView()
-        myView.findViewById<ImageView>(R.id.back_to_main).setOnClickListener(ResetBrightnessClickListener())
+        view.findViewById<ImageView>(R.id.back_to_main).setOnClickListener(ResetBrightnessClickListener())
         mSeekBar.setOnSeekBarChangeListener(BrightnessSeekListener(this))
         //open screen thi reset screen hien tai
         activity.currentMode = activity.brightnessMode

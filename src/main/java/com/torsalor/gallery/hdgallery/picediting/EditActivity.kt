@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.exifinterface.media.ExifInterface
 import app.dialog.DialogActionRunnable
 import app.gallery.BaseActivity
@@ -59,11 +60,11 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
     @JvmField
     var primaryAction = PRIMARY_ACTION_NONE
     @JvmField
-    val firstToggleAction = PRIMARY_ACTION_FILTER
+    val filterAction = PRIMARY_ACTION_FILTER
     @JvmField
-    val secondToggleAction = PRIMARY_ACTION_CROP_ROTATE
+    val cropRotateAction = PRIMARY_ACTION_CROP_ROTATE
     @JvmField
-    val thirdToggleAction = PRIMARY_ACTION_DRAW
+    val drawAction = PRIMARY_ACTION_DRAW
     @JvmField
     val brightnessAction = PRIMARY_ACTION_BRIGHTNESS
     @JvmField
@@ -109,7 +110,7 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
         uri = intent.data ?: path?.let { Uri.fromFile(File(it)) }
         val realPath = path ?: uri?.takeIf { it.scheme == null || it.scheme == "file" }?.path
         if (uri == null) {
-            ToastUtils.showToast(this, R.string.image_editing_failed, 0)
+            ToastUtils.showToast(this, R.string.image_editing_failed, Toast.LENGTH_SHORT)
             finish()
             return
         }
@@ -201,7 +202,7 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
             return
         }
         if (bitmap == null) {
-            ToastUtils.showToast(this, R.string.image_editing_failed, 0)
+            ToastUtils.showToast(this, R.string.image_editing_failed, Toast.LENGTH_SHORT)
             finish()
             return
         }
@@ -347,7 +348,7 @@ class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
         if (bitmap != null) {
             saveBitmap(bitmap)
         } else {
-            ToastUtils.showToast(this, R.string.image_editing_failed, 0)
+            ToastUtils.showToast(this, R.string.image_editing_failed, Toast.LENGTH_SHORT)
         }
     }
 

@@ -30,11 +30,11 @@ class SaturationFragment : BaseEditFragment() {
         cache.clear()
     }
 
-    override fun onViewCreated(myView: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set here before any listener below is attached, because the listeners read activity.
         activity = requireActivity() as EditActivity
-        mSeekBar = myView.findViewById(R.id.seekBar)
-        // Looked up on mainView, not myView, so both must be the same inflated layout.
+        mSeekBar = view.findViewById(R.id.seekBar)
+        // Looked up on mainView, not view, so both must be the same inflated layout.
         val backButton = mainView.findViewById<ImageView>(R.id.back_to_main)
         saturationView  =activity.saturationView()
         backButton.setOnClickListener(ResetSaturationClickListener());

@@ -2,6 +2,7 @@ package com.torsalor.gallery.hdgallery.picediting
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.widget.Toast
 import b8.DocumentUtils
 import common.BackgroundExecutor
 import app.ActionBarHelper
@@ -18,7 +19,7 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
         // A null stream means the output could not be opened; only the failure toast runs.
         if (out != null) out.use {
             if (showToast) {
-                ToastUtils.showToast(activity, R.string.saving, 0)
+                ToastUtils.showToast(activity, R.string.saving, Toast.LENGTH_SHORT)
             }
             val resizeWidth = activity.resizeWidth
             val resizeHeight = activity.resizeHeight
@@ -34,21 +35,20 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
             // Metadata copy errors are swallowed so the save still reports success.
             try {
                 if (BackgroundExecutor.canCopyMetadata()) {
-                    val fileDocument = ExifInterface(file.absolutePath)
+                    val savedExif = ExifInterface(file.absolutePath)
                     val originalMetadata = activity.originalMetadata
                     if (originalMetadata != null) {
-                        DocumentUtils.copyMetadata(originalMetadata, fileDocument)
+                        DocumentUtils.copyMetadata(originalMetadata, savedExif)
                     }
                 }
             } catch (ignored: Exception) {
             }
 
             activity.setResult(Activity.RESULT_OK, activity.intent)
-            val paths = arrayOf(file.absolutePath)
-            val filePathsList = arrayListOf(*paths)
+            val filePathsList = arrayListOf(file.absolutePath)
             ActionBarHelper.rescanPaths(activity, filePathsList, MediaScanCallback(filePathsList, activity))
         } else {
-            ToastUtils.showToast(activity, R.string.image_editing_failed, 0)
+            ToastUtils.showToast(activity, R.string.image_editing_failed, Toast.LENGTH_SHORT)
         }
     }
 }
