@@ -64,13 +64,13 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     }
                 }
                 String answer = text.subSequence(start, length + 1).toString();
-                SecurityPrefs securityPrefs = forgotPassword.translator;
+                SecurityPrefs securityPrefs = forgotPassword.securityPrefs;
                 Intrinsics.checkNotNull(securityPrefs);
                 forgotPassword.getApplicationContext();
                 // On a match, a stored PIN takes priority over a stored pattern password, so
                 // Changepin opens when both exist.
                 if (StringsKt.equals(answer, securityPrefs.getSecurityAnswer("Securityanswer"), true)) {
-                    SecurityPrefs securityPrefs2 = forgotPassword.translator;
+                    SecurityPrefs securityPrefs2 = forgotPassword.securityPrefs;
                     Intrinsics.checkNotNull(securityPrefs2);
                     if (securityPrefs2.getPinOrPattern() != null) {
                         Intent intent = new Intent(forgotPassword.getApplicationContext(), Changepin.class);
@@ -79,7 +79,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                         forgotPassword.finish();
                         return;
                     }
-                    SecurityPrefs securityPrefs3 = forgotPassword.translator;
+                    SecurityPrefs securityPrefs3 = forgotPassword.securityPrefs;
                     Intrinsics.checkNotNull(securityPrefs3);
                     if (securityPrefs3.getSecurityAnswer("patternpassword") != null) {
                         Intent intent2 = new Intent(forgotPassword, ChangePassword.class);

@@ -26,7 +26,7 @@ class PatternListener(private val activity: ChangePassword) :
                 )
             ) {
                 activity.lockView!!.displayMode = MaterialLockView.DisplayMode.Correct
-                activity.translator!!.setSecurityAnswer("patternpassword", simplePattern)
+                activity.securityPrefs!!.setSecurityAnswer("patternpassword", simplePattern)
                 activity.applicationContext
                 PasswordSetDialog(activity,
                     activity.getString(R.string.pattern),

@@ -24,7 +24,7 @@ class ChangePassword : BaseActivity() {
   var back: ImageView? = null
   lateinit var headerText: TextView
   var titleText: TextView? = null
-  lateinit var translator: SecurityPrefs
+  lateinit var securityPrefs: SecurityPrefs
 
   /**
    * Finishes directly instead of calling super, so back always just closes this screen.
@@ -36,7 +36,7 @@ class ChangePassword : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_change_password)
-    translator = SecurityPrefs(this)
+    securityPrefs = SecurityPrefs(this)
 
     headerText = findViewById(R.id.txt)
     val subtext: TextView = findViewById(R.id.txt_subtitle)
@@ -50,27 +50,27 @@ class ChangePassword : BaseActivity() {
     back!!.setOnClickListener(ClickDispatcher(16, this@ChangePassword))
 
     // a black background color selects the dark theme
-    if(SettingsProvider.getConfig(this@ChangePassword).getBackgroundColor() == -16777216){
-      // Only an exact match turns on the dark theme: -16777216 is 0xFF000000, opaque Color.BLACK.
-      // Any other value, even near-black, gets the light branch.
+    if(SettingsProvider.getConfig(this@ChangePassword).getBackgroundColor() == Color.BLACK){
+      // Only an exact match turns on the dark theme: any other value, even near-black, gets the
+      // light branch.
       findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.BLACK)
       // titleText is nullable and findViewById may return null, so ?. skips any view this
       // layout lacks.
-      for (x in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
-        x?.setTextColor(Color.WHITE)
+      for (textView in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
+        textView?.setTextColor(Color.WHITE)
       }
-      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
-      android_id_appicon.setColorFilter(ContextCompat.getColor(this, R.color.white))
+      val appIcon = findViewById<ImageView>(R.id.appicon)
+      appIcon.setColorFilter(ContextCompat.getColor(this, R.color.white))
       back?.setColorFilter(ContextCompat.getColor(this,R.color.white))
 
     }
     else {
       findViewById<PercentRelativeLayout>(R.id.pr_change_pin_root).setBackgroundColor(Color.WHITE)
-      for (x in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
-        x?.setTextColor(Color.BLACK)
+      for (textView in listOf(findViewById<TextView>(R.id.titlea),headerText,subtext,titleText)){
+        textView?.setTextColor(Color.BLACK)
       }
-      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
-      android_id_appicon.setColorFilter(ContextCompat.getColor(this, R.color.black))
+      val appIcon = findViewById<ImageView>(R.id.appicon)
+      appIcon.setColorFilter(ContextCompat.getColor(this, R.color.black))
 
       back?.setColorFilter(ContextCompat.getColor(this,R.color.black))
     }
@@ -92,9 +92,5 @@ class ChangePassword : BaseActivity() {
       finish()
     }
     return super.onOptionsItemSelected(item)
-  }
-
-  companion object {
-    const val DEFAULT_VALUE = 0
   }
 }

@@ -28,7 +28,7 @@ class Changepin : BaseActivity() {
   lateinit var pinTextView: TextView
   var back: ImageView? = null
   lateinit var messageTextView: TextView
-  var android_id_title: TextView? = null
+  var titleTextView: TextView? = null
   lateinit var pinPrefs: SecurityPrefs
   var firstPin: String= ""
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,30 +45,30 @@ class Changepin : BaseActivity() {
 
     back = findViewById(R.id.img_back)
 
-    android_id_title = findViewById(R.id.txt_title)
+    titleTextView = findViewById(R.id.txt_title)
     back?.setOnClickListener(ClickDispatcher(17,this))
 
     // a black background color selects the dark theme
-    if(SettingsProvider.getConfig(this@Changepin).getBackgroundColor() == -16777216){
+    if(SettingsProvider.getConfig(this@Changepin).getBackgroundColor() == Color.BLACK){
 
-      val mainRelPin = findViewById<PercentRelativeLayout>(R.id.pr_security_root)
-      mainRelPin.setBackgroundColor(Color.BLACK)
+      val rootLayout = findViewById<PercentRelativeLayout>(R.id.pr_security_root)
+      rootLayout.setBackgroundColor(Color.BLACK)
       back!!.setColorFilter(Color.WHITE)
-      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
-      android_id_appicon.setColorFilter(Color.WHITE)
-      // Unlike the pattern screen, x!! throws if any of these views is missing from the layout.
-      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,android_id_title)){
-        x!!.setTextColor(Color.WHITE)
+      val appIcon = findViewById<ImageView>(R.id.appicon)
+      appIcon.setColorFilter(Color.WHITE)
+      // Unlike the pattern screen, textView!! throws if any of these views is missing from the layout.
+      for (textView in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,titleTextView)){
+        textView!!.setTextColor(Color.WHITE)
       }
     }
     else {
-      val mainRelPin = findViewById<PercentRelativeLayout>(R.id.pr_security_root)
-      mainRelPin.setBackgroundColor(Color.WHITE)
+      val rootLayout = findViewById<PercentRelativeLayout>(R.id.pr_security_root)
+      rootLayout.setBackgroundColor(Color.WHITE)
       back!!.setColorFilter(Color.BLACK)
-      val android_id_appicon = findViewById<ImageView>(R.id.appicon)
-      android_id_appicon.setColorFilter(Color.BLACK)
-      for (x in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,android_id_title)){
-        x!!.setTextColor(Color.BLACK)
+      val appIcon = findViewById<ImageView>(R.id.appicon)
+      appIcon.setColorFilter(Color.BLACK)
+      for (textView in listOf(findViewById<CustomTextview>(R.id.txt_header),messageTextView,pinTextView,titleTextView)){
+        textView!!.setTextColor(Color.BLACK)
       }
     }
 
@@ -112,8 +112,5 @@ class Changepin : BaseActivity() {
     }
 
     return super.onOptionsItemSelected(item)
-  }
-  companion object {
-    const val DEFAULT_VALUE = 0
   }
 }

@@ -26,50 +26,50 @@ import app.gallery.media.SettingsProvider
 class ForgotPassword : BaseActivity() {
 
   lateinit var answer: TextInputEditText
-  lateinit var questionedt: EditText
-  lateinit var submitbtn: Button
-  lateinit var cancelbtn: Button
+  lateinit var questionText: EditText
+  lateinit var submitButton: Button
+  lateinit var cancelButton: Button
   var back: ImageView? = null
-  lateinit var translator: SecurityPrefs
+  lateinit var securityPrefs: SecurityPrefs
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.forgotpassword)
-    translator = SecurityPrefs(this)
+    securityPrefs = SecurityPrefs(this)
 
     back = findViewById(R.id.back)
 
     // createFromAsset throws if the font file is missing from assets. One Typeface is shared by
     // both fields.
-    val lato = Typeface.createFromAsset(
+    val roboto = Typeface.createFromAsset(
       assets,
       "roboto_regular.ttf"
     )
-    questionedt = findViewById(R.id.edt_question)
-    questionedt.typeface = lato
+    questionText = findViewById(R.id.edt_question)
+    questionText.typeface = roboto
     // The key spelling must match the one used when the question was saved, or nothing is found.
-    questionedt.setText(translator.getSecurityAnswer("SecurityQuesttion"))
+    questionText.setText(securityPrefs.getSecurityAnswer("SecurityQuesttion"))
     answer = findViewById(R.id.forgetedt_answer)
-    answer.typeface = lato
-    submitbtn = findViewById(R.id.forgatbtn_submit)
-    cancelbtn = findViewById(R.id.forgatbtn_cancel)
+    answer.typeface = roboto
+    submitButton = findViewById(R.id.forgatbtn_submit)
+    cancelButton = findViewById(R.id.forgatbtn_cancel)
 
     // One listener class serves all three controls, told apart by the code: 2 submit, 0 cancel, 1
     // back.
-    submitbtn.setOnClickListener(ForgotPasswordClickListener(this, 2))
-    cancelbtn.setOnClickListener(ForgotPasswordClickListener(this, 0))
+    submitButton.setOnClickListener(ForgotPasswordClickListener(this, 2))
+    cancelButton.setOnClickListener(ForgotPasswordClickListener(this, 0))
     back!!.setOnClickListener(ForgotPasswordClickListener(this, 1))
 
 
-    val  rl =  findViewById<RelativeLayout>(R.id.rl_forgetpassword_root)
+    val  rootLayout =  findViewById<RelativeLayout>(R.id.rl_forgetpassword_root)
 
     // a black background color selects the dark theme
-    if(SettingsProvider.getConfig(this@ForgotPassword).getBackgroundColor() == -16777216){
-      rl.setBackgroundColor(Color.BLACK)
+    if(SettingsProvider.getConfig(this@ForgotPassword).getBackgroundColor() == Color.BLACK){
+      rootLayout.setBackgroundColor(Color.BLACK)
 
       // No null check here, so a view missing from the layout throws.
-      for (x in listOf(findViewById<TextView>(R.id.t_forget),findViewById<TextView>(R.id.txt_security_opt),findViewById<TextView>(R.id.txt_e_s_a))){
-          x.setTextColor(Color.WHITE)
+      for (textView in listOf(findViewById<TextView>(R.id.t_forget),findViewById<TextView>(R.id.txt_security_opt),findViewById<TextView>(R.id.txt_e_s_a))){
+          textView.setTextColor(Color.WHITE)
       }
 
       back?.setColorFilter(ContextCompat.getColor(this@ForgotPassword,R.color.white))
@@ -85,10 +85,10 @@ class ForgotPassword : BaseActivity() {
         .setColorFilter(resources.getColor(R.color.clr_clear_blue), PorterDuff.Mode.SRC_ATOP)
     }
     else {
-      rl.setBackgroundColor(Color.WHITE)
+      rootLayout.setBackgroundColor(Color.WHITE)
 
-      for (x in listOf(findViewById<TextView>(R.id.t_forget),findViewById<TextView>(R.id.txt_security_opt),findViewById<TextView>(R.id.txt_e_s_a))){
-        x.setTextColor(Color.BLACK)
+      for (textView in listOf(findViewById<TextView>(R.id.t_forget),findViewById<TextView>(R.id.txt_security_opt),findViewById<TextView>(R.id.txt_e_s_a))){
+        textView.setTextColor(Color.BLACK)
       }
       back?.setColorFilter(ContextCompat.getColor(this@ForgotPassword,R.color.black))
 

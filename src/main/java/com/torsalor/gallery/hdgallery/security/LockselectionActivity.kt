@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.SwitchCompat
-import androidx.core.view.ViewCompat
+import android.graphics.Color
 import app.gallery.BaseActivity
 import app.gallery.media.SettingsProvider
 import app.security.ui.FingerprintHelper
@@ -26,7 +26,7 @@ class LockselectionActivity : BaseActivity() {
     lateinit var patternSwitch: SwitchCompat
     lateinit var deleteSwitch: SwitchCompat
     lateinit var fingerprintSwitch: SwitchCompat
-    lateinit var authHelper: app.security.ui.SecurityPrefs
+    lateinit var authHelper: SecurityPrefs
     lateinit var fingerprintLayout: LinearLayout
 
     override fun onBackPressed() = finish()
@@ -34,13 +34,13 @@ class LockselectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.lockselectionactivity)
-        authHelper = app.security.ui.SecurityPrefs(this)
+        authHelper = SecurityPrefs(this)
         val llMainLockSecurity: LinearLayout = findViewById(R.id.ll_main_lock_security)
         ToastUtils.applyToView(this, llMainLockSecurity, 0, 6)
         // Dark theme: black background with white text and icons
-        if (SettingsProvider.get(this).getBackgroundColor() == -0x1000000) {
-            (findViewById<View>(R.id.ll_main_lock_security) as LinearLayout).setBackgroundColor(
-                ViewCompat.MEASURED_STATE_MASK
+        if (SettingsProvider.get(this).getBackgroundColor() == Color.BLACK) {
+            findViewById<LinearLayout>(R.id.ll_main_lock_security).setBackgroundColor(
+                Color.BLACK
             )
             for (textView in listOf(
                 findViewById<CustomTextview>(R.id.foldername),
@@ -49,7 +49,7 @@ class LockselectionActivity : BaseActivity() {
                 findViewById<CustomTextview>(R.id.active_security_fingerprint_item_title),
                 findViewById<CustomTextview>(R.id.active_security_my),
                 findViewById<CustomTextview>(R.id.security_body_apply_on)
-            )) textView.setTextColor(-1)
+            )) textView.setTextColor(Color.WHITE)
             for (imageView in listOf(
                 findViewById<ImageView>(R.id.active_security_icon_pattern),
                 findViewById<ImageView>(R.id.active_security_icon_pin),
@@ -58,8 +58,8 @@ class LockselectionActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.back)
             )) imageView.setColorFilter(ContextColors.getColor(this, R.color.white))
         } else {
-            (findViewById<View>(R.id.ll_main_lock_security) as LinearLayout).setBackgroundColor(
-                -1
+            findViewById<LinearLayout>(R.id.ll_main_lock_security).setBackgroundColor(
+                Color.WHITE
             )
             for (textView in listOf(
                 findViewById<CustomTextview>(R.id.foldername),
@@ -68,7 +68,7 @@ class LockselectionActivity : BaseActivity() {
                 findViewById<CustomTextview>(R.id.active_security_fingerprint_item_title),
                 findViewById<CustomTextview>(R.id.active_security_my),
                 findViewById<CustomTextview>(R.id.security_body_apply_on)
-            )) textView.setTextColor(ViewCompat.MEASURED_STATE_MASK)
+            )) textView.setTextColor(Color.BLACK)
             for (imageView in listOf(
                 findViewById<ImageView>(R.id.active_security_icon_pattern),
                 findViewById<ImageView>(R.id.active_security_icon_pin),
@@ -97,7 +97,7 @@ class LockselectionActivity : BaseActivity() {
             patternSwitch.isChecked = true
             pinSwitch.isChecked = false
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (FingerprintHelper(
                     this,
                     null
@@ -115,16 +115,16 @@ class LockselectionActivity : BaseActivity() {
         findViewById<View>(R.id.ll_active_security_pin)
             .setOnClickListener(LockSelectionClickListener(this, 2))
         pinSwitch.setOnCheckedChangeListener(LockselectionToggleListener(this, 1))
-        deleteSwitch.isChecked = AppSettings.get(false, "password_on_delete") as Boolean
+        deleteSwitch.isChecked = AppSettings.get(false, "password_on_delete")
         deleteSwitch.isClickable = false;
 
         findViewById<View>(R.id.ll_security_body_apply_delete).setOnClickListener(LockSelectionClickListener(this, 3))
-        fingerprintSwitch.isChecked = AppSettings.get(false, "fingerprint_security") as Boolean
+        fingerprintSwitch.isChecked = AppSettings.get(false, "fingerprint_security")
         fingerprintSwitch.isClickable = false
         findViewById<View>(R.id.ll_active_security_fingerprint)
             .setOnClickListener(LockSelectionClickListener(this, 4))
         findViewById<SwitchCompat>(R.id.active_security_my_switch).isChecked =
-            AppSettings.get(false, "password_on_start") as Boolean
+            AppSettings.get(false, "password_on_start")
         findViewById<LinearLayout>(R.id.ll_active_mm).setOnClickListener(LockSelectionClickListener(this,5));
         (findViewById<SwitchCompat>(R.id.active_security_my_switch)).setOnCheckedChangeListener(
             LockselectionToggleListener(this, 2)

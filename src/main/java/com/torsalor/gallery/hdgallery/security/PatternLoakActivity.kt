@@ -20,8 +20,8 @@ import com.torsalor.gallery.hdgallery.R
 import storage.AppSettings
 
 class PatternLoakActivity : BaseActivity() {
-    lateinit var patternLockView: com.torsalor.gallery.hdgallery.security.MaterialLockView
-    lateinit var authHelper: app.security.ui.SecurityPrefs
+    lateinit var patternLockView: MaterialLockView
+    lateinit var authHelper: SecurityPrefs
     lateinit var titleView: TextView
     lateinit var fingerprintIcon: ImageView
     private lateinit var cancellationSignal: CancellationSignal
@@ -31,13 +31,13 @@ class PatternLoakActivity : BaseActivity() {
         setContentView(R.layout.activity_pattern_loak)
         cancellationSignal = CancellationSignal()
         fingerprintIcon = findViewById(R.id.fingerprint_icon)
-        authHelper = app.security.ui.SecurityPrefs(this)
+        authHelper = SecurityPrefs(this)
         titleView = findViewById(R.id.private_title)
         patternLockView = findViewById(R.id.privatepattern_lock)
-        findViewById<Button>(R.id.btn_forgotpassword as Int).setOnClickListener(ClickDispatcher(18, this))
+        findViewById<Button>(R.id.btn_forgotpassword).setOnClickListener(ClickDispatcher(18, this))
         patternLockView.setOnPatternListener(PatternLockListener(cancellationSignal, this))
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (AppSettings.get(false, "fingerprint_security") as Boolean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (AppSettings.get(false, "fingerprint_security")) {
                 val fingerprintHelper = FingerprintHelper(this, cancellationSignal)
                 if (fingerprintHelper.isAvailable()) {
                     fingerprintHelper.callback = FingerprintAuthCallback(cancellationSignal, this)
@@ -67,16 +67,16 @@ class PatternLoakActivity : BaseActivity() {
                 if (savedPattern != null) {
                     if (savedPattern.equals(simplePattern, true)) {
                         signal.cancel()
-                        activity.patternLockView.setDisplayMode(com.torsalor.gallery.hdgallery.security.MaterialLockView.DisplayMode.Correct)
+                        activity.patternLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
                         Handler(Looper.getMainLooper()).postDelayed(PatternLockRedirect(activity,0), 50)
                     } else {
                         activity.titleView.text = activity.resources.getString(R.string.str_enter_correct_pattern)
-                        activity.patternLockView.setDisplayMode(com.torsalor.gallery.hdgallery.security.MaterialLockView.DisplayMode.Wrong)
+                        activity.patternLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong)
                         activity.patternLockView.clearPattern()
                     }
                 } else {
                     activity.patternLockView.clearPattern()
-                    Toast.makeText(activity, activity.resources.getString(R.string.str_please_set_pattern_first), 0).show()
+                    Toast.makeText(activity, activity.resources.getString(R.string.str_please_set_pattern_first), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 activity.patternLockView.clearPattern()
@@ -98,9 +98,5 @@ class PatternLoakActivity : BaseActivity() {
 
         override fun onHelp(helpString: String) {
         }
-    }
-    companion object {
-
-        const val NO_FLAG = 0
     }
 }

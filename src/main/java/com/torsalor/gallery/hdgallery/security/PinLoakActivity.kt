@@ -26,7 +26,7 @@ class PinLoakActivity : BaseActivity() {
 
     lateinit var subtitleView: TextView
     lateinit var pinLockView: PinLockView
-    lateinit var authHelper: app.security.ui.SecurityPrefs
+    lateinit var authHelper: SecurityPrefs
     lateinit var titleView: TextView
     lateinit var fingerprintIcon: ImageView
     lateinit var forgotButton: Button
@@ -38,7 +38,7 @@ class PinLoakActivity : BaseActivity() {
         setContentView(R.layout.activity_pin_loak)
         cancellationSignal = CancellationSignal()
         fingerprintIcon = findViewById(R.id.fingerprint_icon)
-        authHelper = app.security.ui.SecurityPrefs(this)
+        authHelper = SecurityPrefs(this)
         subtitleView = findViewById(R.id.txt_subtitle)
         titleView = findViewById(R.id.private_title)
         pinLockView = findViewById(R.id.privatepattern_lock)
@@ -46,8 +46,8 @@ class PinLoakActivity : BaseActivity() {
 
         pinLockView.setPinLockListener(pinListener)
         forgotButton.setOnClickListener(ClickDispatcher(19, this))
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (AppSettings.get(false, "fingerprint_security") as Boolean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (AppSettings.get(false, "fingerprint_security")) {
                 val fingerprintHelper = FingerprintHelper(this, cancellationSignal)
                 if (fingerprintHelper.isAvailable()) {
                     fingerprintHelper.callback = object : FingerprintHelper.AuthCallback {
@@ -77,11 +77,6 @@ class PinLoakActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    companion object {
-
-        const val NO_FLAG = 0
-    }
-
     inner class PinLockListener : com.andrognito.pinlockview.PinLockListener {
         override fun onPinChange(pinLength: Int, intermediatePin: String) {
             try {
@@ -96,7 +91,7 @@ class PinLoakActivity : BaseActivity() {
                         titleView.text = "Enter Correct Pin"
                     }
                 } else {
-                    Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", 0).show()
+                    Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 pinLockView.resetPinLockView()
@@ -112,12 +107,12 @@ class PinLoakActivity : BaseActivity() {
                         Handler(Looper.getMainLooper()).postDelayed(PinLockRedirect(this@PinLoakActivity, 0), 50)
                     } else {
                         titleView.text = "Enter Correct Pin"
-                        if(pin.length == 4)Toast.makeText(this@PinLoakActivity, "Wrong Pin!", 0).show()
+                        if(pin.length == 4)Toast.makeText(this@PinLoakActivity, "Wrong Pin!", Toast.LENGTH_SHORT).show()
                         pinLockView.resetPinLockView()
                     }
                 } else{
                     pinLockView.resetPinLockView()
-                    Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", 0).show()
+                    Toast.makeText(this@PinLoakActivity, "Please Set Pin First!", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 pinLockView.resetPinLockView()

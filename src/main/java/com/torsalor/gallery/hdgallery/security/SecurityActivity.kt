@@ -30,23 +30,19 @@ class SecurityActivity : BaseActivity() {
     lateinit var authHelper: SecurityPrefs
     private var toolbar: Toolbar? = null
 
-    companion object {
-        const val DEFAULT_INDEX: Int = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_security)
         this.authHelper = SecurityPrefs(this)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        passwordSwitch = findViewById<View>(R.id.active_security_switch) as SwitchCompat
+        toolbar = findViewById(R.id.toolbar)
+        passwordSwitch = findViewById(R.id.active_security_switch)
         startSwitch =
-            findViewById<View>(R.id.security_body_apply_start_switch) as SwitchCompat
+            findViewById(R.id.security_body_apply_start_switch)
         deleteSwitch =
-            findViewById<View>(R.id.active_security_fingerprint_switch) as SwitchCompat
+            findViewById(R.id.active_security_fingerprint_switch)
         fingerprintLayout =
-            findViewById<View>(R.id.ll_active_security_fingerprint) as LinearLayout
-        back = findViewById<View>(R.id.back) as ImageView?
+            findViewById(R.id.ll_active_security_fingerprint)
+        back = findViewById(R.id.back)
 
         back!!.setOnClickListener(SecuritySettingsClickListener(this, 0))
         setToolbar(toolbar)
@@ -58,7 +54,7 @@ class SecurityActivity : BaseActivity() {
         )
         // The fingerprint row is shown only on API 23 or later and only when FingerprintHelper
         // reports it available. Otherwise it is removed from layout, not just hidden.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (FingerprintHelper(this, null).isAvailable) {
                 fingerprintLayout!!.visibility = View.VISIBLE
 

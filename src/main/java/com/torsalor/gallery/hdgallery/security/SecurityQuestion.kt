@@ -1,6 +1,7 @@
 package com.torsalor.gallery.hdgallery.security
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
@@ -34,28 +35,24 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
     private var spinner: Spinner? = null
     private var submitButton: Button? = null
 
-    companion object {
-        const val DEFAULT_INDEX: Int = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.securit)
         this.securityPrefs = SecurityPrefs(this)
-        spinner = findViewById(R.id.spinner1) as Spinner
+        spinner = findViewById(R.id.spinner1)
         spinner!!.onItemSelectedListener = this
-        val txt_security_title = findViewById(R.id.securitytxt_security_title) as TextView
-        this.answerInput = findViewById(R.id.edt_answer) as TextInputEditText?
-        this.submitButton = findViewById(R.id.btn_submit) as Button
-        this.cancelButton = findViewById(R.id.btn_cancel) as Button
-        // The back icon is cast as nullable and guarded below, so a layout without it does not
-        // crash here.
-        this.back = findViewById(R.id.securityback) as ImageView?
+        val securityTitle = findViewById<TextView>(R.id.securitytxt_security_title)
+        this.answerInput = findViewById(R.id.edt_answer)
+        this.submitButton = findViewById(R.id.btn_submit)
+        this.cancelButton = findViewById(R.id.btn_cancel)
+        // The back icon is nullable and guarded below, so a layout without it does not crash
+        // here.
+        this.back = findViewById(R.id.securityback)
         val listItems = resources.getStringArray(R.array.question)
-        val ad =
+        val adapter =
             ArrayAdapter<Any?>(this, android.R.layout.simple_spinner_item, listItems)
-        ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner!!.adapter = ad
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner!!.adapter = adapter
         // Listener codes: 1 submit, 2 cancel, 0 back.
         submitButton!!.setOnClickListener(SecurityQuestionClickListener(this, 1))
         cancelButton!!.setOnClickListener(SecurityQuestionClickListener(this, 2))
@@ -63,63 +60,62 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
             back!!.setOnClickListener(SecurityQuestionClickListener(this, 0))
         }
         if (submitButton != null) {
-            // -1 is opaque white as an ARGB int (0xFFFFFFFF).
-            submitButton!!.setTextColor(-1)
+            submitButton!!.setTextColor(Color.WHITE)
         }
-        // -16777216 is opaque black (0xFF000000). A black background setting switches the screen
-        // to white text and icons, and any other value gives a white screen with black text.
-        if (SettingsProvider.get(this).backgroundColor() == -16777216) {
-            (findViewById(R.id.ll_security_main) as LinearLayout).setBackgroundColor(-16777216)
+        // A black background setting switches the screen to white text and icons, and any other
+        // value gives a white screen with black text.
+        if (SettingsProvider.get(this).backgroundColor() == Color.BLACK) {
+            findViewById<LinearLayout>(R.id.ll_security_main).setBackgroundColor(Color.BLACK)
             for (textView in listOf(
-                findViewById(R.id.t_sec) as TextView,
-                txt_security_title,
-                findViewById(R.id.text1) as TextView
+                findViewById<TextView>(R.id.t_sec),
+                securityTitle,
+                findViewById<TextView>(R.id.text1)
             )) {
-                textView.setTextColor(-1)
+                textView.setTextColor(Color.WHITE)
             }
-            (findViewById(R.id.securityback) as ImageView).setColorFilter(
+            findViewById<ImageView>(R.id.securityback).setColorFilter(
                 ContextCompat.getColor(
                     this,
                     R.color.white
                 )
             )
-            (findViewById(R.id.edt_answer) as TextInputEditText).setTextColor(-1)
-            (findViewById(R.id.edittext) as TextInputLayout).setDefaultHintTextColor(
+            findViewById<TextInputEditText>(R.id.edt_answer).setTextColor(Color.WHITE)
+            findViewById<TextInputLayout>(R.id.edittext).setDefaultHintTextColor(
                 ColorStateList.valueOf(
                     getColor(
                         R.color.clr_clear_blue
                     )
                 )
             )
-            (findViewById(R.id.edt_answer) as TextInputEditText).getBackground().mutate()
+            findViewById<TextInputEditText>(R.id.edt_answer).background.mutate()
                 .setColorFilter(
                     resources.getColor(R.color.clr_clear_blue),
                     PorterDuff.Mode.SRC_ATOP
                 )
         } else {
-            (findViewById(R.id.ll_security_main) as LinearLayout).setBackgroundColor(-1)
-            for (textView2 in listOf(
-                findViewById(R.id.t_sec) as TextView,
-                txt_security_title,
-                findViewById(R.id.text1) as TextView
+            findViewById<LinearLayout>(R.id.ll_security_main).setBackgroundColor(Color.WHITE)
+            for (textView in listOf(
+                findViewById<TextView>(R.id.t_sec),
+                securityTitle,
+                findViewById<TextView>(R.id.text1)
             )) {
-                textView2.setTextColor(-16777216)
+                textView.setTextColor(Color.BLACK)
             }
-            (findViewById(R.id.securityback) as ImageView).setColorFilter(
+            findViewById<ImageView>(R.id.securityback).setColorFilter(
                 ContextCompat.getColor(
                     this,
                     R.color.black
                 )
             )
-            (findViewById(R.id.edt_answer) as TextInputEditText).setTextColor(-16777216)
-            (findViewById(R.id.edittext) as TextInputLayout).setDefaultHintTextColor(
+            findViewById<TextInputEditText>(R.id.edt_answer).setTextColor(Color.BLACK)
+            findViewById<TextInputLayout>(R.id.edittext).setDefaultHintTextColor(
                 ColorStateList.valueOf(
                     getColor(
                         R.color.clr_clear_blue
                     )
                 )
             )
-            (findViewById(R.id.edt_answer) as TextInputEditText).background.mutate()
+            findViewById<TextInputEditText>(R.id.edt_answer).background.mutate()
                 .setColorFilter(
                     resources.getColor(R.color.clr_clear_blue),
                     PorterDuff.Mode.SRC_ATOP
@@ -142,13 +138,10 @@ class SecurityQuestion : BaseActivity(), AdapterView.OnItemSelectedListener {
                 true
             )
         ) {
-            applicationContext
             this.securityPrefs.setSecurityAnswer("SecurityQuesttion", null)
             return
         }
-        applicationContext
         if (this.securityPrefs.getSecurityAnswer("SecurityQuesttion") == null) {
-            applicationContext
             this.securityPrefs.setSecurityAnswer("SecurityQuesttion", this.selectedQuestion)
         }
     }

@@ -207,13 +207,13 @@ class LockScreensTest {
         val lock = open(PinLoakActivity::class.java)
         lock.findViewById<View>(R.id.btn_forgotpassword).performClick()
         val forgot = follow(lock) as ForgotPassword
-        assertEquals("What was the name of your first pet?", forgot.questionedt.text.toString())
+        assertEquals("What was the name of your first pet?", forgot.questionText.text.toString())
         forgot.answer.setText("cat")
-        forgot.submitbtn.performClick()
+        forgot.submitButton.performClick()
         assertEquals(app.getString(R.string.str_enter_correct_answer), ShadowToast.getTextOfLatestToast())
         assertNull(nextScreen(forgot))
         forgot.answer.setText(" rex ")
-        forgot.submitbtn.performClick()
+        forgot.submitButton.performClick()
         assertEquals(Changepin::class.java.name, nextScreen(forgot))
     }
 
