@@ -3,6 +3,7 @@ package com.torsalor.gallery.hdgallery.views
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
@@ -46,12 +47,12 @@ class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, at
      * throw. The white fill sits under whatever the view draws.
      */
     fun getBitmap(): Bitmap {
-        val b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        Canvas(b).apply {
-            drawColor(-1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
             draw(this)
         }
-        return b
+        return bitmap
     }
 
     /** The pen's colour from the next stroke on. */
@@ -82,9 +83,8 @@ class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, at
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val x = event.x
         val y = event.y
-        // Masked action codes: 0 down, 1 up, 3 cancel, 2 move, 5 second pointer down.
-        when (event.action and 255) {
-            0 -> {
+        when (event.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 multiTouch = false
                 downX = x
                 downY = y
@@ -93,7 +93,7 @@ class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, at
                 lastX = x
                 lastY = y
             }
-            1, 3 -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (!multiTouch) {
                     currentPath.lineTo(lastX, lastY)
                     // A tap without movement still leaves a visible dot
@@ -111,14 +111,14 @@ class EditorDrawCanvas(context: Context, attrs: AttributeSet) : View(context, at
                 // with the finished one.
                 currentStyle = PaintOptions(currentStyle.color, currentStyle.strokeWidth)
             }
-            2 -> { if (event.pointerCount == 1 && !multiTouch) { currentPath.quadTo(
+            MotionEvent.ACTION_MOVE -> { if (event.pointerCount == 1 && !multiTouch) { currentPath.quadTo(
                 lastX, lastY, (x + lastX) / 2.0f, (y + lastY) / 2.0f)
                 lastX = x
                 lastY = y }
             }
             // After a second finger lands, moves are ignored until the next down starts a new
             // stroke.
-            5 -> multiTouch = true
+            MotionEvent.ACTION_POINTER_DOWN -> multiTouch = true
         }
         invalidate()
         return true

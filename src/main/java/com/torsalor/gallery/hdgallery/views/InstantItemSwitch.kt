@@ -24,7 +24,7 @@ class InstantItemSwitch(context: Context, attrs: AttributeSet) : RelativeLayout(
         // After a hand-off, every event is swallowed. A new down clears the flag but is swallowed
         // too, so normal handling resumes with the next gesture.
         if (this.intercepting) {
-            if (ev.actionMasked == 0) {
+            if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
                 this.intercepting = false
             }
             return false
@@ -37,19 +37,19 @@ class InstantItemSwitch(context: Context, attrs: AttributeSet) : RelativeLayout(
             return false
         }
         when (event.actionMasked) {
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 downX = event.x
                 downY = event.y
                 this.downTime = System.currentTimeMillis()
             }
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 // Counts as a click only if the finger stayed within 100px on each axis and lifted
                 // within 150 ms.
                 if (Math.abs(this.downX - event.x) < 100.0f && Math.abs(this.downY - event.y) < 100.0f && System.currentTimeMillis() - this.downTime < 150) {
                     performClick()
                 }
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 if (this.intercepting) {
                     return false
                 }
@@ -60,7 +60,7 @@ class InstantItemSwitch(context: Context, attrs: AttributeSet) : RelativeLayout(
                     if (!this.intercepting) {
                         // The first hand-off rewrites the event as a down, with x replaced by the
                         // raw screen x, so the parent starts a fresh gesture.
-                        event.action = 0
+                        event.action = MotionEvent.ACTION_DOWN
                         event.setLocation(event.rawX, event.y)
                         this.parentView?.dispatchTouchEvent(event)
                     }
