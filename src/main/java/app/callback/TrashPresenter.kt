@@ -2,13 +2,13 @@ package app.callback
 
 import app.listener.FolderPickedAction
 import com.torsalor.gallery.hdgallery.activity.MainActivity
-import com.torsalor.gallery.hdgallery.fragment.UpdateAction
+import com.torsalor.gallery.hdgallery.fragment.ReloadFoldersAction
 
 /**
  * Receives the folder picked from the camera button: the folder is included and the albums reload.
  */
 class TrashPresenter(private val activity: MainActivity) : (String) -> Unit {
     override fun invoke(path: String) {
-        FolderPickedAction(activity, UpdateAction(activity.albumFragment)).invoke(path)
+        FolderPickedAction(activity, ReloadFoldersAction(activity.albumFragment)).invoke(path)
     }
 }

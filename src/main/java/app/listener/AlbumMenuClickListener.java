@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity;
 import com.torsalor.gallery.hdgallery.fragment.AlbumFragment;
-import com.torsalor.gallery.hdgallery.fragment.UpdateAction;
+import com.torsalor.gallery.hdgallery.fragment.ReloadFoldersAction;
 
 import app.dialog.FilterMediaDialog;
 import a5.FilePickerDialog;
@@ -43,7 +43,7 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
-                UpdateAction updateAction = new UpdateAction(albumFragment);
+                ReloadFoldersAction updateAction = new ReloadFoldersAction(albumFragment);
                 MainActivity mainActivity = (MainActivity) albumFragment.requireActivity();
                 Toolbar toolbar = albumFragment.toolbar;
                 if (toolbar != null) {

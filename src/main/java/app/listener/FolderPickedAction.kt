@@ -2,13 +2,13 @@ package app.listener
 
 import helpers.BackgroundExecutor
 import com.torsalor.gallery.hdgallery.activity.MainActivity
-import com.torsalor.gallery.hdgallery.fragment.UpdateAction
+import com.torsalor.gallery.hdgallery.fragment.ReloadFoldersAction
 import app.ActionBarHelper
 import app.gallery.media.SettingsProvider
 
 class FolderPickedAction(
     private val activity: MainActivity,
-    private val onDone: UpdateAction
+    private val onDone: ReloadFoldersAction
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         // The picked path is remembered under last_filepicker_path.

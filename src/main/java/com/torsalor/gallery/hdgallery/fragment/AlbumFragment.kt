@@ -135,8 +135,8 @@ class AlbumFragment : Fragment() {
                 config.prefs.edit().putInt("view_type_folders", if (config.getDirViewType() == 1) 2 else 1).apply()
                 AlbumResetAction(mainActivity, this).invoke()
             }
-            R.id.album_increase_columns -> ScrollListener(directoriesGrid.layoutManager as MyGridLayoutManager, this).zoomOut()
-            R.id.album_reduce_columns -> ScrollListener(directoriesGrid.layoutManager as MyGridLayoutManager, this).zoomIn()
+            R.id.album_increase_columns -> AlbumGridZoomListener(directoriesGrid.layoutManager as MyGridLayoutManager, this).zoomOut()
+            R.id.album_reduce_columns -> AlbumGridZoomListener(directoriesGrid.layoutManager as MyGridLayoutManager, this).zoomIn()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -149,7 +149,7 @@ class AlbumFragment : Fragment() {
         val columns = if (isGrid) maxOf(1, config.getDirColumnCount()) else 1
         (directoriesGrid.layoutManager as MyGridLayoutManager).spanCount = columns
         (directoriesGridMain.layoutManager as MyGridLayoutManager).spanCount = if (isGrid) columns else 1
-        zoomListener = if (isGrid) ScrollListener(directoriesGrid.layoutManager as MyGridLayoutManager, this) else null
+        zoomListener = if (isGrid) AlbumGridZoomListener(directoriesGrid.layoutManager as MyGridLayoutManager, this) else null
     }
 
     fun columnCountChanged() {
@@ -382,7 +382,7 @@ class AlbumFragment : Fragment() {
         @JvmStatic
         fun openDirectory(fragment: AlbumFragment, path: String) {
             if (path == "All") {
-                OpenDirectoryAction(fragment.requireActivity() as MainActivity, fragment).invoke(path)
+                OpenAllMediaAction(fragment.requireActivity() as MainActivity, fragment).invoke(path)
             } else {
                 app.listener.OpenDirectoryAction(fragment, path).invoke(true)
             }

@@ -7,7 +7,7 @@ import models.FolderModel
 class ListUpdater(
     private val activity: MainActivity,
     private val fragment: AlbumFragment
-) : kotlin.jvm.functions.Function1<ArrayList<FolderModel>, Unit> {
+) : Function1<ArrayList<FolderModel>, Unit> {
     /**
      * The folders are sorted by the saved settings before the fragment receives them.
      */

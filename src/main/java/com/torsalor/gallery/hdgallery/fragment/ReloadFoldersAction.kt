@@ -3,7 +3,7 @@ package com.torsalor.gallery.hdgallery.fragment
 /**
  * Callback that reloads the fragment's folder list when invoked.
  */
-class UpdateAction(private val fragment: AlbumFragment) : Function0<Unit> {
+class ReloadFoldersAction(private val fragment: AlbumFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.loadFolders()
     }

@@ -7,7 +7,7 @@ import app.gallery.media.SettingsProvider
 import helpers.BackgroundExecutor
 import app.listener.AlbumRefreshAction
 
-class OpenDirectoryAction(
+class OpenAllMediaAction(
     private val activity: MainActivity,
     private val fragment: AlbumFragment
 ) : Function1<String, Unit> {

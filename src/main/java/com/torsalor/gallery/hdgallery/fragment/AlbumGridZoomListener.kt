@@ -10,7 +10,7 @@ import app.listener.AlbumActionRunnable
 /**
  * Pinch zoom changes the column count within the range of 1 to 20.
  */
-class ScrollListener(
+class AlbumGridZoomListener(
     private val manager: MyGridLayoutManager,
     private val fragment: AlbumFragment
 ) : MyRecyclerView.ZoomListener {
