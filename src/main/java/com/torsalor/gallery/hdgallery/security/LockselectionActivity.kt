@@ -14,7 +14,7 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.LockSelectionClickListener
 import app.security.ui.LockselectionToggleListener
 import app.security.ui.SecurityPrefs
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.views.CustomTextview
 import storage.AppSettings
@@ -56,7 +56,7 @@ class LockselectionActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.active_security_fingerprint_icon),
                 findViewById<ImageView>(R.id.img_lock_app),
                 findViewById<ImageView>(R.id.back)
-            )) imageView.setColorFilter(ContextColors.getColor(this, R.color.white))
+            )) imageView.setColorFilter(ContextCompat.getColor(this, R.color.white))
         } else {
             findViewById<LinearLayout>(R.id.ll_main_lock_security).setBackgroundColor(
                 Color.WHITE
@@ -75,7 +75,7 @@ class LockselectionActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.active_security_fingerprint_icon),
                 findViewById<ImageView>(R.id.img_lock_app),
                 findViewById<ImageView>(R.id.back)
-            )) imageView.setColorFilter(ContextColors.getColor(this, R.color.black))
+            )) imageView.setColorFilter(ContextCompat.getColor(this, R.color.black))
         }
 
 

@@ -12,7 +12,7 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.SecurityPrefs
 import app.security.ui.SecuritySettingsClickListener
 import com.torsalor.gallery.hdgallery.R
-import storage.AppSettings as KeyValueStore
+import storage.AppSettings
 
 /**
  * Settings screen for the security toggles. Every row, the back icon and the toolbar navigation
@@ -77,7 +77,7 @@ class SecurityActivity : BaseActivity() {
                 1
             )
         )
-        startSwitch!!.isChecked = KeyValueStore.get(
+        startSwitch!!.isChecked = AppSettings.get(
             false,
             "password_on_start"
         )
@@ -88,8 +88,8 @@ class SecurityActivity : BaseActivity() {
                 2
             )
         )
-        // Both KeyValueStore flags default to false when absent.
-        deleteSwitch!!.isChecked = KeyValueStore.get(false, "fingerprint_security")
+        // Both AppSettings flags default to false when absent.
+        deleteSwitch!!.isChecked = AppSettings.get(false, "fingerprint_security")
         deleteSwitch!!.isClickable = false
         findViewById<View>(R.id.ll_active_security_fingerprint).setOnClickListener(
             SecuritySettingsClickListener(
