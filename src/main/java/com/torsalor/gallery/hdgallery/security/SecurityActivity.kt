@@ -12,7 +12,7 @@ import app.security.ui.FingerprintHelper
 import app.security.ui.SecurityPrefs
 import app.security.ui.SecuritySettingsClickListener
 import com.torsalor.gallery.hdgallery.R
-import storage.AppSettings as KeyValueStore
+import storage.AppSettings
 
 /**
  * Settings screen for the security toggles. Every row, the back icon and the toolbar navigation
@@ -30,23 +30,19 @@ class SecurityActivity : BaseActivity() {
     lateinit var authHelper: SecurityPrefs
     private var toolbar: Toolbar? = null
 
-    companion object {
-        const val DEFAULT_INDEX: Int = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_security)
         this.authHelper = SecurityPrefs(this)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        passwordSwitch = findViewById<View>(R.id.active_security_switch) as SwitchCompat
+        toolbar = findViewById(R.id.toolbar)
+        passwordSwitch = findViewById(R.id.active_security_switch)
         startSwitch =
-            findViewById<View>(R.id.security_body_apply_start_switch) as SwitchCompat
+            findViewById(R.id.security_body_apply_start_switch)
         deleteSwitch =
-            findViewById<View>(R.id.active_security_fingerprint_switch) as SwitchCompat
+            findViewById(R.id.active_security_fingerprint_switch)
         fingerprintLayout =
-            findViewById<View>(R.id.ll_active_security_fingerprint) as LinearLayout
-        back = findViewById<View>(R.id.back) as ImageView?
+            findViewById(R.id.ll_active_security_fingerprint)
+        back = findViewById(R.id.back)
 
         back!!.setOnClickListener(SecuritySettingsClickListener(this, 0))
         setToolbar(toolbar)
@@ -58,7 +54,7 @@ class SecurityActivity : BaseActivity() {
         )
         // The fingerprint row is shown only on API 23 or later and only when FingerprintHelper
         // reports it available. Otherwise it is removed from layout, not just hidden.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (FingerprintHelper(this, null).isAvailable) {
                 fingerprintLayout!!.visibility = View.VISIBLE
 
@@ -81,7 +77,7 @@ class SecurityActivity : BaseActivity() {
                 1
             )
         )
-        startSwitch!!.isChecked = KeyValueStore.get(
+        startSwitch!!.isChecked = AppSettings.get(
             false,
             "password_on_start"
         )
@@ -92,8 +88,8 @@ class SecurityActivity : BaseActivity() {
                 2
             )
         )
-        // Both KeyValueStore flags default to false when absent.
-        deleteSwitch!!.isChecked = KeyValueStore.get(false, "fingerprint_security")
+        // Both AppSettings flags default to false when absent.
+        deleteSwitch!!.isChecked = AppSettings.get(false, "fingerprint_security")
         deleteSwitch!!.isClickable = false
         findViewById<View>(R.id.ll_active_security_fingerprint).setOnClickListener(
             SecuritySettingsClickListener(
