@@ -22,7 +22,7 @@ class AllMediaDeleteCallback(private val activity: AllMediaActivity, private val
         // Once nothing stays selected, the screen refreshes and closes.
         if (AllMediaActivity.selectedItems.isEmpty()) {
             activity.clearSelection()
-            BackgroundExecutor.execute(AllMediaUpdateTask(activity))
+            BackgroundExecutor.execute(AllMediaFolderDeleteTask(activity))
             activity.finish()
         }
     }

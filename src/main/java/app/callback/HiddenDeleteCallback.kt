@@ -24,7 +24,7 @@ class HiddenDeleteCallback(
         // Prune the shared static list first so the empty check below sees the result.
         HiddenActivity.hiddenItems.removeAll(PathInListPredicate(items))
 
-        BackgroundExecutor.execute(HiddenRestoreTask(activity, items))
+        BackgroundExecutor.execute(HiddenItemsDeleteTask(activity, items))
 
         // Check if empty
         if (HiddenActivity.hiddenItems.isEmpty()) {

@@ -4,6 +4,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import kotlin.jvm.internal.Lambda
 
+/** The background step run when the folder screen is left: the folder's media are cached again. */
 class MediaCleanupAction(private val activity: MediaActivity) : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {

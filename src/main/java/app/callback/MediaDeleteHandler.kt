@@ -22,7 +22,7 @@ class MediaDeleteHandler(
 
         // Stored records are cleaned up in the background while the UI list is already pruned.
         BackgroundExecutor.execute(
-            MediaCopyTask(
+            MediaItemsDeleteTask(
                 activity,
                 items
             )

@@ -14,7 +14,7 @@ class MediaFinishAction:() -> Unit
     {
         // The background work is queued before finish(), so it still starts while the activity
         // closes.
-        BackgroundExecutor.execute(MediaActivityRunnable2(activity));
+        BackgroundExecutor.execute(MediaCleanupAction(activity));
         activity.finish()
     }
 }

@@ -25,7 +25,7 @@ class VideosDeleteCallback(
         // Remove the deleted paths from the shared list before checking whether it is empty.
         VideosActivity.videoItems.removeAll(PathInListPredicate(items))
 
-        BackgroundExecutor.execute(VideosRestoreTask(activity, items))
+        BackgroundExecutor.execute(VideosItemsDeleteTask(activity, items))
 
         // If empty, delete the folder when it has no files left and trigger the delete task
         if (VideosActivity.videoItems.isEmpty()) {

@@ -21,11 +21,11 @@ import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import app.callback.SystemUiVisibilityListener
 import app.callback.ViewPagerDeleteItemTask
-import app.callback.ViewPagerLoadAction
-import app.callback.ViewPagerHideTask
+import app.callback.ViewPagerUnhideMediumAction
+import app.callback.ViewPagerHideControlsTask
 import app.callback.ViewPagerLoadAdapterTask
 import app.callback.ViewPagerRefreshAction
-import app.callback.ViewPagerLoader
+import app.callback.ViewPagerHideMediumAction
 import app.callback.ViewPagerMediaTask
 import app.callback.ViewPagerRenameCallback
 import app.callback.ViewPagerResultCallback
@@ -261,7 +261,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         if (SettingsProvider.getConfig(this).prefs.getInt("slideshow_animation", 1) == 2) {
             pager.setPageTransformer(false) { page, position -> page.alpha = 1 - kotlin.math.abs(position) }
         }
-        ViewPagerHideTask(this).invoke()
+        ViewPagerHideControlsTask(this).invoke()
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -322,8 +322,8 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
             R.id.menu_delete -> askDelete()
             R.id.menu_rename -> askRename()
             R.id.menu_share -> shareCurrent()
-            R.id.menu_hide -> ViewPagerLoader(this).invoke()
-            R.id.menu_unhide -> ViewPagerLoadAction(this).invoke()
+            R.id.menu_hide -> ViewPagerHideMediumAction(this).invoke()
+            R.id.menu_unhide -> ViewPagerUnhideMediumAction(this).invoke()
             R.id.menu_create_shortcut -> createShortcut()
             R.id.menu_properties -> getCurrentMedium()?.let { DialogHelper(this, it.path) }
             R.id.menu_set_as_wallpaper -> setAsWallpaper()
@@ -345,7 +345,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
             R.id.bottom_properties to { getCurrentMedium()?.let { DialogHelper(this, it.path) } },
             R.id.bottom_slideshow to { SlideshowDialog(this, ViewPagerSlideshowTask(this)) },
             R.id.bottom_toggle_file_visibility to {
-                if (getCurrentPath().contains("/$HIDDEN_FOLDER/")) ViewPagerLoadAction(this).invoke() else ViewPagerLoader(this).invoke()
+                if (getCurrentPath().contains("/$HIDDEN_FOLDER/")) ViewPagerUnhideMediumAction(this).invoke() else ViewPagerHideMediumAction(this).invoke()
             },
             R.id.bottom_rename to ::askRename,
             R.id.bottom_set_as to ::setAsWallpaper

@@ -71,8 +71,8 @@ import app.listener.PhotoRefreshAction
 import app.listener.PhotoReloadAction
 import app.listener.PhotoResetAction
 import app.listener.PhotoRestoreAction
-import app.listener.PhotoScrollListener
-import app.listener.PhotoRefreshAction2 as ViewTypeChangedAction
+import app.listener.PhotoGridZoomListener
+import app.listener.PhotoViewTypeChangedAction as ViewTypeChangedAction
 import app.listener.WallpaperTarget
 import gallery.store.MediaActionListener
 import models.DataModel
@@ -106,7 +106,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
     var mWasLoaded: Boolean = false
 
     var scanTask: MediaLoadTask? = null
-    var scanListener: PhotoScrollListener? = null
+    var scanListener: PhotoGridZoomListener? = null
     var lastSpacing: Int = 0
     var lastThumbSize: Int = 0
     lateinit var mediaRefreshLayout: SwipeRefreshLayout
@@ -897,7 +897,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
             scanListener =
                 if (PreferenceProvider.get(requireActivity()).columnMode(if (mShowAll) "show_all" else "") == 1) {
                     val manager = mediaGrid.layoutManager as MyGridLayoutManager
-                    PhotoScrollListener(manager, this)
+                    PhotoGridZoomListener(manager, this)
                 } else {
                     null
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.gallery.media.SettingsProvider
 import app.listener.FragmentClickListener
 import app.listener.FragmentTouchListener
-import app.listener.GestureTouchListener2
+import app.listener.VideoGestureTouchListener
 import app.listener.VideoClickListener
 import app.listener.VideoPlaybackEndAction
 import app.listener.VideoProgressUpdater
@@ -107,7 +107,7 @@ class VideoFragment : ViewPagerFragment() {
                 return true
             }
         })
-        frame.setOnTouchListener(GestureTouchListener2(view, this, detector))
+        frame.setOnTouchListener(VideoGestureTouchListener(view, this, detector))
         view.findViewById<View>(R.id.video_preview).setOnTouchListener(FragmentTouchListener(1, this))
 
         durationView.text = TimeFormatter.formatTime(medium.videoDuration)

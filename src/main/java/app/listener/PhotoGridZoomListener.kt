@@ -4,7 +4,7 @@ import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 
-class PhotoScrollListener(
+class PhotoGridZoomListener(
     private val layoutManager: MyGridLayoutManager,
     private val fragment: PhotoFragment
 ) : MyRecyclerView.ZoomListener {

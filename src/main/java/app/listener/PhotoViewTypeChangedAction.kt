@@ -2,7 +2,7 @@ package app.listener
 
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 
-class PhotoRefreshAction2(private val fragment: PhotoFragment) : () -> Unit {
+class PhotoViewTypeChangedAction(private val fragment: PhotoFragment) : () -> Unit {
     override fun invoke() {
         // requireActivity throws if the fragment is detached. Loading stops before the grid
         // reloads.

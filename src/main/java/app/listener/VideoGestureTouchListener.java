@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment;
 
-public final class GestureTouchListener2 implements View.OnTouchListener {
+public final class VideoGestureTouchListener implements View.OnTouchListener {
     public final View frame;
     public final VideoFragment fragment;
     public final GestureDetector detector;
 
-    public GestureTouchListener2(View view, VideoFragment fragment, GestureDetector detector) {
+    public VideoGestureTouchListener(View view, VideoFragment fragment, GestureDetector detector) {
         this.frame = view;
         this.fragment = fragment;
         this.detector = detector;

@@ -5,14 +5,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-/**
- * Loads the current medium through MediaFileAction and passes the result to ViewPagerUpdater.
- */
-class ViewPagerLoader:() -> Unit
+class ViewPagerUnhideMediumAction:() -> Unit
 {
     private val activity: ViewPagerActivity
-
-    public constructor(activity: ViewPagerActivity)
+    constructor(activity: ViewPagerActivity)
     {
         this.activity = activity;
     }
@@ -20,28 +16,32 @@ class ViewPagerLoader:() -> Unit
     override fun invoke()
     {
         val name = ViewPagerActivity.globalFlag
-        // Does nothing when there is no current medium. The action's last argument is 1 here, and
-        // ConsumerAdapter gets 0 as its first argument.
-        activity?.getCurrentMedium()
-            ?.let {
-                StorageHelper.filesUri.let { uri ->
+        // Does nothing without a current medium. Unlike ViewPagerHideMediumAction, the action's last
+        // argument is 0, and its result goes to ViewPagerListUpdate, which drops the current path.
+        activity?.getCurrentMedium()?.let {
+            with(activity){
+                val uri = StorageHelper.filesUri
+                Observable.create(
                     MediaFileAction(
                         it,
                         activity,
                         activity,
-                        1
+                        0
                     )
-                }.let { Observable.create(it) }
-                    .subscribeOn(Schedulers.io())
+                ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         (
                             ConsumerAdapter(
-                                0,
+                                1,
                                 ViewPagerListUpdate(activity)
                             )
                         )
-                    )
+                    );
             }
+
+        }
+
+
     }
 }

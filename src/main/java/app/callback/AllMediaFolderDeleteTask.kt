@@ -4,7 +4,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
 
 /** When the all-media screen is left empty: the directory record of its path goes. */
-class AllMediaUpdateTask(private val activity: AllMediaActivity) : () -> Unit {
+class AllMediaFolderDeleteTask(private val activity: AllMediaActivity) : () -> Unit {
     override fun invoke() {
         try {
             SettingsProvider.directoryDao(activity).deletePath(activity.folderPath)

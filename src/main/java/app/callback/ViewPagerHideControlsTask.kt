@@ -2,7 +2,7 @@ package app.callback
 
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 
-class ViewPagerHideTask( private val activity: ViewPagerActivity) : () -> Unit {
+class ViewPagerHideControlsTask( private val activity: ViewPagerActivity) : () -> Unit {
 
     override fun invoke() {
         // Only hides the controls; nothing here shows them again.

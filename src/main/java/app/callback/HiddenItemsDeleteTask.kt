@@ -4,7 +4,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.HiddenActivity
 import entries.FileEntry
 
-class HiddenRestoreTask(private val activity: HiddenActivity, private val items: ArrayList<FileEntry>) : () -> Unit {
+class HiddenItemsDeleteTask(private val activity: HiddenActivity, private val items: ArrayList<FileEntry>) : () -> Unit {
 
     override fun invoke() {
         val restrict = SettingsProvider.get(activity).isRestrictToHidden()

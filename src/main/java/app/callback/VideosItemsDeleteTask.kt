@@ -4,7 +4,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.VideosActivity
 import entries.FileEntry
 
-class VideosRestoreTask(private val activity: VideosActivity, private val items: ArrayList<FileEntry>) : () -> Unit {
+class VideosItemsDeleteTask(private val activity: VideosActivity, private val items: ArrayList<FileEntry>) : () -> Unit {
 
     override fun invoke() {
         val restrict = SettingsProvider.get(activity).isRestrictToHidden()

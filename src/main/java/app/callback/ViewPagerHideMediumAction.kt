@@ -5,10 +5,14 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class ViewPagerLoadAction:() -> Unit
+/**
+ * Loads the current medium through MediaFileAction and passes the result to ViewPagerUpdater.
+ */
+class ViewPagerHideMediumAction:() -> Unit
 {
     private val activity: ViewPagerActivity
-    constructor(activity: ViewPagerActivity)
+
+    public constructor(activity: ViewPagerActivity)
     {
         this.activity = activity;
     }
@@ -16,32 +20,28 @@ class ViewPagerLoadAction:() -> Unit
     override fun invoke()
     {
         val name = ViewPagerActivity.globalFlag
-        // Does nothing without a current medium. Unlike ViewPagerLoader, the action's last
-        // argument is 0, and its result goes to ViewPagerListUpdate, which drops the current path.
-        activity?.getCurrentMedium()?.let {
-            with(activity){
-                val uri = StorageHelper.filesUri
-                Observable.create(
+        // Does nothing when there is no current medium. The action's last argument is 1 here, and
+        // ConsumerAdapter gets 0 as its first argument.
+        activity?.getCurrentMedium()
+            ?.let {
+                StorageHelper.filesUri.let { uri ->
                     MediaFileAction(
                         it,
                         activity,
                         activity,
-                        0
+                        1
                     )
-                ).subscribeOn(Schedulers.io())
+                }.let { Observable.create(it) }
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         (
                             ConsumerAdapter(
-                                1,
+                                0,
                                 ViewPagerListUpdate(activity)
                             )
                         )
-                    );
+                    )
             }
-
-        }
-
-
     }
 }

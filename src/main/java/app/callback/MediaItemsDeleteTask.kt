@@ -5,7 +5,7 @@ import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import entries.FileEntry
 import kotlin.jvm.internal.Lambda
 
-class MediaCopyTask(
+class MediaItemsDeleteTask(
     private val activity: MediaActivity,
     private val items: java.util.ArrayList<FileEntry>
 ) : Lambda<Unit>(0), Function0<Unit> {
