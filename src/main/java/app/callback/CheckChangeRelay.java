@@ -29,7 +29,6 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
         switch (type) {
             case 0:
                 NewSettingActivity newSettingActivity = (NewSettingActivity) target;
-                boolean settingsChanged = NewSettingActivity.pendingAuthCheck;
                 Intrinsics.checkNotNullParameter(newSettingActivity, "this$0");
                 // Type 0 saves the new checked state under "use_recycle_bin" in the config
                 // preferences.

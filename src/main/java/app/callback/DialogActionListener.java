@@ -409,7 +409,6 @@ public final class DialogActionListener implements View.OnClickListener {
             case 10: {
                 FilterAdapter filterAdapter = (FilterAdapter) target;
                 FilterAdapter.FolderViewHolder holder = (FilterAdapter.FolderViewHolder) payload;
-                int pos = FilterAdapter.FolderViewHolder.selectedPosition;
                 Intrinsics.checkNotNullParameter(filterAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 int adapterPos;

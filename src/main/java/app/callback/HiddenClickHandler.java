@@ -28,14 +28,12 @@ public final class HiddenClickHandler implements View.OnClickListener {
         HiddenActivity hiddenActivity = this.activity;
         switch (type) {
             case 0: {
-                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
                 // The dialog gets a HiddenResetAction bound to the same activity.
                 new FilterMediaDialog(hiddenActivity, new HiddenResetAction(hiddenActivity));
                 break;
             }
             default: {
-                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
                 // Any other type acts exactly like the back button.
                 hiddenActivity.onBackPressed();

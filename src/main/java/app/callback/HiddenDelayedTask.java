@@ -30,7 +30,6 @@ public final class HiddenDelayedTask implements Runnable {
         HiddenActivity hiddenActivity = this.activity;
         switch (type) {
             case 0: {
-                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
                 // Refresh and reload flags are cleared together, so neither stays queued.
                 SettingsProvider.getConfig(hiddenActivity).setRefreshPending(false);
@@ -38,7 +37,6 @@ public final class HiddenDelayedTask implements Runnable {
                 return;
             }
             case 1: {
-                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
                 // The load is handed to the background executor instead of running on this thread.
                 BackgroundExecutor.execute(new HiddenActivity.LoadTask(hiddenActivity));
@@ -46,7 +44,6 @@ public final class HiddenDelayedTask implements Runnable {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(hiddenActivity, "this$0");
-                ArrayList<MediaItem> mediaList = HiddenActivity.mediaList;
                 // reloadMedia runs on whichever thread runs this task.
                 hiddenActivity.reloadMedia();
                 return;

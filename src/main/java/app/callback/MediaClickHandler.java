@@ -31,7 +31,6 @@ public final class MediaClickHandler implements View.OnClickListener {
                 MediaActivity.handleClick(mediaActivity);
                 break;
             default:
-                ArrayList<MediaItem> mediaList = MediaActivity.mediaList;
                 Intrinsics.checkNotNullParameter(mediaActivity, "this$0");
                 // The dialog gets a MediaDialogCallback bound to the same activity as its
                 // callback.

@@ -29,7 +29,6 @@ public final class PermissionClickHandler implements View.OnClickListener {
         PermissionActivity permissionActivity = this.activity;
         switch (type) {
             case 0: {
-                int stateCode = PermissionActivity.stateCode;
                 Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 PermissionResultHandler onDenied = new PermissionResultHandler(permissionActivity);
                 // The permission list comes from ToastUtils.getPermissions. The result goes to a
@@ -38,7 +37,6 @@ public final class PermissionClickHandler implements View.OnClickListener {
                 break;
             }
             default: {
-                int stateCode = PermissionActivity.stateCode;
                 Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), so the settings screen

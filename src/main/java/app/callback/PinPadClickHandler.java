@@ -28,13 +28,11 @@ public final class PinPadClickHandler implements View.OnClickListener {
         PinActivity pinActivity = this.activity;
         switch (type) {
             case 0: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("0");
                 break;
             }
             case 1: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 // Backspace on an empty entry does nothing. Without this guard, substring(0, -1)
                 // would throw.
@@ -52,7 +50,6 @@ public final class PinPadClickHandler implements View.OnClickListener {
                 }
             }
             case 2: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 // The hash is taken before the empty check. firstPin stores a value of the same
                 // form, so the later comparison is hash against hash.
@@ -101,55 +98,46 @@ public final class PinPadClickHandler implements View.OnClickListener {
                 }
             }
             case 3: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("1");
                 break;
             }
             case 4: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("2");
                 break;
             }
             case 5: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("3");
                 break;
             }
             case 6: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("4");
                 break;
             }
             case 7: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("5");
                 break;
             }
             case 8: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("6");
                 break;
             }
             case 9: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("7");
                 break;
             }
             case 10: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("8");
                 break;
             }
             default: {
-                int stateCode = PinActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(pinActivity, "this$0");
                 pinActivity.appendDigit("9");
                 break;

@@ -43,7 +43,6 @@ public final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -69,7 +68,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 1: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -87,7 +85,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 2: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -104,7 +101,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 3: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -127,7 +123,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 4: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -141,7 +136,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 5: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -153,7 +147,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 6: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -196,7 +189,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 7: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -212,7 +204,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 8: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -225,7 +216,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             return;
             case 9: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -240,7 +230,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 10: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent openLanguage = new Intent(settingsActivity, LanguageSelectSettingActivity.class);
@@ -253,7 +242,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             // Every action other than 0 to 10 opens the exclude screen.
             default: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");

@@ -31,7 +31,6 @@ public final class VideosClickHandler implements View.OnClickListener {
                 VideosActivity.handleClick(videosActivity);
                 break;
             default:
-                ArrayList<MediaItem> mediaList = VideosActivity.mediaList;
                 Intrinsics.checkNotNullParameter(videosActivity, "this$0");
                 // The dialog gets a VideosResetAction bound to the same activity as its callback.
                 new FilterMediaDialog(videosActivity, new VideosResetAction(videosActivity));

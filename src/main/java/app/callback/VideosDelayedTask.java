@@ -30,7 +30,6 @@ public final class VideosDelayedTask implements Runnable {
         VideosActivity videosActivity = this.activity;
         switch (type) {
             case 0: {
-                ArrayList<MediaItem> mediaList = VideosActivity.mediaList;
                 Intrinsics.checkNotNullParameter(videosActivity, "this$0");
                 // Both flags are cleared together, so neither a refresh nor a reload stays queued
                 // after this runs.
@@ -39,7 +38,6 @@ public final class VideosDelayedTask implements Runnable {
                 return;
             }
             case 1: {
-                ArrayList<MediaItem> mediaList = VideosActivity.mediaList;
                 Intrinsics.checkNotNullParameter(videosActivity, "this$0");
                 // The load runs on the background executor, not on the thread running this task.
                 BackgroundExecutor.execute(new VideosActivity.LoadTask(videosActivity));
@@ -47,7 +45,6 @@ public final class VideosDelayedTask implements Runnable {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(videosActivity, "this$0");
-                ArrayList<MediaItem> mediaList = VideosActivity.mediaList;
                 // reloadMedia runs on whichever thread runs this task.
                 videosActivity.reloadMedia();
                 return;

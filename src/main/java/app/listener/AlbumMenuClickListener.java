@@ -30,7 +30,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // needsRefresh is static, so setting it here affects every AlbumFragment, not just
@@ -40,7 +39,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 UpdateAction updateAction = new UpdateAction(albumFragment);
@@ -62,7 +60,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 throw null;
             }
             default: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 MainActivity mainActivity = (MainActivity) albumFragment.requireActivity();

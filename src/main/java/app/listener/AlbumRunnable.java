@@ -32,7 +32,6 @@ public final class AlbumRunnable implements Runnable {
     public final void run() {
         switch (this.classId) {
             case 0: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Task 5 therefore runs off the calling thread. It calls loadFolders and writes
@@ -41,7 +40,6 @@ public final class AlbumRunnable implements Runnable {
                 return;
             }
             case 1: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // The static flag is only read here, never cleared, so every later run of task 1
@@ -55,7 +53,6 @@ public final class AlbumRunnable implements Runnable {
                 return;
             }
             case 2: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Each view must already be assigned. The first unassigned one throws, and views
@@ -82,7 +79,6 @@ public final class AlbumRunnable implements Runnable {
                 throw null;
             }
             case 3: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 RecyclerView recyclerView = albumFragment.directoriesGrid;
@@ -96,7 +92,6 @@ public final class AlbumRunnable implements Runnable {
                 }
             }
             case 4: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 RecyclerView recyclerView = albumFragment.directoriesGridMain;
@@ -120,7 +115,6 @@ public final class AlbumRunnable implements Runnable {
                 throw null;
             }
             case 5: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // isLoaded prevents a second load. needsRefresh is set either way, so later resumes reload.

@@ -31,7 +31,6 @@ public final class CountViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_years = (TextView) fragment.findCachedView(R.id.txt_years);
                 Intrinsics.checkNotNullExpressionValue(txt_years, "txt_years");
@@ -45,7 +44,6 @@ public final class CountViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_month = (TextView) fragment.findCachedView(R.id.txt_month);
                 Intrinsics.checkNotNullExpressionValue(txt_month, "txt_month");
@@ -55,7 +53,6 @@ public final class CountViewClickListener implements View.OnClickListener {
             }
             case 2: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_days = (TextView) fragment.findCachedView(R.id.txt_days);
                 Intrinsics.checkNotNullExpressionValue(txt_days, "txt_days");
@@ -65,7 +62,6 @@ public final class CountViewClickListener implements View.OnClickListener {
             }
             default: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView txt_all_photos = (TextView) fragment.findCachedView(R.id.txt_all_photos);
                 Intrinsics.checkNotNullExpressionValue(txt_all_photos, "txt_all_photos");

@@ -11,7 +11,6 @@ import java.io.FileFilter;
 public final class DirectoryFilter implements FileFilter {
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
-        boolean refresh = AlbumFragment.needsRefresh;
         return file.isDirectory();
     }
 }

@@ -27,13 +27,11 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 return;
             }
             case 1: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // While mSkipLocked is set the click is ignored. Without a player the first click
                 // only creates one and does not skip.
@@ -52,7 +50,6 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (!fragment.mSkipLocked) {
                     if (fragment.mPlayer == null) {
@@ -67,21 +64,18 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             case 3: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.togglePlayback();
                 return;
             }
             case 4: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.togglePlayback();
                 return;
             }
             case 5: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppConfig appConfig = fragment.mConfig;
                 // A null mConfig or mMedium makes the click end in an exception rather than being
@@ -111,7 +105,6 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             default: {
                 VideoFragment fragment = this.fragment;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.startPlayback();
                 return;

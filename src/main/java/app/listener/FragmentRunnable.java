@@ -33,7 +33,6 @@ public final class FragmentRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The loader view may be missing. Visibility 0 is VISIBLE.
                 ProgressBar progressBar = (ProgressBar) fragment.findCachedView(R.id.loader);
@@ -44,7 +43,6 @@ public final class FragmentRunnable implements Runnable {
             }
             case 1: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.isLoading = true;
                 // The first run does the full load through SettingsProvider. Because mWasLoaded is
@@ -59,7 +57,6 @@ public final class FragmentRunnable implements Runnable {
             }
             case 2: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SettingsProvider.getConfig(fragment.requireActivity()).setNeedsRefresh(false);
                 SettingsProvider.getConfig(fragment.requireActivity()).setNeedsReload(false);
@@ -67,7 +64,6 @@ public final class FragmentRunnable implements Runnable {
             }
             case 3: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The check is handed to BackgroundExecutor rather than run inside this Runnable.
                 BackgroundExecutor.execute(new ModifiedCheckTask(fragment));
@@ -76,7 +72,6 @@ public final class FragmentRunnable implements Runnable {
             default: {
                 PhotoFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 fragment.reloadItems();
                 return;
             }

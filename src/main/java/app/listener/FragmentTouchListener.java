@@ -44,7 +44,6 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             }
             case 1: {
                 VideoFragment fragment = (VideoFragment) this.target;
-                int tag = VideoFragment.instanceTag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
                 fragment.handleTouchEvent(motionEvent);
@@ -52,7 +51,6 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             }
             case 2: {
                 LineColorPicker picker = (LineColorPicker) this.target;
-                int tag = LineColorPicker.instanceTag;
                 Intrinsics.checkNotNullParameter(picker, "this$0");
                 // Only ACTION_UP (1) and ACTION_MOVE (2) change the selection, so dragging along
                 // the strip updates it live. A zero pickerWidth or itemWidth skips the math and
@@ -95,7 +93,6 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             }
             case 3: {
                 PatternTab tab = (PatternTab) this.target;
-                int tag = PatternTab.instanceTag;
                 Intrinsics.checkNotNullParameter(tab, "this$0");
                 int action = motionEvent.getAction();
                 // ACTION_DOWN (0) stops the scroll view from scrolling while the tab is touched.

@@ -31,7 +31,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.classId) {
             case 0: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 ViewGroup viewGroup = this.group;
                 Intrinsics.checkNotNullParameter(viewGroup, "$this_apply");
                 PhotoViewpagerFragment photoFragment = this.fragment;
@@ -45,7 +44,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 ViewGroup viewGroup = this.group;
                 Intrinsics.checkNotNullParameter(viewGroup, "$this_apply");
                 PhotoViewpagerFragment photoFragment = this.fragment;

@@ -25,7 +25,6 @@ public final class PagerClickListener implements View.OnClickListener {
         switch (this.classId) {
             // Cases 0, 1 and 2 behave identically and differ only in the id given at construction.
             case 0: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 ViewPagerFragment.Listener listener = photoFragment.listener;
@@ -36,7 +35,6 @@ public final class PagerClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 ViewPagerFragment.Listener listener = photoFragment.listener;
@@ -47,7 +45,6 @@ public final class PagerClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 ViewPagerFragment.Listener listener = photoFragment.listener;
@@ -58,7 +55,6 @@ public final class PagerClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 ViewPagerFragment.Listener listener = photoFragment.listener;
@@ -71,7 +67,6 @@ public final class PagerClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 ViewPagerFragment.Listener listener = photoFragment.listener;
@@ -83,7 +78,6 @@ public final class PagerClickListener implements View.OnClickListener {
             }
             // Unknown ids only check that the fragment reference is not null.
             default: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 return;

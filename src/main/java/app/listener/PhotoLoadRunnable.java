@@ -37,7 +37,6 @@ public final class PhotoLoadRunnable implements Runnable {
     public final void run() {
         switch (this.classId) {
             case 0: {
-                int argIndex = PhotoViewpagerFragment.ARG_INDEX;
                 PhotoViewpagerFragment photoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 // Nothing happens unless the fragment is active, has a context and has subsampling

@@ -31,7 +31,6 @@ public final class SnapTouchListener implements android.view.View.OnTouchListene
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int argIndex = PhotoViewpagerFragment.ARG_INDEX;
         PortraitPhotoAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
         // 1 is ACTION_UP and 3 is ACTION_CANCEL.

@@ -12,6 +12,5 @@ public final class VideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is consumed without any further action
-        int tag = VideoFragment.instanceTag;
     }
 }

@@ -23,7 +23,6 @@ public final class VideoGestureTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int tag = VideoFragment.instanceTag;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         Intrinsics.checkNotNullParameter(this.detector, "$gestureDetector");
         View frame = this.frame;
