@@ -17,28 +17,24 @@ public final class ConsumerAdapter implements Consumer {
     }
 
     @Override
-    public final void accept(Object p1) {
+    public final void accept(Object value) {
         switch (action) {
             case 0:
-                Function1 callback = this.callback;
                 // A null callback throws here before anything is invoked.
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.invoke(p1);
+                callback.invoke(value);
                 break;
             case 1:
-                Function1 callback2 = this.callback;
-                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
-                callback2.invoke(p1);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(value);
                 break;
             case 2:
-                Function1 callback3 = this.callback;
-                Intrinsics.checkNotNullParameter(callback3, "$tmp0");
-                callback3.invoke(p1);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(value);
                 break;
             default:
-                Function1 callback4 = this.callback;
-                Intrinsics.checkNotNullParameter(callback4, "$tmp0");
-                callback4.invoke(p1);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(value);
         }
     }
 }

@@ -27,15 +27,12 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (action) {
             case 0:
-                LanguageSelectActivity self = activity;
-
-                Intrinsics.checkNotNullParameter(self, "this$0");
-                self.finish();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 break;
             default:
-                LanguageSelectActivity self2 = activity;
-                Intrinsics.checkNotNullParameter(self2, "this$0");
-                SharedPreferences languagePref = self2.languagePref;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                SharedPreferences languagePref = activity.languagePref;
                 if (languagePref == null) {
                     // Reaching this means the preference was used before it was assigned; it
                     // always throws.
@@ -44,14 +41,14 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
                 } else {
                     // apply() writes asynchronously, but the in-memory value is updated
                     // immediately.
-                    languagePref.edit().putInt("selected_language", self2.selectedPosition).apply();
-                    self2.selectedLanguage = self2.selectedPosition;
-                    SettingsProvider.setLanguage(self2, SettingsProvider.getLanguageCode(self2.selectedLanguage));
-                    Intent intent = new Intent(self2, MainActivity.class);
+                    languagePref.edit().putInt("selected_language", activity.selectedPosition).apply();
+                    activity.selectedLanguage = activity.selectedPosition;
+                    SettingsProvider.setLanguage(activity, SettingsProvider.getLanguageCode(activity.selectedLanguage));
+                    Intent intent = new Intent(activity, MainActivity.class);
                     // MainActivity is started before this screen finishes, so it is created with
                     // the new language already set.
-                    self2.startActivity(intent);
-                    self2.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
         }
     }

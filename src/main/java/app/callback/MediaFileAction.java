@@ -43,13 +43,7 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
     public final void subscribe(ObservableEmitter<DataModel> emitter) throws IOException {
         switch (mode) {
             case 0:
-                DataModel sectionHeader = mediaItem;
-
-                BaseActivity activity = this.activity;
-
-                Context context = this.context;
-               
-                Intrinsics.checkNotNullParameter(sectionHeader, "$sectionHeader");
+                Intrinsics.checkNotNullParameter(mediaItem, "$sectionHeader");
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 String externalStorage = Environment.getExternalStorageDirectory().toString();
@@ -58,24 +52,24 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                 // The result of mkdir is ignored. An existing folder is fine, and a failed mkdir
                 // only shows up later as a failed move.
                 directory.mkdir();
-                String oldPath = sectionHeader.path;
-                CharSequence stringPathvar = "";
-                stringPathvar = new File(oldPath).getName();
-                Intrinsics.checkNotNullExpressionValue(stringPathvar, "File(path1).name");
+                String oldPath = mediaItem.path;
+                CharSequence fileName = "";
+                fileName = new File(oldPath).getName();
+                Intrinsics.checkNotNullExpressionValue(fileName, "File(path1).name");
 
                 int startIndex = 0;
                 // This loop and the two below trim characters at or below the space code (32) from
                 // both ends. For example, " a.jpg\n" becomes "a.jpg". A name made only of such
                 // characters ends up empty.
-                int endIndex = stringPathvar.length() - 1;
+                int endIndex = fileName.length() - 1;
 
-                boolean isEmptyVar = false;
+                boolean startFound = false;
 
                 while (startIndex <= endIndex) {
-                    int index = isEmptyVar ? endIndex : startIndex;
-                    boolean match = Intrinsics.compare((int) stringPathvar.charAt(index), 32) <= 0;
+                    int index = startFound ? endIndex : startIndex;
+                    boolean match = Intrinsics.compare((int) fileName.charAt(index), 32) <= 0;
 
-                    if (isEmptyVar) {
+                    if (startFound) {
                         if (!match) {
                             break;
                         }
@@ -83,68 +77,68 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                     } else if (match) {
                         startIndex++;
                     } else {
-                        isEmptyVar = true;
+                        startFound = true;
                     }
                 }
 
-                CharSequence name = stringPathvar.subSequence(startIndex, endIndex + 1);
-                String name1=name.toString();
-                Log.d("unhide", "unhide1: "+name1);
+                CharSequence name = fileName.subSequence(startIndex, endIndex + 1);
+                String trimmedName=name.toString();
+                Log.d("unhide", "unhide1: "+trimmedName);
                 // The name is trimmed again after this replacement, because the replacement may
                 // have left new edge whitespace.
-                String name2= StringsKt.replace(name1, "\\..*", ".", false);
-                CharSequence name3="";
-                int startIndex2 = 0;
-                int endIndex2 = name2.length() - 1;
+                String replacedName= StringsKt.replace(trimmedName, "\\..*", ".", false);
+                CharSequence retrimmedName="";
+                int replacedStart = 0;
+                int replacedEnd = replacedName.length() - 1;
 
-                boolean isEmptyVar2 = false;
+                boolean replacedStartFound = false;
 
-                while (startIndex2 <= endIndex2) {
-                   int index = isEmptyVar2 ? endIndex2 : startIndex2;
+                while (replacedStart <= replacedEnd) {
+                   int index = replacedStartFound ? replacedEnd : replacedStart;
 
-                    boolean match = Intrinsics.compare((int) name2.charAt(index), 32) <= 0;
+                    boolean match = Intrinsics.compare((int) replacedName.charAt(index), 32) <= 0;
 
-                    if (isEmptyVar2) {
+                    if (replacedStartFound) {
                         if (!match) {
                             break;
                         }
-                        endIndex2--;
+                        replacedEnd--;
                     } else if (match) {
-                        startIndex2++;
+                        replacedStart++;
                     } else {
-                        isEmptyVar2 = true;
+                        replacedStartFound = true;
                     }
                 }
 
-                name3 = name2.subSequence(startIndex2, endIndex2 + 1);
+                retrimmedName = replacedName.subSequence(replacedStart, replacedEnd + 1);
 
                 File from = new File(oldPath);
-                String p=name3.toString();
-                Log.d("unhide", "unhide2: "+p);
-                int startIndex3 = 0;
-                int endIndex3 = p.length() - 1;
+                String targetName=retrimmedName.toString();
+                Log.d("unhide", "unhide2: "+targetName);
+                int finalStart = 0;
+                int finalEnd = targetName.length() - 1;
 
-                boolean isEmptyVar3 = false;
+                boolean finalStartFound = false;
 
-                while (startIndex3 <= endIndex3) {
-                    int index = isEmptyVar3 ? endIndex3 : startIndex3;
-                    boolean match = Intrinsics.compare((int) p.charAt(index), 32) <= 0;
+                while (finalStart <= finalEnd) {
+                    int index = finalStartFound ? finalEnd : finalStart;
+                    boolean match = Intrinsics.compare((int) targetName.charAt(index), 32) <= 0;
 
-                    if (isEmptyVar3) {
+                    if (finalStartFound) {
                         if (!match) {
                             break;
                         }
-                        endIndex3--;
+                        finalEnd--;
                     } else if (match) {
-                        startIndex3++;
+                        finalStart++;
                     } else {
-                        isEmptyVar3 = true;
+                        finalStartFound = true;
                     }
                 }
 
-                p = p.subSequence(startIndex3, endIndex3 + 1).toString();
+                targetName = targetName.subSequence(finalStart, finalEnd + 1).toString();
 
-                File newFile = new File(directory, p);
+                File newFile = new File(directory, targetName);
                 Log.d("unhide", "unhide3: "+newFile.getName());
                 // The item below is built whether or not the move succeeded. Its id is a random
                 // value from 0 to 1000 inclusive, so two items can share an id.
@@ -172,15 +166,15 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                     } catch (Exception e) {
                     }
 
-                } else if (FileUtils.needsDocumentPermission(context, sectionHeader.path) && ToastUtils.getSettings(context).getSdCardPath().length() == 0) {
+                } else if (FileUtils.needsDocumentPermission(context, mediaItem.path) && ToastUtils.getSettings(context).getSdCardPath().length() == 0) {
 
-                    FileUtils.requestSdCardAccess(activity, sectionHeader.path, FileUtils.OPEN_DOCUMENT_TREE);
+                    FileUtils.requestSdCardAccess(activity, mediaItem.path, FileUtils.OPEN_DOCUMENT_TREE);
 
                 } else {
 
-                    String oldPath1 = sectionHeader.path;
+                    String retryPath = mediaItem.path;
 
-                    File file = new File(oldPath1);
+                    File file = new File(retryPath);
                     // The move is retried only while the source still exists. Its result is not
                     // checked, and the original item is emitted either way.
                     if (file.exists()) {
@@ -189,59 +183,52 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                             StorageHelper.INSTANCE.moveFile(activity, context, from, newFile);
                         }
                     }
-                    emitter.onNext(sectionHeader);
+                    emitter.onNext(mediaItem);
                 }
                 emitter.onComplete();
                 break;
             default:
-                DataModel mediaToDelete = mediaItem;
-                BaseActivity activity2 = this.activity;
-               
-                Context context2 = this.context;
-
-                Intrinsics.checkNotNullParameter(mediaToDelete, "$mediaToDelete");
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
-                Intrinsics.checkNotNullParameter(context2, "$context");
+                Intrinsics.checkNotNullParameter(mediaItem, "$mediaToDelete");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 boolean succeeded = false;
                 try {
                     // Everything up to the catch is guarded, so any exception, including one from
                     // the name handling, leaves succeeded false and falls through to the branches
                     // below.
-                    String fullPath1 = Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN";
-                    File directory2 = new File(fullPath1);
-                    directory2.mkdir();
-                    String path1 = mediaToDelete.path;
+                    String hiddenPath = Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN";
+                    File hiddenDir = new File(hiddenPath);
+                    hiddenDir.mkdir();
+                    String sourcePath = mediaItem.path;
 
-                    File from2 = new File(path1);
+                    File source = new File(sourcePath);
 
-                    Log.d("hideMedia", "hideMedia: "+from2.exists()+">"+from2.getPath());
-                    String p2= mediaToDelete.path;
+                    Log.d("hideMedia", "hideMedia: "+source.exists()+">"+source.getPath());
                     succeeded = false;
-                    if (from2.exists()) {
-                        String fromName=from2.getName();
-                        String fromName2=from2.getName();
+                    if (source.exists()) {
+                        String fromName=source.getName();
+                        String wholeName=source.getName();
                         Intrinsics.checkNotNullExpressionValue(fromName, "from.name");
                         // A name without a dot is taken whole.
-                        String baseName = StringsKt.substringBefore(fromName, ".", fromName2);
+                        String baseName = StringsKt.substringBefore(fromName, ".", wholeName);
                         Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String ext = "."+baseName;
-                        File to = new File(directory2, from2.getName());
+                        File to = new File(hiddenDir, source.getName());
                         // The file is moved into the hidden folder under its own name, which is
                         // the path recorded below.
-                        succeeded = StorageHelper.INSTANCE.moveFile(activity2, context2, from2, directory2);
+                        succeeded = StorageHelper.INSTANCE.moveFile(activity, context, source, hiddenDir);
                         if (succeeded) {
 
-                            ContentResolver contentResolver = context2.getContentResolver();
+                            ContentResolver contentResolver = context.getContentResolver();
                             Uri uri = StorageHelper.INSTANCE.getFilesUri();
                             String where = "_data=?";
-                            String[] selectionArgs = new String[]{ from2.getPath()};
+                            String[] selectionArgs = new String[]{ source.getPath()};
                             // The old MediaStore row is matched by its _data column, which holds
                             // the pre-move path.
                             contentResolver.delete(uri, where, selectionArgs);
                             try {
                                 // A failed scan is ignored so that it cannot undo the success of
                                 // the move.
-                                MediaScannerConnection.scanFile(context2, new String[]{to.getAbsolutePath()}, null, null);
+                                MediaScannerConnection.scanFile(context, new String[]{to.getAbsolutePath()}, null, null);
                             } catch (Exception e) {
 
                             }
@@ -249,29 +236,29 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                             Intrinsics.checkNotNullExpressionValue(absolutePath, "to.absolutePath");
                             // The item is mutated in place before it is emitted, so subscribers
                             // see the new path.
-                            mediaToDelete.path = absolutePath;
+                            mediaItem.path = absolutePath;
                         }
                     }
-                } catch (Exception e2) {
-                    Throwable throwable = e2;
+                } catch (Exception e) {
+                    Throwable throwable = e;
                     Log.d("hideMedia", "hideMedia: "+throwable.getMessage());
                     throwable.printStackTrace();
                 }
 
                 // Where the original's copy would stand in the hidden folder.
-                File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaToDelete.path).getName());
+                File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(mediaItem.path).getName());
                 if (succeeded) {
-                    emitter.onNext(mediaToDelete);
-                } else if (FileUtils.needsDocumentPermission(context2, mediaToDelete.path) && ToastUtils.getSettings(context2).getSdCardPath().length() == 0) {
+                    emitter.onNext(mediaItem);
+                } else if (FileUtils.needsDocumentPermission(context, mediaItem.path) && ToastUtils.getSettings(context).getSdCardPath().length() == 0) {
 
-                    FileUtils.requestSdCardAccess(activity2, mediaToDelete.path, FileUtils.OPEN_DOCUMENT_TREE);
+                    FileUtils.requestSdCardAccess(activity, mediaItem.path, FileUtils.OPEN_DOCUMENT_TREE);
 
-                } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(mediaToDelete.path).length()) {
+                } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(mediaItem.path).length()) {
                     // A whole copy (of the original's length) is already in the hidden folder and
                     // only the original is left to remove. A file that did not wholly reach the
                     // hidden folder stays where it is.
-                    String oldPath2 = mediaToDelete.path;
-                    String deletePath = oldPath2;
+                    String originalPath = mediaItem.path;
+                    String deletePath = originalPath;
                     File fdelete = new File(deletePath);
                     // Deletion is tried three ways in turn: by plain path, by canonical path, then
                     // by name in the app's private files folder. Each later attempt runs only if
@@ -281,21 +268,21 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                         fdelete.getCanonicalFile().delete();
                         if (fdelete.exists()) {
 
-                            context2.deleteFile(fdelete.getName());
+                            context.deleteFile(fdelete.getName());
                         }
                     }
 
-                    ContentResolver contentResolver2 = context2.getContentResolver();
-                    String absolutePath2 = fdelete.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "fdelete.absolutePath");
+                    ContentResolver resolver = context.getContentResolver();
+                    String deletedPath = fdelete.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(deletedPath, "fdelete.absolutePath");
 
-                    Uri uri2 = FileUtils.getContentUri(context2, absolutePath2);
-                    String where2 = "_data=?";
-                    String[] selectionArgs2 = new String[]{fdelete.getPath()};
+                    Uri contentUri = FileUtils.getContentUri(context, deletedPath);
+                    String deleteWhere = "_data=?";
+                    String[] deleteArgs = new String[]{fdelete.getPath()};
                     // The MediaStore row is removed and the item is emitted even if the file
                     // itself could not be deleted.
-                    contentResolver2.delete(uri2, where2, selectionArgs2);
-                    emitter.onNext(mediaToDelete);
+                    resolver.delete(contentUri, deleteWhere, deleteArgs);
+                    emitter.onNext(mediaItem);
                 }
                 emitter.onComplete();
 

@@ -22,8 +22,8 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     public final int mode;
     public final BaseActivity target;
 
-    public SystemUiVisibilityListener(BaseActivity target, int param) {
-        this.mode = param;
+    public SystemUiVisibilityListener(BaseActivity target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
@@ -36,23 +36,21 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
         boolean isFullscreen;
         switch (mode) {
             case 0:
-                VideoPlayerActivity self = (VideoPlayerActivity) target;
-                boolean enableLogging = VideoPlayerActivity.enableLogging;
+                VideoPlayerActivity playerActivity = (VideoPlayerActivity) target;
 
-                Intrinsics.checkNotNullParameter(self, "this$0");
+                Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 if ((flags & 4) != 0) {
                     isFullscreen = true;
                 } else {
                     isFullscreen = false;
                 }
                 // Controls are hidden exactly when the fullscreen bit is set.
-                self.setControlsVisible(!isFullscreen);
+                playerActivity.setControlsVisible(!isFullscreen);
                 break;
             default:
-                ViewPagerActivity self2 = (ViewPagerActivity) target;
+                ViewPagerActivity pagerActivity = (ViewPagerActivity) target;
 
-                boolean enableLogging2 = ViewPagerActivity.enableLogging;
-                Intrinsics.checkNotNullParameter(self2, "this$0");
+                Intrinsics.checkNotNullParameter(pagerActivity, "this$0");
                 if ((flags & 1) != 0 && (flags & 4) != 0) {
                     isFullscreen = true;
                 } else {
@@ -60,18 +58,18 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                 }
                 // The flag is stored before any use below, because the fragments, the alpha, and
                 // the clickability all read it.
-                self2.isFullscreen = isFullscreen;
-                if (self2.isFullscreen) {
-                    FileOperations.enterFullscreen(self2);
+                pagerActivity.isFullscreen = isFullscreen;
+                if (pagerActivity.isFullscreen) {
+                    FileOperations.enterFullscreen(pagerActivity);
                 } else {
-                    self2.hideOverlays();
-                    FileOperations.exitFullscreen(self2);
+                    pagerActivity.hideOverlays();
+                    FileOperations.exitFullscreen(pagerActivity);
                 }
-                PagerAdapter adapter = ((MyViewPager) self2.findCachedView(R.id.view_pager)).getAdapter();
+                PagerAdapter adapter = ((MyViewPager) pagerActivity.findCachedView(R.id.view_pager)).getAdapter();
                 // With no adapter yet, the shadow and bottom bar are also left untouched.
                 if (adapter != null) {
                     MediaPagerAdapter pagerAdapter = (MediaPagerAdapter) adapter;
-                    boolean fullscreen = self2.isFullscreen;
+                    boolean fullscreen = pagerActivity.isFullscreen;
                     Iterator iterator = pagerAdapter.fragments.entrySet().iterator();
 
                     while (iterator.hasNext()) {
@@ -82,37 +80,37 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                     }
 
                     // Overlays fade to 0 in fullscreen and back to 1 otherwise.
-                    float targetAlpha = self2.isFullscreen ? 0.0F : 1.0F;
-                    ((ImageView) self2.findCachedView(R.id.top_shadow)).animate().alpha(targetAlpha).start();
-                    View bottomActions = self2.findCachedView(R.id.bottom_actions);
+                    float targetAlpha = pagerActivity.isFullscreen ? 0.0F : 1.0F;
+                    ((ImageView) pagerActivity.findCachedView(R.id.top_shadow)).animate().alpha(targetAlpha).start();
+                    View bottomActions = pagerActivity.findCachedView(R.id.bottom_actions);
                     Intrinsics.checkNotNullExpressionValue(bottomActions, "bottom_actions");
                     // A value of 0 is View.VISIBLE. A hidden bottom bar keeps its alpha and its
                     // buttons' clickability.
                     if (bottomActions.getVisibility() == 0) {
-                        self2.findCachedView(R.id.bottom_actions).animate().alpha(targetAlpha).start();
+                        pagerActivity.findCachedView(R.id.bottom_actions).animate().alpha(targetAlpha).start();
 
-                        ImageView[] bottomButtons = new ImageView[]{(ImageView) self2.findCachedView(R.id.bottom_favorite),
-                                (ImageView) self2.findCachedView(R.id.bottom_edit),
-                                (ImageView) self2.findCachedView(R.id.bottom_share),
-                                (ImageView) self2.findCachedView(R.id.bottom_delete),
-                                (ImageView) self2.findCachedView(R.id.bottom_rotate),
-                                (ImageView) self2.findCachedView(R.id.bottom_properties),
-                                (ImageView) self2.findCachedView(R.id.bottom_change_orientation),
-                                (ImageView) self2.findCachedView(R.id.bottom_slideshow),
-                                (ImageView) self2.findCachedView(R.id.bottom_show_on_map),
-                                (ImageView) self2.findCachedView(R.id.bottom_toggle_file_visibility),
-                                (ImageView) self2.findCachedView(R.id.bottom_rename),
-                                (ImageView) self2.findCachedView(R.id.bottom_set_as),
-                                (ImageView) self2.findCachedView(R.id.bottom_copy),
-                                (ImageView) self2.findCachedView(R.id.bottom_move),
-                                (ImageView) self2.findCachedView(R.id.bottom_resize)};
+                        ImageView[] bottomButtons = new ImageView[]{(ImageView) pagerActivity.findCachedView(R.id.bottom_favorite),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_edit),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_share),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_delete),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_rotate),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_properties),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_change_orientation),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_slideshow),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_show_on_map),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_toggle_file_visibility),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_rename),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_set_as),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_copy),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_move),
+                                (ImageView) pagerActivity.findCachedView(R.id.bottom_resize)};
 
                         // The bound of 15 must match the number of buttons in the array above.
                         for (int index = 0; index < 15; index++) {
                             ImageView v = bottomButtons[index];
                             // Buttons can be clicked only outside fullscreen, since x ^ true is
                             // !x.
-                            v.setClickable(self2.isFullscreen ^ true);
+                            v.setClickable(pagerActivity.isFullscreen ^ true);
                         }
                     }
                 }

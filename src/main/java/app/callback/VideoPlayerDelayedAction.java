@@ -27,36 +27,25 @@ public final class VideoPlayerDelayedAction implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                VideoPlayerActivity self = activity;
-
-                boolean enableLogging = VideoPlayerActivity.enableLogging;
-                Intrinsics.checkNotNullParameter(self, "this$0");
-                self.setControlsVisible(true);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.setControlsVisible(true);
                 break;
             case 1:
-                VideoPlayerActivity self2 = activity;
-                boolean enableLogging2 = VideoPlayerActivity.enableLogging;
-                Intrinsics.checkNotNullParameter(self2, "this$0");
-                VideoPlayerController player = self2.player;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                VideoPlayerController player = activity.player;
                 if (player != null) {
                     // With no player, nothing happens.
                     player.setPlayWhenReady(true);
                 }
                 break;
             case 2:
-                VideoPlayerActivity self3 = activity;
-
-                boolean enableLogging3 = VideoPlayerActivity.enableLogging;
-                Intrinsics.checkNotNullParameter(self3, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The colour -1 is opaque white as an ARGB int.
-                ImageViewCompat.setImageTintList((ImageView) self3.findCachedView(R.id.previous), ColorStateList.valueOf(-1));
+                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.previous), ColorStateList.valueOf(-1));
                 break;
             default:
-                VideoPlayerActivity self4 = activity;
-
-                boolean enableLogging4 = VideoPlayerActivity.enableLogging;
-                Intrinsics.checkNotNullParameter(self4, "this$0");
-                ImageViewCompat.setImageTintList((ImageView) self4.findCachedView(R.id.forward), ColorStateList.valueOf(-1));
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.forward), ColorStateList.valueOf(-1));
         }
     }
 }
