@@ -12,11 +12,11 @@ class AllMediaListCallback :(Any?) -> Unit
     {
         this.activity = activity;
     }
-    override fun invoke(p1: Any?)
+    override fun invoke(mediaItems: Any?)
     {
-        // p1 must be an ArrayList, or the cast throws. The refresh runs on BackgroundExecutor, not
+        // mediaItems must be an ArrayList, or the cast throws. The refresh runs on BackgroundExecutor, not
         // on the calling thread.
-        with(p1 as ArrayList<MediaItem>) {
+        with(mediaItems as ArrayList<MediaItem>) {
             BackgroundExecutor.execute(AllMediaRefreshAction(activity, this))
         }
 

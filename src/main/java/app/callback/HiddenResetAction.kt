@@ -12,11 +12,11 @@ class HiddenResetAction :(Any?) -> Unit
     {
         this.activity = activity;
     }
-    override fun invoke(p1: Any?) {
+    override fun invoke(filter: Any?) {
         with(activity)
         {
             // The refresh spinner is shown and the adapter detached before loadMedia, so the grid
-            // is empty while reloading. p1 is ignored.
+            // is empty while reloading. filter is ignored.
             isLoaded = false
             (findCachedViewById(R.id.media_refresh_layout) as SwipeRefreshLayout).isRefreshing = true
             (findCachedViewById(R.id.media_grid) as MyRecyclerView).adapter = null

@@ -13,13 +13,13 @@ class HiddenScrollerUpdate:(Any?) -> Unit
         this.activity = activity;
         this.column = column;
     }
-    // p1 must be a Number, or the cast throws ClassCastException. It is truncated to Int and
+    // firstVisibleIndex must be a Number, or the cast throws ClassCastException. It is truncated to Int and
     // combined with column to give the horizontal scroller's bubble text.
-    override fun invoke(p1: Any?) {
+    override fun invoke(firstVisibleIndex: Any?) {
         (activity.findCachedViewById(R.id.media_horizontal_fastscroller) as FastScroller).updateBubbleText(
             HiddenActivity.getScrollerText(
                 activity,
-                (p1 as Number).toInt(),
+                (firstVisibleIndex as Number).toInt(),
                 column
             )
         )

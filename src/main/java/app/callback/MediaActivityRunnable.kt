@@ -5,11 +5,11 @@ import com.torsalor.gallery.hdgallery.activity.MediaActivity
 import helpers.BackgroundExecutor
 import models.MediaItem
 
-internal class MediaActivityRunnable(private val activity: MediaActivity, private val position: Int) : Runnable {
+internal class MediaActivityRunnable(private val activity: MediaActivity, private val action: Int) : Runnable {
 
-    // position selects which of the activity's actions this runnable performs
+    // action selects which of the activity's actions this runnable performs
     override fun run() {
-        when (position) {
+        when (action) {
             // Position 0 loads thumbnails and shows them; a failure leaves the screen unchanged.
             0 -> {
                 try {

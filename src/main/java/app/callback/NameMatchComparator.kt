@@ -15,8 +15,8 @@ class NameMatchComparator<T>:Comparator<T>
      * Case-insensitive prefix matches sort first, since false orders before true. Non-DataModel
      * items sort with them.
      */
-    override fun compare(p0: T, p1: T): Int
+    override fun compare(first: T, second: T): Int
     {
-        return compareValues(p0 is DataModel && !p0.name.startsWith(name, true), p1 is DataModel && !p1.name.startsWith(name, true))
+        return compareValues(first is DataModel && !first.name.startsWith(name, true), second is DataModel && !second.name.startsWith(name, true))
     }
 }

@@ -5,11 +5,11 @@ import models.DataModel
 
 // Items whose name starts with the query are sorted first
 class PathMatchComparator<T>(private val query: String) : Comparator<T> {
-    override fun compare(o: T, o1: T): Int {
+    override fun compare(first: T, second: T): Int {
         // false sorts before true, so prefix matches and items that are not DataModel come first.
         return compareValues(
-            o is DataModel && !o.name.startsWith(query, true),
-            o1 is DataModel && !o1.name.startsWith(query, true)
+            first is DataModel && !first.name.startsWith(query, true),
+            second is DataModel && !second.name.startsWith(query, true)
         )
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
- * Loads the current medium through MediaFileAction and passes the result to ViewPagerUpdater.
+ * Hides the current medium through MediaFileAction and passes the result to ViewPagerListUpdate.
  */
 class ViewPagerHideMediumAction:() -> Unit
 {
@@ -19,7 +19,6 @@ class ViewPagerHideMediumAction:() -> Unit
 
     override fun invoke()
     {
-        val name = ViewPagerActivity.globalFlag
         // Does nothing when there is no current medium. The action's last argument is 1 here, and
         // ConsumerAdapter gets 0 as its first argument.
         activity?.getCurrentMedium()

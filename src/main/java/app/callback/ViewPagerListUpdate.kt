@@ -11,7 +11,7 @@ class ViewPagerListUpdate:(Any?) -> Unit
         this.activity = activity;
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(medium: Any?) {
         // The current path is marked removed first, so it is excluded from the list posted with
         // argument 4. Every item must be a DataModel.
         activity.removedPaths.add(activity.getCurrentPath())

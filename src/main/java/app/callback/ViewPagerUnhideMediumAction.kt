@@ -15,12 +15,10 @@ class ViewPagerUnhideMediumAction:() -> Unit
 
     override fun invoke()
     {
-        val name = ViewPagerActivity.globalFlag
         // Does nothing without a current medium. Unlike ViewPagerHideMediumAction, the action's last
         // argument is 0, and its result goes to ViewPagerListUpdate, which drops the current path.
         activity?.getCurrentMedium()?.let {
             with(activity){
-                val uri = StorageHelper.filesUri
                 Observable.create(
                     MediaFileAction(
                         it,

@@ -15,9 +15,8 @@ internal class AlbumActionRunnable(
 ) : Runnable {
     // 0 adds a column, 1 removes a column, anything else runs the fragment's background check
     override fun run() {
-        val i = this.action
-        if (i != 0) {
-            if (i != 1) {
+        if (action != 0) {
+            if (action != 1) {
                 BackgroundExecutor.execute(ScreenSizeChecker(this.activity, this.fragment))
                 return
             }

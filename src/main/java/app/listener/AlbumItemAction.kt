@@ -9,8 +9,8 @@ internal class AlbumItemAction(
     private val activity: MainActivity,
     private val fragment: AlbumFragment,
 ) : Function1<Any, Unit> {
-    public override fun invoke(other: Any) {
-        val folder: FolderModel = other as FolderModel
+    public override fun invoke(item: Any) {
+        val folder: FolderModel = item as FolderModel
         val path: String = folder.path
         // A folder with exactly one subfolder always opens directly; otherwise, with grouping on,
         // the path is recorded and the list redrawn.

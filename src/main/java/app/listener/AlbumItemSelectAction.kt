@@ -9,9 +9,9 @@ class AlbumItemSelectAction(
     private val activity: MainActivity,
     private val fragment: AlbumFragment
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
-        val path = (p1 as FolderModel).folderpath
-        val subfoldersCount = p1.subfoldersCount
+    override fun invoke(item: Any) {
+        val path = (item as FolderModel).folderpath
+        val subfoldersCount = item.subfoldersCount
         // A folder with exactly one subfolder, or subfolder display switched off, opens directly;
         // otherwise its contents load in place.
         if (subfoldersCount == 1 || !SettingsProvider.get(activity).showSubfolders()) {

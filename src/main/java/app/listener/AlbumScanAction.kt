@@ -17,8 +17,8 @@ internal class AlbumScanAction(
         try {
             val externalStorageDirectory: String =
                 ToastUtils.getInternalStoragePath(this.activity)
-            val arrayList2: ArrayList<String> = ArrayList()
-            val arrayList3: ArrayList<String> = ArrayList()
+            val countedPrefixes: ArrayList<String> = ArrayList()
+            val excludedPrefixes: ArrayList<String> = ArrayList()
             val paths: MutableList<String> = this.fragment.directories
                 .map { it.path.removePrefix(externalStorageDirectory) }
                 .toMutableList()
@@ -26,44 +26,44 @@ internal class AlbumScanAction(
                 // Builds each ancestor prefix with a trailing slash, e.g. "a/b" gives "a/" then
                 // "a/b/".
                 val parts: List<String> = path.split("/")
-                var temp = ""
+                var prefix = ""
                 for (part in parts) {
-                    temp = temp + part + "/"
-                    // arrayList2 holds prefixes already counted, so each prefix is counted at most
+                    prefix = prefix + part + "/"
+                    // countedPrefixes holds prefixes already counted, so each prefix is counted at most
                     // once.
-                    if (!arrayList2.contains(temp)) {
-                        val count: Int = paths.count { it.startsWith(temp, false) }
+                    if (!countedPrefixes.contains(prefix)) {
+                        val count: Int = paths.count { it.startsWith(prefix, false) }
                         // The count match is case-sensitive, the /Android/data test is not; a
                         // prefix needs over 50 matching paths.
-                        if (count > 50 && temp.startsWith("/Android/data", true)) {
-                            arrayList3.add(temp)
+                        if (count > 50 && prefix.startsWith("/Android/data", true)) {
+                            excludedPrefixes.add(prefix)
                         }
                     }
-                    arrayList2.add(temp)
+                    countedPrefixes.add(prefix)
                 }
             }
             // Drops "/" and any candidate that prefixes another, keeping the deepest, e.g.
             // /Android/data/x/ goes when /Android/data/x/y/ exists.
-            val collection: List<String> = arrayList3.filter { temp2 ->
-                temp2 == "/" || arrayList3.any { it != temp2 && it.startsWith(temp2, false) }
+            val nestedPrefixes: List<String> = excludedPrefixes.filter { candidate ->
+                candidate == "/" || excludedPrefixes.any { it != candidate && it.startsWith(candidate, false) }
             }
-            arrayList3.removeAll(collection)
+            excludedPrefixes.removeAll(nestedPrefixes)
             val storagePath: String =
                 SettingsProvider.getConfig(this.activity).getSecondaryStoragePath()
-            for (dir in arrayList3) {
+            for (dir in excludedPrefixes) {
                 val file: File = File(
                     externalStorageDirectory + "/" + dir)
-                val absolutePath1: String = file.absolutePath
+                val absolutePath: String = file.absolutePath
                 // Only paths that doesPathExist confirms are added to the excluded folders.
                 if (FileUtils.doesPathExist(
-                        this.activity, absolutePath1,
+                        this.activity, absolutePath,
                         storagePath)
                 ) {
                     val appConfig: AppConfig = SettingsProvider.getConfig(
                         this.activity)
-                    val absolutePath2: String =
+                    val excludedPath: String =
                         file.absolutePath
-                    appConfig.addExcludedFolder(absolutePath2)
+                    appConfig.addExcludedFolder(excludedPath)
                 }
             }
         } catch (unused: Exception) {

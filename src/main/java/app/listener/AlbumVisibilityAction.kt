@@ -11,9 +11,9 @@ internal class AlbumVisibilityAction(
      * Stores the permission result; if granted, isLoaded is reset and directories reload,
      * otherwise the activity finishes.
      */
-    public override fun invoke(boolean: Boolean) {
-        this.fragment.hasPermission = boolean
-        if (boolean) {
+    public override fun invoke(granted: Boolean) {
+        this.fragment.hasPermission = granted
+        if (granted) {
             this.fragment.isLoaded = false
             this.fragment.loadFolders()
             return

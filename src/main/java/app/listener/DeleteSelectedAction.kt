@@ -9,17 +9,17 @@ class DeleteSelectedAction(
     private val selectedItems: ArrayList<DataModel>,
 ) : Function1<Any?, Unit> {
     /**
-     * other must be an ArrayList or the cast throws; unselected DataModel items with a non-null
+     * loadedItems must be an ArrayList or the cast throws; unselected DataModel items with a non-null
      * path have that path removed.
      */
-    public override fun invoke(other: Any?) {
-        val collection = other as ArrayList<*>
-        for (next in collection) {
-            if (!selectedItems.contains(next)) {
-                val b = if (next is DataModel) next else null
+    public override fun invoke(loadedItems: Any?) {
+        val items = loadedItems as ArrayList<*>
+        for (item in items) {
+            if (!selectedItems.contains(item)) {
+                val model = if (item is DataModel) item else null
                 val path: String?
-                if (b != null) {
-                    path = b.path
+                if (model != null) {
+                    path = model.path
                 } else {
                     path = null
                 }

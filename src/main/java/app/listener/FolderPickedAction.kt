@@ -10,18 +10,18 @@ class FolderPickedAction(
     private val activity: MainActivity,
     private val onDone: UpdateAction
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(path: String) {
         // The picked path is remembered under last_filepicker_path.
-        SettingsProvider.get(activity).prefs.edit().putString("last_filepicker_path", p1).apply()
+        SettingsProvider.get(activity).prefs.edit().putString("last_filepicker_path", path).apply()
         val config = SettingsProvider.get(activity)
         val included = HashSet(config.includedFolders)
-        included.add(p1)
+        included.add(path)
         // A copied set is written back, so the set that was read is never changed in place.
         config.prefs.edit().remove("included_folders").putStringSet("included_folders", included).apply()
         onDone.invoke()
         // Saving the folder runs in the background, after onDone has already run.
         BackgroundExecutor.execute {
-            ActionBarHelper.saveFolder(activity, p1)
+            ActionBarHelper.saveFolder(activity, path)
         }
     }
 }

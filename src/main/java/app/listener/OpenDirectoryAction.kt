@@ -13,8 +13,8 @@ internal class OpenDirectoryAction(
     /**
      * Nothing happens when the argument is false.
      */
-    public override fun invoke(boolean: Boolean) {
-        if (boolean) {
+    public override fun invoke(proceed: Boolean) {
+        if (proceed) {
             // editor is force-unwrapped, so it must be set before this runs or a
             // NullPointerException is thrown.
             val editor: SharedPreferences.Editor =
@@ -31,19 +31,19 @@ internal class OpenDirectoryAction(
                     .putExtra("AllImage", (true as Boolean))
                 this.fragment.startActivity(intent)
             } else if (this.directory == "Videos") {
-                val intent2: Intent = Intent(
+                val intent: Intent = Intent(
                     this.fragment.requireContext(), VideosActivity::class.java)
-                intent2.putExtra("skip_authentication", (true as Boolean))
-                intent2.putExtra("directory", this.directory)
+                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("directory", this.directory)
                     .putExtra("AllImage", (false as Boolean))
-                this.fragment.startActivity(intent2)
+                this.fragment.startActivity(intent)
             } else {
-                val intent3: Intent = Intent(
+                val intent: Intent = Intent(
                     this.fragment.requireContext(), MediaActivity::class.java)
-                intent3.putExtra("skip_authentication", (true as Boolean))
-                intent3.putExtra("directory", this.directory)
+                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("directory", this.directory)
                     .putExtra("AllImage", (false as Boolean)).putExtra("fromempty", (true as Boolean))
-                this.fragment.startActivity(intent3)
+                this.fragment.startActivity(intent)
             }
         }
     }

@@ -12,7 +12,6 @@ class PhotoDecoderFactory(
     position: Int
 ) : DecoderFactory<j5.PhotoDecoder> {
     override fun make(): j5.PhotoDecoder {
-        val mode = fragment.displayMode
         return j5.PhotoDecoder()
     }
 }

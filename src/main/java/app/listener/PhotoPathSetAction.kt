@@ -4,8 +4,8 @@ import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import app.gallery.media.SettingsProvider
 
 class PhotoPathSetAction(private val fragment: PhotoFragment) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(path: String) {
         // Throws IllegalStateException if called while the fragment is detached.
-        SettingsProvider.get(fragment.requireActivity()).lastPath = p1
+        SettingsProvider.get(fragment.requireActivity()).lastPath = path
     }
 }

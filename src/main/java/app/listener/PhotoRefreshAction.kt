@@ -8,7 +8,7 @@ internal class PhotoRefreshAction(
     /**
      * The Int argument is ignored; the grid adapter is cleared before media reloads.
      */
-    public override fun invoke(int: Int) {
+    public override fun invoke(filter: Int) {
         this.fragment.isLoading = false
         this.fragment.mediaRefreshLayout.setRefreshing(true)
         this.fragment.mediaGrid.setAdapter(null)

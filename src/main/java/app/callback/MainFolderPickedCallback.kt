@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.fragment.UpdateAction
 /**
  * Receives the folder picked from the camera button: the folder is included and the albums reload.
  */
-class TrashPresenter(private val activity: MainActivity) : (String) -> Unit {
+class MainFolderPickedCallback(private val activity: MainActivity) : (String) -> Unit {
     override fun invoke(path: String) {
         FolderPickedAction(activity, UpdateAction(activity.albumFragment)).invoke(path)
     }
