@@ -97,10 +97,10 @@ public final class CallbackDispatcher implements ComponentRegistrarProcessor, On
                     TransportContext.Builder builder = TransportContext.builder();
                     builder.setBackendName(contextCursor.getString(1));
                     builder.setPriority(PriorityMapping.valueOf(contextCursor.getInt(2)));
-                    String string = contextCursor.getString(3);
+                    String extras = contextCursor.getString(3);
                     // Extras are stored as Base64 text; a null column stays null instead of being
                     // decoded.
-                    builder.setExtras(string == null ? null : Base64.decode(string, 0));
+                    builder.setExtras(extras == null ? null : Base64.decode(extras, 0));
                     contexts.add(builder.build());
                 }
                 return contexts;
@@ -128,11 +128,11 @@ public final class CallbackDispatcher implements ComponentRegistrarProcessor, On
     }
 
     @Override
-    public final void handle(Provider ft) {
+    public final void handle(Provider provider) {
     }
 
     @Override
-    public final void onSchedule(Exception exc) {
+    public final void onSchedule(Exception exception) {
     }
 
     @Override

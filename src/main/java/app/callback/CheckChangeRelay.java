@@ -47,7 +47,7 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
         }
     }
 
-    /** The listener Chip keeps in a private field (the shrunk build's field r). */
+    /** The listener Chip keeps in a private field. */
     private static CompoundButton.OnCheckedChangeListener listenerOf(Chip chip) {
         try {
             java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");

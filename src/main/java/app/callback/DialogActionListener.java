@@ -87,14 +87,14 @@ public final class DialogActionListener implements View.OnClickListener {
                     throw null;
                 }
 
-                SharedPreferences.Editor prefs = storedEditor;
+                SharedPreferences.Editor editor = storedEditor;
                 // The flag is cleared and the dialog dismissed before the link is opened, so both
                 // happen even if starting the viewer fails.
-                prefs.putBoolean("isShowing", false).apply();
+                editor.putBoolean("isShowing", false).apply();
                 dialog.dismiss();
-                Uri type = Uri.parse(mainActivity.getStoreUrl());
-                Intent builder = new Intent("android.intent.action.VIEW", type);
-                mainActivity.startActivity(builder);
+                Uri storeUri = Uri.parse(mainActivity.getStoreUrl());
+                Intent intent = new Intent("android.intent.action.VIEW", storeUri);
+                mainActivity.startActivity(intent);
             }
             return;
             case 1: {
@@ -104,15 +104,15 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 View dialogView = groupingDialog.dialogView;
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.grouping_dialog_radio_grouping);
-                int currentValue = radioGroup.getCheckedRadioButtonId();
+                int choiceId = radioGroup.getCheckedRadioButtonId();
                 // Each choice maps to its own bit: none 1, last modified daily 2, date taken daily
                 // 4, file type 8, extension 16, last modified monthly 64, date taken monthly 128.
                 // Any other id, including -1 when nothing is checked, gives 32.
-                int newValue = currentValue != R.id.grouping_dialog_radio_none ? (currentValue != R.id.grouping_dialog_radio_last_modified_daily ? (currentValue != R.id.grouping_dialog_radio_last_modified_monthly ? (currentValue != R.id.grouping_dialog_radio_date_taken_daily ? (currentValue != R.id.grouping_dialog_radio_date_taken_monthly ? (currentValue != R.id.grouping_dialog_radio_file_type ? (currentValue != R.id.grouping_dialog_radio_extension ? 32 : 16) : 8) : 128) : 4) : 64) : 2) : 1;
-                int checkedId = ((RadioGroup) dialogView.findViewById(R.id.grouping_dialog_radio_order)).getCheckedRadioButtonId();
+                int newValue = choiceId != R.id.grouping_dialog_radio_none ? (choiceId != R.id.grouping_dialog_radio_last_modified_daily ? (choiceId != R.id.grouping_dialog_radio_last_modified_monthly ? (choiceId != R.id.grouping_dialog_radio_date_taken_daily ? (choiceId != R.id.grouping_dialog_radio_date_taken_monthly ? (choiceId != R.id.grouping_dialog_radio_file_type ? (choiceId != R.id.grouping_dialog_radio_extension ? 32 : 16) : 8) : 128) : 4) : 64) : 2) : 1;
+                int orderId = ((RadioGroup) dialogView.findViewById(R.id.grouping_dialog_radio_order)).getCheckedRadioButtonId();
                 // The order bit 1024 lies above every grouping bit, so both survive the OR. Date
                 // taken daily, descending stores 4 | 1024 = 1028.
-                if (checkedId == R.id.grouping_dialog_radio_descending) {
+                if (orderId == R.id.grouping_dialog_radio_descending) {
                     // descending order flag
                     newValue |= 1024;
                 }
@@ -148,12 +148,12 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 View dialogView = sortingDialog.dialogView;
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.sorting_dialog_radio_sorting);
-                int currentValue = radioGroup.getCheckedRadioButtonId();
+                int choiceId = radioGroup.getCheckedRadioButtonId();
                 // Sort choices are name 1, last modified 2, size 4, path 32 and random 16384. Any
                 // other id, including -1 when nothing is checked, gives 8.
-                int newValue = currentValue != R.id.sorting_dialog_radio_path ? (currentValue != R.id.sorting_dialog_radio_name ? (currentValue != R.id.sorting_dialog_radio_last_modified ? (currentValue != R.id.sorting_dialog_radio_size ? (currentValue != R.id.sorting_dialog_radio_random ? 8 : 16384) : 4) : 2) : 1) : 32;
-                int checkedId = ((RadioGroup) dialogView.findViewById(R.id.sorting_dialog_radio_order)).getCheckedRadioButtonId();
-                if (checkedId == R.id.sorting_dialog_radio_descending) {
+                int newValue = choiceId != R.id.sorting_dialog_radio_path ? (choiceId != R.id.sorting_dialog_radio_name ? (choiceId != R.id.sorting_dialog_radio_last_modified ? (choiceId != R.id.sorting_dialog_radio_size ? (choiceId != R.id.sorting_dialog_radio_random ? 8 : 16384) : 4) : 2) : 1) : 32;
+                int orderId = ((RadioGroup) dialogView.findViewById(R.id.sorting_dialog_radio_order)).getCheckedRadioButtonId();
+                if (orderId == R.id.sorting_dialog_radio_descending) {
                     // descending order flag
                     newValue |= 1024;
                 }
@@ -165,12 +165,12 @@ public final class DialogActionListener implements View.OnClickListener {
                     newValue |= 32768;
                 }
 
-                // totalCount holds the dialog's isGlobal flag. When it is set, the per-folder
+                // When the dialog's isGlobal flag is set, the per-folder
                 // checkbox is not read and only "directory_sort_order" is written.
-                boolean totalCount = sortingDialog.isGlobal;
+                boolean isGlobal = sortingDialog.isGlobal;
                 AppConfig settingsConfig = sortingDialog.config;
-                String thisFolderChecked;
-                if (!totalCount) {
+                String sortKey;
+                if (!isGlobal) {
                     boolean isUseForThisFolderChecked = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.sorting_dialog_use_for_this_folder)).isChecked();
                     String targetPath = sortingDialog.path;
                     if (isUseForThisFolderChecked) {
@@ -193,9 +193,9 @@ public final class DialogActionListener implements View.OnClickListener {
                         prefs.edit().putInt("sort_order", newValue).apply();
                     }
                 } else {
-                    thisFolderChecked = "directory_sort_order";
+                    sortKey = "directory_sort_order";
                     SharedPreferences prefs = settingsConfig.prefs;
-                    PrefsHelper.putInt(prefs, thisFolderChecked, newValue);
+                    PrefsHelper.putInt(prefs, sortKey, newValue);
                 }
 
                 sortingDialog.onChange.invoke();
@@ -210,32 +210,32 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 View dialogView = viewTypeDialog.dialogView;
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.change_view_type_dialog_radio);
-                int fileVal = radioGroup.getCheckedRadioButtonId();
+                int choiceId = radioGroup.getCheckedRadioButtonId();
                 // Grid stores 1, and every other checked id, including none, stores 2.
-                int isFileViewType = fileVal == ((MyCompatRadioButton) dialogView.findViewById(R.id.change_view_type_dialog_radio_grid)).getId() ? 1 : 2;
-                // This local holds isGlobal, not a checkbox state. The global branch writes the
+                int viewType = choiceId == ((MyCompatRadioButton) dialogView.findViewById(R.id.change_view_type_dialog_radio_grid)).getId() ? 1 : 2;
+                // The global branch writes the
                 // folder view type and the direct subfolder grouping, while the other branch
                 // handles file view types per folder.
-                boolean isUseForThisFolderChecked = viewTypeDialog.isGlobal;
+                boolean isGlobal = viewTypeDialog.isGlobal;
                 AppConfig settingsConfig = viewTypeDialog.config;
-                if (isUseForThisFolderChecked) {
-                    settingsConfig.prefs.edit().putInt("view_type_folders", isFileViewType).apply();
+                if (isGlobal) {
+                    settingsConfig.prefs.edit().putInt("view_type_folders", viewType).apply();
                     boolean groupFolders = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.change_view_type_dialog_group_direct_subfolders)).isChecked();
                     SharedPreferences prefs = settingsConfig.prefs;
                     PreferenceHelper.putBoolean(prefs, "group_direct_subfolders", groupFolders);
                 } else {
-                    boolean isUseForThisFolderChecked2 = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.change_view_type_dialog_use_for_this_folder)).isChecked();
+                    boolean useForThisFolderChecked = ((MyAppCompatCheckbox) dialogView.findViewById(R.id.change_view_type_dialog_use_for_this_folder)).isChecked();
                     String targetPath = viewTypeDialog.path;
-                    if (isUseForThisFolderChecked2) {
+                    if (useForThisFolderChecked) {
                         SharedPreferences prefs = settingsConfig.prefs;
                         // an empty path stands for the global file view type
                         if (targetPath.length() == 0) {
-                            PrefsHelper.putInt(prefs, "view_type_files", isFileViewType);
+                            PrefsHelper.putInt(prefs, "view_type_files", viewType);
                         } else {
                             SharedPreferences.Editor editor = prefs.edit();
                             Locale locale = Locale.getDefault();
                             String lowerPath = targetPath.toLowerCase(locale);
-                            editor.putInt("view_type_folder_".concat(lowerPath), isFileViewType).apply();
+                            editor.putInt("view_type_folder_".concat(lowerPath), viewType).apply();
                         }
                     } else {
                         SharedPreferences prefs = settingsConfig.prefs;
@@ -243,7 +243,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         Locale locale = Locale.getDefault();
                         String lowerPath = targetPath.toLowerCase(locale);
                         editor.remove("view_type_folder_".concat(lowerPath)).apply();
-                        prefs.edit().putInt("view_type_files", isFileViewType).apply();
+                        prefs.edit().putInt("view_type_files", viewType).apply();
                     }
                 }
 
@@ -272,38 +272,38 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Each media type adds a distinct bit: images 1, videos 2, gifs 4, raws 8, svgs
                 // 16, portraits 32. Each is added at most once, so the sum equals the OR; images
                 // plus gifs gives 5.
-                int checkedId = imagesChecked ? 1 : 0;
+                int filterMask = imagesChecked ? 1 : 0;
                 if (((CheckBox) dialogView.findViewById(R.id.filter_media_videos)).isChecked()) {
-                    checkedId += 2;
+                    filterMask += 2;
                 }
 
                 if (((CheckBox) dialogView.findViewById(R.id.filter_media_gifs)).isChecked()) {
-                    checkedId += 4;
+                    filterMask += 4;
                 }
 
                 if (((CheckBox) dialogView.findViewById(R.id.filter_media_raws)).isChecked()) {
-                    checkedId += 8;
+                    filterMask += 8;
                 }
 
                 if (((CheckBox) dialogView.findViewById(R.id.filter_media_svgs)).isChecked()) {
-                    checkedId += 16;
+                    filterMask += 16;
                 }
 
                 if (((CheckBox) dialogView.findViewById(R.id.filter_media_portraits)).isChecked()) {
-                    checkedId += 32;
+                    filterMask += 32;
                 }
 
                 // The fallback 31 is 1 + 2 + 4 + 8 + 16, covering images through svgs; portraits
                 // are not part of it.
-                if (checkedId == 0) {
+                if (filterMask == 0) {
                     // nothing selected: fall back to the default filter
-                    checkedId = 31;
+                    filterMask = 31;
                 }
 
                 AppConfig settings = SettingsProvider.get((Context) filterDialog.activity);
-                settings.setMediaFilter(checkedId);
+                settings.setMediaFilter(filterMask);
                 // The callback receives the same mask that was just stored.
-                filterDialog.onFilterChanged.invoke(checkedId);
+                filterDialog.onFilterChanged.invoke(filterMask);
                 dialog.dismiss();
             }
             return;

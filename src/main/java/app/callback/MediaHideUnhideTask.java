@@ -53,7 +53,7 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                 Intrinsics.checkNotNullParameter(items, "$mediaToDelete");
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(context, "$context");
-                for (DataModel fileListItem : (ArrayList<DataModel>) items) {
+                for (DataModel item : (ArrayList<DataModel>) items) {
                     boolean moved = false;
                     try {
                         // ".MIHIDDEN" sits at the root of external storage. mkdir runs for every
@@ -62,16 +62,16 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         String hiddenPath = path + "/.MIHIDDEN";
                         File hiddenDir = new File(hiddenPath);
                         hiddenDir.mkdir();
-                        File from = new File(fileListItem.path);
+                        File from = new File(item.path);
                         Log.d("hideMedia", "hideMedia: " + from.exists() + ">" + from.getPath());
                         if (from.exists()) {
                             String name = from.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "from.name");
-                            String name1 = from.getName();
-                            Intrinsics.checkNotNullExpressionValue(name1, "from.name");
+                            String wholeName = from.getName();
+                            Intrinsics.checkNotNullExpressionValue(wholeName, "from.name");
                             // The hidden name is the file name up to its first "." (all of a name
                             // without one) with a leading dot added.
-                            String baseName = StringsKt.substringBefore(name, ".", name1);
+                            String baseName = StringsKt.substringBefore(name, ".", wholeName);
                             Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
                             String hiddenName = "." + baseName;
                             // The file keeps its name inside the hidden folder, where the move
@@ -84,9 +84,9 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                                 // file's place in hiddenDir.
                                 moved = StorageHelper.moveFile(activity, context, from, hiddenDir);
                                 if (moved) {
-                                    String[] strArr = {from.getPath()};
+                                    String[] selectionArgs = {from.getPath()};
                                     ContentResolver contentResolver = context.getContentResolver();
-                                    contentResolver.delete(StorageHelper.INSTANCE.getFilesUri(), "_data=?", strArr);
+                                    contentResolver.delete(StorageHelper.INSTANCE.getFilesUri(), "_data=?", selectionArgs);
                                     String absolutePath = to.getAbsolutePath();
                                     Intrinsics.checkNotNullExpressionValue(absolutePath, "to.absolutePath");
                                     try {
@@ -95,9 +95,9 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                                         MediaScannerConnection.scanFile(context, new String[]{absolutePath}, null, null);
                                     } catch (Exception ignored) {
                                     }
-                                    String absolutePath2 = to.getAbsolutePath();
-                                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "to.absolutePath");
-                                    fileListItem.path = absolutePath2;
+                                    String movedPath = to.getAbsolutePath();
+                                    Intrinsics.checkNotNullExpressionValue(movedPath, "to.absolutePath");
+                                    item.path = movedPath;
                                 }
                             } catch (Exception e) {
                                 Log.d("hideMedia", "hideMedia: " + e.getMessage());
@@ -109,21 +109,21 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         e.printStackTrace();
                     }
                     // Where the original's copy would stand in the hidden folder.
-                    File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(fileListItem.path).getName());
+                    File hiddenCopy = new File(Environment.getExternalStorageDirectory().getPath() + "/.MIHIDDEN", new File(item.path).getName());
                     // A moved item is emitted with its updated path.
                     if (moved) {
-                        emitter.onNext(fileListItem);
-                    } else if (FileUtils.isOnExtSdCard(context, fileListItem.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
+                        emitter.onNext(item);
+                    } else if (FileUtils.isOnExtSdCard(context, item.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
                         // An SD card file with no tree URI granted triggers an access request and
                         // is not emitted.
-                        FileUtils.requestSdCardAccess(activity, fileListItem.path, EmptyUnitAction.INSTANCE);
-                    } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(fileListItem.path).length()) {
+                        FileUtils.requestSdCardAccess(activity, item.path, EmptyUnitAction.INSTANCE);
+                    } else if (hiddenCopy.exists() && hiddenCopy.length() == new File(item.path).length()) {
                         // A whole copy (of the original's length) is already in the hidden folder
                         // and only the original is left: it is deleted directly, then through its
                         // canonical path, then as an app-private file of the same name. Its
                         // MediaStore row is removed, and the item is emitted. A file that did not
                         // wholly reach the hidden folder stays where it is and is not emitted.
-                        File fdelete = new File(fileListItem.path);
+                        File fdelete = new File(item.path);
                         fdelete.delete();
                         if (fdelete.exists()) {
                             // getCanonicalFile can throw IOException, which escapes the method
@@ -133,11 +133,11 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                                 context.deleteFile(fdelete.getName());
                             }
                         }
-                        ContentResolver contentResolver2 = context.getContentResolver();
-                        String absolutePath3 = fdelete.getAbsolutePath();
-                        Intrinsics.checkNotNullExpressionValue(absolutePath3, "fdelete.absolutePath");
-                        contentResolver2.delete(FileUtils.getContentUri(context, absolutePath3), "_data=?", new String[]{fdelete.getPath()});
-                        emitter.onNext(fileListItem);
+                        ContentResolver contentResolver = context.getContentResolver();
+                        String deletedPath = fdelete.getAbsolutePath();
+                        Intrinsics.checkNotNullExpressionValue(deletedPath, "fdelete.absolutePath");
+                        contentResolver.delete(FileUtils.getContentUri(context, deletedPath), "_data=?", new String[]{fdelete.getPath()});
+                        emitter.onNext(item);
                     }
                 }
                 // complete runs once, after every item has had its outcome.
@@ -149,31 +149,31 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // Every restored file goes into "MYPIctures" under the external storage root.
                 // mkdir's result is ignored.
-                String path3 = Environment.getExternalStorageDirectory().toString();
-                String concat = path3.concat("/MYPIctures");
-                File unhideDir = new File(concat);
+                String storageRoot = Environment.getExternalStorageDirectory().toString();
+                String unhidePath = storageRoot.concat("/MYPIctures");
+                File unhideDir = new File(unhidePath);
                 unhideDir.mkdir();
-                for (DataModel fileListItem3 : (ArrayList<DataModel>) items) {
-                    String path1 = fileListItem3.path;
-                    String name = new File(path1).getName();
+                for (DataModel item : (ArrayList<DataModel>) items) {
+                    String sourcePath = item.path;
+                    String name = new File(sourcePath).getName();
                     Intrinsics.checkNotNullExpressionValue(name, "File(path1).name");
                     String trimmedName = name.trim();
-                    StringBuilder sb = new StringBuilder("unhide1: ");
-                    sb.append(trimmedName);
+                    StringBuilder trimmedNameLog = new StringBuilder("unhide1: ");
+                    trimmedNameLog.append(trimmedName);
                     String tag = "unhide";
-                    Log.d("unhide", sb.toString());
+                    Log.d("unhide", trimmedNameLog.toString());
                     // The replacement is literal, so the name keeps its extension: the file keeps
                     // its name in the hidden folder.
                     String restoredName = StringsKt.replace(trimmedName, "\\..*", ".", false).trim();
-                    File source = new File(path1);
-                    StringBuilder sb2 = new StringBuilder("unhide2: ");
-                    sb2.append(restoredName);
-                    Log.d(tag, sb2.toString());
+                    File source = new File(sourcePath);
+                    StringBuilder restoredNameLog = new StringBuilder("unhide2: ");
+                    restoredNameLog.append(restoredName);
+                    Log.d(tag, restoredNameLog.toString());
                     File newFile = new File(unhideDir, restoredName.trim());
-                    StringBuilder sb3 = new StringBuilder("unhide3: ");
-                    sb3.append(newFile.getName());
-                    Log.d(tag, sb3.toString());
-                    boolean moveFile = StorageHelper.moveFile(activity, context, source, newFile);
+                    StringBuilder newFileLog = new StringBuilder("unhide3: ");
+                    newFileLog.append(newFile.getName());
+                    Log.d(tag, newFileLog.toString());
+                    boolean restored = StorageHelper.moveFile(activity, context, source, newFile);
                     // nextInt(1001) gives 0 to 1000, so ids within one batch can repeat.
                     long randomId = new Random().nextInt(1001);
                     // Date and size are read after the move, so they describe the file at its new
@@ -181,16 +181,14 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                     long lastModified = newFile.lastModified();
                     String newName = newFile.getName();
                     Intrinsics.checkNotNullExpressionValue(newName, "newFile.name");
-                    String absolutePath4 = newFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath4, "newFile.absolutePath");
-                    String absolutePath5 = newFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath5, "newFile.absolutePath");
+                    String newPath = newFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(newPath, "newFile.absolutePath");
                     long length = newFile.length();
-                    DataModel newItem = new DataModel(Long.valueOf(randomId), newName, absolutePath4, unhideDir.getAbsolutePath(), lastModified, lastModified, length, MediaSorter.mediaType(newName), 0, false, 0L);
+                    DataModel newItem = new DataModel(Long.valueOf(randomId), newName, newPath, unhideDir.getAbsolutePath(), lastModified, lastModified, length, MediaSorter.mediaType(newName), 0, false, 0L);
                     // Only a successful move emits the new item and inserts a MediaStore row, typed
                     // by the file's name, with the current time as date taken. A refused row does
                     // not undo the move.
-                    if (moveFile) {
+                    if (restored) {
                         emitter.onNext(newItem);
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("mime_type", PathUtils.getMimeType(newFile.getPath()));
@@ -201,16 +199,16 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                             context.getContentResolver().insert(FileUtils.getContentUri(context, newFile.getPath()), contentValues);
                         } catch (Exception ignored) {
                         }
-                    } else if (FileUtils.isOnExtSdCard(context, fileListItem3.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
-                        FileUtils.requestSdCardAccess(activity, fileListItem3.path, EmptyUnitAction.INSTANCE);
+                    } else if (FileUtils.isOnExtSdCard(context, item.path) && ToastUtils.getConfig(context).getTreeUri().length() == 0) {
+                        FileUtils.requestSdCardAccess(activity, item.path, EmptyUnitAction.INSTANCE);
                     } else {
-                        File current = new File(fileListItem3.path);
+                        File current = new File(item.path);
                         // Retries the same move once if the path still exists. The original item
                         // is then emitted whatever the retry returns.
                         if (current.exists() && current.exists()) {
                             StorageHelper.moveFile(activity, context, source, newFile);
                         }
-                        emitter.onNext(fileListItem3);
+                        emitter.onNext(item);
                     }
                 }
                 emitter.onComplete();

@@ -88,9 +88,9 @@ public final class PhotoLoadRunnable implements Runnable {
                             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                             // The match uses the default locale, so highDpiDevices entries must be
                             // lower-case "brand model" with one space.
-                            String lowerCase = device.toLowerCase(locale);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                            if (photoFragment.highDpiDevices.contains(lowerCase)) {
+                            String deviceName = device.toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(deviceName, "this as java.lang.String).toLowerCase(locale)");
+                            if (photoFragment.highDpiDevices.contains(deviceName)) {
                                 tileDpi = 240;
                             } else if (dpi > 400.0f) {
                                 tileDpi = 280;
@@ -98,7 +98,7 @@ public final class PhotoLoadRunnable implements Runnable {
                                 tileDpi = 220;
                             }
                         }
-                        ImageDecoderFactory noAlphaModification = new ImageDecoderFactory(degrees);
+                        ImageDecoderFactory imageDecoderFactory = new ImageDecoderFactory(degrees);
                         PhotoDecoderFactory photoDecoderFactory = new PhotoDecoderFactory(highestQuality, photoFragment, tileDpi);
                         // Java's % keeps the sign, so negatives are shifted up. For example, 0 +
                         // (-90) gives -90, which becomes 270, and 270 + 180 gives 90.
@@ -114,10 +114,10 @@ public final class PhotoLoadRunnable implements Runnable {
                             subsamplingScaleImageView.setMaxTileSize(highestQuality ? Integer.MAX_VALUE : 4096);
                             subsamplingScaleImageView.setMinimumTileDpi(tileDpi);
                             subsamplingScaleImageView.setBackground(new ColorDrawable(Color.TRANSPARENT));
-                            subsamplingScaleImageView.setBitmapDecoderFactory(noAlphaModification);
+                            subsamplingScaleImageView.setBitmapDecoderFactory(imageDecoderFactory);
                             subsamplingScaleImageView.setRegionDecoderFactory(photoDecoderFactory);
                             subsamplingScaleImageView.setMaxScale(10.0f);
-                            subsamplingScaleImageView.setVisibility(0);
+                            subsamplingScaleImageView.setVisibility(View.VISIBLE);
                             subsamplingScaleImageView.setRotationEnabled(preferences.getBoolean("allow_rotating_with_gestures", true));
                             subsamplingScaleImageView.setOneToOneZoomEnabled(preferences.getBoolean("allow_one_to_one_zoom", false));
                             subsamplingScaleImageView.setOrientation(rotation);

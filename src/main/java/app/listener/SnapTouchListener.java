@@ -33,11 +33,10 @@ public final class SnapTouchListener implements android.view.View.OnTouchListene
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PortraitPhotoAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        // 1 is ACTION_UP and 3 is ACTION_CANCEL.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
-            IntRef intRef = new IntRef();
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            IntRef closestPosition = new IntRef();
             // If the cache is empty, the task receives -1.
-            intRef.element = -1;
+            closestPosition.element = -1;
             int center = this.width / 2;
             int closestDistance = Integer.MAX_VALUE;
             // Picks the cached item whose middle is closest to the center.
@@ -47,13 +46,13 @@ public final class SnapTouchListener implements android.view.View.OnTouchListene
                 // For example, width 1080 gives a center of 540. With viewWidth 300 and x 390, the
                 // distance is 150 + 390 - 540 = 0. Ties keep the first entry in map iteration
                 // order.
-                int abs = Math.abs(this.viewWidth / 2 + x - center);
-                if (abs < closestDistance) {
-                    intRef.element = position;
-                    closestDistance = abs;
+                int distance = Math.abs(this.viewWidth / 2 + x - center);
+                if (distance < closestDistance) {
+                    closestPosition.element = position;
+                    closestDistance = distance;
                 }
             }
-            new Handler(Looper.getMainLooper()).postDelayed(new Task(adapter, 21, intRef), 100L);
+            new Handler(Looper.getMainLooper()).postDelayed(new Task(adapter, 21, closestPosition), 100L);
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.

@@ -55,16 +55,16 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.kind) {
             case 0: {
                 final DefaultErrorActivity activity = (DefaultErrorActivity)this.target;
                 final String details = ErrorDetails.fromIntent(activity, activity.getIntent());
-                final ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService("clipboard");
+                final ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service, nothing is copied and no toast is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(activity.getString(R.string.customactivityoncrash_error_activity_error_details_clipboard_label), details));
-                    Toast.makeText(activity, R.string.customactivityoncrash_error_activity_error_details_copied, 0).show();
+                    Toast.makeText(activity, R.string.customactivityoncrash_error_activity_error_details_copied, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
