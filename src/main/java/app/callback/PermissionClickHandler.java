@@ -39,9 +39,8 @@ public final class PermissionClickHandler implements View.OnClickListener {
             default: {
                 Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), so the settings screen
-                // starts in its own task.
-                intent.addFlags(268435456);
+                // The settings screen starts in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Builds "package:" followed by this app's package name, which the
                 // details-settings action uses to pick the app.
                 Uri fromParts = Uri.fromParts("package", permissionActivity.getPackageName(), null);

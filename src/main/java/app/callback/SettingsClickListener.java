@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.graphics.Color;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -47,17 +49,16 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // switch between black and white background
-                if (SettingsProvider.get(settingsActivity).getBackgroundColor() == -16777216) {
-                    // -16777216 is 0xFF000000, opaque black, and -1 is 0xFFFFFFFF, opaque white,
-                    // so each click swaps the stored background between the two.
+                if (SettingsProvider.get(settingsActivity).getBackgroundColor() == Color.BLACK) {
+                    // Each click swaps the stored background between the two.
                     SharedPreferences prefs = SettingsProvider.get(settingsActivity).prefs;
-                    PrefsHelper.putInt(prefs, "background_color", -1);
+                    PrefsHelper.putInt(prefs, "background_color", Color.WHITE);
                 } else {
                     SharedPreferences prefs = SettingsProvider.get(settingsActivity).prefs;
-                    PrefsHelper.putInt(prefs, "background_color", -16777216);
+                    PrefsHelper.putInt(prefs, "background_color", Color.BLACK);
 
                 }
-                ((SwitchCompat) settingsActivity.findViewCached(R.id.switch_mode_setting_new)).setChecked(SettingsProvider.get(settingsActivity).getBackgroundColor() == -16777216);
+                ((SwitchCompat) settingsActivity.findViewCached(R.id.switch_mode_setting_new)).setChecked(SettingsProvider.get(settingsActivity).getBackgroundColor() == Color.BLACK);
                 // The flags are static, so setting them after recreate() still leaves them visible
                 // to the new instance of the screen.
                 settingsActivity.recreate();

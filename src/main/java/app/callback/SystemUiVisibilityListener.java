@@ -39,7 +39,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                 VideoPlayerActivity playerActivity = (VideoPlayerActivity) target;
 
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
-                if ((flags & 4) != 0) {
+                if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     isFullscreen = true;
                 } else {
                     isFullscreen = false;
@@ -51,7 +51,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                 ViewPagerActivity pagerActivity = (ViewPagerActivity) target;
 
                 Intrinsics.checkNotNullParameter(pagerActivity, "this$0");
-                if ((flags & 1) != 0 && (flags & 4) != 0) {
+                if ((flags & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0 && (flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     isFullscreen = true;
                 } else {
                     isFullscreen = false;
@@ -84,9 +84,9 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
                     ((ImageView) pagerActivity.findCachedView(R.id.top_shadow)).animate().alpha(targetAlpha).start();
                     View bottomActions = pagerActivity.findCachedView(R.id.bottom_actions);
                     Intrinsics.checkNotNullExpressionValue(bottomActions, "bottom_actions");
-                    // A value of 0 is View.VISIBLE. A hidden bottom bar keeps its alpha and its
+                    // A hidden bottom bar keeps its alpha and its
                     // buttons' clickability.
-                    if (bottomActions.getVisibility() == 0) {
+                    if (bottomActions.getVisibility() == View.VISIBLE) {
                         pagerActivity.findCachedView(R.id.bottom_actions).animate().alpha(targetAlpha).start();
 
                         ImageView[] bottomButtons = new ImageView[]{(ImageView) pagerActivity.findCachedView(R.id.bottom_favorite),

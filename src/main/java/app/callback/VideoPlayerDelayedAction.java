@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.graphics.Color;
+
 import android.content.res.ColorStateList;
 import android.widget.ImageView;
 
@@ -40,12 +42,11 @@ public final class VideoPlayerDelayedAction implements Runnable {
                 break;
             case 2:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                // The colour -1 is opaque white as an ARGB int.
-                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.previous), ColorStateList.valueOf(-1));
+                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.previous), ColorStateList.valueOf(Color.WHITE));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.forward), ColorStateList.valueOf(-1));
+                ImageViewCompat.setImageTintList((ImageView) activity.findCachedView(R.id.forward), ColorStateList.valueOf(Color.WHITE));
         }
     }
 }

@@ -46,8 +46,7 @@ public final class AlbumRunnable implements Runnable {
                 // loads again until something resets it.
                 if (AlbumFragment.needsRefresh) {
                     albumFragment.loadFolders();
-                    // Priority 7 is Log.ASSERT.
-                    Log.println(7, "onResume", "call");
+                    Log.println(Log.ASSERT, "onResume", "call");
                     return;
                 }
                 return;
@@ -57,16 +56,15 @@ public final class AlbumRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Each view must already be assigned. The first unassigned one throws, and views
                 // handled before it stay hidden.
-                View view = albumFragment.directoriesEmptyPlaceholder;
-                if (view != null) {
-                    // 8 is View.GONE; 0 below is View.VISIBLE.
-                    view.setVisibility(8);
-                    View view2 = albumFragment.directoriesEmptyPlaceholder2;
-                    if (view2 != null) {
-                        view2.setVisibility(8);
+                View placeholder = albumFragment.directoriesEmptyPlaceholder;
+                if (placeholder != null) {
+                    placeholder.setVisibility(View.GONE);
+                    View secondPlaceholder = albumFragment.directoriesEmptyPlaceholder2;
+                    if (secondPlaceholder != null) {
+                        secondPlaceholder.setVisibility(View.GONE);
                         RecyclerView recyclerView = albumFragment.directoriesGrid;
                         if (recyclerView != null) {
-                            recyclerView.setVisibility(0);
+                            recyclerView.setVisibility(View.VISIBLE);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("directories_grid");

@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import android.widget.ProgressBar;
 
 import com.torsalor.gallery.hdgallery.R;
@@ -34,10 +36,10 @@ public final class FragmentRunnable implements Runnable {
             case 0: {
                 PhotoFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // The loader view may be missing. Visibility 0 is VISIBLE.
+                // The loader view may be missing.
                 ProgressBar progressBar = (ProgressBar) fragment.findCachedView(R.id.loader);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -55,7 +55,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 // Only ACTION_UP (1) and ACTION_MOVE (2) change the selection, so dragging along
                 // the strip updates it live. A zero pickerWidth or itemWidth skips the math and
                 // avoids division by zero.
-                if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 2) && picker.pickerWidth != 0) {
+                if ((motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_MOVE) && picker.pickerWidth != 0) {
                     int itemWidth = picker.itemWidth;
                     if (itemWidth != 0) {
                         int x = (int) motionEvent.getX();
@@ -64,7 +64,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         int index = x / itemWidth;
                         Context context = picker.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "context");
-                        boolean isRtl = context.getResources().getConfiguration().getLayoutDirection() == 1;
+                        boolean isRtl = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                         if (isRtl) {
                             index = (picker.colors.size() - index) - 1;
                         }
@@ -81,9 +81,9 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                             picker.updateItemState(clamped, false);
                             ColorPickListener colorPickListener = picker.listener;
                             if (colorPickListener != null) {
-                                Object obj = picker.colors.get(clamped);
-                                Intrinsics.checkNotNullExpressionValue(obj, "colors[index]");
-                                colorPickListener.onColorPicked(clamped, ((Number) obj).intValue());
+                                Object color = picker.colors.get(clamped);
+                                Intrinsics.checkNotNullExpressionValue(color, "colors[index]");
+                                colorPickListener.onColorPicked(clamped, ((Number) color).intValue());
                             }
                         }
                     }
@@ -98,17 +98,17 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 // ACTION_DOWN (0) stops the scroll view from scrolling while the tab is touched.
                 // ACTION_UP (1) or ACTION_CANCEL (3) turns scrolling back on, so a cancelled
                 // gesture does not leave it locked.
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         MyScrollView myScrollView = tab.scrollView;
                         if (myScrollView != null) {
                             myScrollView.setScrollable(true);
                         }
                     }
                 } else {
-                    MyScrollView myScrollView2 = tab.scrollView;
-                    if (myScrollView2 != null) {
-                        myScrollView2.setScrollable(false);
+                    MyScrollView myScrollView = tab.scrollView;
+                    if (myScrollView != null) {
+                        myScrollView.setScrollable(false);
                     }
                 }
                 return false;
@@ -116,7 +116,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
             default: {
                 FocusHandlerB focusHandlerB = (FocusHandlerB) this.target;
                 focusHandlerB.getClass();
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long elapsed = System.currentTimeMillis() - focusHandlerB.lastTapTime;
                     boolean outsideWindow = true;
                     // A negative elapsed time, as after the clock is set back, counts as outside

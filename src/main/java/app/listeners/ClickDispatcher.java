@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.util.TypedValue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import adapters.ActionBarController;
 import adapters.TabAdapter;
 
-import app.callback.TrashPresenter;
+import app.callback.MainFolderPickedCallback;
 import app.dialog.DeleteWithRememberDialog;
 import app.dialog.LanguageDialog;
 import app.gallery.media.SettingsProvider;
@@ -100,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 if (textView != null) {
                     // getDimension already returns pixels, so the unit passed must be the pixel
                     // unit.
-                    textView.setTextSize(0, activity.getResources().getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size));
                 }
                 return;
             }
@@ -110,10 +112,10 @@ public final class ClickDispatcher implements View.OnClickListener
             case 2: {
                 final MainActivity activity = (MainActivity)this.target;
                 final String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                final TrashPresenter presenter = new TrashPresenter(activity);
+                final MainFolderPickedCallback onFolderPicked = new MainFolderPickedCallback(activity);
                 // The scanner is built only for what its constructor does; the instance is not
                 // kept.
-                new FolderScanner(activity, absolutePath, presenter);
+                new FolderScanner(activity, absolutePath, onFolderPicked);
                 return;
             }
             case 3: {
@@ -188,34 +190,34 @@ public final class ClickDispatcher implements View.OnClickListener
             }
             case 11: {
                 final ConflictDialog conflictDialog = (ConflictDialog)this.target;
-                final View view2 = conflictDialog.view;
-                final int checkedRadioButtonId = ((RadioGroup)view2.findViewById(R.id.conflict_dialog_radio_group)).getCheckedRadioButtonId();
-                int n;
+                final View dialogView = conflictDialog.view;
+                final int checkedRadioButtonId = ((RadioGroup)dialogView.findViewById(R.id.conflict_dialog_radio_group)).getCheckedRadioButtonId();
+                int resolutionCode;
                 // Maps the checked option to a stored code: merge 3, keep both 4, skip 1. No
                 // match, including no selection, gives 2.
                 if (checkedRadioButtonId != R.id.conflict_dialog_radio_merge) {
                     if (checkedRadioButtonId != R.id.conflict_dialog_radio_keep_both) {
                         if (checkedRadioButtonId != R.id.conflict_dialog_radio_skip) {
-                            n = 2;
+                            resolutionCode = 2;
                         }
                         else {
-                            n = 1;
+                            resolutionCode = 1;
                         }
                     }
                     else {
-                        n = 4;
+                        resolutionCode = 4;
                     }
                 }
                 else {
-                    n = 3;
+                    resolutionCode = 3;
                 }
-                final boolean checked = ((MyAppCompatCheckbox)view2.findViewById(R.id.conflict_dialog_apply_to_all)).isChecked();
-                final SharedPreferences c = ToastUtils.get(conflictDialog.context).preferences;
+                final boolean checked = ((MyAppCompatCheckbox)dialogView.findViewById(R.id.conflict_dialog_apply_to_all)).isChecked();
+                final SharedPreferences prefs = ToastUtils.get(conflictDialog.context).preferences;
                 // Both choices are saved so the dialog can start from them next time. Each edit is
                 // committed on its own.
-                c.edit().putBoolean("last_conflict_apply_to_all", checked).apply();
-                c.edit().putInt("last_conflict_resolution", n).apply();
-                final Integer resolution = n;
+                prefs.edit().putBoolean("last_conflict_apply_to_all", checked).apply();
+                prefs.edit().putInt("last_conflict_resolution", resolutionCode).apply();
+                final Integer resolution = resolutionCode;
                 final Boolean applyToAll = checked;
                 conflictDialog.onResolved.invoke(resolution, applyToAll);
                 return;
@@ -263,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener
             case 18: {
                 final PatternLoakActivity activity = (PatternLoakActivity)this.target;
                 final Intent intent = new Intent(activity, ForgotPassword.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 // The lock screen finishes after starting ForgotPassword, so Back does not return
                 // to it.
@@ -273,7 +275,7 @@ public final class ClickDispatcher implements View.OnClickListener
             case 19: {
                 final PinLoakActivity activity = (PinLoakActivity)this.target;
                 final Intent intent = new Intent(activity, ForgotPassword.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.finish();
                 return;
