@@ -398,8 +398,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 boolean moveBackwards = ((MySwitchCompat) dialogView.findViewById(R.id.move_backwards)).isChecked();
                 prefs.edit().putBoolean("slideshow_move_backwards", moveBackwards).apply();
                 boolean loopSlideshow = ((MySwitchCompat) dialogView.findViewById(R.id.loop_slideshow)).isChecked();
-                SharedPreferences prefs2 = settings.prefs;
-                PreferenceHelper.putBoolean(prefs2, "loop_slideshow", loopSlideshow);
+                PreferenceHelper.putBoolean(prefs, "loop_slideshow", loopSlideshow);
                 // onDismiss runs before the dialog is dismissed, after every setting above has
                 // been written.
                 slideshowDialog.onDismiss.invoke();

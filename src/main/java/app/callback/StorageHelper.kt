@@ -68,9 +68,9 @@ object StorageHelper {
                 var name: String = sourceFile.getName()
                 var fileName: StringBuilder = java.lang.StringBuilder()
 
-                val pos = name.lastIndexOf('.')
-                if (pos != -1) {
-                    name = name.subSequence(0, pos).toString()
+                val dotIndex = name.lastIndexOf('.')
+                if (dotIndex != -1) {
+                    name = name.subSequence(0, dotIndex).toString()
                 }
                 // If the base name holds "_" followed by a digit anywhere, everything from the
                 // last "_" is dropped. For example, photo_1712.jpg becomes photo, then
@@ -78,14 +78,14 @@ object StorageHelper {
                 val pattern: Pattern = Pattern.compile("_\\d")
                 val matcher: Matcher = pattern.matcher(name)
                 if (matcher.find()) {
-                    val mpos = name.lastIndexOf("_")
-                    if (mpos != -1) {
-                        name = name.subSequence(0, mpos).toString()
+                    val underscoreIndex = name.lastIndexOf("_")
+                    if (underscoreIndex != -1) {
+                        name = name.subSequence(0, underscoreIndex).toString()
                     }
                 }
                 // The extension from the last dot is added back. Names without a dot get none.
                 fileName.append(name).append("_").append(Date().time)
-                    .append(if (pos != -1) sourceFile.getName().substring(pos) else "")
+                    .append(if (dotIndex != -1) sourceFile.getName().substring(dotIndex) else "")
                 targetFile = File(targetFile.parentFile, fileName.toString())
             }
 

@@ -47,11 +47,11 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 if (toolbar != null) {
                     // The picker starts from the last stored picker path. Hidden-file visibility
                     // comes from settings.
-                    String string = SettingsProvider.get(mainActivity).preferences.getString("last_filepicker_path", "");
-                    Intrinsics.checkNotNull(string);
+                    String lastPickerPath = SettingsProvider.get(mainActivity).preferences.getString("last_filepicker_path", "");
+                    Intrinsics.checkNotNull(lastPickerPath);
                     boolean showHidden = SettingsProvider.get(mainActivity).showHidden;
                     FolderPickedAction folderPickedAction = new FolderPickedAction(mainActivity, updateAction);
-                    new FilePickerDialog(toolbar, mainActivity, string, showHidden, false, folderPickedAction);
+                    new FilePickerDialog(toolbar, mainActivity, lastPickerPath, showHidden, false, folderPickedAction);
                     return;
                 }
                 // Reaching here means toolbar was never assigned. Case 1 throws instead of opening

@@ -19,30 +19,30 @@ internal class OpenDirectoryAction(
             // NullPointerException is thrown.
             val editor: SharedPreferences.Editor =
                 this.fragment.editor!!
-            editor.putBoolean("interstitial_ad_show", (false as Boolean)).apply()
+            editor.putBoolean("interstitial_ad_show", false).apply()
             // "All" opens MediaActivity with AllImage true, "Videos" opens VideosActivity, any
             // other name opens MediaActivity with fromempty set.
             if (this.directory == "All") {
                 val intent: Intent = Intent(
                     this.fragment.requireContext(), MediaActivity::class.java)
                 // Every branch passes skip_authentication true and the directory name.
-                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("skip_authentication", true)
                 intent.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (true as Boolean))
+                    .putExtra("AllImage", true)
                 this.fragment.startActivity(intent)
             } else if (this.directory == "Videos") {
                 val intent: Intent = Intent(
                     this.fragment.requireContext(), VideosActivity::class.java)
-                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("skip_authentication", true)
                 intent.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (false as Boolean))
+                    .putExtra("AllImage", false)
                 this.fragment.startActivity(intent)
             } else {
                 val intent: Intent = Intent(
                     this.fragment.requireContext(), MediaActivity::class.java)
-                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("skip_authentication", true)
                 intent.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (false as Boolean)).putExtra("fromempty", (true as Boolean))
+                    .putExtra("AllImage", false).putExtra("fromempty", true)
                 this.fragment.startActivity(intent)
             }
         }

@@ -1,7 +1,7 @@
 package com.torsalor.gallery.hdgallery.fragment
 
 import d5.ContextUtils
-import app.listener.FragmentRunnable
+import app.listener.PhotoFragmentRunnable
 
 /**
  * If either stored value changed, it stores the new pair and refreshes on the UI thread. Otherwise
@@ -18,7 +18,7 @@ class ModifiedCheckTask(private val fragment: PhotoFragment) : () -> Unit {
             fragment.lastCount = modified
             fragment.lastTimestamp = count
 
-            fragment.requireActivity().runOnUiThread(FragmentRunnable(4, fragment))
+            fragment.requireActivity().runOnUiThread(PhotoFragmentRunnable(4, fragment))
         } else {
             fragment.updateRefreshTimer()
         }

@@ -64,7 +64,7 @@ import app.dialog.SortingDialog
 import app.gallery.media.FileOperations
 import app.gallery.media.PreferenceProvider
 import app.listener.CountViewClickListener
-import app.listener.FragmentRunnable
+import app.listener.PhotoFragmentRunnable
 import app.listener.PhotoFinishAction
 import app.listener.PhotoPathSetAction
 import app.listener.PhotoRefreshAction
@@ -161,7 +161,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         toolbar = (requireActivity() as MainActivity).findViewById<View?>(R.id.toolbar1) as Toolbar
         securityPrefs = SecurityPrefs(requireActivity())
 
-        requireActivity().runOnUiThread(FragmentRunnable(0, this))
+        requireActivity().runOnUiThread(PhotoFragmentRunnable(0, this))
 
         mediaRefreshLayout = view.findViewById(R.id.media_refresh_layout)
         emptyText = view.findViewById(R.id.media_empty_text_placeholder)
@@ -578,7 +578,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         ) {
             // Runs 300000 ms (five minutes) after stopping, but only while hidden items are
             // revealed or the lock is on.
-            lockHandler.postDelayed(FragmentRunnable(2, this), 300000)
+            lockHandler.postDelayed(PhotoFragmentRunnable(2, this), 300000)
         } else {
             lockHandler.removeCallbacksAndMessages(null)
         }
@@ -770,7 +770,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         if (isLoading) return
 
-        Thread(FragmentRunnable(1, this)).start()
+        Thread(PhotoFragmentRunnable(1, this)).start()
     }
 
     fun refreshMenu() {
@@ -1023,7 +1023,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
             // Clears any earlier post so only one check is pending; it fires after refreshDelay
             // (3000 ms) and only while bit 0x4000 is clear.
             refreshHandler.removeCallbacksAndMessages(null)
-            refreshHandler.postDelayed(FragmentRunnable(3, this), refreshDelay)
+            refreshHandler.postDelayed(PhotoFragmentRunnable(3, this), refreshDelay)
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import app.gallery.media.SettingsProvider
-import app.listener.FragmentClickListener
+import app.listener.VideoControlClickListener
 import app.listener.FragmentTouchListener
 import app.listener.VideoGestureTouchListener
 import app.listener.VideoClickListener
@@ -94,11 +94,11 @@ class VideoFragment : ViewPagerFragment() {
         val medium = mMedium ?: return view
 
         Glide.with(this).load(File(medium.path)).into(view.findViewById(R.id.video_preview))
-        view.findViewById<ImageView>(R.id.video_play_outline).setOnClickListener(FragmentClickListener(this, 5))
-        view.findViewById<ImageView>(R.id.video_skip_back).setOnClickListener(FragmentClickListener(this, 1))
-        view.findViewById<ImageView>(R.id.video_skip_forward).setOnClickListener(FragmentClickListener(this, 2))
-        view.findViewById<ImageView>(R.id.video_toggle_play_pause).setOnClickListener(FragmentClickListener(this, 3))
-        view.findViewById<TextureView>(R.id.video_surface).setOnClickListener(FragmentClickListener(this, 4))
+        view.findViewById<ImageView>(R.id.video_play_outline).setOnClickListener(VideoControlClickListener(this, 5))
+        view.findViewById<ImageView>(R.id.video_skip_back).setOnClickListener(VideoControlClickListener(this, 1))
+        view.findViewById<ImageView>(R.id.video_skip_forward).setOnClickListener(VideoControlClickListener(this, 2))
+        view.findViewById<ImageView>(R.id.video_toggle_play_pause).setOnClickListener(VideoControlClickListener(this, 3))
+        view.findViewById<TextureView>(R.id.video_surface).setOnClickListener(VideoControlClickListener(this, 4))
         view.findViewById<RelativeLayout>(R.id.video_controls).setOnClickListener(VideoClickListener())
         val frame = view.findViewById<GestureFrameLayout>(R.id.video_surface_frame)
         val detector = GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {

@@ -13,11 +13,11 @@ import models.DataModel;
  * Each kind is one VideoFragment control: 1 and 2 skip in opposite directions, 3 and 4 toggle
  * playback, 5 opens the medium, any other kind starts playback.
  */
-public final class FragmentClickListener implements View.OnClickListener {
+public final class VideoControlClickListener implements View.OnClickListener {
     public final int kind;
     public final VideoFragment fragment;
 
-    public FragmentClickListener(VideoFragment fragment, int kind) {
+    public VideoControlClickListener(VideoFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -21,11 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs one PhotoFragment step chosen by kind: 0 shows the loader, 1 activates and loads, 2 clears
  * both config flags, 3 starts the modified check, any other kind reloads the list.
  */
-public final class FragmentRunnable implements Runnable {
+public final class PhotoFragmentRunnable implements Runnable {
     public final int kind;
     public final PhotoFragment fragment;
 
-    public FragmentRunnable(int kind, PhotoFragment fragment) {
+    public PhotoFragmentRunnable(int kind, PhotoFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
