@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.graphics.Color;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -43,22 +45,20 @@ public final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // switch between black and white background
-                if (SettingsProvider.get(settingsActivity).getBackgroundColor() == -16777216) {
-                    // -16777216 is 0xFF000000, opaque black, and -1 is 0xFFFFFFFF, opaque white,
-                    // so each click swaps the stored background between the two.
+                if (SettingsProvider.get(settingsActivity).getBackgroundColor() == Color.BLACK) {
+                    // Each click swaps the stored background between the two.
                     SharedPreferences prefs = SettingsProvider.get(settingsActivity).prefs;
-                    PrefsHelper.putInt(prefs, "background_color", -1);
+                    PrefsHelper.putInt(prefs, "background_color", Color.WHITE);
                 } else {
                     SharedPreferences prefs = SettingsProvider.get(settingsActivity).prefs;
-                    PrefsHelper.putInt(prefs, "background_color", -16777216);
+                    PrefsHelper.putInt(prefs, "background_color", Color.BLACK);
 
                 }
-                ((SwitchCompat) settingsActivity.findViewCached(R.id.switch_mode_setting_new)).setChecked(SettingsProvider.get(settingsActivity).getBackgroundColor() == -16777216);
+                ((SwitchCompat) settingsActivity.findViewCached(R.id.switch_mode_setting_new)).setChecked(SettingsProvider.get(settingsActivity).getBackgroundColor() == Color.BLACK);
                 // The flags are static, so setting them after recreate() still leaves them visible
                 // to the new instance of the screen.
                 settingsActivity.recreate();
@@ -69,7 +69,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 1: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -87,7 +86,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 2: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -104,7 +102,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 3: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -127,7 +124,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 4: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -141,7 +137,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 5: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -153,7 +148,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 6: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -196,7 +190,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
 
             case 7: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -212,7 +205,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 8: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -225,7 +217,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             return;
             case 9: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -240,7 +231,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             return;
 
             case 10: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent openLanguage = new Intent(settingsActivity, LanguageSelectSettingActivity.class);
@@ -253,7 +243,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             // Every action other than 0 to 10 opens the exclude screen.
             default: {
-                boolean pendingCheck = NewSettingActivity.pendingAuthCheck;
                 NewSettingActivity settingsActivity = activity;
 
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");

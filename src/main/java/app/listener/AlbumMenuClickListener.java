@@ -30,7 +30,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // needsRefresh is static, so setting it here affects every AlbumFragment, not just
@@ -40,7 +39,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 ReloadFoldersAction updateAction = new ReloadFoldersAction(albumFragment);
@@ -49,11 +47,11 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 if (toolbar != null) {
                     // The picker starts from the last stored picker path. Hidden-file visibility
                     // comes from settings.
-                    String string = SettingsProvider.get(mainActivity).preferences.getString("last_filepicker_path", "");
-                    Intrinsics.checkNotNull(string);
+                    String lastPickerPath = SettingsProvider.get(mainActivity).preferences.getString("last_filepicker_path", "");
+                    Intrinsics.checkNotNull(lastPickerPath);
                     boolean showHidden = SettingsProvider.get(mainActivity).showHidden;
                     FolderPickedAction folderPickedAction = new FolderPickedAction(mainActivity, updateAction);
-                    new FilePickerDialog(toolbar, mainActivity, string, showHidden, false, folderPickedAction);
+                    new FilePickerDialog(toolbar, mainActivity, lastPickerPath, showHidden, false, folderPickedAction);
                     return;
                 }
                 // Reaching here means toolbar was never assigned. Case 1 throws instead of opening
@@ -62,7 +60,6 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
                 throw null;
             }
             default: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 MainActivity mainActivity = (MainActivity) albumFragment.requireActivity();

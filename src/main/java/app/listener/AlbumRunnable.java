@@ -32,7 +32,6 @@ public final class AlbumRunnable implements Runnable {
     public final void run() {
         switch (this.classId) {
             case 0: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Task 5 therefore runs off the calling thread. It calls loadFolders and writes
@@ -41,35 +40,31 @@ public final class AlbumRunnable implements Runnable {
                 return;
             }
             case 1: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // The static flag is only read here, never cleared, so every later run of task 1
                 // loads again until something resets it.
                 if (AlbumFragment.needsRefresh) {
                     albumFragment.loadFolders();
-                    // Priority 7 is Log.ASSERT.
-                    Log.println(7, "onResume", "call");
+                    Log.println(Log.ASSERT, "onResume", "call");
                     return;
                 }
                 return;
             }
             case 2: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // Each view must already be assigned. The first unassigned one throws, and views
                 // handled before it stay hidden.
-                View view = albumFragment.directoriesEmptyPlaceholder;
-                if (view != null) {
-                    // 8 is View.GONE; 0 below is View.VISIBLE.
-                    view.setVisibility(8);
-                    View view2 = albumFragment.directoriesEmptyPlaceholder2;
-                    if (view2 != null) {
-                        view2.setVisibility(8);
+                View placeholder = albumFragment.directoriesEmptyPlaceholder;
+                if (placeholder != null) {
+                    placeholder.setVisibility(View.GONE);
+                    View secondPlaceholder = albumFragment.directoriesEmptyPlaceholder2;
+                    if (secondPlaceholder != null) {
+                        secondPlaceholder.setVisibility(View.GONE);
                         RecyclerView recyclerView = albumFragment.directoriesGrid;
                         if (recyclerView != null) {
-                            recyclerView.setVisibility(0);
+                            recyclerView.setVisibility(View.VISIBLE);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("directories_grid");
@@ -82,7 +77,6 @@ public final class AlbumRunnable implements Runnable {
                 throw null;
             }
             case 3: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 RecyclerView recyclerView = albumFragment.directoriesGrid;
@@ -96,7 +90,6 @@ public final class AlbumRunnable implements Runnable {
                 }
             }
             case 4: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 RecyclerView recyclerView = albumFragment.directoriesGridMain;
@@ -120,7 +113,6 @@ public final class AlbumRunnable implements Runnable {
                 throw null;
             }
             case 5: {
-                boolean refresh = AlbumFragment.needsRefresh;
                 AlbumFragment albumFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(albumFragment, "this$0");
                 // isLoaded prevents a second load. needsRefresh is set either way, so later resumes reload.

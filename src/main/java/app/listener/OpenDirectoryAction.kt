@@ -13,37 +13,37 @@ internal class OpenDirectoryAction(
     /**
      * Nothing happens when the argument is false.
      */
-    public override fun invoke(boolean: Boolean) {
-        if (boolean) {
+    public override fun invoke(proceed: Boolean) {
+        if (proceed) {
             // editor is force-unwrapped, so it must be set before this runs or a
             // NullPointerException is thrown.
             val editor: SharedPreferences.Editor =
                 this.fragment.editor!!
-            editor.putBoolean("interstitial_ad_show", (false as Boolean)).apply()
+            editor.putBoolean("interstitial_ad_show", false).apply()
             // "All" opens MediaActivity with AllImage true, "Videos" opens VideosActivity, any
             // other name opens MediaActivity with fromempty set.
             if (this.directory == "All") {
                 val intent: Intent = Intent(
                     this.fragment.requireContext(), MediaActivity::class.java)
                 // Every branch passes skip_authentication true and the directory name.
-                intent.putExtra("skip_authentication", (true as Boolean))
+                intent.putExtra("skip_authentication", true)
                 intent.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (true as Boolean))
+                    .putExtra("AllImage", true)
                 this.fragment.startActivity(intent)
             } else if (this.directory == "Videos") {
-                val intent2: Intent = Intent(
+                val intent: Intent = Intent(
                     this.fragment.requireContext(), VideosActivity::class.java)
-                intent2.putExtra("skip_authentication", (true as Boolean))
-                intent2.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (false as Boolean))
-                this.fragment.startActivity(intent2)
+                intent.putExtra("skip_authentication", true)
+                intent.putExtra("directory", this.directory)
+                    .putExtra("AllImage", false)
+                this.fragment.startActivity(intent)
             } else {
-                val intent3: Intent = Intent(
+                val intent: Intent = Intent(
                     this.fragment.requireContext(), MediaActivity::class.java)
-                intent3.putExtra("skip_authentication", (true as Boolean))
-                intent3.putExtra("directory", this.directory)
-                    .putExtra("AllImage", (false as Boolean)).putExtra("fromempty", (true as Boolean))
-                this.fragment.startActivity(intent3)
+                intent.putExtra("skip_authentication", true)
+                intent.putExtra("directory", this.directory)
+                    .putExtra("AllImage", false).putExtra("fromempty", true)
+                this.fragment.startActivity(intent)
             }
         }
     }

@@ -63,15 +63,15 @@ import app.dialog.SortingDialog
 import app.gallery.media.FileOperations
 import app.gallery.media.PreferenceProvider
 import app.listener.CountViewClickListener
-import app.listener.FragmentRunnable
+import app.listener.PhotoFragmentRunnable
 import app.listener.PhotoFinishAction
 import app.listener.PhotoPathSetAction
 import app.listener.PhotoRefreshAction
 import app.listener.PhotoReloadAction
 import app.listener.PhotoResetAction
 import app.listener.PhotoRestoreAction
-import app.listener.PhotoScrollListener
-import app.listener.PhotoRefreshAction2 as ViewTypeChangedAction
+import app.listener.PhotoGridZoomListener
+import app.listener.PhotoViewTypeChangedAction as ViewTypeChangedAction
 import app.listener.WallpaperTarget
 import gallery.store.MediaActionListener
 import models.DataModel
@@ -100,7 +100,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
     var mWasLoaded: Boolean = false
 
     var scanTask: MediaLoadTask? = null
-    var scrollListener: PhotoScrollListener? = null
+    var zoomListener: PhotoGridZoomListener? = null
     var lastSpacing: Int = 0
     var lastThumbSize: Int = 0
     lateinit var mediaRefreshLayout: SwipeRefreshLayout
@@ -153,7 +153,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         toolbar = (requireActivity() as MainActivity).findViewById(R.id.toolbar1)
         securityPrefs = SecurityPrefs(requireActivity())
 
-        requireActivity().runOnUiThread(FragmentRunnable(0, this))
+        requireActivity().runOnUiThread(PhotoFragmentRunnable(0, this))
 
         mediaRefreshLayout = view.findViewById(R.id.media_refresh_layout)
         emptyText = view.findViewById(R.id.media_empty_text_placeholder)
@@ -570,7 +570,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
         ) {
             // Runs 300000 ms (five minutes) after stopping, but only while hidden items are
             // revealed or the lock is on.
-            lockHandler.postDelayed(FragmentRunnable(2, this), 300000)
+            lockHandler.postDelayed(PhotoFragmentRunnable(2, this), 300000)
         } else {
             lockHandler.removeCallbacksAndMessages(null)
         }
@@ -762,7 +762,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         if (isLoading) return
 
-        Thread(FragmentRunnable(1, this)).start()
+        Thread(PhotoFragmentRunnable(1, this)).start()
     }
 
     fun refreshMenu() {
@@ -885,11 +885,11 @@ class PhotoFragment : Fragment(), MediaActionListener {
 
         val currAdapter = mediaGrid.adapter
         if (currAdapter == null) {
-            // A scroll listener is attached only in view type 1; otherwise none.
-            scrollListener =
+            // A zoom listener is attached only in view type 1; otherwise none.
+            zoomListener =
                 if (PreferenceProvider.get(requireActivity()).columnMode(if (mShowAll) "show_all" else "") == 1) {
                     val manager = mediaGrid.layoutManager as MyGridLayoutManager
-                    PhotoScrollListener(manager, this)
+                    PhotoGridZoomListener(manager, this)
                 } else {
                     null
                 }
@@ -957,7 +957,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     }
                 }
             }
-            adapter.setScrollListener(scrollListener)
+            adapter.setScrollListener(zoomListener)
             mediaGrid.adapter = adapter
             refreshViewType()
             showList(loadedItems)
@@ -1015,7 +1015,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
             // Clears any earlier post so only one check is pending; it fires after refreshDelay
             // (3000 ms) and only while bit 0x4000 is clear.
             refreshHandler.removeCallbacksAndMessages(null)
-            refreshHandler.postDelayed(FragmentRunnable(3, this), refreshDelay)
+            refreshHandler.postDelayed(PhotoFragmentRunnable(3, this), refreshDelay)
         }
     }
 

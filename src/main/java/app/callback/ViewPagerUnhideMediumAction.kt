@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class ViewPagerLoadAction:() -> Unit
+class ViewPagerUnhideMediumAction:() -> Unit
 {
     private val activity: ViewPagerActivity
     constructor(activity: ViewPagerActivity)
@@ -15,12 +15,10 @@ class ViewPagerLoadAction:() -> Unit
 
     override fun invoke()
     {
-        val name = ViewPagerActivity.globalFlag
-        // Does nothing without a current medium. Unlike ViewPagerLoader, the action's last
+        // Does nothing without a current medium. Unlike ViewPagerHideMediumAction, the action's last
         // argument is 0, and its result goes to ViewPagerListUpdate, which drops the current path.
         activity?.getCurrentMedium()?.let {
             with(activity){
-                val uri = StorageHelper.filesUri
                 Observable.create(
                     MediaFileAction(
                         it,

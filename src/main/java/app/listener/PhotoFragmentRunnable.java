@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import android.widget.ProgressBar;
 
 import com.torsalor.gallery.hdgallery.R;
@@ -19,11 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs one PhotoFragment step chosen by kind: 0 shows the loader, 1 activates and loads, 2 clears
  * both config flags, 3 starts the modified check, any other kind reloads the list.
  */
-public final class FragmentRunnable implements Runnable {
+public final class PhotoFragmentRunnable implements Runnable {
     public final int kind;
     public final PhotoFragment fragment;
 
-    public FragmentRunnable(int kind, PhotoFragment fragment) {
+    public PhotoFragmentRunnable(int kind, PhotoFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -33,18 +35,16 @@ public final class FragmentRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // The loader view may be missing. Visibility 0 is VISIBLE.
+                // The loader view may be missing.
                 ProgressBar progressBar = (ProgressBar) fragment.findCachedView(R.id.loader);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             case 1: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.isLoading = true;
                 // The first run does the full load through SettingsProvider. Because mWasLoaded is
@@ -59,7 +59,6 @@ public final class FragmentRunnable implements Runnable {
             }
             case 2: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SettingsProvider.getConfig(fragment.requireActivity()).setNeedsRefresh(false);
                 SettingsProvider.getConfig(fragment.requireActivity()).setNeedsReload(false);
@@ -67,7 +66,6 @@ public final class FragmentRunnable implements Runnable {
             }
             case 3: {
                 PhotoFragment fragment = this.fragment;
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The check is handed to BackgroundExecutor rather than run inside this Runnable.
                 BackgroundExecutor.execute(new ModifiedCheckTask(fragment));
@@ -76,7 +74,6 @@ public final class FragmentRunnable implements Runnable {
             default: {
                 PhotoFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ArrayList<MediaItem> mediaItems = PhotoFragment.loadedItems;
                 fragment.reloadItems();
                 return;
             }
