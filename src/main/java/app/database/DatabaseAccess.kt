@@ -1,7 +1,7 @@
 package app.database
 
 import android.content.ContentValues
-import com.onesignal.core.internal.database.ICursor as QueryResult
+import com.onesignal.core.internal.database.ICursor
 
 /**
  * Core abstraction for database CRUD operations.
@@ -21,7 +21,7 @@ interface DatabaseAccess {
         having: String? = null,
         orderBy: String? = null,
         limit: String? = null,
-        block: QueryResult.() -> Unit,
+        block: ICursor.() -> Unit,
     )
 
     fun insert(table: String, nullColumnHack: String?, values: ContentValues)

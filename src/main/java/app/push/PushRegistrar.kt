@@ -1,6 +1,6 @@
 package app.push
 
-import com.onesignal.user.internal.subscriptions.SubscriptionStatus as RegistrationStatus
+import com.onesignal.user.internal.subscriptions.SubscriptionStatus
 
 interface PushRegistrar {
 
@@ -11,6 +11,6 @@ interface PushRegistrar {
      */
     class RegistrationResult(
         val id: String?,
-        val status: RegistrationStatus
+        val status: SubscriptionStatus
     )
 }
