@@ -11,7 +11,6 @@ import app.gallery.ui.DirectoryAdapter;
 import app.gallery.ui.CopyAction;
 import app.gallery.ui.FileOperationAction;
 import app.gallery.ui.MediaAdapter;
-import app.gallery.ui.MediaAdapter;
 import app.gallery.ui.SaveItemAction;
 
 import extensions.ContextExtensions;
@@ -56,106 +55,99 @@ public final class DispatchRunnable implements Runnable {
      * Arguments are stored in slot order; the other two constructors place some of them in
      * different slots.
      */
-    public DispatchRunnable(Object object, Object object2, Object object3, Object object4, int n) {
-        this.taskType = n;
-        this.firstArg = object;
-        this.secondArg = object2;
-        this.thirdArg = object3;
-        this.fourthArg = object4;
+    public DispatchRunnable(Object first, Object second, Object third, Object fourth, int taskType) {
+        this.taskType = taskType;
+        this.firstArg = first;
+        this.secondArg = second;
+        this.thirdArg = third;
+        this.fourthArg = fourth;
     }
 
     @Override
     public final void run() {
-        // The local names run in reverse of the slots: object4 is firstArg and object is
-        // fourthArg.
-        int n = this.taskType;
-        Object object = this.fourthArg;
-        Object object2 = this.thirdArg;
-        Object object3 = this.secondArg;
-        Object object4 = this.firstArg;
-        switch (n) {
+        switch (taskType) {
             case 0: {
-                MainPresenter mainPresenter = (MainPresenter)object4;
-                Ref.IntRef fileCountToCopy = (Ref.IntRef)object3;
-                ArrayList arrayList = (ArrayList)object2;
-                String destination = (String)object;
+                MainPresenter mainPresenter = (MainPresenter)firstArg;
+                Ref.IntRef fileCountToCopy = (Ref.IntRef)secondArg;
+                ArrayList updatedPaths = (ArrayList)thirdArg;
+                String destination = (String)fourthArg;
                 Intrinsics.checkNotNullParameter(mainPresenter, "this$0");
                 Intrinsics.checkNotNullParameter(fileCountToCopy, "$fileCountToCopy");
-                Intrinsics.checkNotNullParameter(arrayList, "$updatedPaths");
+                Intrinsics.checkNotNullParameter(updatedPaths, "$updatedPaths");
                 Intrinsics.checkNotNullParameter(destination, "$destination");
                 // True when there are at least as many updated paths as files counted for copying:
                 // 3 counted with 3 paths gives true, 3 counted with 2 paths gives false.
-                boolean bl3 = fileCountToCopy.element <= arrayList.size();
-                mainPresenter.view.onCopyFinished(destination, false, bl3);
+                boolean copiedAll = fileCountToCopy.element <= updatedPaths.size();
+                mainPresenter.view.onCopyFinished(destination, false, copiedAll);
                 return;
             }
             case 1: {
-                FolderModel folderModel = (FolderModel)object4;
-                DirectoryAdapter folderPresenter = (DirectoryAdapter)object3;
-                String string4 = (String)object;
-                String sourcePath = (String)object2;
+                FolderModel folderModel = (FolderModel)firstArg;
+                DirectoryAdapter directoryAdapter = (DirectoryAdapter)secondArg;
+                String newPath = (String)fourthArg;
+                String sourcePath = (String)thirdArg;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
-                Intrinsics.checkNotNullParameter(folderPresenter, "this$0");
-                Intrinsics.checkNotNullParameter(string4, "$it");
+                Intrinsics.checkNotNullParameter(directoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(newPath, "$it");
                 Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
                 // Path, name and thumbnail are rewritten before the refresh and before the
                 // background action receives the model.
-                folderModel.path = string4;
-                folderModel.name = PathUtils.getFilenameFromPath(string4);
+                folderModel.path = newPath;
+                folderModel.name = PathUtils.getFilenameFromPath(newPath);
                 // Keeps the thumbnail's file name but moves it under the new folder:
                 // "/a/old/x.jpg" with new path "/b/new" becomes "/b/new/x.jpg".
-                String absolutePath = new File(string4, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                String absolutePath = new File(newPath, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
                 folderModel.thumbnail = absolutePath;
-                folderPresenter.refresh(folderPresenter.currentDir);
+                directoryAdapter.refresh(directoryAdapter.currentDir);
                 // The action gets the updated model together with the original source path, and
                 // runs on BackgroundExecutor instead of this thread.
-                BackgroundExecutor.execute(new CopyAction(folderPresenter, folderModel, sourcePath));
+                BackgroundExecutor.execute(new CopyAction(directoryAdapter, folderModel, sourcePath));
                 return;
             }
             case 2: {
-                FolderModel folderModel = (FolderModel)object4;
-                DirectoryAdapter albumPresenter = (DirectoryAdapter)object3;
-                String string3 = (String)object;
-                String sourcePath = (String)object2;
+                FolderModel folderModel = (FolderModel)firstArg;
+                DirectoryAdapter directoryAdapter = (DirectoryAdapter)secondArg;
+                String newPath = (String)fourthArg;
+                String sourcePath = (String)thirdArg;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
-                Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
-                Intrinsics.checkNotNullParameter(string3, "$it");
+                Intrinsics.checkNotNullParameter(directoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(newPath, "$it");
                 Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
                 // Same steps as task 1, with a FileOperationAction.
-                folderModel.path = string3;
-                folderModel.name = PathUtils.getFilenameFromPath(string3);
-                String absolutePath = new File(string3, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                folderModel.path = newPath;
+                folderModel.name = PathUtils.getFilenameFromPath(newPath);
+                String absolutePath = new File(newPath, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
                 folderModel.thumbnail = absolutePath;
-                albumPresenter.refresh(albumPresenter.currentDir);
-                BackgroundExecutor.execute(new FileOperationAction(albumPresenter, folderModel, sourcePath));
+                directoryAdapter.refresh(directoryAdapter.currentDir);
+                BackgroundExecutor.execute(new FileOperationAction(directoryAdapter, folderModel, sourcePath));
                 return;
             }
             case 3: {
-                FolderModel folderModel = (FolderModel)object4;
-                DirectoryAdapter trashPresenter = (DirectoryAdapter)object3;
-                String string2 = (String)object;
-                String sourcePath = (String)object2;
+                FolderModel folderModel = (FolderModel)firstArg;
+                DirectoryAdapter directoryAdapter = (DirectoryAdapter)secondArg;
+                String newPath = (String)fourthArg;
+                String sourcePath = (String)thirdArg;
                 Intrinsics.checkNotNullParameter(folderModel, "$firstDir");
-                Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
-                Intrinsics.checkNotNullParameter(string2, "$it");
+                Intrinsics.checkNotNullParameter(directoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(newPath, "$it");
                 Intrinsics.checkNotNullParameter(sourcePath, "$sourcePath");
                 // Same steps as task 1, with a SaveItemAction.
-                folderModel.path = string2;
-                folderModel.name = PathUtils.getFilenameFromPath(string2);
-                String absolutePath = new File(string2, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
+                folderModel.path = newPath;
+                folderModel.name = PathUtils.getFilenameFromPath(newPath);
+                String absolutePath = new File(newPath, PathUtils.getFilenameFromPath(folderModel.thumbnail)).getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "File(it, tmb.getFilenameFromPath()).absolutePath");
                 folderModel.thumbnail = absolutePath;
-                trashPresenter.refresh(trashPresenter.currentDir);
-                BackgroundExecutor.execute(new SaveItemAction(trashPresenter, folderModel, sourcePath));
+                directoryAdapter.refresh(directoryAdapter.currentDir);
+                BackgroundExecutor.execute(new SaveItemAction(directoryAdapter, folderModel, sourcePath));
                 return;
             }
             case 4: {
-                MediaAdapter gridAdapter = (MediaAdapter)object4;
-                DataModel dataModel = (DataModel)object3;
-                Ref.ObjectRef pathRef = (Ref.ObjectRef)object2;
-                View view = (View)object;
+                MediaAdapter gridAdapter = (MediaAdapter)firstArg;
+                DataModel dataModel = (DataModel)secondArg;
+                Ref.ObjectRef pathRef = (Ref.ObjectRef)thirdArg;
+                View view = (View)fourthArg;
                 Intrinsics.checkNotNullParameter(gridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(dataModel, "$medium");
                 Intrinsics.checkNotNullParameter(pathRef, "$path");
@@ -174,10 +166,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                MediaAdapter mediaAdapter = (MediaAdapter)object4;
-                DataModel dataModel = (DataModel)object3;
-                Ref.ObjectRef pathRef = (Ref.ObjectRef)object2;
-                View view = (View)object;
+                MediaAdapter mediaAdapter = (MediaAdapter)firstArg;
+                DataModel dataModel = (DataModel)secondArg;
+                Ref.ObjectRef pathRef = (Ref.ObjectRef)thirdArg;
+                View view = (View)fourthArg;
                 Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(dataModel, "$medium");
                 Intrinsics.checkNotNullParameter(pathRef, "$path");
@@ -195,10 +187,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                Ref.ObjectRef mediaRef = (Ref.ObjectRef)object4;
-                ArrayList mediaToDelete = (ArrayList)object2;
-                Context context = (Context)object3;
-                String otgPath = (String)object;
+                Ref.ObjectRef mediaRef = (Ref.ObjectRef)firstArg;
+                ArrayList mediaToDelete = (ArrayList)thirdArg;
+                Context context = (Context)secondArg;
+                String otgPath = (String)fourthArg;
                 Intrinsics.checkNotNullParameter(mediaRef, "$media");
                 Intrinsics.checkNotNullParameter(mediaToDelete, "$mediaToDelete");
                 Intrinsics.checkNotNullParameter(context, "$this_getCachedMedia");
@@ -247,10 +239,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                MainActivity activity = (MainActivity)object4;
-                FolderModel newDir = (FolderModel)object3;
-                String folder = (String)object;
-                ArrayList newMedia = (ArrayList)object2;
+                MainActivity activity = (MainActivity)firstArg;
+                FolderModel newDir = (FolderModel)secondArg;
+                String folder = (String)fourthArg;
+                ArrayList newMedia = (ArrayList)thirdArg;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(newDir, "$newDir");
                 Intrinsics.checkNotNullParameter(folder, "$folder");
@@ -273,10 +265,10 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 // Any taskType outside 0 to 7 runs this branch, so it is a real task, not an error
                 // case.
-                DefaultScheduler scheduler = (DefaultScheduler)object4;
-                TransportContext transportContext = (TransportContext)object3;
-                TransportScheduleCallback callback = (TransportScheduleCallback)object2;
-                EventInternal event = (EventInternal)object;
+                DefaultScheduler scheduler = (DefaultScheduler)firstArg;
+                TransportContext transportContext = (TransportContext)secondArg;
+                TransportScheduleCallback callback = (TransportScheduleCallback)thirdArg;
+                EventInternal event = (EventInternal)fourthArg;
                 Logger logger = Logger.getLogger(TransportRuntime.class.getName());
                 try {
                     // The backend lookup and the guarded store belong to the scheduler and are
@@ -297,25 +289,25 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Unlike the first constructor, string2 goes into fourthArg and serializable into thirdArg.
+     * Unlike the first constructor, the String goes into fourthArg and the Serializable into thirdArg.
      */
-    public DispatchRunnable(Object object, Object object2, String string2, Serializable serializable, int n) {
-        this.taskType = n;
-        this.firstArg = object;
-        this.secondArg = object2;
-        this.fourthArg = string2;
-        this.thirdArg = serializable;
+    public DispatchRunnable(Object first, Object second, String fourth, Serializable third, int taskType) {
+        this.taskType = taskType;
+        this.firstArg = first;
+        this.secondArg = second;
+        this.fourthArg = fourth;
+        this.thirdArg = third;
     }
 
     /**
      * Always task 6; the list goes into thirdArg and the context into secondArg, which matches the
      * casts in run().
      */
-    public DispatchRunnable(Ref.ObjectRef objectRef, ArrayList mediaToDelete, Context this_getCachedMedia, String OTGPath) {
+    public DispatchRunnable(Ref.ObjectRef mediaRef, ArrayList mediaToDelete, Context context, String otgPath) {
         this.taskType = 6;
-        this.firstArg = objectRef;
+        this.firstArg = mediaRef;
         this.thirdArg = mediaToDelete;
-        this.secondArg = this_getCachedMedia;
-        this.fourthArg = OTGPath;
+        this.secondArg = context;
+        this.fourthArg = otgPath;
     }
 }
