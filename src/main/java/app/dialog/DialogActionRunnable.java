@@ -47,18 +47,14 @@ public final class DialogActionRunnable implements Runnable {
     /**
      * Argument order is arg, action, target, payload, which differs from the field order.
      */
-    public DialogActionRunnable(int i, int i2, Object obj, Object obj2) {
-        action = i2;
-        target = obj;
-        payload = obj2;
-        arg = i;
+    public DialogActionRunnable(int arg, int action, Object target, Object payload) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
+        this.arg = arg;
     }
     @Override
     public final void run() {
-        int action = this.action;
-        int arg = this.arg;
-        Object payload = this.payload;
-        Object target = this.target;
         // 0: fill in the properties view, 1: show a toast, otherwise: build the filter previews
         switch (action) {
             // Here target is a DialogHelper, payload the size text and arg the file count shown
@@ -91,19 +87,19 @@ public final class DialogActionRunnable implements Runnable {
             // Here target is the Context, payload the message and arg the duration passed to
             // makeText.
             case 1: {
-                Context this_toast = (Context) target;
+                Context context = (Context) target;
                 String msg = (String) payload;
-                Intrinsics.checkNotNullParameter(this_toast, "$this_toast");
+                Intrinsics.checkNotNullParameter(context, "$this_toast");
                 Intrinsics.checkNotNullParameter(msg, "$msg");
                 // An Activity shows the toast only while neither finishing nor destroyed; any
                 // other Context always shows it.
-                if (this_toast instanceof Activity) {
-                    Activity activity = (Activity) this_toast;
+                if (context instanceof Activity) {
+                    Activity activity = (Activity) context;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        Toast.makeText(this_toast, msg, arg).show();
+                        Toast.makeText(context, msg, arg).show();
                     }
                 } else {
-                    Toast.makeText(this_toast, msg, arg).show();
+                    Toast.makeText(context, msg, arg).show();
                 }
                 return;
             }
@@ -120,8 +116,8 @@ public final class DialogActionRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                 // The unfiltered entry is added first so it stays at index 0, ahead of every
                 // preset.
-                final FilterItem none_ = new FilterItem(bitmap, new FilterItemModel("none"));
-                ((ArrayList) filterConfig.items).add((Object) none_);
+                final FilterItem unfiltered = new FilterItem(bitmap, new FilterItemModel("none"));
+                filterConfig.items.add(unfiltered);
                 final ArrayList filters = new ArrayList();
                 // Every curve below is a list of points with values in 0–255, x rising, first
                 // point (0,0) and last point (255,255).
@@ -241,19 +237,19 @@ public final class DialogActionRunnable implements Runnable {
                     // Each item starts from the same source bitmap; no item depends on another's
                     // output.
                     final FilterItem item = new FilterItem(bitmap, model);
-                    ((ArrayList) filterConfig.items).add((Object) item);
+                    filterConfig.items.add(item);
                 }
                 // Apply each filter to its own copy of the bitmap to get the preview images.
                 for (final FilterItem filterItem : (ArrayList<FilterItem>) filterConfig.items) {
                     // Each pass starts from the item's source bitmap, never from another item's
                     // result.
-                    final Bitmap createBitmap = Bitmap.createBitmap(filterItem.bitmap);
-                    final Bitmap process = filterItem.filter.processFilter(createBitmap);
-                    Intrinsics.checkNotNullExpressionValue(process, "filterItem.filter.proces\u2026itmap(filterItem.bitmap))");
+                    final Bitmap sourceCopy = Bitmap.createBitmap(filterItem.bitmap);
+                    final Bitmap preview = filterItem.filter.processFilter(sourceCopy);
+                    Intrinsics.checkNotNullExpressionValue(preview, "filterItem.filter.proces\u2026itmap(filterItem.bitmap))");
                     // The item's bitmap is replaced by the processed result, so after this loop
                     // items hold previews, not the source.
-                    filterItem.bitmap = process;
-                    ((ArrayList) filterConfig.processedItems).add((Object) filterItem);
+                    filterItem.bitmap = preview;
+                    filterConfig.processedItems.add(filterItem);
                 }
                 // processedItems holds the same FilterItem objects as items, in the same order,
                 // not copies.

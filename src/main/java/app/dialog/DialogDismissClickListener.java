@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int index;
-    public DialogDismissClickListener(Dialog dialog, int i) {
-        index = i;
+    public DialogDismissClickListener(Dialog dialog, int index) {
+        this.index = index;
         this.dialog = dialog;
     }
     @Override
@@ -33,9 +33,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Dialog dialog2 = (Dialog) dialog;
-                Intrinsics.checkNotNullParameter(dialog2, "$this_apply");
-                dialog2.dismiss();
+                Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+                dialog.dismiss();
                 return;
             }
             case 2: {
@@ -44,9 +43,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Dialog dialog3 = (Dialog) dialog;
-                Intrinsics.checkNotNullParameter(dialog3, "$this_apply");
-                dialog3.dismiss();
+                Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+                dialog.dismiss();
                 return;
             }
             case 4: {
@@ -90,9 +88,9 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 // The static callback is read once into a local so the invoke below uses the value
                 // seen here.
-                Function1 function1 = BaseActivity.resultCallback;
-                if (function1 != null) {
-                    function1.invoke(Boolean.FALSE);
+                Function1 resultCallback = BaseActivity.resultCallback;
+                if (resultCallback != null) {
+                    resultCallback.invoke(Boolean.FALSE);
                 }
                 // Cleared even when it was already null, so a later click or dismissal cannot
                 // report a result a second time.
@@ -102,9 +100,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             }
             // Any unlisted index, negative or above 11, gets a plain dismiss.
             default: {
-                Dialog dialog4 = (Dialog) dialog;
-                Intrinsics.checkNotNullParameter(dialog4, "$this_apply");
-                dialog4.dismiss();
+                Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+                dialog.dismiss();
                 return;
             }
         }

@@ -16,9 +16,9 @@ import inputs.EndIconHandler;
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int index;
-    public FocusChangeListener(int i, Object obj) {
-        this.index = i;
-        this.target = obj;
+    public FocusChangeListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {

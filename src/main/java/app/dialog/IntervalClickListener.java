@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IntervalClickListener implements View.OnClickListener {
     public final View view;
     public final int index;
-    public IntervalClickListener(View view, int i) {
-        this.index = i;
+    public IntervalClickListener(View view, int index) {
+        this.index = index;
         this.view = view;
     }
     @Override
@@ -31,7 +31,7 @@ public final class IntervalClickListener implements View.OnClickListener {
                 // Throws NullPointerException when the field has no text object.
                 Intrinsics.checkNotNull(editable);
                 // Put the first character back in place, then select the whole value.
-                if ((editable.length() > 0 ? 1 : 0) != 0) {
+                if (editable.length() > 0) {
                     editable.replace(0, 1, editable.subSequence(0, 1), 0, 1);
                     ((MyEditText) root.findViewById(R.id.interval_value)).selectAll();
                 }

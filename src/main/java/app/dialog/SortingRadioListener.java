@@ -25,15 +25,15 @@ public final class SortingRadioListener implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SortingDialog dialog = this.holder;
         // Throws NullPointerException if the dialog is null, before any view is read.
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         RadioGroup sortingGroup = this.radioGroup;
         boolean natural;
         // Any other checked id, including a cleared group, hides the numeric checkbox.
-        natural = (i == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_name)).getId()
-                  || i == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_path)).getId());
+        natural = (checkedId == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_name)).getId()
+                  || checkedId == ((MyCompatRadioButton) sortingGroup.findViewById(R.id.sorting_dialog_radio_path)).getId());
         View view = dialog.dialogView;
         MyAppCompatCheckbox numericCheckbox = (MyAppCompatCheckbox) view.findViewById(R.id.sorting_dialog_numeric_sorting);
         Intrinsics.checkNotNullExpressionValue(numericCheckbox, "view.sorting_dialog_numeric_sorting");
