@@ -12,27 +12,27 @@ public final class DelayedAction implements Runnable {
     public final int type;
     public final DirectoryAdapter owner;
 
-    public DelayedAction(DirectoryAdapter folderAdapter, int i) {
-        this.type = i;
-        this.owner = folderAdapter;
+    public DelayedAction(DirectoryAdapter adapter, int type) {
+        this.type = type;
+        this.owner = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        DirectoryAdapter folderAdapter = this.owner;
-        switch (i) {
+        int type = this.type;
+        DirectoryAdapter adapter = this.owner;
+        switch (type) {
             case 0:
-                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
-                folderAdapter.load(folderAdapter.items);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.load(adapter.items);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
-                AdController adController = folderAdapter.adController;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                AdController adController = adapter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }
-                folderAdapter.finishLoading();
+                adapter.finishLoading();
                 return;
         }
     }

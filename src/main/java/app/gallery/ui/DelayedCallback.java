@@ -12,27 +12,27 @@ public final class DelayedCallback implements Runnable {
     public final int type;
     public final DirectoryAdapter owner;
 
-    public DelayedCallback(DirectoryAdapter trashPresenter, int i) {
-        this.type = i;
-        this.owner = trashPresenter;
+    public DelayedCallback(DirectoryAdapter adapter, int type) {
+        this.type = type;
+        this.owner = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        DirectoryAdapter trashPresenter = this.owner;
-        switch (i) {
+        int type = this.type;
+        DirectoryAdapter adapter = this.owner;
+        switch (type) {
             case 0:
-                Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
-                trashPresenter.load(trashPresenter.items);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.load(adapter.items);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
-                AdController adController = trashPresenter.adController;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                AdController adController = adapter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }
-                trashPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
         }
     }

@@ -12,27 +12,27 @@ public final class DelayedTask implements Runnable {
     public final int type;
     public final DirectoryAdapter owner;
 
-    public DelayedTask(DirectoryAdapter albumPresenter, int i) {
-        this.type = i;
-        this.owner = albumPresenter;
+    public DelayedTask(DirectoryAdapter adapter, int type) {
+        this.type = type;
+        this.owner = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        DirectoryAdapter albumPresenter = this.owner;
-        switch (i) {
+        int type = this.type;
+        DirectoryAdapter adapter = this.owner;
+        switch (type) {
             case 0:
-                Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
-                albumPresenter.load(albumPresenter.items);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.load(adapter.items);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
-                AdController adController = albumPresenter.adController;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                AdController adController = adapter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }
-                albumPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
         }
     }

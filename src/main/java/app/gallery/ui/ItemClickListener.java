@@ -15,10 +15,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int type;
     public final Object value;
 
-    public ItemClickListener(int i, int selector, Object obj) {
-        this.type = selector;
-        this.value = obj;
-        this.position = i;
+    public ItemClickListener(int position, int type, Object value) {
+        this.type = type;
+        this.value = value;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -30,51 +30,51 @@ import java.lang.reflect.Field;
 import java.util.AbstractCollection;
 
 /**
- * One click handler for three behaviours picked by value: 0 opens a folder's popup menu, 1 selects
- * a portrait photo, and any other value debounces taps. The meaning of target, type and index
+ * One click handler for three behaviours picked by the behavior field: 0 opens a folder's popup menu, 1 selects
+ * a portrait photo, and any other value debounces taps. The meaning of target, extra and index
  * changes with the behaviour.
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int index;
     public final Object target;
-    public final Object type;
-    public final int value;
+    public final Object extra;
+    public final int behavior;
 
-    public MenuClickListener(int i, int selector, Object obj, Object extra) {
-        this.value = selector;
-        this.target = obj;
-        this.index = i;
-        this.type = extra;
+    public MenuClickListener(int index, int behavior, Object target, Object extra) {
+        this.behavior = behavior;
+        this.target = target;
+        this.index = index;
+        this.extra = extra;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Integer num;
-        String str;
-        int value = this.value;
+        Integer key;
+        String path;
+        int behavior = this.behavior;
         int index = this.index;
-        Object type = this.type;
+        Object extra = this.extra;
         Object target = this.target;
-        switch (value) {
+        switch (behavior) {
             case 0: {
-                DirectoryAdapter folderAdapter = (DirectoryAdapter) target;
-                View itemView = (View) type;
-                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
+                DirectoryAdapter directoryAdapter = (DirectoryAdapter) target;
+                View itemView = (View) extra;
+                Intrinsics.checkNotNullParameter(directoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "$itemView");
-                // num is null when no model comes back for index or the model has no path, and it
+                // key is null when no model comes back for index or the model has no path, and it
                 // goes through checkNotNull before being added. Selection keys are path hash
                 // codes, so two paths with equal hashes share one key.
-                FolderModel folderModel = (FolderModel) CollectionsKt.getOrNull(folderAdapter.items, index);
-                if (folderModel == null || (str = folderModel.path) == null) {
-                    num = null;
+                FolderModel folderModel = (FolderModel) CollectionsKt.getOrNull(directoryAdapter.items, index);
+                if (folderModel == null || (path = folderModel.path) == null) {
+                    key = null;
                 } else {
-                    num = Integer.valueOf(str.hashCode());
+                    key = Integer.valueOf(path.hashCode());
                 }
-                AbstractCollection abstractCollection = folderAdapter.selectedKeys;
-                Intrinsics.checkNotNull(num);
-                abstractCollection.add(num);
+                AbstractCollection selectedKeys = directoryAdapter.selectedKeys;
+                Intrinsics.checkNotNull(key);
+                selectedKeys.add(key);
                 ImageView more = itemView.findViewById(R.id.more);
-                BaseActivity baseActivity = folderAdapter.activity;
+                BaseActivity baseActivity = directoryAdapter.activity;
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(baseActivity, R.style.PopupMenu);
                 Intrinsics.checkNotNull(more);
                 PopupMenu popupMenu = new PopupMenu(wrapper, more);
@@ -117,10 +117,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
                     // Rename is offered only below API 30. Any exception in this block is
                     // swallowed, leaving rename at its inflated visibility.
-                    menuBuilder.findItem(R.id.rename).setVisible(Build.VERSION.SDK_INT < 30);
+                    menuBuilder.findItem(R.id.rename).setVisible(Build.VERSION.SDK_INT < Build.VERSION_CODES.R);
                 } catch (Exception unused) {
                 }
-                popupMenu.setOnMenuItemClickListener(new MenuItemListener(7, folderAdapter));
+                popupMenu.setOnMenuItemClickListener(new MenuItemListener(7, directoryAdapter));
                 // PopupMenu.show leaves a popup already on screen as it is. Otherwise it opens at 0,0
                 // from the more view; with no anchor view it throws instead of failing silently.
                 if (more != null) {
@@ -140,7 +140,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 PortraitPhotoAdapter portraitPhotoAdapter = (PortraitPhotoAdapter) target;
-                View itemView = (View) type;
+                View itemView = (View) extra;
                 int holderViewType = PortraitPhotoAdapter.ViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(portraitPhotoAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "$this_apply");
@@ -158,7 +158,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             default: {
                 LongRef lastTapTimestamp = (LongRef) target;
-                Function1 listener = (Function1) type;
+                Function1 listener = (Function1) extra;
                 Intrinsics.checkNotNullParameter(lastTapTimestamp, "$lastTapTimestamp");
                 Intrinsics.checkNotNullParameter(listener, "$listener");
                 // index is the minimum gap in milliseconds, and the gap must be strictly greater.

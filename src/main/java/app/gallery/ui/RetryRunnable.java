@@ -13,58 +13,58 @@ public final class RetryRunnable implements Runnable {
     public final int type;
     public final MediaAdapter owner;
 
-    public RetryRunnable(MediaAdapter mediaAdapter, int i) {
-        this.type = i;
-        this.owner = mediaAdapter;
+    public RetryRunnable(MediaAdapter adapter, int type) {
+        this.type = type;
+        this.owner = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        MediaAdapter mediaAdapter = this.owner;
-        switch (i) {
+        int type = this.type;
+        MediaAdapter adapter = this.owner;
+        switch (type) {
             case 0:
-                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
-                mediaAdapter.pending = false;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.pending = false;
                 return;
             case 1: {
-                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Reload runs first, so the listener is notified only after reload returns.
-                mediaAdapter.reload();
-                MediaActionListener mediaActionListener = mediaAdapter.listener;
+                adapter.reload();
+                MediaActionListener listener = adapter.listener;
                 // A null listener skips only the notification; finishLoading still runs.
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                mediaAdapter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
-                MediaActionListener mediaActionListener = mediaAdapter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                mediaAdapter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             case 3: {
-                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
-                MediaActionListener mediaActionListener = mediaAdapter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                mediaAdapter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
-                mediaAdapter.reload();
-                MediaActionListener mediaActionListener = mediaAdapter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.reload();
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                mediaAdapter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
         }

@@ -13,57 +13,57 @@ public final class RetryTask implements Runnable {
     public final int type;
     public final MediaAdapter owner;
 
-    public RetryTask(MediaAdapter retryPresenter, int i) {
-        this.type = i;
-        this.owner = retryPresenter;
+    public RetryTask(MediaAdapter adapter, int type) {
+        this.type = type;
+        this.owner = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        MediaAdapter retryPresenter = this.owner;
-        switch (i) {
+        int type = this.type;
+        MediaAdapter adapter = this.owner;
+        switch (type) {
             case 0:
-                Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
-                retryPresenter.pending = false;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                adapter.pending = false;
                 return;
             case 1: {
-                Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Reload runs first, so the listener is notified only after reload returns.
-                retryPresenter.reload();
-                MediaActionListener mediaActionListener = retryPresenter.listener;
+                adapter.reload();
+                MediaActionListener listener = adapter.listener;
                 // A null listener skips only the notification; finishLoading still runs.
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                retryPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
-                MediaActionListener mediaActionListener = retryPresenter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                retryPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             case 3: {
-                Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
-                MediaActionListener mediaActionListener = retryPresenter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                retryPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(retryPresenter, "this$0");
-                MediaActionListener mediaActionListener = retryPresenter.listener;
-                if (mediaActionListener != null) {
-                    mediaActionListener.refreshItems();
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                MediaActionListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.refreshItems();
                 }
-                retryPresenter.finishLoading();
+                adapter.finishLoading();
                 return;
             }
         }
