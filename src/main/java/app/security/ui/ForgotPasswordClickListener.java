@@ -17,29 +17,26 @@ import kotlin.text.StringsKt;
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final int action;
     public final ForgotPassword owner;
-    public ForgotPasswordClickListener(ForgotPassword forgotPassword, int i) {
-        this.action = i;
+    public ForgotPasswordClickListener(ForgotPassword forgotPassword, int action) {
+        this.action = action;
         this.owner = forgotPassword;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         ForgotPassword forgotPassword = this.owner;
         // Actions 0 and 1 both only close the screen. Any other value checks the security answer.
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = ForgotPassword.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
                 forgotPassword.finish();
                 return;
             case 1:
-                int i3 = ForgotPassword.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
                 forgotPassword.finish();
                 return;
             default:
-                int i4 = ForgotPassword.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(forgotPassword, "this$0");
                 AppCompatEditText editText = forgotPassword.answer;
                 Intrinsics.checkNotNull(editText);
@@ -66,34 +63,29 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 String answer = text.subSequence(start, length + 1).toString();
                 SecurityPrefs securityPrefs = forgotPassword.translator;
                 Intrinsics.checkNotNull(securityPrefs);
-                forgotPassword.getApplicationContext();
                 // On a match, a stored PIN takes priority over a stored pattern password, so
                 // Changepin opens when both exist.
                 if (StringsKt.equals(answer, securityPrefs.getSecurityAnswer("Securityanswer"), true)) {
-                    SecurityPrefs securityPrefs2 = forgotPassword.translator;
-                    Intrinsics.checkNotNull(securityPrefs2);
-                    if (securityPrefs2.getPinOrPattern() != null) {
+                    if (securityPrefs.getPinOrPattern() != null) {
                         Intent intent = new Intent(forgotPassword.getApplicationContext(), Changepin.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         forgotPassword.startActivity(intent);
                         forgotPassword.finish();
                         return;
                     }
-                    SecurityPrefs securityPrefs3 = forgotPassword.translator;
-                    Intrinsics.checkNotNull(securityPrefs3);
-                    if (securityPrefs3.getSecurityAnswer("patternpassword") != null) {
-                        Intent intent2 = new Intent(forgotPassword, ChangePassword.class);
-                        intent2.setFlags(268435456);
-                        forgotPassword.startActivity(intent2);
+                    if (securityPrefs.getSecurityAnswer("patternpassword") != null) {
+                        Intent intent = new Intent(forgotPassword, ChangePassword.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        forgotPassword.startActivity(intent);
                         forgotPassword.finish();
                         return;
                     }
                     // A matching answer with neither a PIN nor a pattern password stored shows the
                     // same message as a wrong answer.
-                    Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), 1).show();
+                    Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), 1).show();
+                Toast.makeText(forgotPassword.getApplicationContext(), forgotPassword.getResources().getString(R.string.str_enter_correct_answer), Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -35,25 +35,25 @@ public final class PatternLockRedirect implements Runnable {
         if (activity.getIntent() != null && activity.getIntent().getStringExtra("Activity") != null) {
           // Matching is exact and case-sensitive; any other value also opens MainActivity.
           if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "HiddenFolder")) {
-            Intent startActivity5 =
+            Intent intent =
                 new Intent(activity, HiddenActivity.class);
-            activity.startActivity(startActivity5);
+            activity.startActivity(intent);
             activity.finish();
           } else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
-            Intent startActivity6 =
+            Intent intent =
                 new Intent(activity, SecurityActivity.class);
-            activity.startActivity(startActivity6);
+            activity.startActivity(intent);
             activity.finish();
           } else {
-            Intent startActivity7 =
+            Intent intent =
                 new Intent(activity, MainActivity.class);
-            activity.startActivity(startActivity7);
+            activity.startActivity(intent);
             activity.finish();
           }
         } else {
-          Intent startActivity8 =
+          Intent intent =
               new Intent(activity, MainActivity.class);
-          activity.startActivity(startActivity8);
+          activity.startActivity(intent);
           activity.finish();
         }
       }
@@ -70,24 +70,24 @@ public final class PatternLockRedirect implements Runnable {
             activity.finish();
           }
           else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("Activity"), "Security")) {
-            Intent startActivity2 =
+            Intent intent =
                 new Intent(activity, SecurityActivity.class);
-            activity.startActivity(startActivity2);
+            activity.startActivity(intent);
             activity.finish();
           }
           // "forfinish" set to "true" only closes this screen. Otherwise MainActivity is started.
           else if (Intrinsics.areEqual(activity.getIntent().getStringExtra("forfinish"), "true")) {
             activity.finish();
           } else {
-            Intent startActivity3 =
+            Intent intent =
                 new Intent(activity, MainActivity.class);
-            activity.startActivity(startActivity3);
+            activity.startActivity(intent);
             activity.finish();
           }
         } else {
-          Intent startActivity4 =
+          Intent intent =
               new Intent(activity, MainActivity.class);
-          activity.startActivity(startActivity4);
+          activity.startActivity(intent);
           activity.finish();
         }
       }

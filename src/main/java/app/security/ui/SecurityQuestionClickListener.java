@@ -38,46 +38,37 @@ public final class SecurityQuestionClickListener implements View.OnClickListener
         Intrinsics.checkNotNullParameter(question, "this$0");
         SecurityPrefs securityPrefs = question.securityPrefs;
         Intrinsics.checkNotNull(securityPrefs);
-        question.getApplicationContext();
         // Saving needs a question already stored under "SecurityQuesttion". Without one the same
         // "enter answer" toast shows as for an empty answer.
         if (securityPrefs.getSecurityAnswer("SecurityQuesttion") != null) {
           boolean hasAnswer = true;
-          AppCompatEditText appCompatEditText = question.answerInput;
-          Intrinsics.checkNotNull(appCompatEditText);
-          CharSequence text = appCompatEditText.getText();
+          AppCompatEditText answerInput = question.answerInput;
+          Intrinsics.checkNotNull(answerInput);
+          CharSequence text = answerInput.getText();
           Intrinsics.checkNotNull(text);
           // Only an empty field counts as missing; whitespace-only text is accepted.
           if (text.length() <= 0) {
             hasAnswer = false;
           }
           if (hasAnswer) {
-            SecurityPrefs securityPrefs2 = question.securityPrefs;
-            Intrinsics.checkNotNull(securityPrefs2);
-            question.getApplicationContext();
-            AppCompatEditText appCompatEditText2 = question.answerInput;
-            Intrinsics.checkNotNull(appCompatEditText2);
             // Stored under "SetsecurutyquestionSecurityanswer" once the prefix is added.
-            securityPrefs2.setSecurityAnswer("Securityanswer", String.valueOf(appCompatEditText2.getText()));
-            SecurityPrefs securityPrefs3 = question.securityPrefs;
-            Intrinsics.checkNotNull(securityPrefs3);
-            question.getApplicationContext();
+            securityPrefs.setSecurityAnswer("Securityanswer", String.valueOf(answerInput.getText()));
             // Written through the shared editor directly. This is the flag isQuestionSet reads,
             // and it unlocks the lock-on-start option.
-            SharedPreferences.Editor editor = securityPrefs3.editor;
+            SharedPreferences.Editor editor = securityPrefs.editor;
             editor.putBoolean("isqueset", true);
             editor.commit();
-            Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_successfully_set_security_question), 1).show();
+            Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_successfully_set_security_question), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(question.getApplicationContext(), LockchooseActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             question.startActivity(intent);
             // Finishing after the start keeps Back from returning to this screen.
             question.finish();
           } else {
-            Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_enter_security_answer), 1).show();
+            Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_enter_security_answer), Toast.LENGTH_LONG).show();
           }
         } else {
-          Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_enter_security_answer), 1).show();
+          Toast.makeText(question.getApplicationContext(), question.getResources().getString(R.string.str_enter_security_answer), Toast.LENGTH_LONG).show();
         }
       }
       default -> {
