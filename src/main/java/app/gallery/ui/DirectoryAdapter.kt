@@ -216,7 +216,7 @@ class DirectoryAdapter(
             when (item.itemId) {
                 R.id.cab_rename -> if (folder != null) ConfirmDirAction(this@DirectoryAdapter, File(folder.path), folder, folder.path).invoke(true)
                 R.id.cab_delete -> askDelete()
-                R.id.cab_create_shortcut -> PinFolderShortcutA(this@DirectoryAdapter).invoke(true)
+                R.id.cab_create_shortcut -> PinFolderShortcut(this@DirectoryAdapter).invoke(true)
                 R.id.cab_change_cover -> ToggleDirAction(this@DirectoryAdapter, false).invoke(true)
                 R.id.cab_default_cover -> ToggleDirAction(this@DirectoryAdapter, true).invoke(true)
                 R.id.cab_exclude -> excludeSelected()

@@ -2,9 +2,9 @@ package app.gallery.ui
 
 import app.ActionBarHelper
 
-class OpenRecycleBinActionB(private val presenter: DirectoryAdapter) : Function0<Unit> {
+class ConfirmEmptyRecycleBinAction(private val presenter: DirectoryAdapter) : Function0<Unit> {
     override fun invoke() {
-        // Registers the album variant of the recycle bin callback under "recycle_bin".
+        // Registers the recycle bin callback under the "recycle_bin" action key.
         ActionBarHelper.setAction(presenter.activity, "recycle_bin", OnBooleanResultAction(presenter))
     }
 }

@@ -1,6 +1,6 @@
 package app.gallery.ui
 
-class RefreshAction2(private val owner: MediaPresenter) : () -> Unit {
+class ClearSelectionReloadAction(private val owner: MediaPresenter) : () -> Unit {
 
     override fun invoke() {
         // Selection is cleared first, so the reload starts with nothing selected.

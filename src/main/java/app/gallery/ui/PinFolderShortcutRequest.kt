@@ -4,22 +4,22 @@ import android.content.pm.ShortcutManager
 import app.gallery.media.FileOperations
 import com.torsalor.gallery.hdgallery.R
 
-class PinFolderShortcutA(private val presenter: DirectoryAdapter) : Function1<Boolean, Unit> {
+class PinFolderShortcutRequest(private val presenter: DirectoryAdapter) : Function1<Boolean, Unit> {
     override fun invoke(granted: Boolean) {
         if (granted) {
             val activity = presenter.activity
             val shortcutManager = activity.getSystemService(ShortcutManager::class.java)
-            // Pinning is only attempted when granted and the launcher supports pin requests;
-            // otherwise nothing happens.
+            // Without launcher support for pin requests, or without permission, no shortcut is
+            // made.
             if (shortcutManager.isRequestPinShortcutSupported) {
                 val folder = presenter.currentFolder()
                 if (folder != null) {
                     val path = folder.path
-                    // mutate() gives this drawable its own state, so changes to it leave the
-                    // shared resource untouched.
+                    // mutate() keeps changes to this icon from reaching the shared drawable
+                    // resource.
                     val icon = presenter.resources.getDrawable(R.drawable.shortcut_image).mutate()
-                    // Uses a cover whose thumbnail equals the folder path, otherwise the folder's
-                    // own thumbnail.
+                    // Prefers a cover whose thumbnail equals the folder path, else the folder
+                    // thumbnail.
                     val mediaPath = presenter.getAlbumCovers("").firstOrNull { it.path == folder.path }?.tmb
                         ?: folder.thumbnail
                     FileOperations.pinShortcut(
