@@ -34,25 +34,25 @@ class MediaLoadTask(
         deliverResult(result!!)
     }
 
-    fun loadMedia(vararg void: Void?): ArrayList<ThumbnailItem> {
+    fun loadMedia(vararg params: Void?): ArrayList<ThumbnailItem> {
         return when (mode) {
             0 -> {
-                val showMedia: Int
+                val grouping: Int
                 // In the combined view, settings are read under the "show_all" key rather than the
                 // path, so that view keeps its own grouping and sorting.
                 val folderName = if (this.showAllFolders) "show_all" else path
                 SettingsProvider.getConfig(context).getFolderGrouping(folderName).also {
-                    showMedia = it
+                    grouping = it
                 }
                 // These are bit flags: bit 8 of the sorting, or bit 4 or 0x80 of the grouping. For
                 // example, a sorting of 10 (8 | 2) turns on both this flag and
                 // getProperLastModified.
                 val getProperDateTaken = (SettingsProvider.getConfig(context).getFileSorting(folderName) and 8 != 0
-                        || showMedia and 4 != 0
-                        || showMedia and 0x80 != 0)
+                        || grouping and 4 != 0
+                        || grouping and 0x80 != 0)
                 val getProperLastModified = (SettingsProvider.getConfig(context).getFileSorting(folderName) and 2 != 0
-                        || showMedia and 2 != 0
-                        || showMedia and 0x40 != 0)
+                        || grouping and 2 != 0
+                        || grouping and 0x40 != 0)
                 // This depends only on bit 4 of the sorting, with no grouping bit involved.
                 val filterMedia =
                     SettingsProvider.getConfig(context).getFileSorting(folderName) and 4 != 0
@@ -110,23 +110,23 @@ class MediaLoadTask(
             }
 
             else -> {
-                val showMedia2: Int
-                val folderName2 = if (this.showAllFolders) "show_all" else path
-                Log.d("doInBackground", "doInBackground: $folderName2")
-                SettingsProvider.getConfig(context).getFolderGrouping(folderName2).also {
-                    showMedia2 = it
+                val grouping: Int
+                val folderName = if (this.showAllFolders) "show_all" else path
+                Log.d("doInBackground", "doInBackground: $folderName")
+                SettingsProvider.getConfig(context).getFolderGrouping(folderName).also {
+                    grouping = it
                 }
-                val getProperDateTaken2 = (SettingsProvider.getConfig(context).getFileSorting(folderName2) and 8 != 0
-                        || showMedia2 and 4 != 0
-                        || showMedia2 and 0x80 != 0)
+                val getProperDateTaken = (SettingsProvider.getConfig(context).getFileSorting(folderName) and 8 != 0
+                        || grouping and 4 != 0
+                        || grouping and 0x80 != 0)
                 // computed but not passed on in this mode
-                val getProperLastModified2 = (SettingsProvider.getConfig(context).getFileSorting(folderName2) and 2 != 0
-                        || showMedia2 and 2 != 0
-                        || showMedia2 and 0x40 != 0)
-                val filterMedia2 =
-                    SettingsProvider.getConfig(context).getFileSorting(folderName2) and 4 != 0
-                val sortOrder2 = SettingsProvider.getFavoritePaths(context)
-                val calculateThumbnails2 =
+                val getProperLastModified = (SettingsProvider.getConfig(context).getFileSorting(folderName) and 2 != 0
+                        || grouping and 2 != 0
+                        || grouping and 0x40 != 0)
+                val filterMedia =
+                    SettingsProvider.getConfig(context).getFileSorting(folderName) and 4 != 0
+                val sortOrder = SettingsProvider.getFavoritePaths(context)
+                val calculateThumbnails =
                     SettingsProvider.getConfig(context).prefs.getBoolean("show_thumbnail_video_duration", false)
                 when (showAllFolders) {
                     true -> {
@@ -143,15 +143,15 @@ class MediaLoadTask(
                                 path = folder,
                                 isRecursive = recursive,
                                 showHidden = showHidden,
-                                showPhoto = getProperDateTaken2,
-                                showVideo = filterMedia2,
-                                sortValue = sortOrder2,
-                                getImageResolution = calculateThumbnails2
+                                showPhoto = getProperDateTaken,
+                                showVideo = filterMedia,
+                                sortValue = sortOrder,
+                                getImageResolution = calculateThumbnails
                             )
                         } as ArrayList<DataModel>
 
                         MediaSorter.sortMedia(mediaFiles, SettingsProvider.getConfig(context).getFileSorting("show_all"))
-                        repository.processMedia(folderName2, mediaFiles)
+                        repository.processMedia(folderName, mediaFiles)
                     }
 
                     false -> {
@@ -160,12 +160,12 @@ class MediaLoadTask(
                             path = path,
                             isRecursive = recursive,
                             showHidden = showHidden,
-                            showPhoto = getProperDateTaken2,
-                            showVideo = filterMedia2,
-                            sortValue = sortOrder2,
-                            getImageResolution = calculateThumbnails2
+                            showPhoto = getProperDateTaken,
+                            showVideo = filterMedia,
+                            sortValue = sortOrder,
+                            getImageResolution = calculateThumbnails
                         )
-                        repository.processMedia(folderName2, mediaFiles)
+                        repository.processMedia(folderName, mediaFiles)
                     }
                 }
             }

@@ -237,7 +237,7 @@ object FileOperations {
      * the call (`12` marks them so) and change nothing.
      */
     @JvmStatic
-    fun processPaths(activity: Activity, paths: ArrayList<String>, p2: Boolean, p3: Boolean, extra: Any?, defaults: Int) {
+    fun processPaths(activity: Activity, paths: ArrayList<String>, ignoredFlag: Boolean, otherIgnoredFlag: Boolean, extra: Any?, defaults: Int) {
         if (paths.isEmpty()) return
         val uris = ArrayList(paths.map { contentUri(activity, it) })
         val mimeTypes = paths.map { PathUtils.getMimeType(it) }.distinct()

@@ -26,7 +26,7 @@ class MoveToRecycleBinTask(
 ) : AsyncTask<Void, Int, Void>() {
     private var progressDialog: ProgressDialog? = null
 
-    override fun doInBackground(vararg p0: Void?): Void? {
+    override fun doInBackground(vararg params: Void?): Void? {
         val recyclerbinPath = settings.getRecycleBinPath()
         for (i in paths.indices) {
             // The full source path is appended. For example, "/bin" and "/storage/a.jpg" give

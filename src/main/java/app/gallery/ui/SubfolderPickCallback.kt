@@ -5,8 +5,7 @@ import java.io.File
 import models.AlbumCover
 
 internal class SubfolderPickCallback(private val owner: DirectoryAdapter, private val parentName: String, private val basePath: String) : Function1<String, Unit> {
-    override operator fun invoke(p0: String) {
-                val path = p0
+    override operator fun invoke(path: String) {
                 // Picking a directory reopens the picker inside it, and that directory becomes the
                 // new base path.
                 if (File(path).isDirectory) {
