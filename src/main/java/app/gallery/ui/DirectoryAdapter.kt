@@ -110,7 +110,7 @@ class DirectoryAdapter(
     fun findFolder(path: String): FolderModel? = items.firstOrNull { it.path == path }
 
     /** Drops the custom cover of the folder, so it shows its own newest medium again. */
-    fun toggleSelection(folder: FolderModel?) {
+    fun resetCover(folder: FolderModel?) {
         if (folder == null) return
         saveAlbumCovers(getAlbumCovers(folder.path))
     }
@@ -122,8 +122,8 @@ class DirectoryAdapter(
         if (json.isNotEmpty()) {
             val array = JSONArray(json)
             for (i in 0 until array.length()) {
-                val o = array.getJSONObject(i)
-                covers.add(AlbumCover(o.getString("path"), o.getString("tmb")))
+                val entry = array.getJSONObject(i)
+                covers.add(AlbumCover(entry.getString("path"), entry.getString("tmb")))
             }
         }
         return covers.filterTo(ArrayList()) { it.path != path }
@@ -217,8 +217,8 @@ class DirectoryAdapter(
                 R.id.cab_rename -> if (folder != null) ConfirmDirAction(this@DirectoryAdapter, File(folder.path), folder, folder.path).invoke(true)
                 R.id.cab_delete -> askDelete()
                 R.id.cab_create_shortcut -> PinFolderShortcut(this@DirectoryAdapter).invoke(true)
-                R.id.cab_change_cover -> ToggleDirAction(this@DirectoryAdapter, false).invoke(true)
-                R.id.cab_default_cover -> ToggleDirAction(this@DirectoryAdapter, true).invoke(true)
+                R.id.cab_change_cover -> ChangeCoverAction(this@DirectoryAdapter, false).invoke(true)
+                R.id.cab_default_cover -> ChangeCoverAction(this@DirectoryAdapter, true).invoke(true)
                 R.id.cab_exclude -> excludeSelected()
                 R.id.cab_hide -> hideSelected(true)
                 R.id.cab_unhide -> hideSelected(false)

@@ -2,26 +2,26 @@ package app.gallery.ui
 
 import app.dialog.ToolbarMenuPopup
 
-class ToggleSelectionAction(
+class TrashPickCoverAction(
     private val presenter: DirectoryAdapter,
-    private val shouldSelect: Boolean
+    private val useDefaultCover: Boolean
 ) : Function1<Boolean, Unit> {
     override fun invoke(allowed: Boolean) {
-        // Acts only when allowed and exactly one folder is selected; zero or several are ignored.
+        // Proceeds only when allowed and exactly one folder is selected; other counts are ignored.
         if (!allowed || presenter.selectedKeys.size != 1) {
             return
         }
 
-        // No current folder means nothing to act on.
+        // Without a current folder there is nothing to act on.
         val path = presenter.currentFolder()?.path ?: return
-        if (shouldSelect) {
-            presenter.toggleSelection(presenter.findFolder(path))
+        if (useDefaultCover) {
+            presenter.resetCover(presenter.findFolder(path))
         } else {
             ToolbarMenuPopup(
                 presenter.toolbar,
                 presenter.activity,
                 path,
-                SubfolderPickCallback(presenter, path, path)
+                PathSelectionHandler(presenter, path, path)
             )
         }
     }
