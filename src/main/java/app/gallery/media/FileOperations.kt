@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.gallery.BaseActivity
 import com.torsalor.gallery.hdgallery.R
@@ -228,7 +229,7 @@ object FileOperations {
         try {
             activity.startActivityForResult(intent, ViewPagerActivity.REQUEST_VIEW_VIDEO)
         } catch (e: ActivityNotFoundException) {
-            ToastUtils.showToast(activity, R.string.no_app_found, 0)
+            ToastUtils.showToast(activity, R.string.no_app_found, Toast.LENGTH_SHORT)
         }
     }
 
@@ -251,7 +252,7 @@ object FileOperations {
         try {
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)))
         } catch (e: ActivityNotFoundException) {
-            ToastUtils.showToast(activity, R.string.no_app_found, 0)
+            ToastUtils.showToast(activity, R.string.no_app_found, Toast.LENGTH_SHORT)
         }
     }
 

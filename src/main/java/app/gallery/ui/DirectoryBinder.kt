@@ -41,7 +41,7 @@ class DirectoryBinder(
             findViewById<CustomTextview>(R.id.photo_cnt).text =  "${directory.count} ${resources.getString(R.string.str_photos)}"
 
             // thumbnail kind flag passed to the loader
-            val itemToLoad = when {
+            val thumbnailType = when {
                 // Checks run in order and the first match wins; a thumbnail matching none of them
                 // gets 1.
                 PathUtils.isImage(directory.thumbnail) -> 1
@@ -60,7 +60,7 @@ class DirectoryBinder(
             }else{
                 findViewById<ImageView>(R.id.dir_lock).visibility = View.GONE
                 findViewById<MySquareImageView>(R.id.dir_thumbnail).clipToOutline = true
-                SettingsProvider.loadThumbnail(adapter.activity, itemToLoad, directory.thumbnail, findViewById<MySquareImageView>(R.id.dir_thumbnail), adapter.thumbWidth, adapter.thumbHeight, adapter.thumbRadius,)
+                SettingsProvider.loadThumbnail(adapter.activity, thumbnailType, directory.thumbnail, findViewById<MySquareImageView>(R.id.dir_thumbnail), adapter.thumbWidth, adapter.thumbHeight, adapter.thumbRadius,)
             }
 
 
