@@ -200,7 +200,7 @@ class MediaAdapter(
         }
     }
 
-    fun setScrollListener(zoomListener: MyRecyclerView.ZoomListener?) {
+    fun setZoomListener(zoomListener: MyRecyclerView.ZoomListener?) {
         recyclerView.zoomListener = zoomListener
     }
 
@@ -210,7 +210,7 @@ class MediaAdapter(
     }
 
     /** Rebinds every cell, so a changed display option shows on each. */
-    fun notifyAll_() {
+    fun rebindAll() {
         notifyItemRangeChanged(0, media.size)
     }
 

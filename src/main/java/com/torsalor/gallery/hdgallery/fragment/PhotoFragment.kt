@@ -320,7 +320,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     .setShowFilename(!PreferenceProvider.get(requireActivity()).showFilename())
                 currentAdapter()?.apply {
                     showFilename = PreferenceProvider.get(requireActivity()).showFilename()
-                    notifyAll_()
+                    rebindAll()
                     notifyDataSetChanged()
                 }
             }
@@ -965,7 +965,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     }
                 }
             }
-            adapter.setScrollListener(scanListener)
+            adapter.setZoomListener(scanListener)
             mediaGrid.adapter = adapter
             refreshViewType()
             showList(loadedItems)
