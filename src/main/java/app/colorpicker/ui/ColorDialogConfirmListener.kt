@@ -11,13 +11,13 @@ class ColorDialogConfirmListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val sel = settings.color
+        val selected = settings.color
         // Null or blank selections send nothing. A null callback also drops the color.
         // Color.parseColor throws on unreadable strings.
-        if (!sel.isNullOrBlank()) {
+        if (!selected.isNullOrBlank()) {
             config.callback?.onColorSelected(
-                if (sel.isNullOrBlank()) 0 else Color.parseColor(sel),
-                sel,
+                if (selected.isNullOrBlank()) 0 else Color.parseColor(selected),
+                selected,
             )
         }
     }

@@ -27,7 +27,7 @@ class MoveToRecycleBinTask(
     private var progressDialog: ProgressDialog? = null
 
     override fun doInBackground(vararg params: Void?): Void? {
-        val recyclerbinPath = settings.getRecycleBinPath()
+        val recycleBinPath = settings.getRecycleBinPath()
         for (i in paths.indices) {
             // The full source path is appended. For example, "/bin" and "/storage/a.jpg" give
             // "/bin//storage/a.jpg".
@@ -35,7 +35,7 @@ class MoveToRecycleBinTask(
             Log.println(Log.ASSERT, "recyclerbin path", toBinPath)
             // Paths under the recycle bin path are copied through document streams, and all others
             // through File.
-            if (recyclerbinPath.isNotEmpty() && paths[i].startsWith(recyclerbinPath)) {
+            if (recycleBinPath.isNotEmpty() && paths[i].startsWith(recycleBinPath)) {
                 var inputStream: InputStream? = null
                 var out: OutputStream? = null
                 try {
@@ -43,13 +43,13 @@ class MoveToRecycleBinTask(
                     inputStream = context.contentResolver.openInputStream(currentFile?.uri!!)
 
                     out = createOutputStream(context,newPath, getFileName(paths[i]), null)
-                    val buf = ByteArray(8192)
+                    val buffer = ByteArray(8192)
                     var length = 0L
-                    var c = inputStream!!.read(buf)
-                    while (c >= 0) {
-                        out!!.write(buf, 0, c)
-                        length += c
-                        c = inputStream.read(buf)
+                    var bytesRead = inputStream!!.read(buffer)
+                    while (bytesRead >= 0) {
+                        out!!.write(buffer, 0, bytesRead)
+                        length += bytesRead
+                        bytesRead = inputStream.read(buffer)
                     }
                     out?.flush()
                     // The file is recorded only when the copied byte count matches the source

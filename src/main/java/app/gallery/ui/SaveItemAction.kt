@@ -8,8 +8,8 @@ internal class SaveItemAction(private val owner: DirectoryAdapter, private val d
     override operator fun invoke() {
                 // A failure in the upsert or the ad is shown as an error toast, not thrown.
                 try {
-                    val d = SettingsProvider.directoryDao(owner.activity)
-                    d.renamePath(dir.thumbnail, dir.name, dir.path, name)
+                    val directoryDao = SettingsProvider.directoryDao(owner.activity)
+                    directoryDao.renamePath(dir.thumbnail, dir.name, dir.path, name)
                     // Reached only after the upsert succeeds.
                     owner.adController?.onItemsChanged()
                 } catch (e: Exception) {
