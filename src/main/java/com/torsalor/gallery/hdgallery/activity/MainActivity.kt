@@ -51,7 +51,7 @@ import helpers.PathChecks
 import utils.ToastUtils
 import app.listeners.ClickDispatcher
 import app.gallery.media.FileOperations
-import app.gallery.media.RecycleAction
+import app.gallery.media.StoreFoldersAction
 import app.gallery.media.SettingsProvider
 import models.FolderModel
 import paths.PathUtils
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity(), AdController {
     val requestDeleteFolder = 3
 
     /**
-     * ItemsActionRunner runs RecycleAction and then notifies the change, both on one background
+     * ItemsActionRunner runs StoreFoldersAction and then notifies the change, both on one background
      * thread.
      */
     override fun recycleFolders(items: ArrayList<FolderModel>) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.FolderListResult
-import app.gallery.media.RecycleAction
+import app.gallery.media.StoreFoldersAction
 import app.gallery.media.SettingsProvider
 import app.gallery.ui.DirectoryAdapter
 import app.listener.AlbumItemAction
@@ -193,7 +193,7 @@ class AlbumFragment : Fragment() {
             val dao = SettingsProvider.getDirectoryDao(activity)
             val paths = folders.map { it.path }.toSet()
             dao.getAll().filter { it.path !in paths }.forEach { dao.deleteByPath(it.path) }
-            RecycleAction(activity, folders).invoke()
+            StoreFoldersAction(activity, folders).invoke()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.torsalor.gallery.hdgallery.fragment
 
 import com.torsalor.gallery.hdgallery.activity.MainActivity
-import app.gallery.media.RecycleAction
+import app.gallery.media.StoreFoldersAction
 import app.gallery.media.SettingsProvider
 import models.FolderModel
 
@@ -10,12 +10,12 @@ class ItemsActionRunner(
     private val items: ArrayList<FolderModel>
 ) : Function0<Unit> {
     /**
-     * Run in the background: RecycleAction stores the folders first, so the change is announced
+     * Run in the background: StoreFoldersAction stores the folders first, so the change is announced
      * only once they are stored.
      */
     override fun invoke() {
         val a = activity
-        RecycleAction(a, items).invoke()
+        StoreFoldersAction(a, items).invoke()
         SettingsProvider.resetSelection(a, null)
     }
 }

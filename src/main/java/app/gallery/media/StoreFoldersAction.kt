@@ -3,7 +3,7 @@ package app.gallery.media
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import models.FolderModel
 
-class RecycleAction(
+class StoreFoldersAction(
     private val activity: MainActivity,
     private val items: ArrayList<FolderModel>,
 ) : () -> Unit {
