@@ -56,8 +56,8 @@ class MediaLoadTask(
                 // This depends only on bit 4 of the sorting, with no grouping bit involved.
                 val filterMedia =
                     SettingsProvider.getConfig(context).getFileSorting(folderName) and 4 != 0
-                val sortOrder = SettingsProvider.getFavoritePaths(context)
-                val calculateThumbnails =
+                val favoritePaths = SettingsProvider.getFavoritePaths(context)
+                val showVideoDuration =
                     SettingsProvider.getConfig(context).prefs.getBoolean("show_thumbnail_video_duration", false)
                 when (showAllFolders) {
                     true -> {
@@ -80,8 +80,8 @@ class MediaLoadTask(
                                 showPhoto = getProperDateTaken,
                                 showVideo = getProperLastModified,
                                 showGif = filterMedia,
-                                sortValue = sortOrder,
-                                getImageResolution = calculateThumbnails
+                                sortValue = favoritePaths,
+                                getImageResolution = showVideoDuration
                             )
                         } as ArrayList<DataModel>
 
@@ -99,8 +99,8 @@ class MediaLoadTask(
                             showPhoto = getProperDateTaken,
                             showVideo = getProperLastModified,
                             showGif = filterMedia,
-                            sortValue = sortOrder,
-                            getImageResolution = calculateThumbnails
+                            sortValue = favoritePaths,
+                            getImageResolution = showVideoDuration
                         )
                         // This path gets no extra sort here, so the list reaches processMedia in
                         // the order getFilesFrom returns.
@@ -125,8 +125,8 @@ class MediaLoadTask(
                         || grouping and 0x40 != 0)
                 val filterMedia =
                     SettingsProvider.getConfig(context).getFileSorting(folderName) and 4 != 0
-                val sortOrder = SettingsProvider.getFavoritePaths(context)
-                val calculateThumbnails =
+                val favoritePaths = SettingsProvider.getFavoritePaths(context)
+                val showVideoDuration =
                     SettingsProvider.getConfig(context).prefs.getBoolean("show_thumbnail_video_duration", false)
                 when (showAllFolders) {
                     true -> {
@@ -145,8 +145,8 @@ class MediaLoadTask(
                                 showHidden = showHidden,
                                 showPhoto = getProperDateTaken,
                                 showVideo = filterMedia,
-                                sortValue = sortOrder,
-                                getImageResolution = calculateThumbnails
+                                sortValue = favoritePaths,
+                                getImageResolution = showVideoDuration
                             )
                         } as ArrayList<DataModel>
 
@@ -162,8 +162,8 @@ class MediaLoadTask(
                             showHidden = showHidden,
                             showPhoto = getProperDateTaken,
                             showVideo = filterMedia,
-                            sortValue = sortOrder,
-                            getImageResolution = calculateThumbnails
+                            sortValue = favoritePaths,
+                            getImageResolution = showVideoDuration
                         )
                         repository.processMedia(folderName, mediaFiles)
                     }

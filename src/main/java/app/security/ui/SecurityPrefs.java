@@ -55,9 +55,9 @@ public final class SecurityPrefs {
     /**
      * Stores the PIN/pattern password.
      */
-    public void setPinOrPattern(String passwords) {
+    public void setPinOrPattern(String pinOrPattern) {
         // Null removes the saved PIN/pattern, making getPinOrPattern return null.
-        editor.putString("Setpinsetpatternpassword", passwords);
+        editor.putString("Setpinsetpatternpassword", pinOrPattern);
         Log.d("toggleFavorite", "setfav");
         editor.commit();
     }
