@@ -312,7 +312,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     .setShowFilename(!PreferenceProvider.get(requireActivity()).showFilename())
                 currentAdapter()?.apply {
                     showFilename = PreferenceProvider.get(requireActivity()).showFilename()
-                    notifyAll_()
+                    rebindAll()
                     notifyDataSetChanged()
                 }
             }
@@ -957,7 +957,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                     }
                 }
             }
-            adapter.setScrollListener(zoomListener)
+            adapter.setZoomListener(zoomListener)
             mediaGrid.adapter = adapter
             refreshViewType()
             showList(loadedItems)
