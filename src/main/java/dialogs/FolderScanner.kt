@@ -1,6 +1,5 @@
 package dialogs
 
-import a5.FilePickerDialog
 import android.app.Activity
 
 /**

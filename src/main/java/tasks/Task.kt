@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import a5.FilePickerDialog
+import dialogs.FilePickerDialog
 
 import c5.FileDirItem
 

@@ -1,6 +1,6 @@
 package app.dialog
 
-import a5.FilePickerDialog
+import dialogs.FilePickerDialog
 import android.app.Activity
 import androidx.appcompat.widget.Toolbar
 

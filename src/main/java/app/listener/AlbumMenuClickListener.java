@@ -9,7 +9,7 @@ import com.torsalor.gallery.hdgallery.fragment.AlbumFragment;
 import com.torsalor.gallery.hdgallery.fragment.UpdateAction;
 
 import app.dialog.FilterMediaDialog;
-import a5.FilePickerDialog;
+import dialogs.FilePickerDialog;
 import kotlin.jvm.internal.Intrinsics;
 import app.gallery.media.SettingsProvider;
 

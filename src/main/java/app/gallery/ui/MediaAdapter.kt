@@ -285,7 +285,7 @@ class MediaAdapter(
             R.id.cab_unhide -> LoadMediaAction(this).invoke()
             R.id.cab_copy_to, R.id.cab_move_to -> {
                 val move = id == R.id.cab_move_to
-                a5.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
+                dialogs.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
                     selected.forEach { medium ->
                         val target = java.io.File(folder, medium.name).path
                         if (move) BackgroundExecutor.execute {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a5.FilePickerDialog
+import dialogs.FilePickerDialog
 import app.callback.ExcludePickerCallback
 import app.gallery.BaseActivity
 import app.gallery.media.SettingsProvider

@@ -1,6 +1,6 @@
 package com.torsalor.gallery.hdgallery.fragment
 
-import a5.CreateFolderDialog
+import dialogs.CreateFolderDialog
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context

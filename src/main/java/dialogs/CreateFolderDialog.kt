@@ -1,4 +1,4 @@
-package a5
+package dialogs
 
 import android.app.Dialog
 import android.os.Environment
