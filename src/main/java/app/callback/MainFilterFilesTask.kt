@@ -5,7 +5,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import extensions.isPathExcluded
 import filesystem.toEntry
-import b8.DocumentUtils
+import paths.DocumentUtils
 import java.io.File
 
 internal class MainFilterFilesTask(private val activity: MainActivity, private val path: String?, private val files: ArrayList<File> ) : () -> Unit {

@@ -4,7 +4,7 @@ import app.gallery.media.FileOperations
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.VideosActivity
-import b8.DocumentUtils
+import paths.DocumentUtils
 import helpers.BackgroundExecutor
 import entries.FileEntry
 import kotlin.jvm.internal.Lambda

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import helpers.BackgroundExecutor
-import b8.DocumentUtils
+import paths.DocumentUtils
 import entries.FileEntry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

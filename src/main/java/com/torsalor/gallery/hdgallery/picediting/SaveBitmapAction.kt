@@ -2,7 +2,7 @@ package com.torsalor.gallery.hdgallery.picediting
 
 import android.app.Activity
 import android.graphics.Bitmap
-import b8.DocumentUtils
+import paths.DocumentUtils
 import common.BackgroundExecutor
 import app.ActionBarHelper
 import utils.ToastUtils

@@ -1,4 +1,4 @@
-package b8
+package paths
 
 import androidx.exifinterface.media.ExifInterface
 import app.gallery.media.ExifTags
