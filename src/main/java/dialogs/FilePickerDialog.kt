@@ -117,5 +117,5 @@ open class FilePickerDialog(
     }
 
     /** A tap on a row of the picker's [z4.FilepickerItemsAdapter]. */
-    fun onItemClicked(item: c5.FileDirItem) = onItemClicked(File(item.path))
+    fun onItemClicked(item: entries.FileDirItem) = onItemClicked(File(item.path))
 }

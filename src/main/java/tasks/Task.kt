@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import dialogs.FilePickerDialog
 
-import c5.FileDirItem
+import entries.FileDirItem
 
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity

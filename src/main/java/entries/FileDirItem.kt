@@ -1,4 +1,4 @@
-package c5
+package entries
 
 import java.io.File
 import java.util.Locale
