@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * The app's settings, all kept in one SharedPreferences file ([prefs] and [preferences] are the
  * same object). One instance per application, reached through SettingsProvider (and its other
- * names: PreferenceProvider.get, d5.ContextUtils.get, the ToastUtils config accessors).
+ * names: PreferenceProvider.get, utils.ContextUtils.get, the ToastUtils config accessors).
  *
  * Values kept per folder (grouping, sorting, view type) are stored under a key ending in the
  * folder path lower-cased with the default locale, as the grouping/sorting/view-type dialogs write

@@ -34,7 +34,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
 
-import d5.ViewUtils
+import utils.ViewUtils
 import utils.ToastUtils
 
 

@@ -15,8 +15,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
-import d5.ContextUtils
-import d5.ViewUtils
 
 /**
  * Toasts, runtime permissions, storage paths and the config shortcuts used beside them (also

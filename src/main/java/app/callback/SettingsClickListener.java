@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import preferences.PreferenceHelper;
 import config.AppConfig;
 import utils.ToastUtils;
-import d5.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Click handler for the settings screen. The action value picks the branch, and every value other

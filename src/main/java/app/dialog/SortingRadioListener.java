@@ -7,7 +7,7 @@ import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyAppCompatCheckbox;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyCompatRadioButton;
 
-import d5.ViewUtils;
+import utils.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,7 +7,7 @@ import com.alexvasilkov.gestures.views.GestureImageView
 import com.torsalor.gallery.hdgallery.viewer.SubsamplingScaleImageView
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
-import d5.ViewUtils
+import utils.ViewUtils
 import config.AppConfig
 
 class ImageEventListener(

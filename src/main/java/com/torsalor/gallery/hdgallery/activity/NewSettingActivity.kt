@@ -27,7 +27,7 @@ import app.security.ui.SecurityPrefs
 import helpers.BackgroundExecutor
 import app.ActionBarHelper
 import utils.ToastUtils
-import d5.ViewUtils
+import utils.ViewUtils
 
 /**
  * Settings screen. The security, share and rate rows are handled by onClick below, and every other

@@ -1,6 +1,6 @@
 package com.torsalor.gallery.hdgallery.fragment
 
-import d5.ContextUtils
+import utils.ContextUtils
 import app.listener.FragmentRunnable
 
 /**

@@ -44,9 +44,9 @@ import com.torsalor.gallery.hdgallery.security.PatternLoakActivity
 import com.torsalor.gallery.hdgallery.security.PinLoakActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
 import app.ActionBarHelper
-import d5.ContextUtils
+import utils.ContextUtils
 import files.FileUtils
-import d5.ViewUtils
+import utils.ViewUtils
 import e0.ColumnModeRunnable
 import tasks.Task as BackgroundRunnable
 import app.security.ui.SecurityPrefs

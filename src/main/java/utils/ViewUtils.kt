@@ -1,4 +1,4 @@
-package d5
+package utils
 
 import android.content.Context
 import android.view.View
