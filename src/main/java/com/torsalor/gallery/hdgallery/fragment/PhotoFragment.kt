@@ -47,7 +47,7 @@ import app.ActionBarHelper
 import utils.ContextUtils
 import files.FileUtils
 import utils.ViewUtils
-import e0.ColumnModeRunnable
+import grid.ColumnModeRunnable
 import tasks.Task as BackgroundRunnable
 import app.security.ui.SecurityPrefs
 import j5.GridSpacingItemDecoration

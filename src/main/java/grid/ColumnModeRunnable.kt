@@ -1,4 +1,4 @@
-package e0
+package grid
 
 import androidx.fragment.app.Fragment
 import app.gallery.media.PreferenceProvider
