@@ -5,7 +5,6 @@ import app.gallery.media.PreferenceProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
-import j5.GridSpacingItemDecoration
 
 /**
  * Lays the media grid out for a view type: 1 is the grid, with the saved column count and even

@@ -10,9 +10,9 @@ class PhotoDecoderFactory(
     flag: Boolean,
     private val fragment: PhotoViewpagerFragment,
     position: Int
-) : DecoderFactory<j5.PhotoDecoder> {
-    override fun make(): j5.PhotoDecoder {
+) : DecoderFactory<decoders.PhotoDecoder> {
+    override fun make(): decoders.PhotoDecoder {
         val mode = fragment.displayMode
-        return j5.PhotoDecoder()
+        return decoders.PhotoDecoder()
     }
 }

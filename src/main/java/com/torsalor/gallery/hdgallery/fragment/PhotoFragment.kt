@@ -50,7 +50,7 @@ import utils.ViewUtils
 import grid.ColumnModeRunnable
 import tasks.Task as BackgroundRunnable
 import app.security.ui.SecurityPrefs
-import j5.GridSpacingItemDecoration
+import grid.GridSpacingItemDecoration
 import java.io.File
 import app.gallery.MenuUtils
 import app.gallery.BaseActivity as BaseGalleryActivity

@@ -1,4 +1,4 @@
-package j5
+package decoders
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,4 +1,4 @@
-package j5
+package grid
 
 import android.graphics.Rect
 import android.view.View
