@@ -1,7 +1,7 @@
 package app.listener
 
 import com.torsalor.gallery.hdgallery.fragment.VideoFragment
-import fa.TimeFormatter
+import text.TimeFormatter
 
 class VideoProgressUpdater(private val fragment: VideoFragment) : Runnable {
     override fun run() {

@@ -21,7 +21,7 @@ import app.gallery.media.SettingsProvider
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.torsalor.gallery.hdgallery.R
-import fa.TimeFormatter
+import text.TimeFormatter
 import player.VideoPlayerController
 import java.io.File
 

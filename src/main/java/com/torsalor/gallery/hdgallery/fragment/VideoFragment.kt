@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.torsalor.gallery.hdgallery.R
 import config.AppConfig
-import fa.TimeFormatter
+import text.TimeFormatter
 import helpers.BackgroundExecutor
 import models.DataModel
 import java.io.File

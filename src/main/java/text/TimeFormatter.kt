@@ -1,4 +1,4 @@
-package fa
+package text
 
 import java.util.Locale
 
