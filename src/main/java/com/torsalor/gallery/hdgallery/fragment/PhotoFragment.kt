@@ -54,7 +54,7 @@ import grid.GridSpacingItemDecoration
 import java.io.File
 import app.gallery.MenuUtils
 import app.gallery.BaseActivity as BaseGalleryActivity
-import q0.RefreshListener
+import listeners.RefreshListener
 import app.gallery.ui.MediaAdapter
 import app.media.MediaLoadTask
 import app.dialog.ChangeViewTypeDialog

@@ -75,7 +75,7 @@ class PhotosTabTest {
     fun pullToRefreshReloads() {
         val (_, photos) = open()
         TestSupport.image("DCIM/Camera/a.jpg")
-        q0.RefreshListener(9, photos).onRefresh()
+        listeners.RefreshListener(9, photos).onRefresh()
         assertEquals(listOf("a.jpg"), await(photos, listOf("a.jpg")))
     }
 

@@ -1,4 +1,4 @@
-package q0
+package listeners
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
