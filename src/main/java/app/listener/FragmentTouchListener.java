@@ -10,13 +10,13 @@ import com.torsalor.gallery.hdgallery.otherdata.views.LineColorPicker;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyScrollView;
 import com.torsalor.gallery.hdgallery.otherdata.views.PatternTab;
 
-import u9.FocusHandlerB;
+import inputs.DropdownTapHandler;
 import gallery.store.ColorPickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a kind with the object it acts on: 0 PhotoViewpagerFragment, 1 VideoFragment, 2
- * LineColorPicker, 3 PatternTab, any other kind FocusHandlerB. The target is cast by kind, so a
+ * LineColorPicker, 3 PatternTab, any other kind DropdownTapHandler. The target is cast by kind, so a
  * mismatched pair throws ClassCastException on the first touch.
  */
 public final class FragmentTouchListener implements View.OnTouchListener {
@@ -117,7 +117,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                FocusHandlerB focusHandlerB = (FocusHandlerB) this.target;
+                DropdownTapHandler focusHandlerB = (DropdownTapHandler) this.target;
                 focusHandlerB.getClass();
                 if (motionEvent.getAction() == 1) {
                     long elapsed = System.currentTimeMillis() - focusHandlerB.lastTapTime;

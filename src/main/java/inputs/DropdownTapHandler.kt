@@ -1,9 +1,9 @@
-package u9
+package inputs
 
 import android.widget.AutoCompleteTextView
 
 /** Tap handling of a text field's dropdown end icon: a tap opens the dropdown, a second quick tap closes it. */
-class FocusHandlerB(private val field: AutoCompleteTextView) {
+class DropdownTapHandler(private val field: AutoCompleteTextView) {
     @JvmField
     var lastTapTime = Long.MAX_VALUE
 
