@@ -116,6 +116,6 @@ open class FilePickerDialog(
         }
     }
 
-    /** A tap on a row of the picker's [z4.FilepickerItemsAdapter]. */
+    /** A tap on a row of the picker's [adapters.FilepickerItemsAdapter]. */
     fun onItemClicked(item: entries.FileDirItem) = onItemClicked(File(item.path))
 }

@@ -219,7 +219,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                         Collections.sort(directories)
                     }
                     val dialogView = dialog.mDialogView
-                    val adapter = z4.FilepickerItemsAdapter(
+                    val adapter = adapters.FilepickerItemsAdapter(
                         dialog.toolbar, dialog.activity, directories, dialogView.findViewById(R.id.filepicker_list)
                     ) { dialog.onItemClicked(it) }
                     val layoutManager =
