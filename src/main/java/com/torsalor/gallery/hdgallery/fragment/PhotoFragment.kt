@@ -79,7 +79,7 @@ import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem
 import paths.PathUtils
-import zc.UiThread
+import helpers.UiThread
 
 /**
  * Grid of all photos. The loaded list lives in the companion object, so it outlives any one

@@ -1,4 +1,4 @@
-package zc
+package helpers
 
 import android.os.Handler
 import android.os.Looper
