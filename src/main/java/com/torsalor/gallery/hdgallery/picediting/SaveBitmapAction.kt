@@ -3,7 +3,7 @@ package com.torsalor.gallery.hdgallery.picediting
 import android.app.Activity
 import android.graphics.Bitmap
 import paths.DocumentUtils
-import common.BackgroundExecutor
+import common.PlatformChecks
 import app.ActionBarHelper
 import utils.ToastUtils
 import editor.MediaScanCallback
@@ -33,7 +33,7 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
 
             // Metadata copy errors are swallowed so the save still reports success.
             try {
-                if (BackgroundExecutor.canCopyMetadata()) {
+                if (PlatformChecks.canCopyMetadata()) {
                     val fileDocument = ExifInterface(file.absolutePath)
                     val originalMetadata = activity.originalMetadata
                     if (originalMetadata != null) {
