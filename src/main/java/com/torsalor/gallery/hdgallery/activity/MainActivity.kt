@@ -59,7 +59,7 @@ import prefs.PrefsHelper
 import files.FileUtils
 import app.gallery.PermissionCallback
 import helpers.BackgroundExecutor
-import viewmodel.AppConfig
+import viewmodel.MainViewModel
 import ranges.UpdateDialog
 import java.io.File
 import java.text.SimpleDateFormat
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), AdController {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val action = ViewModelProvider(this).get(AppConfig::class.java)
+        val action = ViewModelProvider(this).get(MainViewModel::class.java)
 
         toolbar = findViewById(R.id.toolbar1)
         setupToolbar(this, toolbar)

@@ -3,4 +3,4 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 
 /** The main screen's view model. */
-class AppConfig : ViewModel()
+class MainViewModel : ViewModel()
