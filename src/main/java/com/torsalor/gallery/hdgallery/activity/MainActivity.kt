@@ -60,7 +60,7 @@ import files.FileUtils
 import app.gallery.PermissionCallback
 import helpers.BackgroundExecutor
 import viewmodel.MainViewModel
-import ranges.UpdateDialog
+import dialogs.UpdateDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -1,4 +1,4 @@
-package ranges
+package dialogs
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
