@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 import models.AnimationOption;
 import dialogs.AnimationPickerDialog;
 import preferences.PreferenceHelper;
-import text.BooleanComparatorKt;
+import text.TextValueKt;
 import editor.FilterAdapter;
 import editor.FilterItem;
 import editor.SaveAsPathDialog;
@@ -376,7 +376,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 AppConfig settings = SettingsProvider.get(activity);
                 MyTextView animationView = (MyTextView) dialogView.findViewById(R.id.animation_value);
                 Intrinsics.checkNotNullExpressionValue(animationView, "view.animation_value");
-                String animationText = BooleanComparatorKt.getTextValue(animationView);
+                String animationText = TextValueKt.getTextValue(animationView);
                 // The animation is recovered by comparing the shown label with the localized
                 // strings: slide gives 1, fade gives 2, anything else 0. These values must stay in
                 // step with the option ids built for the picker.
