@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gallery.store.AdController;
+import gallery.store.DirectoryOperations;
 
 /**
  * Posted work for a DirectoryAdapter. Type 0 reloads the adapter's items. Any other type shows the ad
@@ -28,7 +28,7 @@ public final class DelayedAction implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
-                AdController adController = folderAdapter.adController;
+                DirectoryOperations adController = folderAdapter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }

@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gallery.store.AdController;
+import gallery.store.DirectoryOperations;
 
 /**
  * Posted work for a DirectoryAdapter. Type 0 reloads its items. Any other type shows the ad if a
@@ -28,7 +28,7 @@ public final class DelayedCallback implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(trashPresenter, "this$0");
-                AdController adController = trashPresenter.adController;
+                DirectoryOperations adController = trashPresenter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }

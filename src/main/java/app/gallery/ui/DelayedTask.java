@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gallery.store.AdController;
+import gallery.store.DirectoryOperations;
 
 /**
  * Posted work for an DirectoryAdapter. Type 0 reloads the presenter's items. Any other type shows
@@ -28,7 +28,7 @@ public final class DelayedTask implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(albumPresenter, "this$0");
-                AdController adController = albumPresenter.adController;
+                DirectoryOperations adController = albumPresenter.adController;
                 if (adController != null) {
                     adController.onItemsChanged();
                 }

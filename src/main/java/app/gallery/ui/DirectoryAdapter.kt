@@ -15,7 +15,7 @@ import app.gallery.media.FileOperations
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
-import gallery.store.AdController
+import gallery.store.DirectoryOperations
 import models.AlbumCover
 import models.FolderModel
 import org.json.JSONArray
@@ -32,7 +32,7 @@ import java.io.File
 class DirectoryAdapter(
     @JvmField val activity: BaseActivity,
     items: ArrayList<FolderModel>,
-    @JvmField val adController: AdController?,
+    @JvmField val adController: DirectoryOperations?,
     val recyclerView: MyRecyclerView,
     val isListMode: Boolean,
     @JvmField var toolbar: Toolbar?,

@@ -44,7 +44,7 @@ import app.callback.MainMoveFilesCallback
 import app.callback.MainTabSelectionListener
 import callbacks.RateUsAction
 import app.gallery.BaseActivity
-import gallery.store.AdController
+import gallery.store.DirectoryOperations
 import entries.FileEntry
 import app.ActionBarHelper
 import helpers.PathChecks
@@ -70,7 +70,7 @@ import java.util.Date
  * Main screen: a photo tab and an album tab in a ViewPager, plus folder deletion, back and exit
  * handling, and the launch-time update and rate prompts.
  */
-class MainActivity : BaseActivity(), AdController {
+class MainActivity : BaseActivity(), DirectoryOperations {
 
     lateinit var viewPager: ViewPager
 

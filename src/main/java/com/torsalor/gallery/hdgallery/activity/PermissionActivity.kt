@@ -19,12 +19,12 @@ import utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import gallery.store.AdController
+import gallery.store.DirectoryOperations
 import models.FolderModel
 import results.ResultCallback
 import java.io.File
 
-class PermissionActivity : BaseActivity(), AdController {
+class PermissionActivity : BaseActivity(), DirectoryOperations {
     companion object {
         const val ZERO_VALUE: Int = 0
         @JvmField
