@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import models.DateTaken;
 
 /**
- * Room DAO of the {@code date_takens} table (implemented by {@link DateTakenDao2}).
+ * Room DAO of the {@code date_takens} table (implemented by {@link DateTakenDao_Impl}).
  */
 public interface DateTakenDao {
     void insertAll(ArrayList<DateTaken> dateTakens);

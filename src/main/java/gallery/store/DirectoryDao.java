@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import models.FolderModel;
 
 /**
- * Room DAO of the {@code directories} table (implemented by {@link DirectoryDao2}).
+ * Room DAO of the {@code directories} table (implemented by {@link DirectoryDao_Impl}).
  */
 public interface DirectoryDao {
     void insertAll(ArrayList<FolderModel> directories);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import models.Favorite;
 
 /**
- * Room DAO of the {@code favorites} table (implemented by {@link FavoriteDao2}).
+ * Room DAO of the {@code favorites} table (implemented by {@link FavoriteDao_Impl}).
  */
 public interface FavoriteDao {
     void insertAll(ArrayList<Favorite> favorites);

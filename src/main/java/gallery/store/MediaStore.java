@@ -6,7 +6,7 @@ import java.util.List;
 import models.DataModel;
 
 /**
- * Room DAO of the {@code media} table, the cache of scanned media (implemented by {@link MediaDao2}).
+ * Room DAO of the {@code media} table, the cache of scanned media (implemented by {@link MediaStore_Impl}).
  * A row whose deleted_ts is not 0 is a medium in the recycle bin.
  */
 public interface MediaStore {

@@ -8,12 +8,12 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import gallery.store.DateTakenDao;
-import gallery.store.DateTakenDao2;
+import gallery.store.DateTakenDao_Impl;
 import gallery.store.DirectoryDao;
-import gallery.store.DirectoryDao2;
+import gallery.store.DirectoryDao_Impl;
 import gallery.store.FavoriteDao;
-import gallery.store.FavoriteDao2;
-import gallery.store.MediaDao2;
+import gallery.store.FavoriteDao_Impl;
+import gallery.store.MediaStore_Impl;
 import gallery.store.MediaStore;
 
 /**
@@ -90,7 +90,7 @@ public final class GalleryDatabase_Impl extends GalleryDatabase {
         if (_directoryDao == null) {
             synchronized (this) {
                 if (_directoryDao == null) {
-                    _directoryDao = new DirectoryDao2(this);
+                    _directoryDao = new DirectoryDao_Impl(this);
                 }
             }
         }
@@ -102,7 +102,7 @@ public final class GalleryDatabase_Impl extends GalleryDatabase {
         if (_mediumDao == null) {
             synchronized (this) {
                 if (_mediumDao == null) {
-                    _mediumDao = new MediaDao2(this);
+                    _mediumDao = new MediaStore_Impl(this);
                 }
             }
         }
@@ -114,7 +114,7 @@ public final class GalleryDatabase_Impl extends GalleryDatabase {
         if (_favoriteDao == null) {
             synchronized (this) {
                 if (_favoriteDao == null) {
-                    _favoriteDao = new FavoriteDao2(this);
+                    _favoriteDao = new FavoriteDao_Impl(this);
                 }
             }
         }
@@ -126,7 +126,7 @@ public final class GalleryDatabase_Impl extends GalleryDatabase {
         if (_dateTakenDao == null) {
             synchronized (this) {
                 if (_dateTakenDao == null) {
-                    _dateTakenDao = new DateTakenDao2(this);
+                    _dateTakenDao = new DateTakenDao_Impl(this);
                 }
             }
         }

@@ -13,12 +13,12 @@ import androidx.room.util.DBUtil;
 /**
  * DAO over the date_takens table. Every method blocks the calling thread until SQLite returns.
  */
-public final class DateTakenDao2 implements DateTakenDao {
+public final class DateTakenDao_Impl implements DateTakenDao {
     public final RoomDatabase database;
 
     public final DateTakenInsertAdapter insertAdapter;
 
-    public DateTakenDao2(RoomDatabase database) {
+    public DateTakenDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new DateTakenInsertAdapter(database);
     }

@@ -16,7 +16,7 @@ import androidx.room.util.DBUtil;
  * DAO for the favorites table. Writes run in their own transaction, and shared statements are
  * released in finally.
  */
-public final class FavoriteDao2 implements FavoriteDao {
+public final class FavoriteDao_Impl implements FavoriteDao {
     public final RoomDatabase database;
 
     public final FavoriteInsertAdapter insertAdapter;
@@ -27,7 +27,7 @@ public final class FavoriteDao2 implements FavoriteDao {
 
     public final FavoriteDeleteAllStatement deleteAllStatement;
 
-    public FavoriteDao2(RoomDatabase database) {
+    public FavoriteDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new FavoriteInsertAdapter(database);
         this.updateStatement = new FavoriteUpdateStatement(database);

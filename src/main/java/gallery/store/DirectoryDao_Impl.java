@@ -16,7 +16,7 @@ import androidx.room.util.DBUtil;
  * DAO for the directories table. Each write opens its own transaction. Shared statements are
  * acquired per call and released in finally so their compiled form can be reused.
  */
-public final class DirectoryDao2 implements DirectoryDao {
+public final class DirectoryDao_Impl implements DirectoryDao {
 
     public final RoomDatabase database;
 
@@ -30,7 +30,7 @@ public final class DirectoryDao2 implements DirectoryDao {
 
     public final DirectoryRecycleBinDeleteStatement recycleBinDeleteStatement;
 
-    public DirectoryDao2(RoomDatabase database) {
+    public DirectoryDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new DirectoryInsertAdapter(database);
         this.deleteByPathStatement = new DirectoryDeleteByPathStatement(database);

@@ -19,7 +19,7 @@ import models.DataModel;
  * DAO for the media table, in the shape of the other DAO implementations. Writes run in their own
  * transaction, and shared statements are released in finally.
  */
-public final class MediaDao2 implements MediaStore {
+public final class MediaStore_Impl implements MediaStore {
     private static final String COLUMNS = "id, filename, full_path, parent_path, last_modified, date_taken, size, type, video_duration, is_favorite, deleted_ts";
 
     public final RoomDatabase database;
@@ -38,7 +38,7 @@ public final class MediaDao2 implements MediaStore {
 
     public final SharedSQLiteStatement clearAllStatement;
 
-    public MediaDao2(RoomDatabase database) {
+    public MediaStore_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<DataModel>(database) {
             @Override
