@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 
 /**
- * A file or folder on disk (also reached as files.FileEntry and c5.FileEntry).
+ * A file or folder on disk.
  */
 data class FileEntry(
     val path: String,

@@ -23,8 +23,7 @@ import java.io.OutputStream
 import java.util.Locale
 
 /**
- * Files on disk (also reached as storage., utils., extensions., d5., app.file., app.gallery.ui.
- * and app.gallery.media.FileUtils).
+ * Files on disk.
  */
 object FileUtils {
     /** Request code of the storage-volume access picker. */

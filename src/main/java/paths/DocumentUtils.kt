@@ -6,8 +6,7 @@ import paths.PathUtils
 import java.io.File
 
 /**
- * Checks on storage paths and the EXIF copy of the editor (also reached as documents.,
- * storage. and media.DocumentUtils).
+ * Checks on storage paths and the EXIF copy of the editor.
  */
 object DocumentUtils {
     /** Whether [path] is the root of a storage volume, which is never removed. */

@@ -16,8 +16,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * String helpers for file paths (also reached as helpers., utils., zb., app.util. and
- * app.gallery.ui.PathUtils).
+ * String helpers for file paths.
  */
 object PathUtils {
     private val photoExtensions = arrayOf(".jpg", ".jpeg", ".png", ".webp", ".bmp", ".heic", ".heif")

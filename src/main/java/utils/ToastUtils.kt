@@ -17,9 +17,7 @@ import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 
 /**
- * Toasts, runtime permissions, storage paths and the config shortcuts used beside them (also
- * reached as helpers., d5., extensions., util., display., app.gallery.media. and
- * app.gallery.ui.ToastUtils).
+ * Toasts, runtime permissions, storage paths and the config shortcuts used beside them.
  */
 object ToastUtils {
     /** Permission id of the storage (photos and videos) permissions. */

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import app.gallery.media.SettingsProvider
 
 /**
- * Showing and hiding views (also reached as util., utils. and extensions.ViewUtils).
+ * Showing and hiding views.
  */
 object ViewUtils {
     @JvmStatic
