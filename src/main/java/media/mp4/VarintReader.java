@@ -16,45 +16,45 @@ public final class VarintReader {
     public int length;
     public int state;
 
-    public static long decodeValue(byte[] arrby, int n, boolean bl) {
-        long l = arrby[0] & 255;
-        if (bl) {
-            // Bytes 0x40 0x01 with n 2 and the mask removed decode to 1.
-            l &= ~lengthMasks[n - 1];
+    public static long decodeValue(byte[] varintBytes, int varintLength, boolean removeLengthMask) {
+        long varint = varintBytes[0] & 255;
+        if (removeLengthMask) {
+            // Bytes 0x40 0x01 with varintLength 2 and the mask removed decode to 1.
+            varint &= ~lengthMasks[varintLength - 1];
         }
-        for (int i = 1; i < n; ++i) {
-            l = l << 8 | (long)(arrby[i] & 255);
+        for (int i = 1; i < varintLength; ++i) {
+            varint = varint << 8 | (long)(varintBytes[i] & 255);
         }
-        return l;
+        return varint;
     }
 
     /**
      * Returns -1 at end of input and -2 if the varint is longer than maxLength.
      */
     public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, java.io.IOException {
-        int n3 = this.state;
-        byte[] arrby = this.buffer;
-        if (n3 == 0) {
-            if (!input.readFully(arrby, 0, 1, allowEndOfInput)) {
+        int currentState = this.state;
+        byte[] scratch = this.buffer;
+        if (currentState == 0) {
+            if (!input.readFully(scratch, 0, 1, allowEndOfInput)) {
                 return -1L;
             }
-            int first = arrby[0] & 255;
+            int first = scratch[0] & 255;
             int i = 0;
-            int n4;
+            int varintLength;
             while (true) {
                 // A first byte of 0 has no marker and is rejected below.
                 if (i >= 8) {
-                    n4 = -1;
+                    varintLength = -1;
                     break;
                 }
                 if ((lengthMasks[i] & first) != 0L) {
-                    n4 = i + 1;
+                    varintLength = i + 1;
                     break;
                 }
                 ++i;
             }
-            this.length = n4;
-            if (n4 == -1) {
+            this.length = varintLength;
+            if (varintLength == -1) {
                 throw new IllegalStateException("No valid varint length mask found");
             }
             // The length is kept if the remaining read throws, so the next call resumes without
@@ -68,9 +68,9 @@ public final class VarintReader {
             return -2L;
         }
         if (length != 1) {
-            input.readFully(arrby, 1, length - 1, false);
+            input.readFully(scratch, 1, length - 1, false);
         }
         this.state = 0;
-        return VarintReader.decodeValue(arrby, this.length, removeLengthMask);
+        return VarintReader.decodeValue(scratch, this.length, removeLengthMask);
     }
 }
