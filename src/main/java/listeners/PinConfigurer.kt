@@ -1,7 +1,6 @@
 package listeners
 
 import com.torsalor.gallery.hdgallery.otherdata.views.MyScrollView
-import gallery.store.HashListener
 
 /** A protection tab set up with the hash it must match (empty to set a new one) and its listener. */
 interface PinConfigurer {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.activity.PinActivity;
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView;
-import gallery.store.HashListener;
+import listeners.HashListener;
 import kotlin.jvm.internal.Intrinsics;
 import utils.ToastUtils;
 

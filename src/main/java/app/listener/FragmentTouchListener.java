@@ -11,7 +11,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyScrollView;
 import com.torsalor.gallery.hdgallery.otherdata.views.PatternTab;
 
 import inputs.DropdownTapHandler;
-import gallery.store.ColorPickListener;
+import listeners.ColorPickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -21,7 +21,7 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem

@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gallery.store.MediaActionListener;
+import listeners.MediaActionListener;
 
 /**
  * Posted work for a MediaAdapter, chosen by type. Type 0 only clears pending. Type 1 reloads,

@@ -15,7 +15,7 @@ import app.gallery.media.FileOperations
 import app.gallery.media.SettingsProvider
 import app.gallery.ui.MediaAdapter
 import entries.FileEntry
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import helpers.MediaSorter
 import models.ThumbnailItem
 import com.torsalor.gallery.hdgallery.R

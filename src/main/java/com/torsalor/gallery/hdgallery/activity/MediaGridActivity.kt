@@ -24,7 +24,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
 import entries.FileEntry
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import helpers.BackgroundExecutor
 import helpers.MediaSorter
 import models.DataModel

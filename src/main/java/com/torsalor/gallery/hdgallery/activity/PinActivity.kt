@@ -11,7 +11,7 @@ import com.torsalor.gallery.hdgallery.otherdata.views.MyScrollView
 import com.torsalor.gallery.hdgallery.otherdata.views.MyTextView
 import com.torsalor.gallery.hdgallery.otherdata.views.PinTab
 import utils.ToastUtils
-import gallery.store.HashListener
+import listeners.HashListener
 import listeners.PinConfigurer
 import app.gallery.media.SettingsProvider
 import java.math.BigInteger

@@ -74,7 +74,7 @@ import app.listener.PhotoRestoreAction
 import app.listener.PhotoScrollListener
 import app.listener.PhotoRefreshAction2 as ViewTypeChangedAction
 import app.listener.WallpaperTarget
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem

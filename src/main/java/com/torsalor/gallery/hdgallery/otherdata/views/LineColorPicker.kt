@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import gallery.store.ColorPickListener
+import listeners.ColorPickListener
 
 /**
  * A strip of colours, one child per colour; the selected one is full height, the others are

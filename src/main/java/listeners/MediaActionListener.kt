@@ -1,4 +1,4 @@
-package gallery.store
+package listeners
 
 import entries.FileEntry
 import models.ThumbnailItem

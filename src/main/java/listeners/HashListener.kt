@@ -1,4 +1,4 @@
-package gallery.store
+package listeners
 
 /**
  * Hears the outcome of a protection tab: [onHashMatched] gets the protection type (0 pattern,

@@ -1,4 +1,4 @@
-package gallery.store
+package listeners
 
 /** Told by a LineColorPicker when its selection changes. */
 interface ColorPickListener {
