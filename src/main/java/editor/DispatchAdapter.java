@@ -196,9 +196,8 @@ public final class DispatchAdapter implements Consumer, FlowableOnSubscribe, Met
     public void logEvent(byte[] bytes) {
         Transport uploader = (Transport) target;
         Event request = Event.ofData(bytes);
-        Transport client = uploader;
-        client.getClass();
-        client.schedule(request, new CallbackDispatcher(4));
+        uploader.getClass();
+        uploader.schedule(request, new CallbackDispatcher(4));
     }
 
     @Override
