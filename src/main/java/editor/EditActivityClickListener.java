@@ -274,7 +274,7 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // The constructor is called only for its side effects, and the instance is not
                     // kept.
-                    new SaveTask(activity, activity.saveTarget, new PreferenceProvider(activity));
+                    new SaveTask(activity, activity.saveTarget, new SaveImageCallback(activity));
                     return;
                 }
             case 14:

@@ -3,7 +3,7 @@ package editor
 import com.torsalor.gallery.hdgallery.picediting.EditActivity
 
 /** The save dialog's answer: saves the edited picture to the chosen path. */
-class PreferenceProvider(val activity: EditActivity) : (String) -> Unit {
+class SaveImageCallback(val activity: EditActivity) : (String) -> Unit {
     override fun invoke(path: String) {
         activity.saveImage(path)
     }
