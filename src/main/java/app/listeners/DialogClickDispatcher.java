@@ -20,7 +20,7 @@ import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
 import com.torsalor.gallery.hdgallery.R;
 
-import config.FilterConfig;
+import holder.FolderLockingNoticeHolder;
 
 import crash.ErrorDetails;
 
@@ -93,7 +93,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 return;
             }
             case 5: {
-                final FilterConfig config = (FilterConfig)this.target;
+                final FolderLockingNoticeHolder config = (FolderLockingNoticeHolder)this.target;
                 // The flag is stored before the callback runs, so it is already set whatever the
                 // callback does.
                 PreferenceHelper.putBoolean(ToastUtils.get((Activity)config.activity).preferences, "was_folder_locking_notice_shown", true);

@@ -1,4 +1,4 @@
-package config
+package holder
 
 /** What the "folder locking" notice's button captured: the activity and what to run once it is read. */
-class FilterConfig(@JvmField val activity: Any, @JvmField val callback: Any)
+class FolderLockingNoticeHolder(@JvmField val activity: Any, @JvmField val callback: Any)
