@@ -19,8 +19,7 @@ import paths.PathUtils
 import java.io.File
 
 /**
- * Activity helpers: the title, dialogs, the keyboard, confirmations and file deletion (also
- * reached as helpers., d5., util., utils., extensions. and app.actionbar.ActionBarHelper).
+ * Activity helpers: the title, dialogs, the keyboard, confirmations and file deletion.
  */
 object ActionBarHelper {
     /** Shows [title] in the activity's action bar. */

@@ -10,9 +10,9 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import a5.FilePickerDialog
+import dialogs.FilePickerDialog
 
-import c5.FileDirItem
+import entries.FileDirItem
 
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.AllMediaActivity
@@ -34,7 +34,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
 
-import d5.ViewUtils
+import utils.ViewUtils
 import utils.ToastUtils
 
 
@@ -219,7 +219,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                         Collections.sort(directories)
                     }
                     val dialogView = dialog.mDialogView
-                    val adapter = z4.FilepickerItemsAdapter(
+                    val adapter = adapters.FilepickerItemsAdapter(
                         dialog.toolbar, dialog.activity, directories, dialogView.findViewById(R.id.filepicker_list)
                     ) { dialog.onItemClicked(it) }
                     val layoutManager =

@@ -15,13 +15,9 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
-import d5.ContextUtils
-import d5.ViewUtils
 
 /**
- * Toasts, runtime permissions, storage paths and the config shortcuts used beside them (also
- * reached as helpers., d5., extensions., util., display., app.gallery.media. and
- * app.gallery.ui.ToastUtils).
+ * Toasts, runtime permissions, storage paths and the config shortcuts used beside them.
  */
 object ToastUtils {
     /** Permission id of the storage (photos and videos) permissions. */

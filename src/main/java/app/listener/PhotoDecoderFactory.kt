@@ -10,8 +10,8 @@ class PhotoDecoderFactory(
     flag: Boolean,
     private val fragment: PhotoViewpagerFragment,
     position: Int
-) : DecoderFactory<j5.PhotoDecoder> {
-    override fun make(): j5.PhotoDecoder {
-        return j5.PhotoDecoder()
+) : DecoderFactory<decoders.PhotoDecoder> {
+    override fun make(): decoders.PhotoDecoder {
+        return decoders.PhotoDecoder()
     }
 }

@@ -3,9 +3,9 @@ package app.gallery.ui
 class CancelAction(private val owner: DirectoryAdapter) : () -> Unit {
 
     /**
-     * Null adController makes this a no-op.
+     * Null directoryOperations makes this a no-op.
      */
     override fun invoke() {
-        owner.adController?.onItemsChanged()
+        owner.directoryOperations?.onItemsChanged()
     }
 }

@@ -4,8 +4,8 @@ class CloseOwnerAction(
     val owner: DirectoryAdapter,
 ) : () -> Unit {
     override operator fun invoke() {
-        // The ad is hidden before closing, and skipped when adController is null.
-        owner.adController?.storeCurrentDirectories()
+        // The folders are stored before closing, and skipped when directoryOperations is null.
+        owner.directoryOperations?.storeCurrentDirectories()
         owner.close()
     }
 }

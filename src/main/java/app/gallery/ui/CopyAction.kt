@@ -11,12 +11,12 @@ class CopyAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // If the DAO insert throws, the ad is skipped and the error is shown as a toast.
+        // If the DAO insert throws, the change is not announced and the error is shown as a toast.
         try {
             owner.activity.apply {
                 val dirsDao = SettingsProvider.getDirectoryDao(this)
                 dirsDao.renamePath(item.thumbnail, item.name, item.path, path)
-                owner.adController?.onItemsChanged()
+                owner.directoryOperations?.onItemsChanged()
             }
 
         } catch (e: Exception) {

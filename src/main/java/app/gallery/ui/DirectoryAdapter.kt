@@ -15,7 +15,7 @@ import app.gallery.media.FileOperations
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
-import gallery.store.AdController
+import gallery.store.DirectoryOperations
 import models.AlbumCover
 import models.FolderModel
 import org.json.JSONArray
@@ -32,7 +32,7 @@ import java.io.File
 class DirectoryAdapter(
     @JvmField val activity: BaseActivity,
     items: ArrayList<FolderModel>,
-    @JvmField val adController: AdController?,
+    @JvmField val directoryOperations: DirectoryOperations?,
     val recyclerView: MyRecyclerView,
     val isListMode: Boolean,
     @JvmField var toolbar: Toolbar?,
@@ -134,7 +134,7 @@ class DirectoryAdapter(
         covers.forEach { array.put(JSONObject().put("path", it.path).put("tmb", it.tmb)) }
         SettingsProvider.getConfig(activity).prefs.edit().putString(ALBUM_COVERS, array.toString()).apply()
         covers.forEach { cover -> findFolder(cover.path)?.thumbnail = cover.tmb }
-        adController?.onItemsChanged()
+        directoryOperations?.onItemsChanged()
         finishLoading()
     }
 
@@ -257,7 +257,7 @@ class DirectoryAdapter(
             }
             val folders = selected.filter { !it.isRecycleBin() }
             if (folders.isNotEmpty()) {
-                adapter.adController?.deleteFolders(folders.mapTo(ArrayList()) { File(it.path) })
+                adapter.directoryOperations?.deleteFolders(folders.mapTo(ArrayList()) { File(it.path) })
                 adapter.items.removeAll(folders)
             }
             adapter.finishLoading()

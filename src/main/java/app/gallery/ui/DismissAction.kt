@@ -3,7 +3,7 @@ package app.gallery.ui
 class DismissAction(private val owner: DirectoryAdapter) : () -> Unit {
 
     override fun invoke() {
-        // Null adController makes this a no-op.
-        owner.adController?.onItemsChanged()
+        // Null directoryOperations makes this a no-op.
+        owner.directoryOperations?.onItemsChanged()
     }
 }

@@ -11,7 +11,7 @@ class FileOperationAction(
 ) : () -> Unit {
 
     /**
-     * If the DAO insert throws, the ad is skipped and the error is shown as a toast rather than
+     * If the DAO insert throws, the change is not announced and the error is shown as a toast rather than
      * propagated.
      */
     override fun invoke() {
@@ -19,7 +19,7 @@ class FileOperationAction(
             owner.activity.apply {
                 val dirsDao = SettingsProvider.getDirectoryDao(this)
                 dirsDao.renamePath(item.thumbnail, item.name, item.path, path)
-                owner.adController?.onItemsChanged()
+                owner.directoryOperations?.onItemsChanged()
             }
         } catch (e: Exception) {
             ToastUtils.showError(owner.activity, e)

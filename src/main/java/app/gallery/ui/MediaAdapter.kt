@@ -21,7 +21,7 @@ import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem
@@ -285,7 +285,7 @@ class MediaAdapter(
             R.id.cab_unhide -> LoadMediaAction(this).invoke()
             R.id.cab_copy_to, R.id.cab_move_to -> {
                 val move = id == R.id.cab_move_to
-                a5.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
+                dialogs.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
                     selected.forEach { medium ->
                         val target = java.io.File(folder, medium.name).path
                         if (move) BackgroundExecutor.execute {

@@ -2,8 +2,8 @@ package app.gallery.ui
 
 class ReleaseResourcesAction(private val presenter: DirectoryAdapter) : Function0<Unit> {
     override fun invoke() {
-        // The ad controller may be absent; views are cleared either way.
-        presenter.adController?.storeCurrentDirectories()
+        // The directory callback may be absent; loading finishes either way.
+        presenter.directoryOperations?.storeCurrentDirectories()
         presenter.finishLoading()
     }
 }

@@ -5,7 +5,7 @@ class ResetSelectionAction(
 ) : () -> Unit {
     override operator fun invoke() {
         // Same steps as CloseOwnerAction, but with a DirectoryAdapter owner.
-        owner.adController?.storeCurrentDirectories()
+        owner.directoryOperations?.storeCurrentDirectories()
         owner.close()
     }
 }

@@ -6,12 +6,12 @@ import app.gallery.media.SettingsProvider
 
 internal class SaveItemAction(private val owner: DirectoryAdapter, private val dir: FolderModel, private val name: String) : Function0<Unit> {
     override operator fun invoke() {
-                // A failure in the upsert or the ad is shown as an error toast, not thrown.
+                // A failure in the upsert or the change callback is shown as an error toast, not thrown.
                 try {
                     val directoryDao = SettingsProvider.directoryDao(owner.activity)
                     directoryDao.renamePath(dir.thumbnail, dir.name, dir.path, name)
                     // Reached only after the upsert succeeds.
-                    owner.adController?.onItemsChanged()
+                    owner.directoryOperations?.onItemsChanged()
                 } catch (e: Exception) {
                     ToastUtils.showError(owner.activity, e)
                 }

@@ -44,7 +44,7 @@ import app.callback.MainMoveFilesCallback
 import app.callback.MainTabSelectionListener
 import callbacks.RateUsAction
 import app.gallery.BaseActivity
-import gallery.store.AdController
+import gallery.store.DirectoryOperations
 import entries.FileEntry
 import app.ActionBarHelper
 import helpers.PathChecks
@@ -59,8 +59,8 @@ import prefs.PrefsHelper
 import files.FileUtils
 import app.gallery.PermissionCallback
 import helpers.BackgroundExecutor
-import viewmodel.AppConfig
-import ranges.UpdateDialog
+import viewmodel.MainViewModel
+import dialogs.UpdateDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -70,7 +70,7 @@ import java.util.Date
  * Main screen: a photo tab and an album tab in a ViewPager, plus folder deletion, back and exit
  * handling, and the launch-time update and rate prompts.
  */
-class MainActivity : BaseActivity(), AdController {
+class MainActivity : BaseActivity(), DirectoryOperations {
 
     lateinit var viewPager: ViewPager
 
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), AdController {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val appConfig = ViewModelProvider(this).get(AppConfig::class.java)
+        val viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
 
         toolbar = findViewById(R.id.toolbar1)
         setupToolbar(this, toolbar)

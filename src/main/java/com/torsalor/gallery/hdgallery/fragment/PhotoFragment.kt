@@ -1,6 +1,6 @@
 package com.torsalor.gallery.hdgallery.fragment
 
-import a5.CreateFolderDialog
+import dialogs.CreateFolderDialog
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import helpers.BackgroundExecutor
-import b8.DocumentUtils
+import paths.DocumentUtils
 import entries.FileEntry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -43,17 +43,17 @@ import com.torsalor.gallery.hdgallery.security.PatternLoakActivity
 import com.torsalor.gallery.hdgallery.security.PinLoakActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
 import app.ActionBarHelper
-import d5.ContextUtils
+import utils.ContextUtils
 import files.FileUtils
-import d5.ViewUtils
-import e0.ColumnModeRunnable
+import utils.ViewUtils
+import grid.ColumnModeRunnable
 import tasks.Task as BackgroundRunnable
 import app.security.ui.SecurityPrefs
-import j5.GridSpacingItemDecoration
+import grid.GridSpacingItemDecoration
 import java.io.File
 import app.gallery.MenuUtils
 import app.gallery.BaseActivity as BaseGalleryActivity
-import q0.RefreshListener
+import listeners.RefreshListener
 import app.gallery.ui.MediaAdapter
 import app.media.MediaLoadTask
 import app.dialog.ChangeViewTypeDialog
@@ -73,12 +73,12 @@ import app.listener.PhotoRestoreAction
 import app.listener.PhotoGridZoomListener
 import app.listener.PhotoViewTypeChangedAction as ViewTypeChangedAction
 import app.listener.WallpaperTarget
-import gallery.store.MediaActionListener
+import listeners.MediaActionListener
 import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem
 import paths.PathUtils
-import zc.UiThread
+import helpers.UiThread
 
 /**
  * Grid of all photos. The loaded list lives in the companion object, so it outlives any one

@@ -3,8 +3,8 @@ package com.torsalor.gallery.hdgallery.picediting
 import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.Toast
-import b8.DocumentUtils
-import common.BackgroundExecutor
+import paths.DocumentUtils
+import common.PlatformChecks
 import app.ActionBarHelper
 import utils.ToastUtils
 import editor.MediaScanCallback
@@ -34,7 +34,7 @@ class SaveBitmapAction(val activity: EditActivity, val file: File, val bitmap: B
 
             // Metadata copy errors are swallowed so the save still reports success.
             try {
-                if (BackgroundExecutor.canCopyMetadata()) {
+                if (PlatformChecks.canCopyMetadata()) {
                     val savedExif = ExifInterface(file.absolutePath)
                     val originalMetadata = activity.originalMetadata
                     if (originalMetadata != null) {

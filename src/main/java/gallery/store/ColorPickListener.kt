@@ -1,6 +1,0 @@
-package gallery.store
-
-/** Told by a LineColorPicker when its selection changes. */
-interface ColorPickListener {
-    fun onColorPicked(index: Int, color: Int)
-}
