@@ -26,6 +26,7 @@ import app.listener.AlbumMenuClickListener
 import app.listener.AlbumResetAction
 import app.listener.AlbumRunnable
 import app.listener.AlbumScanAction
+import app.listener.OpenDirectoryAction
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
@@ -384,7 +385,7 @@ class AlbumFragment : Fragment() {
             if (path == "All") {
                 OpenAllMediaAction(fragment.requireActivity() as MainActivity, fragment).invoke(path)
             } else {
-                app.listener.OpenDirectoryAction(fragment, path).invoke(true)
+                OpenDirectoryAction(fragment, path).invoke(true)
             }
         }
     }

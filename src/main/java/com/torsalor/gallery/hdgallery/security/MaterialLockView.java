@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The pattern lock: a 3-by-3 grid of dots the user joins with one stroke. A finished stroke is
@@ -98,7 +99,7 @@ public class MaterialLockView extends View {
     public void clearPattern() {
         pattern.clear();
         for (boolean[] row : selected) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         displayMode = DisplayMode.Correct;
         drawing = false;
