@@ -22,7 +22,7 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
         this.target = target;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int type = this.type;
         KeyEvent.Callback target = this.target;

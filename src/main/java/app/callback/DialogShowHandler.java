@@ -17,7 +17,7 @@ public final class DialogShowHandler implements DialogInterface.OnShowListener {
         this.type = type;
     }
 
-    @Override // android.content.DialogInterface.OnShowListener
+    @Override
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.type) {
             case 0:

@@ -22,7 +22,7 @@ public final class HiddenClickHandler implements View.OnClickListener {
         this.activity = hiddenActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int type = this.type;
         HiddenActivity hiddenActivity = this.activity;

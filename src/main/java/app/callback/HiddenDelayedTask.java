@@ -24,7 +24,7 @@ public final class HiddenDelayedTask implements Runnable {
         this.activity = hiddenActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int type = this.type;
         HiddenActivity hiddenActivity = this.activity;

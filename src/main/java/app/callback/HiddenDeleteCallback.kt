@@ -9,7 +9,7 @@ import utils.ToastUtils
 
 class HiddenDeleteCallback(
     private val activity: HiddenActivity,
-    private val items: java.util.ArrayList<FileEntry>
+    private val items: ArrayList<FileEntry>
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {
 
     /**

@@ -22,7 +22,7 @@ public final class MediaClickHandler implements View.OnClickListener {
         this.activity = mediaActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int type = this.type;
         MediaActivity mediaActivity = this.activity;

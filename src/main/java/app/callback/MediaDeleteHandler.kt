@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 
 class MediaDeleteHandler(
     private val activity: MediaActivity,
-    private val items: java.util.ArrayList<FileEntry>
+    private val items: ArrayList<FileEntry>
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {
 
     override fun invoke(deleted: Boolean) {

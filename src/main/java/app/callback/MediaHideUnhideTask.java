@@ -42,7 +42,7 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
         this.context = context;
     }
 
-    @Override // io.reactivex.rxjava3.core.ObservableOnSubscribe
+    @Override
     public final void subscribe(ObservableEmitter<DataModel> emitter) throws IOException {
         int type = this.type;
         Context context = this.context;

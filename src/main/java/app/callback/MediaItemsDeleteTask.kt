@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 class MediaItemsDeleteTask(
     private val activity: MediaActivity,
-    private val items: java.util.ArrayList<FileEntry>
+    private val items: ArrayList<FileEntry>
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {

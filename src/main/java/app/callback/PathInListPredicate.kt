@@ -6,7 +6,7 @@ import models.DataModel
 import models.MediaItem
 
 class PathInListPredicate(
-    private val items: java.util.ArrayList<FileEntry>
+    private val items: ArrayList<FileEntry>
 ) : Lambda<Boolean>(1), Function1<MediaItem, Boolean> {
 
     override fun invoke(item: MediaItem): Boolean {

@@ -23,7 +23,7 @@ public final class PermissionClickHandler implements View.OnClickListener {
         this.activity = permissionActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int type = this.type;
         PermissionActivity permissionActivity = this.activity;

@@ -22,7 +22,7 @@ public final class PinPadClickHandler implements View.OnClickListener {
         this.activity = pinActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int type = this.type;
         PinActivity pinActivity = this.activity;

@@ -23,6 +23,7 @@ import app.gallery.PrefsHelper;
 import app.gallery.media.FileOperations;
 import app.gallery.media.SettingsProvider;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import preferences.PreferenceHelper;
 import config.AppConfig;
 import utils.ToastUtils;
@@ -171,7 +172,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         String it = (String) entry.getKey();
                         Intrinsics.checkNotNullExpressionValue(it, "it");
-                        if (kotlin.text.StringsKt.startsWith(it, "last_video_position_", false)) {
+                        if (StringsKt.startsWith(it, "last_video_position_", false)) {
                             positions.put(entry.getKey(), entry.getValue());
                         }
                     }

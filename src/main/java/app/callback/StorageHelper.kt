@@ -66,7 +66,7 @@ object StorageHelper {
             // built beside it instead.
             if (sourceFile.getParentFile() == targetDir || targetFile.exists()) {
                 var name: String = sourceFile.getName()
-                var fileName: StringBuilder = java.lang.StringBuilder()
+                var fileName: StringBuilder = StringBuilder()
 
                 val dotIndex = name.lastIndexOf('.')
                 if (dotIndex != -1) {

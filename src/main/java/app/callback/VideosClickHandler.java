@@ -22,7 +22,7 @@ public final class VideosClickHandler implements View.OnClickListener {
         this.activity = videosActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int type = this.type;
         VideosActivity videosActivity = this.activity;

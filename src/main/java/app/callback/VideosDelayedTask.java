@@ -24,7 +24,7 @@ public final class VideosDelayedTask implements Runnable {
         this.activity = videosActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int type = this.type;
         VideosActivity videosActivity = this.activity;

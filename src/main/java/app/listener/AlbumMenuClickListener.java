@@ -26,7 +26,7 @@ public final class AlbumMenuClickListener implements View.OnClickListener {
         this.fragment = albumFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.classId) {
             case 0: {

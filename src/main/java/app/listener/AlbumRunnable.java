@@ -28,7 +28,7 @@ public final class AlbumRunnable implements Runnable {
         this.fragment = albumFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.classId) {
             case 0: {

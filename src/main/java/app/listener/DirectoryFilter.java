@@ -9,7 +9,7 @@ import java.io.FileFilter;
  * Accepts only directories. Regular files, and paths that no longer exist, are rejected.
  */
 public final class DirectoryFilter implements FileFilter {
-    @Override // java.io.FileFilter
+    @Override
     public final boolean accept(File file) {
         return file.isDirectory();
     }

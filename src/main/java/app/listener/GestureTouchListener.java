@@ -27,7 +27,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
         this.fragment = photoViewpagerFragment;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.classId) {
             case 0: {

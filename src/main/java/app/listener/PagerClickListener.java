@@ -20,7 +20,7 @@ public final class PagerClickListener implements View.OnClickListener {
         this.fragment = photoViewpagerFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.classId) {
             // Cases 0, 1 and 2 behave identically and differ only in the id given at construction.

@@ -33,7 +33,7 @@ public final class PhotoLoadRunnable implements Runnable {
         this.fragment = photoViewpagerFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.classId) {
             case 0: {

@@ -18,7 +18,7 @@ import tasks.Task;
  * On finger up or cancel, this finds the cached item whose middle is nearest the center of width.
  * It then posts task 21 with that position after 100 ms.
  */
-public final class SnapTouchListener implements android.view.View.OnTouchListener {
+public final class SnapTouchListener implements View.OnTouchListener {
     public final PortraitPhotoAdapter adapter;
     public final int viewWidth;
     public final int width;
@@ -29,7 +29,7 @@ public final class SnapTouchListener implements android.view.View.OnTouchListene
         this.viewWidth = viewWidth;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PortraitPhotoAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
