@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.media.MediaScannerConnection
+import android.os.Environment
 import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
@@ -125,7 +126,7 @@ object ActionBarHelper {
     @JvmStatic
     fun setupPathView(context: Context, view: TextView) {
         view.text = SettingsProvider.getConfig(context).getLastCopyPath().ifEmpty {
-            android.os.Environment.getExternalStorageDirectory().absolutePath
+            Environment.getExternalStorageDirectory().absolutePath
         }
     }
 }

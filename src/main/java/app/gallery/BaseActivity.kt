@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.media.MediaScannerConnection
 import android.os.Bundle
+import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
+import config.AppConfig
 
 /**
  * The app's base activity (also reached as ViewerHost): calls initActivity() from onCreate, asks for
@@ -41,7 +45,7 @@ open class BaseActivity : AppCompatActivity() {
         languagePref = getSharedPreferences("language", MODE_PRIVATE)
         selectedLanguage = currentLanguagePosition
         // Every screen, on every start, shows the saved language before its views are made.
-        config.AppConfig.applyLanguage(this, app.gallery.media.SettingsProvider.getLanguageCode(selectedLanguage))
+        AppConfig.applyLanguage(this, SettingsProvider.getLanguageCode(selectedLanguage))
         initActivity()
     }
 
@@ -104,8 +108,8 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Asks the media scanner to index the external storage, so new files reach the MediaStore. */
     fun startScan() {
-        android.media.MediaScannerConnection.scanFile(
-            this, arrayOf(android.os.Environment.getExternalStorageDirectory().absolutePath), null, null
+        MediaScannerConnection.scanFile(
+            this, arrayOf(Environment.getExternalStorageDirectory().absolutePath), null, null
         )
     }
 

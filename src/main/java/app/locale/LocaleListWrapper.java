@@ -1,6 +1,7 @@
 package app.locale;
 
 import android.os.LocaleList;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public final class LocaleListWrapper implements LocaleListInterface {
 
     @Override
     public final boolean equals(final Object other) {
-        return androidx.core.util.ObjectsCompat.equals(((LocaleListInterface)other).unwrap(), this.locales);
+        return ObjectsCompat.equals(((LocaleListInterface)other).unwrap(), this.locales);
     }
 
     @Override

@@ -119,7 +119,7 @@ class MoveToRecycleBinTask(
         progressDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog!!.max = paths.size
         // From Android R onward the dialog is built and updated but never shown.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) progressDialog!!.show()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) progressDialog!!.show()
     }
 
     override fun onProgressUpdate(vararg values: Int?) {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 import com.torsalor.gallery.hdgallery.models.GalleryDatabase
 import config.AppConfig
 import gallery.store.DirectoryDao
@@ -17,6 +18,7 @@ import models.FolderModel
 import models.ThumbnailItem
 import android.os.Handler
 import android.os.Looper
+import app.gallery.ui.MediaPagerAdapter
 import java.io.File
 
 /**
@@ -242,6 +244,6 @@ object SettingsProvider {
 
     /** A new pager adapter over the viewer's current media list. */
     @JvmStatic
-    fun createAdapter(activity: com.torsalor.gallery.hdgallery.activity.ViewPagerActivity) =
-        app.gallery.ui.MediaPagerAdapter(activity, activity.supportFragmentManager, activity.mediaItems)
+    fun createAdapter(activity: ViewPagerActivity) =
+        MediaPagerAdapter(activity, activity.supportFragmentManager, activity.mediaItems)
 }

@@ -17,7 +17,7 @@ public final class DelayedAction implements Runnable {
         this.owner = adapter;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int type = this.type;
         DirectoryAdapter adapter = this.owner;

@@ -1,5 +1,8 @@
 package app.gallery.ui
 
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -7,17 +10,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.MediaSpanSizeLookup
+import app.dialog.DeleteWithRememberDialog
 import app.gallery.BaseActivity
+import app.gallery.media.FileOperations
 import app.gallery.media.PreferenceProvider
+import app.gallery.media.SettingsProvider
 import app.listener.GridSpanLookup
 import helpers.BackgroundExecutor
+import config.AppConfig
+import dialogs.FilePickerDialog
 import entries.FileEntry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.torsalor.gallery.hdgallery.R
+import com.torsalor.gallery.hdgallery.activity.MainActivity
 import com.torsalor.gallery.hdgallery.otherdata.views.FastScroller
 import com.torsalor.gallery.hdgallery.otherdata.views.MyGridLayoutManager
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
@@ -26,6 +39,7 @@ import models.DataModel
 import models.HeaderSection
 import models.ThumbnailItem
 import java.io.File
+import java.io.IOException
 
 /**
  * The media grid (also reached as MediaPresenter, RetryPresenter and FileManagerPresenter): section
@@ -72,8 +86,8 @@ class MediaAdapter(
     init {
         (recyclerView.layoutManager as? MyGridLayoutManager)?.let {
             // The Photos tab's grid takes its own lookup; the media screens' grids take theirs.
-            it.spanSizeLookup = if (activity is com.torsalor.gallery.hdgallery.activity.MainActivity) GridSpanLookup(this, it)
-            else app.callback.MediaSpanSizeLookup(this, it)
+            it.spanSizeLookup = if (activity is MainActivity) GridSpanLookup(this, it)
+            else MediaSpanSizeLookup(this, it)
         }
     }
 
@@ -236,7 +250,7 @@ class MediaAdapter(
         /** Restore only for media in the recycle bin, Unhide only for hidden ones (a dot-named folder), Hide for the others. */
         override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
             val selected = collectMedia()
-            val binPath = app.gallery.media.SettingsProvider.getConfig(activity).getRecycleBinPath()
+            val binPath = SettingsProvider.getConfig(activity).getRecycleBinPath()
             val inBin = selected.all { it.path.startsWith(binPath) }
             val hidden = selected.map { paths.PathUtils.isHiddenPath(it.path) }
             menu.findItem(R.id.cab_restore).isVisible = inBin
@@ -247,11 +261,11 @@ class MediaAdapter(
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             when (item.itemId) {
-                R.id.cab_delete -> if (settings.prefs.getBoolean(config.AppConfig.SKIP_DELETE_CONFIRMATION, false)) {
+                R.id.cab_delete -> if (settings.prefs.getBoolean(AppConfig.SKIP_DELETE_CONFIRMATION, false)) {
                     UpdateAction(this@MediaAdapter).invoke()
                 } else {
                     val count = selectedKeys.size
-                    app.dialog.DeleteWithRememberDialog(activity,
+                    DeleteWithRememberDialog(activity,
                         activity.resources.getQuantityString(R.plurals.delete_items, count, count), ToggleAction(this@MediaAdapter))
                 }
                 R.id.cab_share -> ShareFilesAction(this@MediaAdapter, collectMedia().mapTo(ArrayList()) { it.path }).invoke()
@@ -285,14 +299,14 @@ class MediaAdapter(
             R.id.cab_unhide -> LoadMediaAction(this).invoke()
             R.id.cab_copy_to, R.id.cab_move_to -> {
                 val move = id == R.id.cab_move_to
-                dialogs.FilePickerDialog(toolbar, activity, android.os.Environment.getExternalStorageDirectory().path, false, false) { folder ->
+                FilePickerDialog(toolbar, activity, Environment.getExternalStorageDirectory().path, false, false) { folder ->
                     selected.forEach { medium ->
-                        val target = java.io.File(folder, medium.name).path
+                        val target = File(folder, medium.name).path
                         if (move) BackgroundExecutor.execute {
-                            app.gallery.media.SettingsProvider.copyFile(activity, medium.path, target)
-                            if (java.io.File(target).exists()) {
-                                java.io.File(medium.path).delete()
-                                app.gallery.media.SettingsProvider.deletePath(activity, medium.path)
+                            SettingsProvider.copyFile(activity, medium.path, target)
+                            if (File(target).exists()) {
+                                File(medium.path).delete()
+                                SettingsProvider.deletePath(activity, medium.path)
                             }
                             activity.runOnUiThread(RetryTask(this, 1))
                         } else PathSelectedCallback(this, medium.path).invoke(target)
@@ -300,26 +314,26 @@ class MediaAdapter(
                 }
             }
             R.id.cab_properties -> {
-                val size = selected.sumOf { java.io.File(it.path).length() }
-                androidx.appcompat.app.AlertDialog.Builder(activity)
+                val size = selected.sumOf { File(it.path).length() }
+                AlertDialog.Builder(activity)
                     .setTitle(R.string.properties)
                     .setMessage(activity.getString(R.string.properties_text, selected.size, paths.PathUtils.formatSize(size)))
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
-            R.id.cab_set_as_wallpaper -> Glide.with(activity).asBitmap().load(java.io.File(selected.first().path))
-                .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
-                    override fun onResourceReady(resource: android.graphics.Bitmap, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.Bitmap>?) {
+            R.id.cab_set_as_wallpaper -> Glide.with(activity).asBitmap().load(File(selected.first().path))
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
-                            android.app.WallpaperManager.getInstance(activity).setBitmap(resource)
-                        } catch (e: java.io.IOException) {
+                            WallpaperManager.getInstance(activity).setBitmap(resource)
+                        } catch (e: IOException) {
                         }
                         finishActMode()
                     }
 
                     override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
                 })
-            R.id.cab_restore -> app.gallery.media.FileOperations.restore(activity, selected.mapTo(ArrayList()) { it.path }) {
+            R.id.cab_restore -> FileOperations.restore(activity, selected.mapTo(ArrayList()) { it.path }) {
                 reload()
                 listener?.refreshItems()
                 finishActMode()

@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
         this.extra = extra;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Integer key;
         String path;

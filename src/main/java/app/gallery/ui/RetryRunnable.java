@@ -18,7 +18,7 @@ public final class RetryRunnable implements Runnable {
         this.owner = adapter;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int type = this.type;
         MediaAdapter adapter = this.owner;

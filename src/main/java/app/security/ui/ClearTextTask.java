@@ -14,7 +14,7 @@ public final class ClearTextTask implements Runnable {
         this.owner = changepin;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int action = this.action;
         Changepin changepin = this.owner;

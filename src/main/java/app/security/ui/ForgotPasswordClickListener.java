@@ -22,7 +22,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         this.owner = forgotPassword;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int action = this.action;
         ForgotPassword forgotPassword = this.owner;

@@ -25,7 +25,7 @@ public final class LockSelectionClickListener implements View.OnClickListener {
         this.activity = lockselectionActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int action = this.action;
         LockselectionActivity lockselectionActivity = this.activity;
