@@ -20,7 +20,7 @@ public final class ByteBufferRewinder implements DataRewinder {
      * is left unchanged. The Buffer cast binds to Buffer.position(int), which exists on all Java
      * runtimes.
      */
-    @Override // com.bumptech.glide.load.data.DataRewinder
+    @Override
     public final Object rewindAndGet() {
         ByteBuffer byteBuffer = this.buffer;
         ((Buffer) byteBuffer).position(0);
@@ -30,17 +30,17 @@ public final class ByteBufferRewinder implements DataRewinder {
     /**
      * Nothing to release; the buffer is neither copied nor freed here.
      */
-    @Override // com.bumptech.glide.load.data.DataRewinder
+    @Override
     public final void cleanup() {
     }
 
     public static final class ByteBufferFactory implements DataRewinder.Factory {
-        @Override // com.bumptech.glide.load.data.DataRewinder.Factory
+        @Override
         public final Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
-        @Override // com.bumptech.glide.load.data.DataRewinder.Factory
+        @Override
         public final DataRewinder build(Object obj) {
             ByteBuffer byteBuffer = (ByteBuffer) obj;
             return new ByteBufferRewinder(byteBuffer);

@@ -29,7 +29,7 @@ public final class ByteDataFetcher implements Resource {
     /**
      * A File always reports size 1, not its length; only byte arrays report their real length.
      */
-    @Override // engine.Resource
+    @Override
     public final int getSize() {
         switch (this.type) {
             case 0:
@@ -42,7 +42,7 @@ public final class ByteDataFetcher implements Resource {
     /**
      * A File reports its runtime class, so a File subclass is reported as that subclass.
      */
-    @Override // engine.Resource
+    @Override
     public final Class getResourceClass() {
         switch (this.type) {
             case 0:
@@ -52,7 +52,7 @@ public final class ByteDataFetcher implements Resource {
         }
     }
 
-    @Override // engine.Resource
+    @Override
     public final Object get() {
         Object obj = this.data;
         switch (this.type) {
@@ -63,7 +63,7 @@ public final class ByteDataFetcher implements Resource {
         }
     }
 
-    @Override // engine.Resource
+    @Override
     public final void recycle() {
     }
 }

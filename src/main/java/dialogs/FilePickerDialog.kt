@@ -1,6 +1,7 @@
 package dialogs
 
 import android.app.Activity
+import android.os.Environment
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ open class FilePickerDialog(
 
     init {
         if (currPath.isEmpty() || !File(currPath).exists()) {
-            currPath = android.os.Environment.getExternalStorageDirectory().absolutePath
+            currPath = Environment.getExternalStorageDirectory().absolutePath
         }
         val list = mDialogView.findViewById<MyRecyclerView>(R.id.filepicker_list)
         list.layoutManager = LinearLayoutManager(activity)

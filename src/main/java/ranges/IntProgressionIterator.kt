@@ -4,7 +4,7 @@ package ranges
  * An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  */
-class IntProgressionIterator(first: Int, last: Int, val step: Int) : kotlin.collections.IntIterator() {
+class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntIterator() {
     private val finalElement: Int = last
     private var hasNext: Boolean = if (step > 0) first <= last else first >= last
     /**
@@ -18,7 +18,7 @@ class IntProgressionIterator(first: Int, last: Int, val step: Int) : kotlin.coll
         val value = next
         // Stops on reaching last rather than stepping past it, so Int never overflows.
         if (value == finalElement) {
-            if (!hasNext) throw kotlin.NoSuchElementException()
+            if (!hasNext) throw NoSuchElementException()
             hasNext = false
         }
         else {

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import dialogs.FilePickerDialog
@@ -33,6 +34,9 @@ import com.torsalor.gallery.hdgallery.views.EditorDrawCanvas
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.PlayerMessage
+import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.util.ListenerSet
 
 import utils.ViewUtils
 import utils.ToastUtils
@@ -55,6 +59,8 @@ import app.dialog.MediaLoadDialog
 import app.dialog.DialogHelper as PropertiesDialog
 
 import app.gallery.media.SettingsProvider
+
+import app.security.ui.ClearTextTask
 
 import models.Directory
 import models.Medium
@@ -87,7 +93,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 } finally {
                 }
             }
-            1 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(arg as Typeface)
+            1 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(arg as Typeface)
             2 -> {
                 val tables = arg as Array<String>
                 // Room 2.8 keeps its invalidation client and observer wrappers internal; they get no
@@ -277,7 +283,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                 // digits stay visible for 100 ms before being cleared.
                 if (activity.firstPin.length == 0) {
                     activity.firstPin = pin
-                    Handler(Looper.getMainLooper()).postDelayed(app.security.ui.ClearTextTask(activity, 0), 100)
+                    Handler(Looper.getMainLooper()).postDelayed(ClearTextTask(activity, 0), 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_re_enter_your_pin)
                     if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 } else if (activity.firstPin == pin) {
@@ -290,7 +296,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                         ChangepinDialogAction(activity)
                     )
                 } else if (activity.firstPin.length > 0 && activity.firstPin != pin) {
-                    Handler(Looper.getMainLooper()).postDelayed(app.security.ui.ClearTextTask(activity, 1), 100)
+                    Handler(Looper.getMainLooper()).postDelayed(ClearTextTask(activity, 1), 100)
                     activity.messageTextView!!.text = activity.resources.getString(R.string.str_enter_correct_pin)
                     if (activity.pinLockView != null) activity.pinLockView!!.resetPinLockView()
                 }
@@ -298,8 +304,8 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
             // False tells the job scheduler not to reschedule this job.
             26 -> (target as JobInfoSchedulerService).jobFinished(arg as JobParameters?, false)
             27 -> {
-                target as com.google.android.exoplayer2.PlayerMessage.Sender
-                val message = arg as com.google.android.exoplayer2.PlayerMessage?
+                target as PlayerMessage.Sender
+                val message = arg as PlayerMessage?
                 try {
                     message!!.target.handleMessage(message.type, message.payload!!)
                 } catch (e: ExoPlaybackException) {
@@ -307,12 +313,12 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                     throw RuntimeException(e)
                 }
             }
-            28 -> (target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher).inputFormatChanged(arg as Format, null)
+            28 -> (target as AudioRendererEventListener.EventDispatcher).inputFormatChanged(arg as Format, null)
             else -> {
                 // Every taskId outside 0 to 28 lands here; the event goes to the listener
                 // (the holder's released flag is private to ExoPlayer); it must be non-null.
                 val holder = target!!
-                val event = arg as com.google.android.exoplayer2.util.ListenerSet.Event<Any>?
+                val event = arg as ListenerSet.Event<Any>?
                 event!!.invoke(holder)
             }
         }
