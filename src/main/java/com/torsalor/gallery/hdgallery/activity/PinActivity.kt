@@ -3,6 +3,7 @@ package com.torsalor.gallery.hdgallery.activity
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import app.callback.PinPadClickHandler
 import app.gallery.BaseActivity as ViewerHost
@@ -122,5 +123,5 @@ savedHash = savedPassword
 
     }
 
-    fun findCachedView(id: Int): android.view.View? = findViewById(id)
+    fun findCachedView(id: Int): View? = findViewById(id)
 }

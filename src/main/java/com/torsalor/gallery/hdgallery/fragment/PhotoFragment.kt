@@ -44,6 +44,7 @@ import com.torsalor.gallery.hdgallery.security.PinLoakActivity
 import com.torsalor.gallery.hdgallery.security.SecurityQuestion
 import app.ActionBarHelper
 import utils.ContextUtils
+import utils.ToastUtils
 import files.FileUtils
 import utils.ViewUtils
 import grid.ColumnModeRunnable
@@ -953,7 +954,7 @@ class PhotoFragment : Fragment(), MediaActionListener {
                             Log.e("itemClicked_TAG", "itemClicked: " + e.message)
                         }
                     } catch (e: Exception) {
-                        utils.ToastUtils.showError(requireActivity(), e)
+                        ToastUtils.showError(requireActivity(), e)
                     }
                 }
             }
