@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import com.torsalor.gallery.hdgallery.activity.NewSettingActivity;
 import com.google.android.material.chip.Chip;
 import app.gallery.media.SettingsProvider;
+import java.lang.reflect.Field;
 import prefs.PreferenceHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +51,7 @@ public final class CheckChangeRelay implements CompoundButton.OnCheckedChangeLis
     /** The listener Chip keeps in a private field. */
     private static CompoundButton.OnCheckedChangeListener listenerOf(Chip chip) {
         try {
-            java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+            Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
             field.setAccessible(true);
             return (CompoundButton.OnCheckedChangeListener) field.get(chip);
         } catch (ReflectiveOperationException e) {

@@ -1,6 +1,7 @@
 package app.listener
 
 import com.alexvasilkov.gestures.views.GestureImageView
+import com.squareup.picasso.Callback
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
 import app.gallery.media.SettingsProvider
@@ -8,7 +9,7 @@ import app.gallery.media.SettingsProvider
 class MediumLoadCallback(
     private val fragment: PhotoViewpagerFragment,
     private val isPreview: Boolean
-) : com.squareup.picasso.Callback {
+) : Callback {
     override fun onError(e: Exception) {
         val currentMedium = fragment.medium
         // Reloads only when the path changed, so repeated calls with the same path do nothing.

@@ -3,11 +3,13 @@ package app.listener
 import android.app.Activity
 import android.app.WallpaperManager
 import android.graphics.Bitmap
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.torsalor.gallery.hdgallery.fragment.PhotoFragment
 import java.io.IOException
 
-class WallpaperTarget(private val fragment: PhotoFragment) : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+class WallpaperTarget(private val fragment: PhotoFragment) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
             WallpaperManager.getInstance(fragment.requireActivity()).setBitmap(resource)
             // RESULT_OK is set only if setBitmap succeeds.
