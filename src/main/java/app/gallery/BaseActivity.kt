@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import app.gallery.media.SettingsProvider
 import com.torsalor.gallery.hdgallery.activity.ViewPagerActivity
 import config.AppConfig
+import utils.ToastUtils
 
 /**
  * The app's base activity (also reached as ViewerHost): calls initActivity() from onCreate, asks for
@@ -75,7 +76,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun handlePermission(permissionId: Int, callback: (Boolean) -> Unit) {
-        askPermissions(utils.ToastUtils.getPermissions(permissionId), callback)
+        askPermissions(ToastUtils.getPermissions(permissionId), callback)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

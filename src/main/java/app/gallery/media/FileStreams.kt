@@ -7,12 +7,13 @@ import androidx.documentfile.provider.DocumentFile
 import files.FileUtils
 import java.io.File
 import java.io.OutputStream
+import paths.PathUtils
 
 /** A stream writing [path] (a file named [name]), created with its folders. */
 fun createOutputStream(context: Context, path: String, name: String, mimeType: String?): OutputStream? =
-    FileUtils.getOutputStream(context, path, mimeType ?: paths.PathUtils.getMimeType(name))
+    FileUtils.getOutputStream(context, path, mimeType ?: PathUtils.getMimeType(name))
 
-fun getFileName(path: String): String = paths.PathUtils.getFileName(path)
+fun getFileName(path: String): String = PathUtils.getFileName(path)
 
 /** The size of [document] in bytes; with [countHidden], everything under a folder counts. */
 fun getLength(document: DocumentFile?, countHidden: Boolean): Long {

@@ -2,6 +2,7 @@ package app.gallery.ui
 
 import android.app.WallpaperManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.view.LayoutInflater
 import android.view.Menu
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.MediaSpanSizeLookup
 import app.dialog.DeleteWithRememberDialog
 import app.gallery.BaseActivity
+import app.gallery.MainPresenter
 import app.gallery.media.FileOperations
 import app.gallery.media.PreferenceProvider
 import app.gallery.media.SettingsProvider
@@ -40,6 +42,8 @@ import models.HeaderSection
 import models.ThumbnailItem
 import java.io.File
 import java.io.IOException
+import paths.PathUtils
+import tasks.Task
 
 /**
  * The media grid (also reached as MediaPresenter, RetryPresenter and FileManagerPresenter): section
@@ -210,7 +214,7 @@ class MediaAdapter(
     fun updateMedia(newMedia: ArrayList<ThumbnailItem>) {
         val copy = newMedia.clone() as ArrayList<ThumbnailItem>
         if (copy != media) {
-            tasks.Task(this, 12, copy).run()
+            Task(this, 12, copy).run()
         }
     }
 
@@ -252,7 +256,7 @@ class MediaAdapter(
             val selected = collectMedia()
             val binPath = SettingsProvider.getConfig(activity).getRecycleBinPath()
             val inBin = selected.all { it.path.startsWith(binPath) }
-            val hidden = selected.map { paths.PathUtils.isHiddenPath(it.path) }
+            val hidden = selected.map { PathUtils.isHiddenPath(it.path) }
             menu.findItem(R.id.cab_restore).isVisible = inBin
             menu.findItem(R.id.cab_unhide).isVisible = hidden.all { it }
             menu.findItem(R.id.cab_hide).isVisible = hidden.none { it }
@@ -317,7 +321,7 @@ class MediaAdapter(
                 val size = selected.sumOf { File(it.path).length() }
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.properties)
-                    .setMessage(activity.getString(R.string.properties_text, selected.size, paths.PathUtils.formatSize(size)))
+                    .setMessage(activity.getString(R.string.properties_text, selected.size, PathUtils.formatSize(size)))
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
@@ -331,7 +335,7 @@ class MediaAdapter(
                         finishActMode()
                     }
 
-                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 })
             R.id.cab_restore -> FileOperations.restore(activity, selected.mapTo(ArrayList()) { it.path }) {
                 reload()
@@ -356,7 +360,7 @@ class MediaAdapter(
 
     // What a deferred thumbnail load (app.gallery.DispatchRunnable 5) hands the loader: the cell's
     // natural size, centre-cropped as the cells here are.
-    @JvmField val presenter: app.gallery.MainPresenter? = null
+    @JvmField val presenter: MainPresenter? = null
     @JvmField val width = 0
     @JvmField val height = 0
     @JvmField val cropped = true
