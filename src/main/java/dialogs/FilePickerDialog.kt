@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsalor.gallery.hdgallery.R
 import com.torsalor.gallery.hdgallery.otherdata.views.Breadcrumbs
 import com.torsalor.gallery.hdgallery.otherdata.views.MyRecyclerView
+import entries.FileDirItem
 import java.io.File
 import java.util.Locale
 
@@ -118,5 +119,5 @@ open class FilePickerDialog(
     }
 
     /** A tap on a row of the picker's [adapters.FilepickerItemsAdapter]. */
-    fun onItemClicked(item: entries.FileDirItem) = onItemClicked(File(item.path))
+    fun onItemClicked(item: FileDirItem) = onItemClicked(File(item.path))
 }

@@ -1,6 +1,8 @@
 package editor
 
 import android.graphics.Point
+import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.torsalor.gallery.hdgallery.R
@@ -49,13 +51,13 @@ class CropExecutor(val activity: EditActivity, val size: Point, val callback: (P
             .show()
     }
 
-    private class SimpleTextWatcher(val changed: () -> Unit) : android.text.TextWatcher {
+    private class SimpleTextWatcher(val changed: () -> Unit) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
-        override fun afterTextChanged(s: android.text.Editable?) = changed()
+        override fun afterTextChanged(s: Editable?) = changed()
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torsalor.gallery.hdgallery.R;
 import com.torsalor.gallery.hdgallery.picediting.BrightnessFragment;
@@ -63,9 +65,9 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     }
                     // 0 is View.VISIBLE.
                     bottomGallery.setVisibility(0);
-                    androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+                    FragmentManager manager = activity.getSupportFragmentManager();
                     manager.getClass();
-                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     BrightnessFragment fragment = activity.brightnessFragment;
                     if (fragment == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("brightnessFragment");
@@ -88,9 +90,9 @@ public final class EditActivityClickListener implements View.OnClickListener {
                         throw null;
                     }
                     bottomGallery.setVisibility(0);
-                    androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+                    FragmentManager manager = activity.getSupportFragmentManager();
                     manager.getClass();
-                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     SaturationFragment fragment = activity.saturationFragment;
                     if (fragment == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("saturationFragment");

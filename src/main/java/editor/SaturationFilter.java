@@ -4,11 +4,14 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
 import com.torsalor.gallery.hdgallery.picediting.SaturationView;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a saturation value into a colour filter, then applies that filter to the view.
  */
-public final class SaturationFilter implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
+public final class SaturationFilter implements Consumer, Function {
     public final SaturationView view;
 
     public SaturationFilter(SaturationView view) {
@@ -30,6 +33,6 @@ public final class SaturationFilter implements io.reactivex.functions.Consumer, 
         ColorMatrix matrix = new ColorMatrix();
         // 0 gives greyscale and 1 leaves colours unchanged.
         matrix.setSaturation(saturation);
-        return io.reactivex.Observable.just(new ColorMatrixColorFilter(matrix));
+        return Observable.just(new ColorMatrixColorFilter(matrix));
     }
 }

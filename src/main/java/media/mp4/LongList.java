@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.util.NalUnitUtil;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -124,7 +125,7 @@ public final class LongList {
         return (this.size & 0x80) != 0 ? ((int[])this.data)[7] : 65535;
     }
 
-    public final long readVint(ExtractorInput extractorInput) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, java.io.IOException {
+    public final long readVint(ExtractorInput extractorInput) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, IOException {
         ParsableByteArray parsableBytes = (ParsableByteArray)this.data;
         extractorInput.peekFully((byte[])parsableBytes.getData(), 0, 1, false);
         parsableBytes = (ParsableByteArray)this.data;

@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.EOFException;
+import java.io.IOException;
 
 public final class VarintReader {
     /**
@@ -31,7 +32,7 @@ public final class VarintReader {
     /**
      * Returns -1 at end of input and -2 if the varint is longer than maxLength.
      */
-    public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, java.io.IOException {
+    public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) throws ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, EOFException, InterruptedException, IOException {
         int currentState = this.state;
         byte[] scratch = this.buffer;
         if (currentState == 0) {
