@@ -53,6 +53,7 @@ import models.DataModel
 import paths.PathUtils
 import utils.ToastUtils
 import java.io.File
+import kotlin.math.abs
 
 /**
  * The full-screen viewer: swipes through the media of the screen it was opened from, starting at
@@ -261,7 +262,7 @@ class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
         refreshViewPager()
         val pager = findViewById<MyViewPager>(R.id.view_pager)
         if (SettingsProvider.getConfig(this).prefs.getInt("slideshow_animation", 1) == 2) {
-            pager.setPageTransformer(false) { page, position -> page.alpha = 1 - kotlin.math.abs(position) }
+            pager.setPageTransformer(false) { page, position -> page.alpha = 1 - abs(position) }
         }
         ViewPagerHideControlsTask(this).invoke()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
