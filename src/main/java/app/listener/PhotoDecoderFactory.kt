@@ -2,6 +2,7 @@ package app.listener
 
 import com.davemorrissey.labs.subscaleview.decoder.DecoderFactory
 import com.torsalor.gallery.hdgallery.fragment.PhotoViewpagerFragment
+import decoders.PhotoDecoder
 
 /**
  * Each make() call returns a new PhotoDecoder instance.
@@ -10,8 +11,8 @@ class PhotoDecoderFactory(
     flag: Boolean,
     private val fragment: PhotoViewpagerFragment,
     position: Int
-) : DecoderFactory<decoders.PhotoDecoder> {
-    override fun make(): decoders.PhotoDecoder {
-        return decoders.PhotoDecoder()
+) : DecoderFactory<PhotoDecoder> {
+    override fun make(): PhotoDecoder {
+        return PhotoDecoder()
     }
 }
