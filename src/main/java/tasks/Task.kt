@@ -11,6 +11,8 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import adapters.FilepickerItemsAdapter
+
 import dialogs.FilePickerDialog
 
 import entries.FileDirItem
@@ -225,7 +227,7 @@ internal class Task(target: Any?, taskId: Int, arg: Any?) : Runnable {
                         Collections.sort(directories)
                     }
                     val dialogView = dialog.mDialogView
-                    val adapter = adapters.FilepickerItemsAdapter(
+                    val adapter = FilepickerItemsAdapter(
                         dialog.toolbar, dialog.activity, directories, dialogView.findViewById(R.id.filepicker_list)
                     ) { dialog.onItemClicked(it) }
                     val layoutManager =
