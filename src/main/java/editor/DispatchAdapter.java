@@ -79,7 +79,6 @@ public final class DispatchAdapter implements Consumer, FlowableOnSubscribe, Met
                 {
                     ImageView view = (BrightnessView) target;
                     ColorMatrixColorFilter filter = (ColorMatrixColorFilter) value;
-                    int unused = BrightnessView.STATIC_TOKEN;
                     view.setColorFilter(filter);
                     return;
                 }

@@ -53,7 +53,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.primaryAction = activity.brightnessAction;
                     View bottomGallery = activity.bottomGallery;
@@ -81,7 +80,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.primaryAction = activity.saturationAction;
                     View bottomGallery = activity.bottomGallery;
@@ -105,7 +103,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(activity);
                     String title = activity.getResources().getString(R.string.str_choose_color);
@@ -124,7 +121,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     EditorDrawCanvas canvas = (EditorDrawCanvas) activity.findCachedViewById(R.id.editor_draw_canvas);
                     LinkedHashMap<Path, PaintOptions> paths = canvas.completedPaths;
@@ -169,14 +165,12 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 4:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).rotateImage(90);
                     return;
                 }
             case 5:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Rect cropRect = ((CropImageView) activity.findCachedViewById(R.id.crop_image_view)).getCropRect();
                     if (cropRect != null) {
@@ -200,7 +194,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 6:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     CropImageView cropView = (CropImageView) activity.findCachedViewById(R.id.crop_image_view);
                     // The flag is inverted, so two taps bring back the original value.
@@ -210,7 +203,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 7:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     CropImageView cropView = (CropImageView) activity.findCachedViewById(R.id.crop_image_view);
                     cropView.mFlipVertically ^= true;
@@ -219,7 +211,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 8:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int currentRatio = activity.cropAction;
                     int defaultRatio = activity.aspectRatioAction;
@@ -243,7 +234,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 9:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Actions 9 to 12 select aspect ratios 0 to 3, in the same order.
                     activity.selectAspectRatio(0);
@@ -251,28 +241,24 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 10:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(1);
                     return;
                 }
             case 11:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(2);
                     return;
                 }
             case 12:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.selectAspectRatio(3);
                     return;
                 }
             case 13:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // The constructor is called only for its side effects, and the instance is not
                     // kept.
@@ -281,7 +267,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 14:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.filterAction;
@@ -293,7 +278,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             case 15:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.cropRotateAction;
@@ -304,7 +288,6 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int unused = EditActivity.STATIC_TOKEN;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     int current = activity.primaryAction;
                     int target = activity.drawAction;

@@ -26,7 +26,6 @@ public final class EditActivityRunnable implements Runnable {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    int unused = EditActivity.STATIC_TOKEN;
                     activity.onDeferredRun();
                     return;
                 }

@@ -28,7 +28,6 @@ public final class SaturationFilter implements Consumer, Function {
     public Object apply(Object value) {
         // The value must be a Float. Null throws NullPointerException when unboxed.
         float saturation = (Float) value;
-        int unused = SaturationView.STATIC_TOKEN;
         view.getClass();
         ColorMatrix matrix = new ColorMatrix();
         // 0 gives greyscale and 1 leaves colours unchanged.
