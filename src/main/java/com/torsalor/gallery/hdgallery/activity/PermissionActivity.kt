@@ -26,12 +26,6 @@ import results.ResultCallback
 import java.io.File
 
 class PermissionActivity : BaseActivity(), DirectoryOperations {
-    companion object {
-        const val ZERO_VALUE: Int = 0
-        @JvmField
-        val stateCode: Int = ZERO_VALUE
-    }
-
 
     val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(4, this))

@@ -33,9 +33,6 @@ import java.io.File
  */
 class VideoPlayerActivity : BaseActivity() {
     companion object {
-        @JvmField
-        var enableLogging = false
-
         const val LAST_POSITION_PREFIX = "last_video_position_"
     }
 

@@ -62,12 +62,6 @@ import kotlin.math.abs
  */
 class ViewPagerActivity : BaseActivity(), ViewPagerFragment.Listener {
     companion object {
-        @JvmField
-        var enableLogging = false
-
-        @JvmField
-        var globalFlag = false
-
         const val REQUEST_EDIT_IMAGE = 10
         const val REQUEST_VIEW_VIDEO = 11
         const val HIDDEN_FOLDER = ".MIHIDDEN"

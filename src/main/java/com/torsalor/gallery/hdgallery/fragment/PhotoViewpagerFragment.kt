@@ -47,9 +47,6 @@ import kotlin.math.min
  */
 class PhotoViewpagerFragment : ViewPagerFragment() {
     companion object {
-        /** Argument slot of the page's medium. */
-        const val ARG_INDEX = 0
-
         /** Double-tap zoom that fills the screen with a picture of [width] x [height]. */
         @JvmStatic
         fun calculateZoomScale(fragment: PhotoViewpagerFragment, width: Int, height: Int): Float {

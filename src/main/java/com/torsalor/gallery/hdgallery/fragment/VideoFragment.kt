@@ -42,9 +42,6 @@ import java.io.File
  */
 class VideoFragment : ViewPagerFragment() {
     companion object {
-        @JvmField
-        val instanceTag = 0
-
         private const val SKIP_MS = 10_000L
     }
 

@@ -14,8 +14,6 @@ import io.reactivex.subjects.PublishSubject
  */
 class BrightnessView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
     companion object {
-        const val STATIC_TOKEN = 0
-
         /** Adds [bright] to the red, green and blue of every pixel. */
         @JvmStatic
         fun brightnessMatrix(bright: Float): ColorMatrix = ColorMatrix(

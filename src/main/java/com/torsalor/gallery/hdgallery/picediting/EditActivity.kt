@@ -36,8 +36,6 @@ import java.io.OutputStream
  */
 class EditActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
     companion object {
-        const val STATIC_TOKEN = 0
-
         const val PRIMARY_ACTION_NONE = 0
         const val PRIMARY_ACTION_FILTER = 1
         const val PRIMARY_ACTION_CROP_ROTATE = 2

@@ -17,8 +17,6 @@ import io.reactivex.subjects.PublishSubject
  */
 class SaturationView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
     companion object {
-        const val STATIC_TOKEN = 0
-
         @JvmStatic
         fun saturationMatrix(saturation: Float): ColorMatrix = ColorMatrix().apply { setSaturation(saturation / 100f) }
     }

@@ -108,8 +108,4 @@ class ForgotPassword : BaseActivity() {
   override fun onBackPressed() {
     finish()
   }
-
-  companion object {
-    const val DEFAULT_VALUE = 0
-  }
 }

@@ -150,10 +150,5 @@ class LockselectionActivity : BaseActivity() {
         }
     }
 
-    companion object {
-
-        const val NO_FLAG = 0
-    }
-
     fun findCachedView(id: Int): View? = findViewById(id)
 }

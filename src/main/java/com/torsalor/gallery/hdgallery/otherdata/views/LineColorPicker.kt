@@ -47,8 +47,4 @@ class LineColorPicker @JvmOverloads constructor(context: Context, attrs: Attribu
         params.bottomMargin = margin
         item.layoutParams = params
     }
-
-    companion object {
-        const val instanceTag: Int = 0
-    }
 }

@@ -8,8 +8,4 @@ import android.widget.RelativeLayout
 class PatternTab @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     @JvmField
     var scrollView: MyScrollView? = null
-
-    companion object {
-        const val instanceTag: Int = 0
-    }
 }
