@@ -207,12 +207,8 @@ public final class MediaFileAction implements ObservableOnSubscribe<DataModel> {
                     succeeded = false;
                     if (source.exists()) {
                         String fromName=source.getName();
-                        String wholeName=source.getName();
                         Intrinsics.checkNotNullExpressionValue(fromName, "from.name");
-                        // A name without a dot is taken whole.
-                        String baseName = StringsKt.substringBefore(fromName, ".", wholeName);
-                        Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
-                        File to = new File(hiddenDir, source.getName());
+                        File to = new File(hiddenDir, fromName);
                         // The file is moved into the hidden folder under its own name, which is
                         // the path recorded below.
                         succeeded = StorageHelper.INSTANCE.moveFile(activity, context, source, hiddenDir);

@@ -67,13 +67,6 @@ public final class MediaHideUnhideTask implements ObservableOnSubscribe<DataMode
                         if (from.exists()) {
                             String name = from.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "from.name");
-                            String wholeName = from.getName();
-                            Intrinsics.checkNotNullExpressionValue(wholeName, "from.name");
-                            // The hidden name is the file name up to its first "." (all of a name
-                            // without one) with a leading dot added.
-                            String baseName = StringsKt.substringBefore(name, ".", wholeName);
-                            Intrinsics.checkNotNullExpressionValue(baseName, "this as java.lang.String…ing(startIndex, endIndex)");
-                            String hiddenName = "." + baseName;
                             // The file keeps its name inside the hidden folder, where the move
                             // puts it.
                             String toPath = new File(hiddenDir, name).getPath();
